@@ -1,0 +1,27 @@
+package app.di;
+
+import analytics.Analytics;
+
+/**
+ * Holds only the module. Each get asks it again and receives the shared Analytics INSTANCE.
+ */
+public final class ProvideAnalyticsFactory implements j6.c_2 {
+    private final ProvidersModule module;
+
+    public ProvideAnalyticsFactory(ProvidersModule module) {
+        this.module = module;
+    }
+
+    public static ProvideAnalyticsFactory create(ProvidersModule module) {
+        return new ProvideAnalyticsFactory(module);
+    }
+
+    public static Analytics provideAnalytics(ProvidersModule module) {
+        return (Analytics) j6.f_2.e(module.provideAnalytics());
+    }
+
+    @Override
+    public Analytics get() {
+        return provideAnalytics(this.module);
+    }
+}

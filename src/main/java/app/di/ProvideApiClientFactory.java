@@ -1,0 +1,28 @@
+package app.di;
+
+import app.api.ApiClient;
+
+/**
+ * This factory is backed by NetworkModule, not ProvidersModule. The module returns the shared
+ * ApiClient INSTANCE.
+ */
+public final class ProvideApiClientFactory implements j6.c_2 {
+    private final NetworkModule module;
+
+    public ProvideApiClientFactory(NetworkModule module) {
+        this.module = module;
+    }
+
+    public static ProvideApiClientFactory create(NetworkModule module) {
+        return new ProvideApiClientFactory(module);
+    }
+
+    public static ApiClient provideApiClient(NetworkModule module) {
+        return (ApiClient) j6.f_2.e(module.provideApiClient());
+    }
+
+    @Override
+    public ApiClient get() {
+        return provideApiClient(this.module);
+    }
+}

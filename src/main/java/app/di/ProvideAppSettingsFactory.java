@@ -1,0 +1,28 @@
+package app.di;
+
+import app.settings.AppSettings;
+
+/**
+ * Holds only the module. Every get returns the module's shared AppSettings INSTANCE, with no copy
+ * per caller.
+ */
+public final class ProvideAppSettingsFactory implements j6.c_2 {
+    private final ProvidersModule module;
+
+    public ProvideAppSettingsFactory(ProvidersModule module) {
+        this.module = module;
+    }
+
+    public static ProvideAppSettingsFactory create(ProvidersModule module) {
+        return new ProvideAppSettingsFactory(module);
+    }
+
+    public static AppSettings provideAppSettings(ProvidersModule module) {
+        return (AppSettings) j6.f_2.e(module.provideAppSettings());
+    }
+
+    @Override
+    public AppSettings get() {
+        return provideAppSettings(this.module);
+    }
+}

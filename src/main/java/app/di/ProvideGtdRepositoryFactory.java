@@ -1,0 +1,27 @@
+package app.di;
+
+import app.database.GtdRepository;
+
+/**
+ * Holds only the module. The static method gives the shared repository without creating a factory.
+ */
+public final class ProvideGtdRepositoryFactory implements j6.c_2 {
+    private final ProvidersModule module;
+
+    public ProvideGtdRepositoryFactory(ProvidersModule module) {
+        this.module = module;
+    }
+
+    public static ProvideGtdRepositoryFactory create(ProvidersModule module) {
+        return new ProvideGtdRepositoryFactory(module);
+    }
+
+    public static GtdRepository provideGtdRepository(ProvidersModule module) {
+        return (GtdRepository) j6.f_2.e(module.provideGtdRepository());
+    }
+
+    @Override
+    public GtdRepository get() {
+        return provideGtdRepository(this.module);
+    }
+}

@@ -1,0 +1,28 @@
+package app.di;
+
+import app.sync.SyncManager;
+
+/**
+ * The module returns SyncManager.INSTANCE, the object ApplicationLifecycleObserver checks before
+ * requesting a sync.
+ */
+public final class ProvideSyncManagerFactory implements j6.c_2 {
+    private final ProvidersModule module;
+
+    public ProvideSyncManagerFactory(ProvidersModule module) {
+        this.module = module;
+    }
+
+    public static ProvideSyncManagerFactory create(ProvidersModule module) {
+        return new ProvideSyncManagerFactory(module);
+    }
+
+    public static SyncManager provideSyncManager(ProvidersModule module) {
+        return (SyncManager) j6.f_2.e(module.provideSyncManager());
+    }
+
+    @Override
+    public SyncManager get() {
+        return provideSyncManager(this.module);
+    }
+}

@@ -1,0 +1,77 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.DialogFragment;
+
+import com.cyvarix.gtd.R;
+
+import app.databinding.DialogBindingBase;
+import app.settings.AppSettings;
+
+import app.kotlin.m_2;
+
+/**
+ * Tip about fast actions. The OK button only dismisses; the don't-show button also turns
+ * fast-action tips off in settings.
+ */
+public final class FastActionsDialog extends DialogFragment {
+    private final AppSettings settings = AppSettings.instance;
+
+    private static final void onCancelClick(FastActionsDialog this$0, View v) {
+        m_2.f(this$0, "this$0");
+        this$0.dismiss();
+    }
+
+    private static final void onConfirmClick(FastActionsDialog this$0, View v) {
+        m_2.f(this$0, "this$0");
+        this$0.settings.setFastActionTips(false);
+        this$0.dismiss();
+    }
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        m_2.f(inflater, "inflater");
+        ViewDataBinding inflated = DataBindingUtil.inflate(inflater, R.layout.dialog_fast_actions, container, false);
+        m_2.e(inflated, "inflate(inflater, R.layo…ctions, container, false)");
+        DialogBindingBase dialogBindingBase = (DialogBindingBase) inflated;
+        // The show-tips flag is cleared as soon as the view is created, before any button is
+        // pressed. It stays cleared even if the dialog is closed without a button.
+        this.settings.setShowFastActionTipsFlag(false);
+        dialogBindingBase.okButton.setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View view) {
+                FastActionsDialog.onCancelClick(FastActionsDialog.this, view);
+            }
+        });
+        dialogBindingBase.dontShowButton.setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View view) {
+                FastActionsDialog.onConfirmClick(FastActionsDialog.this, view);
+            }
+        });
+        // Window setup is skipped when the fragment is not shown as a dialog. Color 0 is fully
+        // transparent, and feature 1 (Window.FEATURE_NO_TITLE) must be requested before the
+        // dialog's content view is set.
+        Dialog dialog = getDialog();
+        Window window = null;
+        if (dialog != null) {
+            window = dialog.getWindow();
+        }
+        if (window != null) {
+            window.setBackgroundDrawable(new ColorDrawable(0));
+        }
+        Dialog dialog2 = getDialog();
+        if (dialog2 != null) {
+            dialog2.requestWindowFeature(1);
+        }
+        View root = dialogBindingBase.getRoot();
+        m_2.e(root, "fragmentBinding.root");
+        return root;
+    }
+}

@@ -1,0 +1,105 @@
+package app.notification;
+
+import android.content.Context;
+
+import com.cyvarix.gtd.R;
+
+import java.util.HashMap;
+import java.util.Locale;
+
+import app.kotlin.m_2;
+
+public final class NotificationTextFormatter {
+    public static final NotificationTextFormatter INSTANCE = new NotificationTextFormatter();
+    /**
+     * Keys are offsets in seconds before the event: 300 is 5 minutes, 3600 is 1 hour, 86400 is 1
+     * day and 172800 is 2 days. Values are string resource ids.
+     */
+    private static final HashMap beforeMessages;
+    private static final HashMap startMessages;
+    private static final HashMap endMessages;
+
+    static {
+        HashMap beforeMap = new HashMap();
+        beforeMessages = beforeMap;
+        HashMap startMap = new HashMap();
+        startMessages = startMap;
+        HashMap endMap = new HashMap();
+        endMessages = endMap;
+        beforeMap.put(0L,      Integer.valueOf(R.string.notification_create_in_time));
+        beforeMap.put(300L,    Integer.valueOf(R.string.notification_create_5_min_before));
+        beforeMap.put(900L,    Integer.valueOf(R.string.notification_create_15_min_before));
+        beforeMap.put(1800L,   Integer.valueOf(R.string.notification_create_30_min_before));
+        beforeMap.put(3600L,   Integer.valueOf(R.string.notification_create_1_hour_before));
+        beforeMap.put(7200L,   Integer.valueOf(R.string.notification_create_2_hour_before));
+        beforeMap.put(10800L,  Integer.valueOf(R.string.notification_create_3_hour_before));
+        beforeMap.put(86400L,  Integer.valueOf(R.string.notification_create_1_day_before));
+        beforeMap.put(172800L, Integer.valueOf(R.string.notification_create_2_day_before));
+        // The start and end maps have no 0 key, so getOffsetTitle returns null for an on-time
+        // reminder.
+        startMap.put(300L,    Integer.valueOf(R.string.notification_create_5_min_before_notification_start));
+        startMap.put(900L,    Integer.valueOf(R.string.notification_create_15_min_before_notification_start));
+        startMap.put(1800L,   Integer.valueOf(R.string.notification_create_30_min_before_notification_start));
+        startMap.put(3600L,   Integer.valueOf(R.string.notification_create_1_hour_before_notification_start));
+        startMap.put(7200L,   Integer.valueOf(R.string.notification_create_2_hour_before_notification_start));
+        startMap.put(10800L,  Integer.valueOf(R.string.notification_create_3_hour_before_notification_start));
+        startMap.put(86400L,  Integer.valueOf(R.string.notification_create_1_day_before_notification_start));
+        startMap.put(172800L, Integer.valueOf(R.string.notification_create_2_day_before_notification_start));
+        endMap.put(300L,    Integer.valueOf(R.string.notification_create_5_min_before_notification_end));
+        endMap.put(900L,    Integer.valueOf(R.string.notification_create_15_min_before_notification_end));
+        endMap.put(1800L,   Integer.valueOf(R.string.notification_create_30_min_before_notification_end));
+        endMap.put(3600L,   Integer.valueOf(R.string.notification_create_1_hour_before_notification_end));
+        endMap.put(7200L,   Integer.valueOf(R.string.notification_create_2_hour_before_notification_end));
+        endMap.put(10800L,  Integer.valueOf(R.string.notification_create_3_hour_before_notification_end));
+        endMap.put(86400L,  Integer.valueOf(R.string.notification_create_1_day_before_notification_end));
+        endMap.put(172800L, Integer.valueOf(R.string.notification_create_2_day_before_notification_end));
+    }
+
+    private NotificationTextFormatter() {
+    }
+
+    /**
+     * Returns null for any offset missing from beforeMessages, for example 600. A type of 1 means
+     * start, and any other value means deadline.
+     */
+    public static final String getReminderText(Context context, long offset, int type) {
+        m_2.f(context, "context");
+        Integer num = (Integer) beforeMessages.get(Long.valueOf(offset));
+        if (num == null) {
+            return null;
+        }
+        int intValue = num.intValue();
+        // Offset 0 has its own start or end string. The value looked up above only serves as the
+        // membership check in this case.
+        if (offset == 0) {
+            return context.getString(type == 1 ? R.string.notification_create_in_time_start : R.string.notification_create_in_time_end);
+        }
+        String offsetText = context.getString(intValue);
+        String suffix;
+        if (type == 1) {
+            suffix = context.getString(R.string.notification_create_before_start);
+            m_2.e(suffix, "context.getString(R.stri\u2026tion_create_before_start)");
+        } else {
+            suffix = context.getString(R.string.notification_create_before_deadline);
+            m_2.e(suffix, "context.getString(R.stri\u2026n_create_before_deadline)");
+        }
+        Locale locale = Locale.getDefault();
+        m_2.e(locale, "getDefault()");
+        // The suffix is lowercased in the default locale because it follows the offset text within
+        // one phrase.
+        String lowerSuffix = suffix.toLowerCase(locale);
+        m_2.e(lowerSuffix, "this as java.lang.String).toLowerCase(locale)");
+        return offsetText + " " + lowerSuffix;
+    }
+
+    public static final String getOffsetTitle(Context context, long offset, int type) {
+        m_2.f(context, "context");
+        // A type of 1 picks the start map and any other value picks the end map. Unknown offsets,
+        // including 0, give null.
+        Number number = (Integer) (type == 1 ? startMessages : endMessages).get(Long.valueOf(offset));
+        if (number == null) {
+            return null;
+        }
+        return context.getString(number.intValue());
+    }
+}

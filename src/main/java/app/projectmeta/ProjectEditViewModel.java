@@ -1,0 +1,70 @@
+package app.projectmeta;
+
+import android.text.format.Time;
+
+import androidx.lifecycle.ViewModel;
+
+import com.cyvarix.gtd.data.model.BasicEntry;
+import com.cyvarix.gtd.data.model.GtdContext;
+import com.cyvarix.gtd.data.model.GtdProject;
+import com.cyvarix.gtd.data.model.IconItem;
+
+public final class ProjectEditViewModel extends ViewModel {
+    /**
+     * These defaults are static and mutable. Instance fields copy them at construction, so later
+     * changes affect only view models created afterwards.
+     */
+    public static long defaultEndTime = 82800L;
+
+    public static long defaultStartTime = 28800L;
+
+    public static final Companion Companion = new Companion();
+
+    public String title;
+    public String notes;
+    public long createdAt;
+    public long modifiedAt;
+    public boolean hideContext;
+    public boolean hideDates;
+    public boolean favorite;
+    public boolean reviewed;
+    public boolean archived;
+    public int sortOrder;
+    public boolean changed;
+    public IconItem icon;
+    public GtdProject linkedProject;
+    public Time selectedDate;
+    public BasicEntry selectedEntry;
+
+    public GtdContext context;
+    public long startTime = defaultStartTime;
+    public long endTime = defaultEndTime;
+    public long startReminderTime = -1L;
+    public long endReminderTime = -1L;
+
+    public GtdProject startProject;
+    public GtdProject originalProject;
+    public boolean startDateSet;
+    public boolean endDateSet;
+    public boolean pendingSave;
+
+    // Whether the given time falls on the same day as the selected date.
+    public final boolean isSameDate(long time) {
+        Time time1 = new Time(Time.getCurrentTimezone());
+        time1.set(time);
+        Time selectedDate = this.selectedDate;
+        return (selectedDate != null && time1.year == selectedDate.year) &&
+                (selectedDate != null && time1.month == selectedDate.month) &&
+                (selectedDate != null && time1.yearDay == selectedDate.yearDay);
+    }
+
+    /**
+     * Empty holder with a private constructor; only the single static instance exists.
+     */
+    public static final class Companion {
+
+        private Companion() {
+        }
+    }
+
+}

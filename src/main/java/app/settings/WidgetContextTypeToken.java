@@ -1,0 +1,12 @@
+package app.settings;
+
+import java.util.Map;
+
+import c4.a_2;
+
+/**
+ * An Integer-to-String map Type that getWidgetContext uses for single-key lookups.
+ */
+public final class WidgetContextTypeToken extends a_2<Map<Integer, ? extends String>> {
+    WidgetContextTypeToken() {}
+}

@@ -1,0 +1,512 @@
+package app.sorting;
+
+import com.cyvarix.gtd.data.model.BasicEntry;
+import com.cyvarix.gtd.data.model.Favorite;
+
+import app.api.ApiClient;
+import app.database.DbFacade;
+import app.executors.AppExecutors;
+import app.settings.AppStorageManager;
+import app.util.IsoDates;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.ListIterator;
+
+/**
+ * Process-wide holder for the favorites list and two queues of additions and removals not yet sent
+ * to the server. After every change each list is saved under its own storage key: "FAVORITES",
+ * "FAVORITES_TO_ADD" or "FAVORITES_TO_REMOVE".
+ */
+public final class FavoritesManager {
+
+    public static final FavoritesManager INSTANCE = new FavoritesManager();
+
+    public interface FavoritesCallback {
+        public void onFavoritesChanged();
+    }
+
+    private static ApiClient api;
+    private static AppExecutors appExecutors;
+    private static AppStorageManager appStorage;
+    private static DbFacade databaseManager;
+    /**
+     * These three fields start as empty lists and are replaced by the stored lists in initialize.
+     */
+    private static List<Favorite> favorites;
+    private static List<Favorite> favoritesToAdd;
+    private static List<Favorite> favoritesToRemove;
+    private static final ArrayList<FavoritesCallback> callbacks;
+    /**
+     * Set by sync and cleared by every sync callback, on success and on failure alike.
+     */
+    private static boolean syncing;
+
+    public static final AppStorageManager getAppStorage() {
+        return appStorage;
+    }
+
+    /**
+     * Returns the live list, so a caller's changes reach the manager but are not written to
+     * storage.
+     */
+    public static final List<Favorite> getFavoritesToRemove() {
+        return favoritesToRemove;
+    }
+
+    public static final List<Favorite> getFavoritesToAdd() {
+        return favoritesToAdd;
+    }
+
+    public static final void syncFromInstance(FavoritesManager forEach) {
+        forEach.syncWithServer();
+    }
+
+    public static final void setSyncing(boolean syncing) {
+        FavoritesManager.syncing = syncing;
+    }
+
+    // Removes favorites the server no longer has, unless they are still waiting to be uploaded.
+    private static final void pruneFavorites(List<Favorite> serverFavorites, List<Favorite> favorites) {
+        boolean remove;
+        if (favorites.size() == 0) {
+            return;
+        }
+        // Walks from the last index down so that remove(i) only shifts entries already visited.
+        // With [A, B, C] where only B is missing from the server, C is checked first, then B is
+        // removed at index 1, then A is checked at index 0.
+        int index = favorites.size() - 1;
+        if (0 <= index) {
+            int i = index;
+            while (true) {
+                Favorite favorite = favorites.get(i);
+                // Membership here uses Favorite equality, both for the server list and for the
+                // pending additions.
+                if (!serverFavorites.contains(favorite)) {
+                    Favorite pendingAdd = null;
+                    Iterator<Favorite> it = favoritesToAdd.iterator();
+                    while (true) {
+                        if (!it.hasNext()) {
+                            break;
+                        }
+                        Favorite candidate = it.next();
+                        if (Intrinsics.areEqual((Object)candidate, (Object)favorite)) {
+                            pendingAdd = candidate;
+                            break;
+                        }
+                    }
+                    // A favorite still queued for upload is kept even though the server lacks it,
+                    // since the server has not received it yet.
+                    remove = pendingAdd == null;
+                }
+                else {
+                    remove = false;
+                }
+                if (remove) {
+                    favorites.remove(i);
+                }
+                if (i == 0) break;
+                i += -1;
+            }
+        }
+    }
+
+    private static final void notifyCallbacks() {
+        final ListIterator<FavoritesCallback> listIterator = callbacks.listIterator();
+        Intrinsics.checkNotNullExpressionValue(listIterator, "callbacks.listIterator()");
+        while (listIterator.hasNext()) {
+            FavoritesCallback callback = listIterator.next();
+            callback.onFavoritesChanged();
+        }
+    }
+
+    private FavoritesManager() {
+    }
+
+    static {
+        FavoritesManager.favorites = new ArrayList<>();
+        FavoritesManager.favoritesToAdd = new ArrayList<>();
+        FavoritesManager.favoritesToRemove = new ArrayList<>();
+        callbacks = new ArrayList<>();
+        FavoritesManager.syncing = false;
+    }
+
+    public final List<Favorite> getFavorites() {
+        return favorites;
+    }
+
+    /**
+     * Any exception while reading yields null, which initialize turns into an empty list.
+     */
+    private final List<Favorite> readFavorites(String key) {
+        try {
+            final List list = appStorage.getList(key);
+            return list;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public final void addCallback(final FavoritesCallback callback) {
+        Intrinsics.checkNotNullParameter(callback, "callback");
+        // A callback registered twice is still notified only once.
+        final boolean contains = callbacks.contains(callback);
+        if (contains) {
+            return;
+        }
+        callbacks.add(callback);
+    }
+
+    public final void addFavorite(final Favorite favorite) {
+        Intrinsics.checkNotNullParameter(favorite, "favorite");
+        FavoritesManager.favorites.add(favorite);
+        final AppStorageManager appStorage = FavoritesManager.appStorage;
+        final String s = "FAVORITES";
+        final List<Favorite> aL = FavoritesManager.favorites;
+        appStorage.setList(s, aL);
+        // Re-adding a favorite cancels any queued removal of an equal one, so the server is not
+        // told to delete it afterwards.
+        final List<Favorite> removalList = FavoritesManager.favoritesToRemove;
+        final PendingRemovalMatcher matcher = new PendingRemovalMatcher(favorite);
+        CollectionsKt.removeAll(removalList, matcher);
+        final AppStorageManager appStorage2 = FavoritesManager.appStorage;
+        final String s2 = "FAVORITES_TO_REMOVE";
+        final List<Favorite> value3 = FavoritesManager.favoritesToRemove;
+        appStorage2.setList(s2, value3);
+        FavoritesManager.favoritesToAdd.add(favorite);
+        final AppStorageManager appStorage3 = FavoritesManager.appStorage;
+        final String s3 = "FAVORITES_TO_ADD";
+        final List<Favorite> value4 = FavoritesManager.favoritesToAdd;
+        appStorage3.setList(s3, value4);
+    }
+
+    public final void clearAll() {
+        FavoritesManager.favorites.clear();
+        final AppStorageManager appStorage = FavoritesManager.appStorage;
+        final String s = "FAVORITES";
+        final List<Favorite> aL = FavoritesManager.favorites;
+        appStorage.setList(s, aL);
+        FavoritesManager.favoritesToAdd.clear();
+        final AppStorageManager appStorage2 = FavoritesManager.appStorage;
+        final String s2 = "FAVORITES_TO_ADD";
+        final List<Favorite> value = FavoritesManager.favoritesToAdd;
+        appStorage2.setList(s2, value);
+        FavoritesManager.favoritesToRemove.clear();
+        final AppStorageManager appStorage3 = FavoritesManager.appStorage;
+        final String s3 = "FAVORITES_TO_REMOVE";
+        final List<Favorite> value3 = FavoritesManager.favoritesToRemove;
+        appStorage3.setList(s3, value3);
+    }
+
+    // Pending removals go first, then pending additions; with nothing pending the list is fetched.
+    private final void syncWithServer() {
+        // Removals go first. RemoveSyncCallback calls this again on success, so queued additions
+        // or a fetch follow in the same sync.
+        final boolean b = !FavoritesManager.favoritesToRemove.isEmpty();
+        if (b) {
+            FavoritesManager.api.deleteFavorites((List)FavoritesManager.favoritesToRemove, (ApiClient.FavoritesDeleteCallback)new RemoveSyncCallback());
+            return;
+        }
+        final boolean b2 = !FavoritesManager.favoritesToAdd.isEmpty();
+        if (b2) {
+            final ApiClient api = FavoritesManager.api;
+            final AddSyncCallback addSyncCallback = new AddSyncCallback();
+            api.uploadFavorites((List)FavoritesManager.favoritesToAdd, (ApiClient.FavoritesUploadCallback)addSyncCallback);
+        }
+        else {
+            final ApiClient api2 = FavoritesManager.api;
+            final ReplaceSyncCallback replaceSyncCallback = new ReplaceSyncCallback();
+            api2.fetchFavorites((ApiClient.FavoritesFetchCallback)replaceSyncCallback);
+        }
+    }
+
+    /**
+     * True only when a removal of an equal favorite is queued and that removal's last_changed is
+     * later than date. With no matching queued removal no date is parsed.
+     */
+    private final boolean hasPendingChangeAfter(final Favorite favorite, final Date date) {
+        final List<Favorite> collection = FavoritesManager.favoritesToRemove;
+        final Iterator<Favorite> iterator = collection.iterator();
+        Favorite pendingRemove = null;
+        while (iterator.hasNext()) {
+            final Favorite next = iterator.next();
+            if (Intrinsics.areEqual((Object)next, (Object)favorite)) {
+                pendingRemove = next;
+                break;
+            }
+        }
+        if (pendingRemove == null) {
+            return false;
+        }
+        return IsoDates.INSTANCE.parse(pendingRemove.last_changed).compareTo(date) > 0;
+    }
+
+    /**
+     * Must run before any call that touches storage, the server or the database, since those
+     * fields are null until set here. Storage is assigned before the reads below because
+     * readFavorites uses it.
+     */
+    public final void initialize(final ApiClient api, final AppExecutors appExecutors, final AppStorageManager appStorage, final DbFacade databaseManager) {
+        Intrinsics.checkNotNullParameter(api, "api");
+        Intrinsics.checkNotNullParameter(appExecutors, "appExecutors");
+        Intrinsics.checkNotNullParameter(appStorage, "appStorage");
+        Intrinsics.checkNotNullParameter(databaseManager, "databaseManager");
+        FavoritesManager.api = api;
+        FavoritesManager.appExecutors = appExecutors;
+        FavoritesManager.appStorage = appStorage;
+        FavoritesManager.databaseManager = databaseManager;
+        List<Favorite> favorites = INSTANCE.readFavorites("FAVORITES_TO_ADD");
+        if (favorites == null) {
+            favorites = (List<Favorite>)new ArrayList();
+        }
+        FavoritesManager.favoritesToAdd = favorites;
+        List<Favorite> favorites2 = INSTANCE.readFavorites("FAVORITES_TO_REMOVE");
+        if (favorites2 == null) {
+            favorites2 = (List<Favorite>)new ArrayList();
+        }
+        FavoritesManager.favoritesToRemove = favorites2;
+        List<Favorite> favorites3 = INSTANCE.readFavorites("FAVORITES");
+        if (favorites3 == null) {
+            favorites3 = (List<Favorite>)new ArrayList();
+        }
+        FavoritesManager.favorites = favorites3;
+    }
+
+    // Merges the server's favorites and drops those whose task, project or context is missing or deleted.
+    public final void mergeRemoteFavorites(final List<Favorite> list) {
+        Intrinsics.checkNotNullParameter(list, "objects");
+        // Collects every server favorite, including the ones skipped below, as the reference list
+        // for pruneFavorites.
+        ArrayList arrayList = new ArrayList();
+        final Iterator<Favorite> iterator = list.iterator();
+        Favorite obj2;
+        while (iterator.hasNext()) {
+            obj2 = (Favorite)iterator.next();
+            final List<Favorite> list2 = arrayList;
+            final Favorite e = obj2;
+            list2.add(e);
+            // A server favorite is not re-added when the user removed it locally after the
+            // server's last_changed. Entries already present are not added twice.
+            final boolean b2 = !INSTANCE.hasPendingChangeAfter(e, IsoDates.INSTANCE.parse(obj2.last_changed));
+            if (b2) {
+                final boolean contains = FavoritesManager.favorites.contains(obj2);
+                if (!contains) {
+                    FavoritesManager.favorites.add(obj2);
+                }
+            }
+        }
+        // Walks a copy so that removing from favorites inside the loop does not disturb the
+        // iterator.
+        final Iterator<Favorite> iterator2 = new ArrayList<Favorite>(FavoritesManager.favorites).iterator();
+        while (true) {
+            final boolean hasNext = iterator2.hasNext();
+            if (!hasNext) {
+                break;
+            }
+            obj2 = iterator2.next();
+            final Favorite favorite = obj2;
+            final boolean areEqual = Intrinsics.areEqual(obj2.object_type, (Object)"task");
+            if (areEqual) {
+                final DbFacade databaseManager = FavoritesManager.databaseManager;
+                final String object_id = favorite.object_id;
+                final BasicEntry taskById = databaseManager.getTaskById(object_id);
+                // A favorite whose task is absent from the database or marked deleted is dropped,
+                // and the list is saved at once.
+                if (taskById == null || taskById.isDeleted) {
+                    FavoritesManager.favorites.remove(favorite);
+                    final AppStorageManager appStorage = FavoritesManager.appStorage;
+                    final String s = "FAVORITES";
+                    final List<Favorite> value = FavoritesManager.favorites;
+                    appStorage.setList(s, value);
+                }
+            }
+            final boolean areEqual2 = Intrinsics.areEqual(favorite.object_type, (Object)"project");
+            if (areEqual2) {
+                final DbFacade databaseManager2 = FavoritesManager.databaseManager;
+                final String object_id2 = favorite.object_id;
+                final BasicEntry projectById = databaseManager2.getProjectById(object_id2);
+                if (projectById == null || projectById.isDeleted) {
+                    FavoritesManager.favorites.remove(favorite);
+                    final AppStorageManager appStorage2 = FavoritesManager.appStorage;
+                    final String s2 = "FAVORITES";
+                    final List<Favorite> value2 = FavoritesManager.favorites;
+                    appStorage2.setList(s2, value2);
+                }
+            }
+            final boolean areEqual3 = Intrinsics.areEqual(favorite.object_type, (Object)"context");
+            if (areEqual3) {
+                final DbFacade databaseManager3 = FavoritesManager.databaseManager;
+                final String object_id3 = favorite.object_id;
+                final BasicEntry contextById = databaseManager3.getContextById(object_id3);
+                if (contextById == null || contextById.isDeleted) {
+                    FavoritesManager.favorites.remove(favorite);
+                    final AppStorageManager appStorage3 = FavoritesManager.appStorage;
+                    final String s3 = "FAVORITES";
+                    final List<Favorite> value3 = FavoritesManager.favorites;
+                    appStorage3.setList(s3, value3);
+                }
+            }
+        }
+        // Runs after the checks above, so entries the server no longer returns are dropped unless
+        // they are still queued for upload.
+        pruneFavorites(arrayList, FavoritesManager.favorites);
+        final AppStorageManager appStorage4 = FavoritesManager.appStorage;
+        final String s4 = "FAVORITES";
+        final List<Favorite> value4 = FavoritesManager.favorites;
+        appStorage4.setList(s4, value4);
+        // Callbacks run on the disk executor, not on the thread that delivered the server
+        // response.
+        FavoritesManager.appExecutors.diskIO().execute(() -> notifyCallbacks());
+    }
+
+    public final void removeCallback(final FavoritesCallback callback) {
+        Intrinsics.checkNotNullParameter(callback, "callback");
+        callbacks.remove(callback);
+    }
+
+    public final void removeFavorite(final Favorite favorite) {
+        Intrinsics.checkNotNullParameter(favorite, "favorite");
+        final List<Favorite> removalList = FavoritesManager.favorites;
+        final FavoriteMatcher matcher = new FavoriteMatcher(favorite);
+        CollectionsKt.removeAll(removalList, matcher);
+        final AppStorageManager appStorage = FavoritesManager.appStorage;
+        final String s = "FAVORITES";
+        final List<Favorite> aL = FavoritesManager.favorites;
+        appStorage.setList(s, aL);
+        final List<Favorite> removalList2 = FavoritesManager.favoritesToAdd;
+        // Removing a favorite cancels its queued upload and queues a removal, mirroring
+        // addFavorite.
+        final PendingAddMatcher addMatcher = new PendingAddMatcher(favorite);
+        CollectionsKt.removeAll(removalList2, addMatcher);
+        final AppStorageManager appStorage2 = FavoritesManager.appStorage;
+        final String s2 = "FAVORITES_TO_ADD";
+        final List<Favorite> value = FavoritesManager.favoritesToAdd;
+        appStorage2.setList(s2, value);
+        FavoritesManager.favoritesToRemove.add(favorite);
+        final AppStorageManager appStorage3 = FavoritesManager.appStorage;
+        final String s3 = "FAVORITES_TO_REMOVE";
+        final List<Favorite> value2 = FavoritesManager.favoritesToRemove;
+        appStorage3.setList(s3, value2);
+    }
+
+    public final void sync() {
+        final boolean syncing = FavoritesManager.syncing;
+        if (syncing && !FavoritesManager.appStorage.isLoggedIn()) {
+            return;
+        }
+        // The flag is set before the request; each callback clears it whether the request
+        // succeeded or failed.
+        FavoritesManager.syncing = true;
+        syncWithServer();
+    }
+
+    /**
+     * Matches by Favorite equality; CollectionsKt.removeAll drops every match, not just the first.
+     */
+    static final class PendingRemovalMatcher extends Lambda<Boolean> implements Function1<Favorite, Boolean> {
+        final Favorite favorite;
+
+        PendingRemovalMatcher(Favorite favorite) {
+            super(1);
+            this.favorite = favorite;
+        }
+
+        @Override
+        public Boolean invoke(Favorite it) {
+            return Intrinsics.areEqual((Object)it, (Object)favorite);
+        }
+    }
+
+    static final class FavoriteMatcher extends Lambda<Boolean> implements Function1<Favorite, Boolean> {
+        final Favorite favorite;
+
+        FavoriteMatcher(Favorite favorite) {
+            super(1);
+            this.favorite = favorite;
+        }
+
+        @Override
+        public Boolean invoke(Favorite it) {
+            return Intrinsics.areEqual((Object)it, (Object)favorite);
+        }
+    }
+
+    static final class PendingAddMatcher extends Lambda<Boolean> implements Function1<Favorite, Boolean> {
+        final Favorite favorite;
+
+        PendingAddMatcher(Favorite favorite) {
+            super(1);
+            this.favorite = favorite;
+        }
+
+        @Override
+        public Boolean invoke(Favorite it) {
+            return Intrinsics.areEqual((Object)it, (Object)favorite);
+        }
+    }
+
+    public static final class RemoveSyncCallback implements ApiClient.FavoritesDeleteCallback {
+        @Override
+        public void onSuccess() {
+            // The queue is emptied only after the server confirms, so a failed delete stays queued
+            // for the next sync.
+            FavoritesManager.getFavoritesToRemove().clear();
+            final AppStorageManager appStorage = FavoritesManager.getAppStorage();
+            appStorage.putList("FAVORITES_TO_REMOVE", FavoritesManager.getFavoritesToRemove());
+            FavoritesManager.syncFromInstance(FavoritesManager.INSTANCE);
+            FavoritesManager.setSyncing(false);
+        }
+
+        RemoveSyncCallback() {
+        }
+
+        @Override
+        public void onFailure() {
+            FavoritesManager.setSyncing(false);
+        }
+    }
+
+    public static final class AddSyncCallback implements ApiClient.FavoritesUploadCallback {
+        @Override
+        public void onSuccess(List favorites) {
+            // After a confirmed upload the queue is emptied and the list the server returns is
+            // merged as the remote state.
+            FavoritesManager.getFavoritesToAdd().clear();
+            final AppStorageManager appStorage = FavoritesManager.getAppStorage();
+            appStorage.setList("FAVORITES_TO_ADD", FavoritesManager.getFavoritesToAdd());
+            FavoritesManager.INSTANCE.mergeRemoteFavorites(favorites);
+            FavoritesManager.setSyncing(false);
+        }
+
+        AddSyncCallback() {
+        }
+
+        @Override
+        public void onFailure() {
+            FavoritesManager.setSyncing(false);
+        }
+    }
+
+    public static final class ReplaceSyncCallback implements ApiClient.FavoritesFetchCallback {
+        @Override
+        public void onSuccess(List favorites) {
+            FavoritesManager.INSTANCE.mergeRemoteFavorites(favorites);
+            FavoritesManager.setSyncing(false);
+        }
+
+        ReplaceSyncCallback() {
+        }
+
+        @Override
+        public void onFailure() {
+            FavoritesManager.setSyncing(false);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.util;
+
+import f7.g_2;
+
+import java.util.ArrayList;
+import java.util.Locale;
+import java.util.Map;
+
+public final class LocalizedValues {
+
+    public static final LocalizedValues INSTANCE = new LocalizedValues();
+
+    private LocalizedValues() {
+
+    }
+
+    /**
+     * Tries the device language code first, then "en", then the first key. That last fallback
+     * depends on the map's iteration order. A null or empty map returns null.
+     */
+    public static final Object getLocalizedValue(Map stringMap) {
+        Object value;
+        if (stringMap != null && !stringMap.isEmpty()) {
+            String currentLocale = Locale.getDefault().getLanguage();
+            if (stringMap.containsKey(currentLocale)) {
+                value = stringMap.get(currentLocale);
+            } else {
+                value = stringMap.containsKey(INSTANCE.getFallbackLanguage()) ? stringMap.get(INSTANCE.getFallbackLanguage()) : stringMap.get(new ArrayList(stringMap.keySet()).get(0));
+            }
+        } else {
+            value = null;
+        }
+
+        return value;
+    }
+
+    public static final boolean isCyrillicLocale() {
+        // Checks the language code against ru, uk and be.
+        return g_2.l(Locale.getDefault().getLanguage(), "ru", true) || g_2.l(Locale.getDefault().getLanguage(), "uk", true) || g_2.l(Locale.getDefault().getLanguage(), "be", true);
+    }
+
+    private final String getFallbackLanguage() {
+        return "en";
+    }
+}

@@ -1,0 +1,15 @@
+package app.view;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.y0_2;
+
+/**
+ * Abstract, so only subclasses are created, always through the constructor below.
+ */
+public abstract class BaseConstraintLayout extends ConstraintLayout implements y0_2 {
+    public static boolean enabled;
+
+    protected BaseConstraintLayout() {
+        super(null, null);
+    }
+}

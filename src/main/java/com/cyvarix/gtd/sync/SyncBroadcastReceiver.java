@@ -1,0 +1,17 @@
+package com.cyvarix.gtd.sync;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.cyvarix.gtd.util.Logger2;
+
+public class SyncBroadcastReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Logger2.log(" SyncBroadcastReceiver on Recieve " + intent.getAction());
+        // Every broadcast received starts a sync, whatever its action; the action is only logged.
+        SyncManager.getInstance(context).startSync(context);
+    }
+}

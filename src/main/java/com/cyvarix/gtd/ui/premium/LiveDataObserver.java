@@ -1,0 +1,46 @@
+package com.cyvarix.gtd.ui.premium;
+
+import androidx.lifecycle.Observer;
+
+import kotlin.Function;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Adapts a Kotlin Function1 to a LiveData Observer. Equality and hash follow the wrapped function,
+ * so two wrappers around the same function count as the same observer, for example in
+ * removeObserver.
+ */
+final class LiveDataObserver implements Observer, FunctionAdapter {
+
+    private final Function1 function;
+
+    LiveDataObserver(Function1 function) {
+        Intrinsics.checkNotNullParameter(function, "function");
+        this.function = function;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        this.function.invoke(obj);
+    }
+
+    @Override
+    public final Function getFunctionDelegate() {
+        return this.function;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if ((obj instanceof Observer) && (obj instanceof FunctionAdapter)) {
+            return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) obj).getFunctionDelegate());
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        return getFunctionDelegate().hashCode();
+    }
+}

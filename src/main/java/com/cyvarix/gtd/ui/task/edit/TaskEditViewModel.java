@@ -1,0 +1,331 @@
+package com.cyvarix.gtd.ui.task.edit;
+
+import android.content.Intent;
+import android.provider.CalendarContract;
+import android.text.format.Time;
+
+import androidx.lifecycle.ViewModel;
+
+import com.cyvarix.gtd.data.model.BasicEntry;
+import com.cyvarix.gtd.data.model.CoverItem;
+import com.cyvarix.gtd.data.model.GtdContext;
+import com.cyvarix.gtd.data.model.GtdProject;
+import com.cyvarix.gtd.data.model.Task;
+
+import java.util.ArrayList;
+
+/**
+ * Edit-screen state for one task, shared by the edit fragments through the parent fragment's
+ * ViewModelProvider. Setters store values as given, with no checks.
+ */
+public final class TaskEditViewModel extends ViewModel {
+   public static final Companion Companion = new Companion();
+   /**
+    * Static defaults shared by all instances. They are copied in the constructor, so changing them
+    * through Companion affects only view models created afterwards.
+    */
+   private static long defaultStartTime = 28800L;
+   private static long defaultEndTime = 82800L;
+   private Task task;
+   private CoverItem coverItem;
+   private Intent insertIntent;
+   private GtdProject project;
+   private GtdContext context;
+   private String description;
+   private String title;
+   private long startTime;
+   private boolean allDay;
+   private boolean reminderEnabled;
+   private boolean recurring;
+   private boolean notifyEnabled;
+   private String location;
+   private int reminderIndex;
+   private BasicEntry entry;
+   private boolean readOnly;
+   private boolean exportEnabled;
+   private boolean alarmEnabled;
+   private boolean validated;
+   private boolean changed;
+   private long endTime;
+   private long calendarId;
+   private long eventId;
+   private long originalStart;
+   private long originalEnd;
+   /**
+    * The getters return these live lists, not copies. pendingReminders has no setter and is only
+    * changed through its getter.
+    */
+   private ArrayList reminders;
+   private ArrayList pendingReminders;
+   public Time today;
+
+   public TaskEditViewModel() {
+      // Built once per view model. getInsertIntent returns this same object each time, so anything
+      // callers add to it stays for later calls.
+      Intent intent = new Intent("android.intent.action.INSERT").setData(CalendarContract.Events.CONTENT_URI);
+      this.insertIntent = intent;
+      this.startTime = defaultStartTime;
+      this.endTime = defaultEndTime;
+      // -1 marks that no calendar event or calendar has been chosen yet.
+      this.eventId = -1L;
+      this.calendarId = -1L;
+      this.reminders = new ArrayList();
+      this.pendingReminders = new ArrayList();
+   }
+
+   /**
+    * Time.set(long) takes milliseconds here and uses the current timezone. setToday must have been
+    * called first, because getToday() is dereferenced without a null check.
+    */
+   public final boolean isToday(long start) {
+      Time time = new Time(Time.getCurrentTimezone());
+      time.set(start);
+      return time.year == this.getToday().year
+              && time.month == this.getToday().month
+              && time.yearDay == this.getToday().yearDay;
+   }
+
+   public final ArrayList getReminders() {
+      return this.reminders;
+   }
+
+   public final Time getToday() {
+      return this.today;
+   }
+
+   /**
+    * Replaces the list reference. Lists obtained earlier from getReminders are no longer the one
+    * stored.
+    */
+   public final void setReminders(ArrayList reminders) {
+      this.reminders = reminders;
+   }
+
+   public final void setToday(Time today) {
+      this.today = today;
+   }
+
+   public final long getStartTime() {
+      return this.startTime;
+   }
+
+   public final Task getTask() {
+      return this.task;
+   }
+
+   public final CoverItem getCoverItem() {
+      return this.coverItem;
+   }
+
+   public final String getDescription() {
+      return this.description;
+   }
+
+   public final String getTitle() {
+      return this.title;
+   }
+
+   public final int getReminderIndex() {
+      return this.reminderIndex;
+   }
+
+   public final boolean isValidated() {
+      return this.validated;
+   }
+
+   public final boolean isReadOnly() {
+      return this.readOnly;
+   }
+
+   public final boolean isExportEnabled() {
+      return this.exportEnabled;
+   }
+
+   public final boolean isAlarmEnabled() {
+      return this.alarmEnabled;
+   }
+
+   public final boolean isNotifyEnabled() {
+      return this.notifyEnabled;
+   }
+
+   public final boolean isChanged() {
+      return this.changed;
+   }
+
+   public final void setAllDay(boolean allDay) {
+      this.allDay = allDay;
+   }
+
+   public final void setValidated(boolean validated) {
+      this.validated = validated;
+   }
+
+   public final void setReadOnly(boolean readOnly) {
+      this.readOnly = readOnly;
+   }
+
+   public final void setOriginalEnd(long originalEnd) {
+      this.originalEnd = originalEnd;
+   }
+
+   public final void setEndTime(long endTime) {
+      this.endTime = endTime;
+   }
+
+   public final void setExportEnabled(boolean exportEnabled) {
+      this.exportEnabled = exportEnabled;
+   }
+
+   public final void setAlarmEnabled(boolean alarmEnabled) {
+      this.alarmEnabled = alarmEnabled;
+   }
+
+   public final void setNotifyEnabled(boolean notifyEnabled) {
+      this.notifyEnabled = notifyEnabled;
+   }
+
+   public final void setRecurring(boolean recurring) {
+      this.recurring = recurring;
+   }
+
+   public final void setContext(GtdContext context) {
+      this.context = context;
+   }
+
+   public final void setProject(GtdProject project) {
+      this.project = project;
+   }
+
+   public final void setEntry(BasicEntry entry) {
+      this.entry = entry;
+   }
+
+   public final void setChanged(boolean changed) {
+      this.changed = changed;
+   }
+
+   public final void setReminderEnabled(boolean reminderEnabled) {
+      this.reminderEnabled = reminderEnabled;
+   }
+
+   public final void setLocation(String location) {
+      this.location = location;
+   }
+
+   public final void setCalendarId(long calendarId) {
+      this.calendarId = calendarId;
+   }
+
+   public final void setEventId(long eventId) {
+      this.eventId = eventId;
+   }
+
+   public final void setOriginalStart(long originalStart) {
+      this.originalStart = originalStart;
+   }
+
+   public final void setStartTime(long startTime) {
+      this.startTime = startTime;
+   }
+
+   public final void setTask(Task task) {
+      this.task = task;
+   }
+
+   public final void setCoverItem(CoverItem coverItem) {
+      this.coverItem = coverItem;
+   }
+
+   public final Intent getInsertIntent() {
+      return this.insertIntent;
+   }
+
+   public final void setDescription(String description) {
+      this.description = description;
+   }
+
+   public final boolean isAllDay() {
+      return this.allDay;
+   }
+
+   public final void setTitle(String title) {
+      this.title = title;
+   }
+
+   public final long getOriginalEnd() {
+      return this.originalEnd;
+   }
+
+   public final void setReminderIndex(int reminderIndex) {
+      this.reminderIndex = reminderIndex;
+   }
+
+   public final long getEndTime() {
+      return this.endTime;
+   }
+
+   public final boolean isRecurring() {
+      return this.recurring;
+   }
+
+   public final GtdContext getContext() {
+      return this.context;
+   }
+
+   public final GtdProject getProject() {
+      return this.project;
+   }
+
+   public final BasicEntry getEntry() {
+      return this.entry;
+   }
+
+   public final boolean isReminderEnabled() {
+      return this.reminderEnabled;
+   }
+
+   public final String getLocation() {
+      return this.location;
+   }
+
+   public final long getCalendarId() {
+      return this.calendarId;
+   }
+
+   public final long getEventId() {
+      return this.eventId;
+   }
+
+   public final ArrayList getPendingReminders() {
+      return this.pendingReminders;
+   }
+
+   public final long getOriginalStart() {
+      return this.originalStart;
+   }
+
+   /**
+    * Reads and writes the static defaults that each new view model copies in its constructor.
+    */
+   public static final class Companion {
+      public final long getDefaultStartTime() {
+         return TaskEditViewModel.defaultStartTime;
+      }
+
+      public final void setDefaultStartTime(long defaultStartTime) {
+         TaskEditViewModel.defaultStartTime = defaultStartTime;
+      }
+
+      public final long getDefaultEndTime() {
+         return TaskEditViewModel.defaultEndTime;
+      }
+
+      public final void setDefaultEndTime(long defaultEndTime) {
+         TaskEditViewModel.defaultEndTime = defaultEndTime;
+      }
+
+      private Companion() {
+      }
+   }
+}
