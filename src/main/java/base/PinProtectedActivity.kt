@@ -21,7 +21,7 @@ import com.cyvarix.gtd.ui.login.LoginActivity
 import com.cyvarix.gtd.ui.pincode.PinFragment
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
-import executors.AppExecutors
+import com.cyvarix.gtd.app.AppExecutors
 import h6.b_2
 import android.content.BroadcastReceiver
 import android.content.Context

@@ -14,7 +14,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.security.ProviderInstaller;
-import json.Gson;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.cyvarix.gtd.data.model.Favorite;
 import com.cyvarix.gtd.data.model.LicenseInfo;

@@ -18,7 +18,7 @@ import app.database.GtdRepository;
 import app.settings.AppSettings;
 import app.sorting.MetaSync;
 import app.sorting.SortedListManager;
-import util.DateUtils;
+import app.util.DateUtils;
 import app.util.EntrySorter;
 
 import java.text.SimpleDateFormat;

@@ -20,7 +20,7 @@ import com.cyvarix.gtd.ui.edit.project.ProjectEditFragment
 import app.projectmeta.FragmentEditProjectMainBinding
 import app.dialog.DateTimePickerDialog
 import app.util.DateTimePickers
-import util.DateUtils
+import app.util.DateUtils
 import app.util.KeyboardUtils
 import app.util.Logger
 import java.util.Calendar

@@ -42,7 +42,7 @@ public final class TaskRepository {
 
     public final long insertTask(Task task) {
         Intrinsics.checkNotNullParameter(task, "task");
-        return databaseManager.upsertTask(task);
+        return databaseManager.saveTask(task);
     }
 
     /**

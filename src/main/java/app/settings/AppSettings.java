@@ -27,9 +27,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
-import json.d_2;
+import com.google.gson.Gson;
 
-import app.kotlin.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Static holder for app preferences, reached through instance. init must run before any other
@@ -39,7 +39,7 @@ import app.kotlin.m_2;
 public final class AppSettings {
     private static Context appContext;
     private static SharedPreferences prefs;
-    private static d_2 gson;
+    private static Gson gson;
     /**
      * Kept in memory only. It starts false in each process and is set only by
      * setPinSessionEnabled.
@@ -47,6 +47,7 @@ public final class AppSettings {
     private static boolean pinSessionEnabled;
 
     public static final AppSettings instance = new AppSettings();
+    public static final AppSettings INSTANCE = instance;
 
     private AppSettings() {}
 
@@ -57,7 +58,7 @@ public final class AppSettings {
     private final String getStringOrNull(String key) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
-            m_2.s("mPrefs");
+            Intrinsics.throwUninitializedPropertyAccessException("mPrefs");
             sharedPreferences = null;
         }
         return sharedPreferences.getString(key, null);
@@ -70,7 +71,7 @@ public final class AppSettings {
     private final String getStringWithDefault(String key, String str) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
-            m_2.s("mPrefs");
+            Intrinsics.throwUninitializedPropertyAccessException("mPrefs");
             sharedPreferences = null;
         }
         return sharedPreferences.getString(key, str);
@@ -79,7 +80,7 @@ public final class AppSettings {
     private final boolean getBoolean2(String key, boolean z) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
-            m_2.s("mPrefs");
+            Intrinsics.throwUninitializedPropertyAccessException("mPrefs");
             sharedPreferences = null;
         }
         return sharedPreferences.getBoolean(key, z);
@@ -96,7 +97,7 @@ public final class AppSettings {
     private final int getInt(String key, int i) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
-            m_2.s("mPrefs");
+            Intrinsics.throwUninitializedPropertyAccessException("mPrefs");
             sharedPreferences = null;
         }
         return sharedPreferences.getInt(key, i);
@@ -105,7 +106,7 @@ public final class AppSettings {
     private final long getLong(String key, long j) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
-            m_2.s("mPrefs");
+            Intrinsics.throwUninitializedPropertyAccessException("mPrefs");
             sharedPreferences = null;
         }
         return sharedPreferences.getLong(key, j);
@@ -114,7 +115,7 @@ public final class AppSettings {
     private final void putBoolean2(String key, boolean z) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
-            m_2.s("mPrefs");
+            Intrinsics.throwUninitializedPropertyAccessException("mPrefs");
             sharedPreferences = null;
         }
         sharedPreferences.edit().putBoolean(key, z).apply();
@@ -123,7 +124,7 @@ public final class AppSettings {
     private final void putInt2(String key, int i) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
-            m_2.s("mPrefs");
+            Intrinsics.throwUninitializedPropertyAccessException("mPrefs");
             sharedPreferences = null;
         }
         sharedPreferences.edit().putInt(key, i).apply();
@@ -132,7 +133,7 @@ public final class AppSettings {
     private final void putLong2(String key, long j) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
-            m_2.s("mPrefs");
+            Intrinsics.throwUninitializedPropertyAccessException("mPrefs");
             sharedPreferences = null;
         }
         sharedPreferences.edit().putLong(key, j).apply();
@@ -141,7 +142,7 @@ public final class AppSettings {
     private final void putString2(String key, String str) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
-            m_2.s("mPrefs");
+            Intrinsics.throwUninitializedPropertyAccessException("mPrefs");
             sharedPreferences = null;
         }
         sharedPreferences.edit().putString(key, str).apply();
@@ -150,7 +151,7 @@ public final class AppSettings {
     private final void remove2(String key) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
-            m_2.s("mPrefs");
+            Intrinsics.throwUninitializedPropertyAccessException("mPrefs");
             sharedPreferences = null;
         }
         sharedPreferences.edit().remove(key).apply();
@@ -161,16 +162,16 @@ public final class AppSettings {
      * a new empty ArrayList, so callers never get null.
      */
     public final List getList(String key) {
-        m_2.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         List list;
         try {
-            Type type = new FavoriteListTypeToken().d();
-            d_2 gson2 = gson;
+            Type type = new FavoriteListTypeToken().getType();
+            Gson gson2 = gson;
             if (gson2 == null) {
-                m_2.s("gson");
+                Intrinsics.throwUninitializedPropertyAccessException("gson");
                 gson2 = null;
             }
-            list = (List) gson2.j(getStringOrNull(key), type);
+            list = (List) gson2.fromJson(getStringOrNull(key), type);
         } catch (Exception e) {
             list = null;
         }
@@ -184,15 +185,15 @@ public final class AppSettings {
      * Unlike the other readers, this returns null on any exception instead of an empty value.
      */
     public final Object getObject(String key) {
-        m_2.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         try {
-            Type type = new ObjectTypeToken().d();
-            d_2 gson2 = gson;
+            Type type = new ObjectTypeToken().getType();
+            Gson gson2 = gson;
             if (gson2 == null) {
-                m_2.s("gson");
+                Intrinsics.throwUninitializedPropertyAccessException("gson");
                 gson2 = null;
             }
-            return gson2.j(getStringOrNull(key), type);
+            return gson2.fromJson(getStringOrNull(key), type);
         } catch (Exception e) {
             return null;
         }
@@ -203,16 +204,16 @@ public final class AppSettings {
      * follow the same rule.
      */
     public final Map getMetaMap(String key) {
-        m_2.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         Map map;
         try {
-            Type type = new MetaMapTypeToken().d();
-            d_2 gson2 = gson;
+            Type type = new MetaMapTypeToken().getType();
+            Gson gson2 = gson;
             if (gson2 == null) {
-                m_2.s("gson");
+                Intrinsics.throwUninitializedPropertyAccessException("gson");
                 gson2 = null;
             }
-            map = (Map) gson2.j(getStringOrNull(key), type);
+            map = (Map) gson2.fromJson(getStringOrNull(key), type);
         } catch (Exception e) {
             map = null;
         }
@@ -223,16 +224,16 @@ public final class AppSettings {
     }
 
     public final Map getIntMap(String key) {
-        m_2.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         Map map;
         try {
-            Type type = new StringIntegerMapTypeToken().d();
-            d_2 gson2 = gson;
+            Type type = new StringIntegerMapTypeToken().getType();
+            Gson gson2 = gson;
             if (gson2 == null) {
-                m_2.s("gson");
+                Intrinsics.throwUninitializedPropertyAccessException("gson");
                 gson2 = null;
             }
-            map = (Map) gson2.j(getStringOrNull(key), type);
+            map = (Map) gson2.fromJson(getStringOrNull(key), type);
         } catch (Exception e) {
             map = null;
         }
@@ -243,16 +244,16 @@ public final class AppSettings {
     }
 
     public final Map getSortedListInfoMap(String key) {
-        m_2.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         Map map;
         try {
-            Type type = new SortedListInfoMapTypeToken().d();
-            d_2 gson2 = gson;
+            Type type = new SortedListInfoMapTypeToken().getType();
+            Gson gson2 = gson;
             if (gson2 == null) {
-                m_2.s("gson");
+                Intrinsics.throwUninitializedPropertyAccessException("gson");
                 gson2 = null;
             }
-            map = (Map) gson2.j(getStringOrNull(key), type);
+            map = (Map) gson2.fromJson(getStringOrNull(key), type);
         } catch (Exception e) {
             map = null;
         }
@@ -273,14 +274,14 @@ public final class AppSettings {
         }
         Map widgetAlphas;
         try {
-            Type paramsType = new WidgetAlphaMapTypeToken().d();
-            d_2 gson2 = gson;
+            Type paramsType = new WidgetAlphaMapTypeToken().getType();
+            Gson gson2 = gson;
             if (gson2 == null) {
-                m_2.s("gson");
+                Intrinsics.throwUninitializedPropertyAccessException("gson");
                 gson2 = null;
             }
-            Object fromJson = gson2.j(widgetAlphaJson, paramsType);
-            m_2.e(fromJson, "gson.fromJson(json, paramsType)");
+            Object fromJson = gson2.fromJson(widgetAlphaJson, paramsType);
+            Intrinsics.checkNotNullExpressionValue(fromJson, "gson.fromJson(json, paramsType)");
             widgetAlphas = (Map) fromJson;
         } catch (Exception e) {
             e.printStackTrace();
@@ -301,14 +302,14 @@ public final class AppSettings {
         }
         Map widgetAlphas;
         try {
-            Type paramsType = new WidgetAlphaTypeToken().d();
-            d_2 gson2 = gson;
+            Type paramsType = new WidgetAlphaTypeToken().getType();
+            Gson gson2 = gson;
             if (gson2 == null) {
-                m_2.s("gson");
+                Intrinsics.throwUninitializedPropertyAccessException("gson");
                 gson2 = null;
             }
-            Object fromJson = gson2.j(widgetAlphaJson, paramsType);
-            m_2.e(fromJson, "{\n            val params…on, paramsType)\n        }");
+            Object fromJson = gson2.fromJson(widgetAlphaJson, paramsType);
+            Intrinsics.checkNotNullExpressionValue(fromJson, "{\n            val params…on, paramsType)\n        }");
             widgetAlphas = (Map) fromJson;
         } catch (Exception e) {
             e.printStackTrace();
@@ -328,23 +329,23 @@ public final class AppSettings {
         Map widgetAlphas = getWidgetAlphas();
         widgetAlphas.put(i, i1);
 
-        d_2 gson2 = gson;
+        Gson gson2 = gson;
         if (gson2 == null) {
-            m_2.s("gson");
+            Intrinsics.throwUninitializedPropertyAccessException("gson");
             gson2 = null;
         }
-        putString2("gtd_preferences:widget_alpha", gson2.q(widgetAlphas));
+        putString2("gtd_preferences:widget_alpha", gson2.toJson(widgetAlphas));
     }
 
     public final void removeWidgetAlpha(int i) {
         Map widgetAlphas = getWidgetAlphas();
         widgetAlphas.remove(Integer.valueOf(i));
-        d_2 gson2 = gson;
+        Gson gson2 = gson;
         if (gson2 == null) {
-            m_2.s("gson");
+            Intrinsics.throwUninitializedPropertyAccessException("gson");
             gson2 = null;
         }
-        putString2("gtd_preferences:widget_alpha", gson2.q(widgetAlphas));
+        putString2("gtd_preferences:widget_alpha", gson2.toJson(widgetAlphas));
     }
 
     /**
@@ -357,14 +358,14 @@ public final class AppSettings {
         }
         Map widgetThemes;
         try {
-            Type paramsType = new WidgetThemeMapTypeToken().d();
-            d_2 gson2 = gson;
+            Type paramsType = new WidgetThemeMapTypeToken().getType();
+            Gson gson2 = gson;
             if (gson2 == null) {
-                m_2.s("gson");
+                Intrinsics.throwUninitializedPropertyAccessException("gson");
                 gson2 = null;
             }
-            Object fromJson = gson2.j(widgetThemeJson, paramsType);
-            m_2.e(fromJson, "gson.fromJson(json, paramsType)");
+            Object fromJson = gson2.fromJson(widgetThemeJson, paramsType);
+            Intrinsics.checkNotNullExpressionValue(fromJson, "gson.fromJson(json, paramsType)");
             widgetThemes = (Map) fromJson;
         } catch (Exception e) {
             e.printStackTrace();
@@ -386,14 +387,14 @@ public final class AppSettings {
         }
         Map widgetThemes;
         try {
-            Type paramsType = new WidgetThemeTypeToken().d();
-            d_2 gson2 = gson;
+            Type paramsType = new WidgetThemeTypeToken().getType();
+            Gson gson2 = gson;
             if (gson2 == null) {
-                m_2.s("gson");
+                Intrinsics.throwUninitializedPropertyAccessException("gson");
                 gson2 = null;
             }
-            Object fromJson = gson2.j(widgetThemeJson, paramsType);
-            m_2.e(fromJson, "{\n            val params…on, paramsType)\n        }");
+            Object fromJson = gson2.fromJson(widgetThemeJson, paramsType);
+            Intrinsics.checkNotNullExpressionValue(fromJson, "{\n            val params…on, paramsType)\n        }");
             widgetThemes = (Map) fromJson;
         } catch (Exception e) {
             e.printStackTrace();
@@ -411,23 +412,23 @@ public final class AppSettings {
         Map widgetThemes = getWidgetThemes();
         widgetThemes.put(i, i1);
 
-        d_2 gson2 = gson;
+        Gson gson2 = gson;
         if (gson2 == null) {
-            m_2.s("gson");
+            Intrinsics.throwUninitializedPropertyAccessException("gson");
             gson2 = null;
         }
-        putString2("gtd_preferences:widget_theme", gson2.q(widgetThemes));
+        putString2("gtd_preferences:widget_theme", gson2.toJson(widgetThemes));
     }
 
     public final void removeWidgetTheme(int i) {
         Map widgetThemes = getWidgetThemes();
         widgetThemes.remove(Integer.valueOf(i));
-        d_2 gson2 = gson;
+        Gson gson2 = gson;
         if (gson2 == null) {
-            m_2.s("gson");
+            Intrinsics.throwUninitializedPropertyAccessException("gson");
             gson2 = null;
         }
-        putString2("gtd_preferences:widget_theme", gson2.q(widgetThemes));
+        putString2("gtd_preferences:widget_theme", gson2.toJson(widgetThemes));
     }
 
     /**
@@ -440,14 +441,14 @@ public final class AppSettings {
         }
         Map widgetProjects;
         try {
-            Type paramsType = new WidgetProjectMapTypeToken().d();
-            d_2 gson2 = gson;
+            Type paramsType = new WidgetProjectMapTypeToken().getType();
+            Gson gson2 = gson;
             if (gson2 == null) {
-                m_2.s("gson");
+                Intrinsics.throwUninitializedPropertyAccessException("gson");
                 gson2 = null;
             }
-            Object fromJson = gson2.j(widgetProjectJson, paramsType);
-            m_2.e(fromJson, "gson.fromJson(json, paramsType)");
+            Object fromJson = gson2.fromJson(widgetProjectJson, paramsType);
+            Intrinsics.checkNotNullExpressionValue(fromJson, "gson.fromJson(json, paramsType)");
             widgetProjects = (Map) fromJson;
         } catch (Exception e) {
             e.printStackTrace();
@@ -467,14 +468,14 @@ public final class AppSettings {
         }
         Map widgetProjects;
         try {
-            Type paramsType = new WidgetProjectTypeToken().d();
-            d_2 gson2 = gson;
+            Type paramsType = new WidgetProjectTypeToken().getType();
+            Gson gson2 = gson;
             if (gson2 == null) {
-                m_2.s("gson");
+                Intrinsics.throwUninitializedPropertyAccessException("gson");
                 gson2 = null;
             }
-            Object fromJson = gson2.j(widgetProjectJson, paramsType);
-            m_2.e(fromJson, "gson.fromJson(json, paramsType)");
+            Object fromJson = gson2.fromJson(widgetProjectJson, paramsType);
+            Intrinsics.checkNotNullExpressionValue(fromJson, "gson.fromJson(json, paramsType)");
             widgetProjects = (Map) fromJson;
         } catch (Exception e) {
             e.printStackTrace();
@@ -497,23 +498,23 @@ public final class AppSettings {
         } else {
             widgetProjects.put(i, str);
         }
-        d_2 gson2 = gson;
+        Gson gson2 = gson;
         if (gson2 == null) {
-            m_2.s("gson");
+            Intrinsics.throwUninitializedPropertyAccessException("gson");
             gson2 = null;
         }
-        putString2("gtd_preferences:widget_projects", gson2.q(widgetProjects));
+        putString2("gtd_preferences:widget_projects", gson2.toJson(widgetProjects));
     }
 
     public final void removeWidgetProject(int i) {
         Map widgetProjects = getWidgetProjects();
         widgetProjects.remove(Integer.valueOf(i));
-        d_2 gson2 = gson;
+        Gson gson2 = gson;
         if (gson2 == null) {
-            m_2.s("gson");
+            Intrinsics.throwUninitializedPropertyAccessException("gson");
             gson2 = null;
         }
-        putString2("gtd_preferences:widget_projects", gson2.q(widgetProjects));
+        putString2("gtd_preferences:widget_projects", gson2.toJson(widgetProjects));
     }
 
     /**
@@ -526,14 +527,14 @@ public final class AppSettings {
         }
         Map widgetContexts;
         try {
-            Type paramsType = new WidgetContextMapTypeToken().d();
-            d_2 gson2 = gson;
+            Type paramsType = new WidgetContextMapTypeToken().getType();
+            Gson gson2 = gson;
             if (gson2 == null) {
-                m_2.s("gson");
+                Intrinsics.throwUninitializedPropertyAccessException("gson");
                 gson2 = null;
             }
-            Object fromJson = gson2.j(widgetContextJson, paramsType);
-            m_2.e(fromJson, "gson.fromJson(json, paramsType)");
+            Object fromJson = gson2.fromJson(widgetContextJson, paramsType);
+            Intrinsics.checkNotNullExpressionValue(fromJson, "gson.fromJson(json, paramsType)");
             widgetContexts = (Map) fromJson;
         } catch (Exception e) {
             e.printStackTrace();
@@ -553,14 +554,14 @@ public final class AppSettings {
         }
         Map widgetContexts;
         try {
-            Type paramsType = new WidgetContextTypeToken().d();
-            d_2 gson2 = gson;
+            Type paramsType = new WidgetContextTypeToken().getType();
+            Gson gson2 = gson;
             if (gson2 == null) {
-                m_2.s("gson");
+                Intrinsics.throwUninitializedPropertyAccessException("gson");
                 gson2 = null;
             }
-            Object fromJson = gson2.j(widgetContextJson, paramsType);
-            m_2.e(fromJson, "gson.fromJson(json, paramsType)");
+            Object fromJson = gson2.fromJson(widgetContextJson, paramsType);
+            Intrinsics.checkNotNullExpressionValue(fromJson, "gson.fromJson(json, paramsType)");
             widgetContexts = (Map) fromJson;
         } catch (Exception e) {
             e.printStackTrace();
@@ -584,23 +585,23 @@ public final class AppSettings {
             widgetContexts.put(i, str);
         }
 
-        d_2 gson2 = gson;
+        Gson gson2 = gson;
         if (gson2 == null) {
-            m_2.s("gson");
+            Intrinsics.throwUninitializedPropertyAccessException("gson");
             gson2 = null;
         }
-        putString2("gtd_preferences:widget_contexts", gson2.q(widgetContexts));
+        putString2("gtd_preferences:widget_contexts", gson2.toJson(widgetContexts));
     }
 
     public final void removeWidgetContext(int i) {
         Map widgetContexts = getWidgetContexts();
         widgetContexts.remove(Integer.valueOf(i));
-        d_2 gson2 = gson;
+        Gson gson2 = gson;
         if (gson2 == null) {
-            m_2.s("gson");
+            Intrinsics.throwUninitializedPropertyAccessException("gson");
             gson2 = null;
         }
-        putString2("gtd_preferences:widget_contexts", gson2.q(widgetContexts));
+        putString2("gtd_preferences:widget_contexts", gson2.toJson(widgetContexts));
     }
 
     private final Map getWidgetListModes() {
@@ -610,14 +611,14 @@ public final class AppSettings {
         }
         Map widgetListModes;
         try {
-            Type paramsType = new WidgetListModeMapTypeToken().d();
-            d_2 gson2 = gson;
+            Type paramsType = new WidgetListModeMapTypeToken().getType();
+            Gson gson2 = gson;
             if (gson2 == null) {
-                m_2.s("gson");
+                Intrinsics.throwUninitializedPropertyAccessException("gson");
                 gson2 = null;
             }
-            Object fromJson = gson2.j(widgetListModeJson, paramsType);
-            m_2.e(fromJson, "gson.fromJson(json, paramsType)");
+            Object fromJson = gson2.fromJson(widgetListModeJson, paramsType);
+            Intrinsics.checkNotNullExpressionValue(fromJson, "gson.fromJson(json, paramsType)");
             widgetListModes = (Map) fromJson;
         } catch (Exception e) {
             e.printStackTrace();
@@ -638,14 +639,14 @@ public final class AppSettings {
         }
         Map widgetListModes;
         try {
-            Type paramsType = new WidgetListModeTypeToken().d();
-            d_2 gson2 = gson;
+            Type paramsType = new WidgetListModeTypeToken().getType();
+            Gson gson2 = gson;
             if (gson2 == null) {
-                m_2.s("gson");
+                Intrinsics.throwUninitializedPropertyAccessException("gson");
                 gson2 = null;
             }
-            Object fromJson = gson2.j(widgetListModeJson, paramsType);
-            m_2.e(fromJson, "gson.fromJson(json, paramsType)");
+            Object fromJson = gson2.fromJson(widgetListModeJson, paramsType);
+            Intrinsics.checkNotNullExpressionValue(fromJson, "gson.fromJson(json, paramsType)");
             widgetListModes = (Map) fromJson;
         } catch (Exception e) {
             e.printStackTrace();
@@ -659,23 +660,23 @@ public final class AppSettings {
         Map widgetListModes = getWidgetListModes();
         widgetListModes.put(i, i1);
 
-        d_2 gson2 = gson;
+        Gson gson2 = gson;
         if (gson2 == null) {
-            m_2.s("gson");
+            Intrinsics.throwUninitializedPropertyAccessException("gson");
             gson2 = null;
         }
-        putString2("gtd_preferences:widget_list_mode", gson2.q(widgetListModes));
+        putString2("gtd_preferences:widget_list_mode", gson2.toJson(widgetListModes));
     }
 
     public final void removeWidgetListMode(int i) {
         Map widgetListModes = getWidgetListModes();
         widgetListModes.remove(Integer.valueOf(i));
-        d_2 gson2 = gson;
+        Gson gson2 = gson;
         if (gson2 == null) {
-            m_2.s("gson");
+            Intrinsics.throwUninitializedPropertyAccessException("gson");
             gson2 = null;
         }
-        putString2("gtd_preferences:widget_list_mode", gson2.q(widgetListModes));
+        putString2("gtd_preferences:widget_list_mode", gson2.toJson(widgetListModes));
     }
 
     /**
@@ -705,7 +706,7 @@ public final class AppSettings {
 
             return themeRes;
         }
-        switch (accentColor.themeId) {
+        switch (accentColor.id) {
             case 1:
                 return R.style.Theme_StyledDialogFullScreen_1;
             case 2:
@@ -749,7 +750,7 @@ public final class AppSettings {
     public final void setFirstRun(boolean z) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
-            m_2.s("mPrefs");
+            Intrinsics.throwUninitializedPropertyAccessException("mPrefs");
             sharedPreferences = null;
         }
         sharedPreferences.edit().putBoolean("first_run", z).apply();
@@ -761,13 +762,13 @@ public final class AppSettings {
     public final boolean isFirstRun() {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
-            m_2.s("mPrefs");
+            Intrinsics.throwUninitializedPropertyAccessException("mPrefs");
             sharedPreferences = null;
         }
         if (sharedPreferences.contains("first_run")) {
             SharedPreferences sharedPreferences2 = prefs;
             if (sharedPreferences2 == null) {
-                m_2.s("mPrefs");
+                Intrinsics.throwUninitializedPropertyAccessException("mPrefs");
                 sharedPreferences2 = null;
             }
             if (sharedPreferences2.getBoolean("first_run", false)) {
@@ -819,7 +820,7 @@ public final class AppSettings {
     public final int getItemLimit() {
         Context context = appContext;
         if (context == null) {
-            m_2.s("appContext");
+            Intrinsics.throwUninitializedPropertyAccessException("appContext");
             context = null;
         }
         return (AppInfo.isPremium(context) || !isOldLimit()) ? 30 : 75;
@@ -839,24 +840,24 @@ public final class AppSettings {
      * users.
      */
     public final void init(Context applicationContext) {
-        m_2.f(applicationContext, "applicationContext");
+        Intrinsics.checkNotNullParameter(applicationContext, "applicationContext");
         appContext = applicationContext;
         Context context = null;
         if (applicationContext == null) {
-            m_2.s("appContext");
+            Intrinsics.throwUninitializedPropertyAccessException("appContext");
             applicationContext = null;
         }
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(applicationContext);
-        m_2.e(defaultSharedPreferences, "getDefaultSharedPreferences(appContext)");
+        Intrinsics.checkNotNullExpressionValue(defaultSharedPreferences, "getDefaultSharedPreferences(appContext)");
         prefs = defaultSharedPreferences;
-        gson = new d_2();
+        gson = new Gson();
         Context context2 = appContext;
         if (context2 == null) {
-            m_2.s("appContext");
+            Intrinsics.throwUninitializedPropertyAccessException("appContext");
         } else {
             context = context2;
         }
-        if (!AppInfo.isPremium(context) && m_2.a(new AppVersion("1.32"), new AppVersion("1.35.5"))) {
+        if (!AppInfo.isPremium(context) && Intrinsics.areEqual(new AppVersion("1.32"), new AppVersion("1.35.5"))) {
             setOldLimit(true);
         }
     }
@@ -900,7 +901,7 @@ public final class AppSettings {
     public final void setLoggedInUser(String str) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
-            m_2.s("mPrefs");
+            Intrinsics.throwUninitializedPropertyAccessException("mPrefs");
             sharedPreferences = null;
         }
         sharedPreferences.edit().putBoolean("gtd_prefences:isloggedin", true).putString("gtd_prefences:loggeduser", str).apply();
@@ -999,7 +1000,7 @@ public final class AppSettings {
     public final boolean isHourFormat24() {
         Context context = appContext;
         if (context == null) {
-            m_2.s("appContext");
+            Intrinsics.throwUninitializedPropertyAccessException("appContext");
             context = null;
         }
         return getBoolean2("gtd_preferences:hour_format_24", DateFormat.is24HourFormat(context));
@@ -1029,15 +1030,15 @@ public final class AppSettings {
         }
         List licenseInfoList;
         try {
-            Type paramsType = new LicenseInfoListTypeToken().d();
-            d_2 gson2 = gson;
+            Type paramsType = new LicenseInfoListTypeToken().getType();
+            Gson gson2 = gson;
             if (gson2 == null) {
-                m_2.s("gson");
+                Intrinsics.throwUninitializedPropertyAccessException("gson");
                 gson2 = null;
             }
 
-            Object fromJson = gson2.j(licenseInfoJson, paramsType);
-            m_2.e(fromJson, "gson.fromJson(json, paramsType)");
+            Object fromJson = gson2.fromJson(licenseInfoJson, paramsType);
+            Intrinsics.checkNotNullExpressionValue(fromJson, "gson.fromJson(json, paramsType)");
             licenseInfoList = (List) fromJson;
 
         } catch (Exception e) {
@@ -1049,12 +1050,12 @@ public final class AppSettings {
     }
 
     public final void setLicenseInfo(List list) {
-        d_2 gson2 = gson;
+        Gson gson2 = gson;
         if (gson2 == null) {
-            m_2.s("gson");
+            Intrinsics.throwUninitializedPropertyAccessException("gson");
             gson2 = null;
         }
-        putString2("gtd_prefences:license_info", gson2.q(list));
+        putString2("gtd_prefences:license_info", gson2.toJson(list));
     }
 
     public final int getWidgetMode() {
@@ -1066,28 +1067,28 @@ public final class AppSettings {
      * NullPointerException.
      */
     public final void setList(String name, List list) {
-        m_2.f(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         List newList = new ArrayList(list);
-        d_2 gson2 = gson;
+        Gson gson2 = gson;
         if (gson2 == null) {
-            m_2.s("gson");
+            Intrinsics.throwUninitializedPropertyAccessException("gson");
             gson2 = null;
         }
-        putString2(name, gson2.q(newList));
+        putString2(name, gson2.toJson(newList));
     }
 
     /**
      * Written with the ObjectSetTypeToken type and read back through getObject.
      */
     public final void setObject(String key, Object value) {
-        m_2.f(key, "key");
-        Type type = new ObjectSetTypeToken().d();
-        d_2 gson2 = gson;
+        Intrinsics.checkNotNullParameter(key, "key");
+        Type type = new ObjectSetTypeToken().getType();
+        Gson gson2 = gson;
         if (gson2 == null) {
-            m_2.s("gson");
+            Intrinsics.throwUninitializedPropertyAccessException("gson");
             gson2 = null;
         }
-        putString2(key, gson2.r(value, type));
+        putString2(key, gson2.toJson(value, type));
     }
 
     /**
@@ -1095,12 +1096,12 @@ public final class AppSettings {
      * class. An absent key reads as false.
      */
     public final boolean isListFlag(String listId) {
-        m_2.f(listId, "listId");
+        Intrinsics.checkNotNullParameter(listId, "listId");
         return getBoolean2(listId, false);
     }
 
     public final void markListSeen(String listId) {
-        m_2.f(listId, "listId");
+        Intrinsics.checkNotNullParameter(listId, "listId");
         putBoolean2(listId, true);
     }
 
@@ -1108,7 +1109,7 @@ public final class AppSettings {
      * Removing the key makes isListFlag fall back to false.
      */
     public final void clearListFlag(String listId) {
-        m_2.f(listId, "listId");
+        Intrinsics.checkNotNullParameter(listId, "listId");
         remove2(listId);
     }
 
@@ -1136,7 +1137,7 @@ public final class AppSettings {
     }
 
     public final boolean checkPin(String pin) {
-        return m_2.a(getPin(), HtmlUtils.hash(pin));
+        return Intrinsics.areEqual(getPin(), HtmlUtils.hash(pin));
     }
 
     /**
@@ -1178,11 +1179,11 @@ public final class AppSettings {
     public final boolean shouldShowNewBadge() {
         Context context = appContext;
         if (context == null) {
-            m_2.s("appContext");
+            Intrinsics.throwUninitializedPropertyAccessException("appContext");
             context = null;
         }
         return !AppInfo.isPremium(context)
-                && m_2.a(new AppVersion(AppInfo.getAppVersion()), new AppVersion("1.32"))
+                && Intrinsics.areEqual(new AppVersion(AppInfo.getAppVersion()), new AppVersion("1.32"))
                 && getBoolean2("show:method_new_badge", true);
     }
 
@@ -1236,13 +1237,13 @@ public final class AppSettings {
         }
         Context context = appContext;
         if (context == null) {
-            m_2.s("appContext");
+            Intrinsics.throwUninitializedPropertyAccessException("appContext");
             context = null;
         }
         String packageName = context.getPackageName();
         Context context2 = appContext;
         if (context2 == null) {
-            m_2.s("appContext");
+            Intrinsics.throwUninitializedPropertyAccessException("appContext");
             context2 = null;
         }
         Object systemService = context2.getSystemService("power");
@@ -1342,19 +1343,19 @@ public final class AppSettings {
      */
     public final List getRemindersList() {
         List newList;
-        Type type = new ReminderListTypeToken().d();
+        Type type = new ReminderListTypeToken().getType();
         String json = getStringWithDefault("RemindersList", null);
         if (json == null) {
             return new ArrayList();
         }
         try {
-            d_2 gson2 = gson;
+            Gson gson2 = gson;
             if (gson2 == null) {
-                m_2.s("gson");
+                Intrinsics.throwUninitializedPropertyAccessException("gson");
                 gson2 = null;
             }
-            Object fromJson = gson2.j(json, type);
-            m_2.e(fromJson, "{\n                gson.f…ring, type)\n            }");
+            Object fromJson = gson2.fromJson(json, type);
+            Intrinsics.checkNotNullExpressionValue(fromJson, "{\n                gson.f…ring, type)\n            }");
             newList = (List) fromJson;
 
         } catch (Exception e) {
@@ -1366,19 +1367,19 @@ public final class AppSettings {
 
     public final List getRemindersToDelete() {
         List newList;
-        Type type = new ReminderDeleteListTypeToken().d();
+        Type type = new ReminderDeleteListTypeToken().getType();
         String json = getStringWithDefault("RemindersToDelete", null);
         if (json == null) {
             return new ArrayList();
         }
         try {
-            d_2 gson2 = gson;
+            Gson gson2 = gson;
             if (gson2 == null) {
-                m_2.s("gson");
+                Intrinsics.throwUninitializedPropertyAccessException("gson");
                 gson2 = null;
             }
-            Object fromJson = gson2.j(json, type);
-            m_2.e(fromJson, "{\n                gson.f…ring, type)\n            }");
+            Object fromJson = gson2.fromJson(json, type);
+            Intrinsics.checkNotNullExpressionValue(fromJson, "{\n                gson.f…ring, type)\n            }");
             newList = (List) fromJson;
 
         } catch (Exception e) {
@@ -1390,19 +1391,19 @@ public final class AppSettings {
 
     public final List getRemindersToSend() {
         List newList;
-        Type type = new ReminderSendListTypeToken().d();
+        Type type = new ReminderSendListTypeToken().getType();
         String json = getStringWithDefault("RemindersToSend", null);
         if (json == null) {
             return new ArrayList();
         }
         try {
-            d_2 gson2 = gson;
+            Gson gson2 = gson;
             if (gson2 == null) {
-                m_2.s("gson");
+                Intrinsics.throwUninitializedPropertyAccessException("gson");
                 gson2 = null;
             }
-            Object fromJson = gson2.j(json, type);
-            m_2.e(fromJson, "{\n                gson.f…ring, type)\n            }");
+            Object fromJson = gson2.fromJson(json, type);
+            Intrinsics.checkNotNullExpressionValue(fromJson, "{\n                gson.f…ring, type)\n            }");
             newList = (List) fromJson;
 
         } catch (Exception e) {
@@ -1462,7 +1463,7 @@ public final class AppSettings {
         }
         Context context2 = appContext;
         if (context2 == null) {
-            m_2.s("appContext");
+            Intrinsics.throwUninitializedPropertyAccessException("appContext");
             context = null;
         }
         else {
@@ -1495,7 +1496,7 @@ public final class AppSettings {
 
             return themeRes;
         }
-        switch (accentColor.themeId) {
+        switch (accentColor.id) {
             case 1:
                 return R.style.Theme_Transparent_1;
             case 2:
@@ -1560,7 +1561,7 @@ public final class AppSettings {
 
             return themeRes;
         }
-        switch (accentColor.themeId) {
+        switch (accentColor.id) {
             case 1:
                 return R.style.Theme_Styled_1;
             case 2:
@@ -1625,7 +1626,7 @@ public final class AppSettings {
 
             return themeRes;
         }
-        switch (accentColor.themeId) {
+        switch (accentColor.id) {
             case 1:
                 return R.style.Theme_StyledNoActionBar_1;
             case 2:
@@ -1667,52 +1668,52 @@ public final class AppSettings {
     }
 
     public final void setLightThemeAccentColor(ColorThemeItem colorThemeItem) {
-        d_2 gson2 = gson;
+        Gson gson2 = gson;
         if (gson2 == null) {
-            m_2.s("gson");
+            Intrinsics.throwUninitializedPropertyAccessException("gson");
             gson2 = null;
         }
-        putString2("gtd_preferences:light_theme_accent_color", gson2.q(colorThemeItem));
+        putString2("gtd_preferences:light_theme_accent_color", gson2.toJson(colorThemeItem));
     }
 
     /**
      * The theme methods treat a null result as no accent and fall back to style 1 or 10.
      */
     public final ColorThemeItem getLightThemeAccentColor() {
-        d_2 gson2 = gson;
+        Gson gson2 = gson;
         if (gson2 == null) {
-            m_2.s("gson");
+            Intrinsics.throwUninitializedPropertyAccessException("gson");
             gson2 = null;
         }
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
-            m_2.s("mPrefs");
+            Intrinsics.throwUninitializedPropertyAccessException("mPrefs");
             sharedPreferences = null;
         }
-        return (ColorThemeItem) gson2.i(sharedPreferences.getString("gtd_preferences:light_theme_accent_color", ""), ColorThemeItem.class);
+        return (ColorThemeItem) gson2.fromJson(sharedPreferences.getString("gtd_preferences:light_theme_accent_color", ""), ColorThemeItem.class);
     }
 
     public final void setDarkThemeAccentColor(ColorThemeItem colorThemeItem) {
-        d_2 gson2 = gson;
+        Gson gson2 = gson;
         if (gson2 == null) {
-            m_2.s("gson");
+            Intrinsics.throwUninitializedPropertyAccessException("gson");
             gson2 = null;
         }
-        putString2("gtd_preferences:dark_theme_accent_color", gson2.q(colorThemeItem));
+        putString2("gtd_preferences:dark_theme_accent_color", gson2.toJson(colorThemeItem));
     }
 
     public final ColorThemeItem getDarkThemeAccentColor() {
-        d_2 gson2 = gson;
+        Gson gson2 = gson;
         if (gson2 == null) {
-            m_2.s("gson");
+            Intrinsics.throwUninitializedPropertyAccessException("gson");
             gson2 = null;
         }
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
-            m_2.s("mPrefs");
+            Intrinsics.throwUninitializedPropertyAccessException("mPrefs");
             sharedPreferences = null;
         }
-        return (ColorThemeItem) gson2.i(sharedPreferences.getString("gtd_preferences:dark_theme_accent_color", ""), ColorThemeItem.class);
+        return (ColorThemeItem) gson2.fromJson(sharedPreferences.getString("gtd_preferences:dark_theme_accent_color", ""), ColorThemeItem.class);
     }
 
     public final void setShowProjectsInDailyPlan(boolean z) {

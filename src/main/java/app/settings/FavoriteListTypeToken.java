@@ -4,11 +4,11 @@ import com.cyvarix.gtd.data.model.Favorite;
 
 import java.util.List;
 
-import c4.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
- * Its d() gives the Favorite list Type that getList reads with.
+ * Its getType() gives the Favorite list Type that getList reads with.
  */
-public final class FavoriteListTypeToken extends a_2<List<? extends Favorite>> {
+public final class FavoriteListTypeToken extends TypeToken<List<? extends Favorite>> {
     FavoriteListTypeToken() {}
 }

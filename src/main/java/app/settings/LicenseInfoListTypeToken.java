@@ -4,11 +4,11 @@ import com.cyvarix.gtd.data.model.LicenseInfo;
 
 import java.util.List;
 
-import c4.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * The LicenseInfo list Type that getLicenseInfo reads stored JSON with.
  */
-public final class LicenseInfoListTypeToken extends a_2<List<? extends LicenseInfo>> {
+public final class LicenseInfoListTypeToken extends TypeToken<List<? extends LicenseInfo>> {
     LicenseInfoListTypeToken() {}
 }

@@ -4,11 +4,11 @@ import com.cyvarix.gtd.data.model.Meta;
 
 import java.util.Map;
 
-import c4.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
- * Its d() gives the String-to-Meta map Type for getMetaMap.
+ * Its getType() gives the String-to-Meta map Type for getMetaMap.
  */
-public final class MetaMapTypeToken extends a_2<Map<String, Meta>> {
+public final class MetaMapTypeToken extends TypeToken<Map<String, Meta>> {
     MetaMapTypeToken() {}
 }

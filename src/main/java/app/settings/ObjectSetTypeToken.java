@@ -1,11 +1,11 @@
 package app.settings;
 
-import c4.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * The Type setObject passes when writing; getObject reads with ObjectTypeToken instead.
  */
-public final class ObjectSetTypeToken extends a_2<Object> {
+public final class ObjectSetTypeToken extends TypeToken<Object> {
     ObjectSetTypeToken() {
     }
 }

@@ -1,11 +1,11 @@
 package app.settings;
 
-import c4.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
- * Its d() gives the Type that getObject reads stored JSON with.
+ * Its getType() gives the Type that getObject reads stored JSON with.
  */
-public final class ObjectTypeToken extends a_2<Object> {
+public final class ObjectTypeToken extends TypeToken<Object> {
     ObjectTypeToken() {
     }
 }

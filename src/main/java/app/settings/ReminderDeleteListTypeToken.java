@@ -4,11 +4,11 @@ import com.cyvarix.gtd.data.model.Reminder;
 
 import java.util.List;
 
-import c4.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * The Reminder list Type that getRemindersToDelete uses for the RemindersToDelete key.
  */
-public final class ReminderDeleteListTypeToken extends a_2<List<? extends Reminder>> {
+public final class ReminderDeleteListTypeToken extends TypeToken<List<? extends Reminder>> {
     ReminderDeleteListTypeToken() {}
 }

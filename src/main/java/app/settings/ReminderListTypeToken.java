@@ -4,11 +4,11 @@ import com.cyvarix.gtd.data.model.Reminder;
 
 import java.util.List;
 
-import c4.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * The Reminder list Type that getRemindersList uses for the RemindersList key.
  */
-public final class ReminderListTypeToken extends a_2<List<Reminder>> {
+public final class ReminderListTypeToken extends TypeToken<List<Reminder>> {
     ReminderListTypeToken() {}
 }

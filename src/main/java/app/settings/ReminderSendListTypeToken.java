@@ -4,11 +4,11 @@ import com.cyvarix.gtd.data.model.Reminder;
 
 import java.util.List;
 
-import c4.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * The Reminder list Type that getRemindersToSend uses for the RemindersToSend key.
  */
-public final class ReminderSendListTypeToken extends a_2<List<? extends Reminder>> {
+public final class ReminderSendListTypeToken extends TypeToken<List<? extends Reminder>> {
     ReminderSendListTypeToken() {}
 }

@@ -4,11 +4,11 @@ import com.cyvarix.gtd.data.model.SortedListInfo;
 
 import java.util.Map;
 
-import c4.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
- * Its d() gives the map Type that getSortedListInfoMap reads with.
+ * Its getType() gives the map Type that getSortedListInfoMap reads with.
  */
-public final class SortedListInfoMapTypeToken extends a_2<Map<String, SortedListInfo>> {
+public final class SortedListInfoMapTypeToken extends TypeToken<Map<String, SortedListInfo>> {
     SortedListInfoMapTypeToken() {}
 }

@@ -2,11 +2,11 @@ package app.settings;
 
 import java.util.Map;
 
-import c4.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
- * Its d() gives the String-to-Integer map Type for getIntMap.
+ * Its getType() gives the String-to-Integer map Type for getIntMap.
  */
-public final class StringIntegerMapTypeToken extends a_2<Map<String, ? extends Integer>> {
+public final class StringIntegerMapTypeToken extends TypeToken<Map<String, ? extends Integer>> {
     StringIntegerMapTypeToken() {}
 }

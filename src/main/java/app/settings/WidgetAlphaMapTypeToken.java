@@ -2,11 +2,11 @@ package app.settings;
 
 import java.util.Map;
 
-import c4.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * The map Type getWidgetAlphas reads with before setWidgetAlpha or removeWidgetAlpha rewrite it.
  */
-public final class WidgetAlphaMapTypeToken extends a_2<Map<Integer, ? extends Integer>> {
+public final class WidgetAlphaMapTypeToken extends TypeToken<Map<Integer, ? extends Integer>> {
     WidgetAlphaMapTypeToken() {}
 }

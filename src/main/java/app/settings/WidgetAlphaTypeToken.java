@@ -2,11 +2,11 @@ package app.settings;
 
 import java.util.Map;
 
-import c4.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * An Integer-to-Integer map Type that getWidgetAlpha uses for single-key lookups.
  */
-public final class WidgetAlphaTypeToken extends a_2<Map<Integer, ? extends Integer>> {
+public final class WidgetAlphaTypeToken extends TypeToken<Map<Integer, ? extends Integer>> {
     WidgetAlphaTypeToken() {}
 }

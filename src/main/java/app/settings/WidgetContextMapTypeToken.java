@@ -2,11 +2,11 @@ package app.settings;
 
 import java.util.Map;
 
-import c4.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * The map Type getWidgetContexts reads with before the contexts are rewritten.
  */
-public final class WidgetContextMapTypeToken extends a_2<Map<Integer, ? extends String>> {
+public final class WidgetContextMapTypeToken extends TypeToken<Map<Integer, ? extends String>> {
     WidgetContextMapTypeToken() {}
 }

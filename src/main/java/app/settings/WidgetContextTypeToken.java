@@ -2,11 +2,11 @@ package app.settings;
 
 import java.util.Map;
 
-import c4.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * An Integer-to-String map Type that getWidgetContext uses for single-key lookups.
  */
-public final class WidgetContextTypeToken extends a_2<Map<Integer, ? extends String>> {
+public final class WidgetContextTypeToken extends TypeToken<Map<Integer, ? extends String>> {
     WidgetContextTypeToken() {}
 }

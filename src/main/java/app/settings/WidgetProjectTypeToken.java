@@ -2,11 +2,11 @@ package app.settings;
 
 import java.util.Map;
 
-import c4.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * An Integer-to-String map Type that getWidgetProject uses for single-key lookups.
  */
-public final class WidgetProjectTypeToken extends a_2<Map<Integer, ? extends String>> {
+public final class WidgetProjectTypeToken extends TypeToken<Map<Integer, ? extends String>> {
     WidgetProjectTypeToken() {}
 }

@@ -2,11 +2,11 @@ package app.settings;
 
 import java.util.Map;
 
-import c4.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * The map Type getWidgetThemes reads with before the themes are rewritten.
  */
-public final class WidgetThemeMapTypeToken extends a_2<Map<Integer, ? extends Integer>> {
+public final class WidgetThemeMapTypeToken extends TypeToken<Map<Integer, ? extends Integer>> {
     WidgetThemeMapTypeToken() {}
 }

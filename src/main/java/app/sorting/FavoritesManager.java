@@ -4,9 +4,9 @@ import com.cyvarix.gtd.data.model.BasicEntry;
 import com.cyvarix.gtd.data.model.Favorite;
 
 import app.api.ApiClient;
-import app.database.DbFacade;
-import app.executors.AppExecutors;
-import app.settings.AppStorageManager;
+import app.database.GtdRepository;
+import com.cyvarix.gtd.app.AppExecutors;
+import app.settings.AppSettings;
 import app.util.IsoDates;
 
 import kotlin.collections.CollectionsKt;
@@ -28,6 +28,7 @@ import java.util.ListIterator;
 public final class FavoritesManager {
 
     public static final FavoritesManager INSTANCE = new FavoritesManager();
+    public static final FavoritesManager instance = INSTANCE;
 
     public interface FavoritesCallback {
         public void onFavoritesChanged();
@@ -35,8 +36,8 @@ public final class FavoritesManager {
 
     private static ApiClient api;
     private static AppExecutors appExecutors;
-    private static AppStorageManager appStorage;
-    private static DbFacade databaseManager;
+    private static AppSettings appStorage;
+    private static GtdRepository databaseManager;
     /**
      * These three fields start as empty lists and are replaced by the stored lists in initialize.
      */
@@ -49,7 +50,7 @@ public final class FavoritesManager {
      */
     private static boolean syncing;
 
-    public static final AppStorageManager getAppStorage() {
+    public static final AppSettings getAppStorage() {
         return appStorage;
     }
 
@@ -167,7 +168,7 @@ public final class FavoritesManager {
     public final void addFavorite(final Favorite favorite) {
         Intrinsics.checkNotNullParameter(favorite, "favorite");
         FavoritesManager.favorites.add(favorite);
-        final AppStorageManager appStorage = FavoritesManager.appStorage;
+        final AppSettings appStorage = FavoritesManager.appStorage;
         final String s = "FAVORITES";
         final List<Favorite> aL = FavoritesManager.favorites;
         appStorage.setList(s, aL);
@@ -176,12 +177,12 @@ public final class FavoritesManager {
         final List<Favorite> removalList = FavoritesManager.favoritesToRemove;
         final PendingRemovalMatcher matcher = new PendingRemovalMatcher(favorite);
         CollectionsKt.removeAll(removalList, matcher);
-        final AppStorageManager appStorage2 = FavoritesManager.appStorage;
+        final AppSettings appStorage2 = FavoritesManager.appStorage;
         final String s2 = "FAVORITES_TO_REMOVE";
         final List<Favorite> value3 = FavoritesManager.favoritesToRemove;
         appStorage2.setList(s2, value3);
         FavoritesManager.favoritesToAdd.add(favorite);
-        final AppStorageManager appStorage3 = FavoritesManager.appStorage;
+        final AppSettings appStorage3 = FavoritesManager.appStorage;
         final String s3 = "FAVORITES_TO_ADD";
         final List<Favorite> value4 = FavoritesManager.favoritesToAdd;
         appStorage3.setList(s3, value4);
@@ -189,17 +190,17 @@ public final class FavoritesManager {
 
     public final void clearAll() {
         FavoritesManager.favorites.clear();
-        final AppStorageManager appStorage = FavoritesManager.appStorage;
+        final AppSettings appStorage = FavoritesManager.appStorage;
         final String s = "FAVORITES";
         final List<Favorite> aL = FavoritesManager.favorites;
         appStorage.setList(s, aL);
         FavoritesManager.favoritesToAdd.clear();
-        final AppStorageManager appStorage2 = FavoritesManager.appStorage;
+        final AppSettings appStorage2 = FavoritesManager.appStorage;
         final String s2 = "FAVORITES_TO_ADD";
         final List<Favorite> value = FavoritesManager.favoritesToAdd;
         appStorage2.setList(s2, value);
         FavoritesManager.favoritesToRemove.clear();
-        final AppStorageManager appStorage3 = FavoritesManager.appStorage;
+        final AppSettings appStorage3 = FavoritesManager.appStorage;
         final String s3 = "FAVORITES_TO_REMOVE";
         final List<Favorite> value3 = FavoritesManager.favoritesToRemove;
         appStorage3.setList(s3, value3);
@@ -253,7 +254,7 @@ public final class FavoritesManager {
      * fields are null until set here. Storage is assigned before the reads below because
      * readFavorites uses it.
      */
-    public final void initialize(final ApiClient api, final AppExecutors appExecutors, final AppStorageManager appStorage, final DbFacade databaseManager) {
+    public final void initialize(final ApiClient api, final AppExecutors appExecutors, final AppSettings appStorage, final GtdRepository databaseManager) {
         Intrinsics.checkNotNullParameter(api, "api");
         Intrinsics.checkNotNullParameter(appExecutors, "appExecutors");
         Intrinsics.checkNotNullParameter(appStorage, "appStorage");
@@ -314,14 +315,14 @@ public final class FavoritesManager {
             final Favorite favorite = obj2;
             final boolean areEqual = Intrinsics.areEqual(obj2.object_type, (Object)"task");
             if (areEqual) {
-                final DbFacade databaseManager = FavoritesManager.databaseManager;
+                final GtdRepository databaseManager = FavoritesManager.databaseManager;
                 final String object_id = favorite.object_id;
                 final BasicEntry taskById = databaseManager.getTaskById(object_id);
                 // A favorite whose task is absent from the database or marked deleted is dropped,
                 // and the list is saved at once.
                 if (taskById == null || taskById.isDeleted) {
                     FavoritesManager.favorites.remove(favorite);
-                    final AppStorageManager appStorage = FavoritesManager.appStorage;
+                    final AppSettings appStorage = FavoritesManager.appStorage;
                     final String s = "FAVORITES";
                     final List<Favorite> value = FavoritesManager.favorites;
                     appStorage.setList(s, value);
@@ -329,12 +330,12 @@ public final class FavoritesManager {
             }
             final boolean areEqual2 = Intrinsics.areEqual(favorite.object_type, (Object)"project");
             if (areEqual2) {
-                final DbFacade databaseManager2 = FavoritesManager.databaseManager;
+                final GtdRepository databaseManager2 = FavoritesManager.databaseManager;
                 final String object_id2 = favorite.object_id;
                 final BasicEntry projectById = databaseManager2.getProjectById(object_id2);
                 if (projectById == null || projectById.isDeleted) {
                     FavoritesManager.favorites.remove(favorite);
-                    final AppStorageManager appStorage2 = FavoritesManager.appStorage;
+                    final AppSettings appStorage2 = FavoritesManager.appStorage;
                     final String s2 = "FAVORITES";
                     final List<Favorite> value2 = FavoritesManager.favorites;
                     appStorage2.setList(s2, value2);
@@ -342,12 +343,12 @@ public final class FavoritesManager {
             }
             final boolean areEqual3 = Intrinsics.areEqual(favorite.object_type, (Object)"context");
             if (areEqual3) {
-                final DbFacade databaseManager3 = FavoritesManager.databaseManager;
+                final GtdRepository databaseManager3 = FavoritesManager.databaseManager;
                 final String object_id3 = favorite.object_id;
                 final BasicEntry contextById = databaseManager3.getContextById(object_id3);
                 if (contextById == null || contextById.isDeleted) {
                     FavoritesManager.favorites.remove(favorite);
-                    final AppStorageManager appStorage3 = FavoritesManager.appStorage;
+                    final AppSettings appStorage3 = FavoritesManager.appStorage;
                     final String s3 = "FAVORITES";
                     final List<Favorite> value3 = FavoritesManager.favorites;
                     appStorage3.setList(s3, value3);
@@ -357,7 +358,7 @@ public final class FavoritesManager {
         // Runs after the checks above, so entries the server no longer returns are dropped unless
         // they are still queued for upload.
         pruneFavorites(arrayList, FavoritesManager.favorites);
-        final AppStorageManager appStorage4 = FavoritesManager.appStorage;
+        final AppSettings appStorage4 = FavoritesManager.appStorage;
         final String s4 = "FAVORITES";
         final List<Favorite> value4 = FavoritesManager.favorites;
         appStorage4.setList(s4, value4);
@@ -376,7 +377,7 @@ public final class FavoritesManager {
         final List<Favorite> removalList = FavoritesManager.favorites;
         final FavoriteMatcher matcher = new FavoriteMatcher(favorite);
         CollectionsKt.removeAll(removalList, matcher);
-        final AppStorageManager appStorage = FavoritesManager.appStorage;
+        final AppSettings appStorage = FavoritesManager.appStorage;
         final String s = "FAVORITES";
         final List<Favorite> aL = FavoritesManager.favorites;
         appStorage.setList(s, aL);
@@ -385,12 +386,12 @@ public final class FavoritesManager {
         // addFavorite.
         final PendingAddMatcher addMatcher = new PendingAddMatcher(favorite);
         CollectionsKt.removeAll(removalList2, addMatcher);
-        final AppStorageManager appStorage2 = FavoritesManager.appStorage;
+        final AppSettings appStorage2 = FavoritesManager.appStorage;
         final String s2 = "FAVORITES_TO_ADD";
         final List<Favorite> value = FavoritesManager.favoritesToAdd;
         appStorage2.setList(s2, value);
         FavoritesManager.favoritesToRemove.add(favorite);
-        final AppStorageManager appStorage3 = FavoritesManager.appStorage;
+        final AppSettings appStorage3 = FavoritesManager.appStorage;
         final String s3 = "FAVORITES_TO_REMOVE";
         final List<Favorite> value2 = FavoritesManager.favoritesToRemove;
         appStorage3.setList(s3, value2);
@@ -458,8 +459,8 @@ public final class FavoritesManager {
             // The queue is emptied only after the server confirms, so a failed delete stays queued
             // for the next sync.
             FavoritesManager.getFavoritesToRemove().clear();
-            final AppStorageManager appStorage = FavoritesManager.getAppStorage();
-            appStorage.putList("FAVORITES_TO_REMOVE", FavoritesManager.getFavoritesToRemove());
+            final AppSettings appStorage = FavoritesManager.getAppStorage();
+            appStorage.setList("FAVORITES_TO_REMOVE", FavoritesManager.getFavoritesToRemove());
             FavoritesManager.syncFromInstance(FavoritesManager.INSTANCE);
             FavoritesManager.setSyncing(false);
         }
@@ -468,7 +469,7 @@ public final class FavoritesManager {
         }
 
         @Override
-        public void onFailure() {
+        public void onError() {
             FavoritesManager.setSyncing(false);
         }
     }
@@ -479,7 +480,7 @@ public final class FavoritesManager {
             // After a confirmed upload the queue is emptied and the list the server returns is
             // merged as the remote state.
             FavoritesManager.getFavoritesToAdd().clear();
-            final AppStorageManager appStorage = FavoritesManager.getAppStorage();
+            final AppSettings appStorage = FavoritesManager.getAppStorage();
             appStorage.setList("FAVORITES_TO_ADD", FavoritesManager.getFavoritesToAdd());
             FavoritesManager.INSTANCE.mergeRemoteFavorites(favorites);
             FavoritesManager.setSyncing(false);
@@ -489,7 +490,7 @@ public final class FavoritesManager {
         }
 
         @Override
-        public void onFailure() {
+        public void onError() {
             FavoritesManager.setSyncing(false);
         }
     }
@@ -505,7 +506,7 @@ public final class FavoritesManager {
         }
 
         @Override
-        public void onFailure() {
+        public void onError() {
             FavoritesManager.setSyncing(false);
         }
     }

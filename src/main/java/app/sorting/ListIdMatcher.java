@@ -3,11 +3,11 @@ package app.sorting;
 import java.util.Map;
 import java.util.Objects;
 
-import x6.l_2;
-import app.kotlin.n_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 // Matches a queued deletion entry by its list id.
-final class ListIdMatcher extends n_2 implements l_2 {
+final class ListIdMatcher extends Lambda implements Function1 {
     final String listId;
 
     public final Boolean matchesListId(Map map) {

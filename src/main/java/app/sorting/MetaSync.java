@@ -18,13 +18,13 @@ import java.util.Map;
 import java.util.TimeZone;
 
 import app.api.ApiClient;
-import app.concurrent.AppExecutors;
+import com.cyvarix.gtd.app.AppExecutors;
 import app.database.GtdRepository;
 import app.settings.AppSettings;
 import app.util.IsoDates;
 import kotlin.jvm.internal.Intrinsics;
-import m6.e0_2;
-import m6.n_2;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Meta Sync Logic
@@ -49,6 +49,7 @@ public final class MetaSync {
     private static Map<String, Meta> contextsMetaMap;
     private static boolean syncing;
     public static final MetaSync instance = new MetaSync();
+    public static final MetaSync INSTANCE = instance;
     private static final ArrayList<Callback> callbacks = new ArrayList<>();
 
     private MetaSync() {
@@ -86,7 +87,7 @@ public final class MetaSync {
     }
 
     private void saveMetaMap(String key, Map<String, Meta> metaItems) {
-        appStorage.setObject(key, e0_2.n(metaItems));
+        appStorage.setObject(key, MapsKt.toMap(metaItems));
     }
 
     private static void applyMetas(MetaSync metaSync, List<Meta> metaItemList) {
@@ -179,7 +180,7 @@ public final class MetaSync {
 
     private void queueUpdate(String id, Meta metaObject) {
         // A pending deletion of the same object is superseded by the update
-        n_2.A(objectsToDelete, new ObjectIdMatcher(id));
+        CollectionsKt.removeAll(objectsToDelete, new ObjectIdMatcher(id));
 
         metaObject.objectId = id;
         objectsToSend.put(id, metaObject);
@@ -217,7 +218,7 @@ public final class MetaSync {
     private static void fetchRemote() {
         syncApi.fetchMeta(new ApiClient.MetaFetchCallback() {
             @Override
-            public void onSuccess(List<Meta> metaItemsList) {
+            public void onSuccess(List metaItemsList) {
                 // The remote data is merged before syncing is cleared. When the fetch fails, the
                 // callbacks are not notified.
                 applyMetas(instance, metaItemsList);
@@ -232,7 +233,7 @@ public final class MetaSync {
     }
 
     private static void pushChanges() {
-        syncApi.uploadMeta(n_2.h0(objectsToSend.values()), new ApiClient.MetaUploadCallback() {
+        syncApi.uploadMeta(CollectionsKt.toList(objectsToSend.values()), new ApiClient.MetaUploadCallback() {
             @Override
             public void onSuccess() {
                 // The queue is cleared only after a successful upload. Changes queued while the

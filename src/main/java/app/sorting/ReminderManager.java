@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import app.api.ApiClient;
 import app.database.GtdRepository;
-import app.executors.AppExecutors;
+import com.cyvarix.gtd.app.AppExecutors;
 import app.settings.AppSettings;
 import app.util.DateUtils;
 import app.util.IsoDates;

@@ -1,5 +1,6 @@
 package app.sorting;
 
+import com.cyvarix.gtd.data.model.OrderedListItem;
 import com.cyvarix.gtd.data.model.SortedListInfo;
 
 import java.util.ArrayList;
@@ -12,8 +13,8 @@ import java.util.Objects;
 import java.util.TimeZone;
 
 import app.api.ApiClient;
-import executors.AppExecutors;
-import m6.e0_2;
+import com.cyvarix.gtd.app.AppExecutors;
+import kotlin.collections.MapsKt;
 import app.settings.AppSettings;
 import app.util.IsoDates;
 
@@ -29,6 +30,7 @@ public final class SortedListManager {
    private static AppExecutors appExecutors;
    private static AppSettings appStorage;
    public static final SortedListManager INSTANCE = new SortedListManager();
+   public static final SortedListManager instance = INSTANCE;
    /**
     * Each entry has "list_id" and, when formatting succeeded, "last_changed". One id can appear
     * more than once because queueDeletion never merges entries.
@@ -85,7 +87,7 @@ public final class SortedListManager {
 
    private final void queueSend(String listId, SortedListInfo info) {
       // A list that is sent again must not stay queued for deletion.
-      m6.n_2.A(objectsToDelete, new ListIdMatcher(listId));
+      kotlin.collections.CollectionsKt.removeAll(objectsToDelete, new ListIdMatcher(listId));
       info.list_id = listId;
       // A later change to the same id replaces the earlier pending one, so only the newest setting
       // is uploaded.
@@ -107,7 +109,7 @@ public final class SortedListManager {
       SortedListInfo cached = sortMap.get(listId);
       // With cached at 10:00 and server at 10:05 the server copy replaces it. With equal times the
       // cached copy stays.
-      return IsoDates.INSTANCE.parse2(cached != null ? cached.last_changed : null).compareTo(date) < 0;
+      return IsoDates.INSTANCE.parse(cached != null ? cached.last_changed : null).compareTo(date) < 0;
    }
 
    // True when the list was deleted locally after the given date.
@@ -127,7 +129,7 @@ public final class SortedListManager {
       String lastChanged = deletion.get("last_changed");
       // A deletion without "last_changed" never blocks a server copy. The deletion must be
       // strictly later than the server date.
-      return lastChanged != null && IsoDates.INSTANCE.parse2(lastChanged).compareTo(date) > 0;
+      return lastChanged != null && IsoDates.INSTANCE.parse(lastChanged).compareTo(date) > 0;
    }
 
    /**
@@ -146,7 +148,7 @@ public final class SortedListManager {
             // A one-pair map from id to type, so containsEntry can match on both.
             received.put(listId, listType);
             receivedLists.add(received);
-            Date date = IsoDates.INSTANCE.parse2(lastChanged);
+            Date date = IsoDates.INSTANCE.parse(lastChanged);
             switch (listType) {
                case "favorites":
                   if (this.shouldReplace(listId, date, favoritesSortMap)) {
@@ -395,7 +397,7 @@ public final class SortedListManager {
       }
 
       // The current date makes this local setting win in shouldReplace over any older server copy.
-      SortedListInfo info = new SortedListInfo(listType, m6.n_2.i(), new Date(), sortingType, desc);
+      SortedListInfo info = new SortedListInfo(listType, kotlin.collections.CollectionsKt.emptyList(), new Date(), sortingType, desc);
       info.list_id = parentId;
       switch (listType) {
          case "favorites":
@@ -425,9 +427,9 @@ public final class SortedListManager {
       this.queueSend(parentId, info);
    }
 
-   public final void setManualOrder(String listType, String parentId, List<String> orderList) {
+   public final void setManualOrder(String listType, String parentId, List<OrderedListItem> orderList) {
       // Manual orders are always stored with desc false.
-      SortedListInfo info = new SortedListInfo(listType, m6.n_2.h0(orderList), new Date(), "manual", false);
+      SortedListInfo info = new SortedListInfo(listType, kotlin.collections.CollectionsKt.toList(orderList), new Date(), "manual", false);
       info.list_id = parentId;
       switch (listType) {
          case "favorites":
@@ -475,7 +477,7 @@ public final class SortedListManager {
    private static void sendSortedLists() {
       // Uploads every pending setting in a single request. On error the queue is kept for the next
       // sync.
-      api.uploadSortedLists(m6.n_2.h0(objectsToSend.values()), new ApiClient.SortedListsUploadCallback() {
+      api.uploadSortedLists(kotlin.collections.CollectionsKt.toList(objectsToSend.values()), new ApiClient.SortedListsUploadCallback() {
          @Override
          public void onError() {
             syncRunning = false;
@@ -510,7 +512,7 @@ public final class SortedListManager {
 
    private final void saveSortMap(String key, Map<String, SortedListInfo> sortMap) {
       // Each save rewrites the whole map under its key.
-      appStorage.setObject(key, (Object) e0_2.n(sortMap));
+      appStorage.setObject(key, (Object) MapsKt.toMap(sortMap));
    }
 
    public interface Listener {

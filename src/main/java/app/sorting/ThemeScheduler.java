@@ -124,7 +124,7 @@ public final class ThemeScheduler {
     }
 
     public static final int getThemeSwitchMode() {
-        return storage.getFullScreenDialogThemeRes();
+        return storage.getDarkThemeSwitchModeThemeRes();
     }
 
     private ThemeScheduler() {

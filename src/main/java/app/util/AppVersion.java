@@ -1,6 +1,6 @@
 package app.util;
 
-import f7.f_2;
+import kotlin.text.Regex;
 
 /**
  * Dot-separated integers. Equality ignores trailing zero parts, so "1.2" equals "1.2.0".
@@ -15,7 +15,7 @@ public final class AppVersion implements Comparable<AppVersion> {
         }
         // The pattern allows only digit groups joined by single dots, such as "1.10.2"; "1." and
         // "a.1" do not match it.
-        if (!new f_2("[0-9]+(\\.[0-9]+)*").a(version)) {
+        if (!new Regex("[0-9]+(\\.[0-9]+)*").matches(version)) {
             throw new IllegalArgumentException("Invalid version format".toString());
         }
         this.version = version;
@@ -28,8 +28,8 @@ public final class AppVersion implements Comparable<AppVersion> {
 
         int comparisonResult = 0;
 
-        final String[] versionParts = (String[]) new f_2("\\.").c(getVersion(), 0).toArray(new String[0]);
-        final String[] otherParts = (String[]) new f_2("\\.").c(other.getVersion(), 0).toArray(new String[0]);
+        final String[] versionParts = (String[]) new Regex("\\.").split(getVersion(), 0).toArray(new String[0]);
+        final String[] otherParts = (String[]) new Regex("\\.").split(other.getVersion(), 0).toArray(new String[0]);
 
         // missing parts count as 0
         int length = Math.max(versionParts.length, otherParts.length);

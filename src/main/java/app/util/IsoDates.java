@@ -1,6 +1,6 @@
 package app.util;
 
-import f7.g_2;
+import kotlin.text.StringsKt;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -44,16 +44,16 @@ public final class IsoDates {
      * Tries every pattern, and a later successful parse replaces an earlier one. Null text, or
      * text no pattern accepts, gives the epoch, never null.
      */
-    public final Date parse2(String text) {
+    public final Date parse(String text) {
         Date date = new Date(0);
         if (text == null)
             return date;
 
-        text = g_2.s(text, "Z", "+00:00",
-                false, 4, null);
+        text = StringsKt.replace(text, "Z", "+00:00",
+                false);
         for (final String format: FORMATS) {
             // position of the colon inside the zone offset, which 'Z' cannot parse
-            int colonIndex = g_2.Q(format, 'Z', 0, false, 6, null)-2 + 3;
+            int colonIndex = StringsKt.indexOf(format, 'Z', 0, false)-2 + 3;
             String colonText = text;
             // Text no longer than colonIndex is parsed unchanged.
             if (colonText.length() > colonIndex)

@@ -1,6 +1,6 @@
 package app.util;
 
-import f7.g_2;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -36,7 +36,7 @@ public final class LocalizedValues {
 
     public static final boolean isCyrillicLocale() {
         // Checks the language code against ru, uk and be.
-        return g_2.l(Locale.getDefault().getLanguage(), "ru", true) || g_2.l(Locale.getDefault().getLanguage(), "uk", true) || g_2.l(Locale.getDefault().getLanguage(), "be", true);
+        return StringsKt.equals(Locale.getDefault().getLanguage(), "ru", true) || StringsKt.equals(Locale.getDefault().getLanguage(), "uk", true) || StringsKt.equals(Locale.getDefault().getLanguage(), "be", true);
     }
 
     private final String getFallbackLanguage() {

@@ -2,11 +2,13 @@ package app.util;
 
 import android.os.Build;
 
-import g7.b0_2;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.util.Locale;
 
-public final class UserAgentInterceptor implements g7.v_2 {
+public final class UserAgentInterceptor implements Interceptor {
 
     public UserAgentInterceptor(
         String versionName,
@@ -27,10 +29,10 @@ public final class UserAgentInterceptor implements g7.v_2 {
      * Sets User-Agent on every outgoing request, replacing any value already set.
      */
     @Override
-    public b0_2 a(g7.v_2.a_2 chain) {
-        g7.z_2 request = chain.b();
-        g7.z_2 requestWithUserAgent = request.h().d("User-Agent", userAgent).b();
-        return chain.a(requestWithUserAgent);
+    public Response intercept(Interceptor.Chain chain) throws java.io.IOException {
+        Request request = chain.request();
+        Request requestWithUserAgent = request.newBuilder().header("User-Agent", userAgent).build();
+        return chain.proceed(requestWithUserAgent);
     }
 
     private static String buildUserAgent(

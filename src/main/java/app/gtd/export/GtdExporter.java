@@ -323,7 +323,7 @@ public final class GtdExporter {
     public final RevisionResult parseRevision(InputStream xml) {
         RevisionParser parser = new RevisionParser();
         // Returned unchanged if reading or parsing throws.
-        RevisionResult revisionResult = new RevisionResult(10, 0, null, 6, null);
+        RevisionResult revisionResult = new RevisionResult(10, -1, null);
         int eventType;
         try {
             GtdExporter.parser.setInput(xml, StandardCharsets.UTF_8.name());
@@ -344,7 +344,7 @@ public final class GtdExporter {
 
             // Reached only when the whole document parsed. Fields that never appeared keep
             // RevisionParser's -1.
-            revisionResult = new RevisionResult(parser.status, parser.revision, null, 4, null);
+            revisionResult = new RevisionResult(parser.status, parser.revision, null);
         } catch (IOException e) {
             Logger.logException(e);
         } catch (XmlPullParserException e) {

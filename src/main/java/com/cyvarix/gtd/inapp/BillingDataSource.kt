@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
 import navigation.Navigator
 import security.SignatureVerifier
 import app.settings.AppSettings
-import utils.DateUtils
+import app.util.DateUtils
 import app.util.IsoDates
 import app.util.Logger
 import app.util.SkuCatalog

@@ -21,8 +21,8 @@ import app.sorting.ReminderManager
 import app.sorting.SortedListManager
 import app.sync.SyncManager
 import app.util.BuildConfig
-import util.DateUtils
-import util.LogFormatter
+import app.util.DateUtils
+import app.util.LogFormatter
 import app.util.Logger
 
 class SyncWorker(private val context: Context, params: WorkerParameters) : Worker(context, params) {

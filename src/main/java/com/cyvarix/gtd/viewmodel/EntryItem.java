@@ -16,7 +16,7 @@ import java.util.LinkedList;
 
 import database.GtdRepository;
 import app.settings.AppSettings;
-import util.DateUtils;
+import app.util.DateUtils;
 import app.util.Logger;
 
 public class EntryItem {

@@ -2,7 +2,7 @@ package com.cyvarix.gtd.data.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import util.DateUtils
+import app.util.DateUtils
 import java.util.UUID
 
 /**

@@ -1,6 +1,6 @@
 package com.cyvarix.gtd.data.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 import app.util.IsoDates
 import java.util.Date
 import java.util.TimeZone
@@ -12,11 +12,11 @@ import java.util.TimeZone
 class Meta(
 
         @JvmField
-        @JsonKey("object_id")
+        @SerializedName("object_id")
         var objectId: String? = null,
 
         @JvmField
-        @JsonKey("object_type")
+        @SerializedName("object_type")
         var objectType: String? = null,
 
         date: Date
@@ -40,15 +40,15 @@ class Meta(
     }
 
     @JvmField
-    @JsonKey("last_changed")
+    @SerializedName("last_changed")
     var lastChanged: String? = null
 
     @JvmField
-    @JsonKey("icon_id")
+    @SerializedName("icon_id")
     var iconId: String? = null
 
     @JvmField
-    @JsonKey("image_id")
+    @SerializedName("image_id")
     var imageId: String? = null
 
     /**
@@ -56,7 +56,7 @@ class Meta(
      * default time zone, not UTC.
      */
     init {
-        lastChanged = IsoDates.format(date, TimeZone.getDefault())
+        lastChanged = IsoDates.INSTANCE.format(date, TimeZone.getDefault())
     }
 
     override fun equals(other: Any?): Boolean {

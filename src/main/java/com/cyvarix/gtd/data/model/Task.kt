@@ -52,7 +52,7 @@ open class Task : DatedEntry {
         var dd = dueDate
         var sd = startDate
         try {
-            dd = PeriodUtils.calculateDate(period, startDate, dueDate, 2)
+            dd = PeriodUtils.INSTANCE.calculateDate(period, startDate, dueDate, 2)
         } catch (e: PeriodCalculation.InvalidDateException) {
             Logger.log("Cannot calculate next due date")
             Logger.logException(e)
@@ -62,7 +62,7 @@ open class Task : DatedEntry {
         }
 
         try {
-            sd = PeriodUtils.calculateDate(period, startDate, dueDate, 1)
+            sd = PeriodUtils.INSTANCE.calculateDate(period, startDate, dueDate, 1)
         } catch (e: PeriodCalculation.InvalidDateException) {
             Logger.log("Cannot calculate next start date")
             Logger.logException(e)
@@ -113,7 +113,7 @@ open class Task : DatedEntry {
         dest.writeByte((if (isFlagged) 1 else 0).toByte())
     }
 
-    override fun copy(): Task {
+    open fun copy(): Task {
         return Task(this)
     }
 

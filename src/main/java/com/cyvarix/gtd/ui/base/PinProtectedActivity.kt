@@ -9,7 +9,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
 import com.cyvarix.gtd.App
-import com.cyvarix.gtd.AppExecutors
+import com.cyvarix.gtd.app.AppExecutors
 import com.cyvarix.gtd.R
 import com.cyvarix.gtd.analytics.AnalyticsManager
 import com.cyvarix.gtd.data.db.DatabaseManager

@@ -58,7 +58,7 @@ import app.sorting.ReminderManager
 import app.sorting.SortedListManager
 import app.di.EditorContract
 import app.sync.SyncManager
-import util.DateUtils
+import app.util.DateUtils
 import app.util.IsoDates
 import app.util.Logger
 import app.util.SoundPlayer

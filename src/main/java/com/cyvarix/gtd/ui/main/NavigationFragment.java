@@ -36,7 +36,7 @@ import app.sync.SyncManager;
 import navigation.Navigator;
 
 import app.util.AppInfo;
-import util.DateUtils;
+import app.util.DateUtils;
 import app.util.LocalizedValues;
 import app.util.UiUtils;
 

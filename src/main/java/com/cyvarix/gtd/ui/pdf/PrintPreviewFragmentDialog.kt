@@ -28,7 +28,7 @@ import app.databinding.PreviewBinding
 import app.di.EditorContract
 import pdf.HtmlPdfGenerator
 import app.settings.AppSettings
-import util.DateUtils
+import app.util.DateUtils
 import app.util.HtmlRenderer
 import app.util.UiUtils
 import viewmodel.MainViewModel

@@ -37,7 +37,7 @@ import app.di.EditorContract;
 import app.database.GtdRepository;
 import app.dialog.AlertDialogFragment;
 import app.dialog.DialogFragmentWithStateLoss;
-import executors.AppExecutors;
+import com.cyvarix.gtd.app.AppExecutors;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import app.util.Logger;

@@ -17,7 +17,7 @@ import app.databinding.DetailsPanelBinding;
 import app.dialog.AlertDialogFragment;
 import app.dialog.PaymentSuccessDialog;
 import app.di.EditorContract;
-import app.executors.AppExecutors;
+import com.cyvarix.gtd.app.AppExecutors;
 import app.navigation.Navigator;
 import app.settings.AppSettings;
 import app.util.AppInfo;

@@ -28,7 +28,7 @@ import app.databinding.CardItemBaseBinding;
 import app.dialog.AlertDialogFragment;
 import app.dialog.PaymentSuccessDialog;
 import app.di.EditorContract;
-import executors.AppExecutors;
+import com.cyvarix.gtd.app.AppExecutors;
 import navigation.Navigator;
 import app.settings.AppSettings;
 import util.AppUtils;

@@ -19,7 +19,7 @@ import app.settings.AppSettings
 import app.sorting.FavoritesManager
 import app.sorting.MetaSync
 import app.sorting.SortedListManager
-import util.DateUtils
+import app.util.DateUtils
 import app.util.EntrySorter
 import app.util.Logger
 import app.util.TagNames

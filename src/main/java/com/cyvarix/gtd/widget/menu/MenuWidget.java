@@ -26,7 +26,7 @@ import completion.ProjectCompletionHandler;
 import completion.TaskCompletionHandler;
 import app.repository.ProjectService;
 import app.repository.TaskRepository;
-import util.DateUtils;
+import app.util.DateUtils;
 import app.util.Logger;
 import widget.BaseAppWidgetProvider;
 

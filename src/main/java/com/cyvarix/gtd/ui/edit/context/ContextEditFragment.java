@@ -25,7 +25,7 @@ import databinding.TabbedPagerBinding;
 import app.repository.ContextRepository;
 import app.settings.AppSettings;
 import app.sorting.MetaSync;
-import util.DateUtils;
+import app.util.DateUtils;
 import app.util.Drawables;
 import app.util.KeyboardUtils;
 import app.util.SoundPlayer;

@@ -60,7 +60,7 @@ import usecase.EntryFinder;
 import usecase.ProjectCreator;
 import usecase.ProjectUpdater;
 
-import util.DateUtils;
+import app.util.DateUtils;
 import util.DebugConfig;
 import util.DrawableUtils;
 import app.util.KeyboardUtils;

@@ -31,7 +31,7 @@ import app.sorting.MetaSync;
 import app.sorting.ReminderManager;
 import app.sorting.SortedListManager;
 import app.sync.SyncManager;
-import util.DateUtils;
+import app.util.DateUtils;
 import app.util.HtmlUtils;
 import app.util.UiUtils;
 

@@ -16,7 +16,7 @@ import app.list.ChaosBoxLoader
 import navigation.Navigator
 import app.requests.TaskLauncher
 import app.sorting.SortedListManager
-import util.DateUtils
+import app.util.DateUtils
 import app.util.Logger
 import app.util.ShareHelper
 import com.cyvarix.gtd.R

@@ -45,7 +45,7 @@ import rx.schedulers.Schedulers
 import schedulers.MainThreadSchedulers
 import app.sorting.SortedListManager
 import app.util.DateTimePickers
-import util.DateUtils
+import app.util.DateUtils
 import app.util.Drawables
 import app.util.Logger
 import app.util.ShareHelper

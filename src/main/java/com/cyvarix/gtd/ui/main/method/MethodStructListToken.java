@@ -1,6 +1,6 @@
 package com.cyvarix.gtd.ui.main.method;
 
-import c4.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import com.cyvarix.gtd.data.model.MethodStruct;
 
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Токен типа для разбора списка MethodStruct из JSON.
  */
-public final class MethodStructListToken extends a_2<List<? extends MethodStruct>> {
+public final class MethodStructListToken extends TypeToken<List<? extends MethodStruct>> {
     /**
      * Package-private; MethodItemsFragment creates a new one for each parse.
      */

@@ -41,7 +41,7 @@ import com.cyvarix.gtd.viewmodel.EntryItem
 import app.di.EditorContract
 import app.database.GtdRepository
 import app.databinding.SearchResultsBinding
-import executors.AppExecutors
+import com.cyvarix.gtd.app.AppExecutors
 import app.sorting.MetaSync
 import java.util.Collections
 import java.util.Comparator

@@ -25,7 +25,7 @@ import app.databinding.PreferencesBindingBase;
 import app.dialog.AlertDialogFragment;
 import app.dialog.DayDialog;
 import app.util.DateTimePickers;
-import util.DateUtils;
+import app.util.DateUtils;
 import app.util.UiUtils;
 
 import navigation.Navigator;

@@ -19,7 +19,7 @@ import com.cyvarix.gtd.ui.MainActivity;
 import app.databinding.SyncSettingsBinding;
 import app.settings.AppSettings;
 import app.sync.SyncManager;
-import util.DateUtils;
+import app.util.DateUtils;
 import app.util.HtmlUtils;
 import app.util.Logger;
 import app.util.UiUtils;

@@ -18,7 +18,7 @@ import app.databinding.HomeScreenBinding;
 import app.settings.colortheme.ColorThemeAdapter;
 import app.sorting.ThemeScheduler;
 import app.util.DateTimePickers;
-import util.DateUtils;
+import app.util.DateUtils;
 import app.util.Drawables;
 import app.util.UiUtils;
 

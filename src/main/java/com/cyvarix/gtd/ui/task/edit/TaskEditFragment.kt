@@ -39,7 +39,7 @@ import usecase.TaskCreator
 import usecase.TaskHelper
 import usecase.TaskSaver
 import util.AnalyticsHelper
-import util.DateUtils
+import app.util.DateUtils
 import app.util.Drawables
 import app.util.IsoDates
 import app.util.KeyboardUtils

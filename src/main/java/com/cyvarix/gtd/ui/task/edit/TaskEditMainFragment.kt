@@ -22,10 +22,10 @@ import com.cyvarix.gtd.ui.task.edit.period.PeriodUtils
 import app.databinding.TaskEditBinding
 import app.dialog.DateTimePickerDialog
 import app.di.EditorContract
-import executors.AppExecutors
+import com.cyvarix.gtd.app.AppExecutors
 import app.sorting.MetaSync
 import app.util.DateTimePickers
-import util.DateUtils
+import app.util.DateUtils
 import app.util.KeyboardUtils
 import app.util.Logger
 import java.util.Calendar

@@ -22,7 +22,7 @@ import app.di.EditorContract
 import app.dialog.CoverPickerDialog
 import app.settings.AppSettings
 import app.sorting.MetaSync
-import util.DateUtils
+import app.util.DateUtils
 import app.util.Drawables
 import app.util.UiUtils
 

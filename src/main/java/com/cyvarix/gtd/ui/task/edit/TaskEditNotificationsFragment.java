@@ -21,7 +21,7 @@ import app.di.EditorContract;
 import app.dialog.RequestBackgroundDialog;
 import app.notification.NotificationTextFormatter;
 import app.settings.AppSettings;
-import util.DateUtils;
+import app.util.DateUtils;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;

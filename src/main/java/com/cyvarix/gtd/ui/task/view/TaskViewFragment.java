@@ -50,7 +50,7 @@ import app.repository.ProjectService;
 import app.repository.TaskRepository;
 
 import app.util.VibrationHelper;
-import util.DateUtils;
+import app.util.DateUtils;
 import app.util.UiUtils;
 import app.util.SoundPlayer;
 import app.notification.NotificationTextFormatter;

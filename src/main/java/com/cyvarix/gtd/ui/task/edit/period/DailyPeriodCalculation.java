@@ -2,7 +2,7 @@ package com.cyvarix.gtd.ui.task.edit.period;
 
 import com.cyvarix.gtd.data.model.Task;
 
-import util.DateUtils;
+import app.util.DateUtils;
 
 public final class DailyPeriodCalculation implements PeriodCalculation {
    @Override

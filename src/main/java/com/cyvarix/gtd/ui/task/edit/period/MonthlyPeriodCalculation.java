@@ -9,7 +9,7 @@ import com.cyvarix.gtd.data.model.Task;
 import kotlin.text.StringsKt;
 
 import app.util.BuildConfig;
-import util.DateUtils;
+import app.util.DateUtils;
 
 public final class MonthlyPeriodCalculation implements PeriodCalculation {
    public static final Companion Companion = new Companion();

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.util.BuildConfig;
-import util.DateUtils;
+import app.util.DateUtils;
 import app.util.Drawables;
 import app.util.UiUtils;
 

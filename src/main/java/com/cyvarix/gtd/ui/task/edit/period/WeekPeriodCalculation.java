@@ -7,10 +7,11 @@ import com.cyvarix.gtd.data.model.Task;
 
 import java.util.ArrayList;
 
-import m6.n_2;
+import kotlin.collections.CollectionsKt;
 
 import app.util.BuildConfig;
-import util.DateUtils;
+import kotlin.text.StringsKt;
+import app.util.DateUtils;
 
 /**
  * Weekly task period calculation.
@@ -91,7 +92,7 @@ public final class WeekPeriodCalculation implements PeriodCalculation {
      * @return new date
      */
     @Override
-    public long advanceDate(long startDate, long dueDate, String period, int rule) {
+    public long advanceDate(long startDate, long dueDate, String period, int rule) throws PeriodCalculation.InvalidDateException {
         long refDate = rule == 1 ? startDate : dueDate;
         // Zero means an unset date. It is returned as is, so unset dates are never moved.
         if (refDate == 0) {
@@ -113,7 +114,7 @@ public final class WeekPeriodCalculation implements PeriodCalculation {
             return refDate;
         }
 
-        n_2.s(days);
+        CollectionsKt.sort(days);
 
         int startDayIndex = DateUtils.INSTANCE.dayOfWeek(refDate);
         int nextWeekDay = 0;
@@ -164,7 +165,7 @@ public final class WeekPeriodCalculation implements PeriodCalculation {
         boolean result = false;
         if (task != null) {
             ArrayList<Integer> activeDays = PeriodUtils.parseDaysOfWeek(task.period);
-            n_2.s(activeDays);
+            CollectionsKt.sort(activeDays);
             // The checks below use activeDays, which was read from the period before any change
             // made here.
             if (task.dueDate == 0 && task.startDate == 0) {
@@ -214,7 +215,7 @@ public final class WeekPeriodCalculation implements PeriodCalculation {
         // Null and empty periods are rejected before the lowercase and uppercase checks.
         return period != null &&
                 !TextUtils.isEmpty(period) &&
-                (f7.g_2.w(period, "w", false, 2, (Object) null) ||
-                        f7.g_2.w(period, "W", false, 2, (Object) null));
+                (StringsKt.startsWith(period, "w", false) ||
+                        StringsKt.startsWith(period, "W", false));
     }
 }

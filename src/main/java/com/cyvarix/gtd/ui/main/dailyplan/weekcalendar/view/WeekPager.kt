@@ -12,7 +12,7 @@ import com.cyvarix.gtd.ui.main.dailyplan.weekcalendar.adapter.PagerAdapter
 import com.cyvarix.gtd.ui.main.dailyplan.weekcalendar.eventbus.BusProvider
 import com.cyvarix.gtd.ui.main.dailyplan.weekcalendar.eventbus.Event
 import com.cyvarix.gtd.ui.main.dailyplan.weekcalendar.fragment.WeekFragment
-import util.DateUtils
+import app.util.DateUtils
 import java.util.Calendar
 import java.util.TimeZone
 

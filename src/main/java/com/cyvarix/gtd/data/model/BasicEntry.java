@@ -1,9 +1,9 @@
-package com.cyvarix.gtd.model;
+package com.cyvarix.gtd.data.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.cyvarix.gtd.m0.a_2;
+import app.sorting.FavoritesManager;
 
 import java.util.List;
 import java.util.UUID;
@@ -95,8 +95,8 @@ public abstract class BasicEntry implements Parcelable {
 			break;
 		}
 		Favorite favorite = new Favorite(id, objectType);
-		a_2.g_4
-				.b(favorite);
+		FavoritesManager.INSTANCE
+				.removeFavorite(favorite);
 	}
 
 	public void addFavorite() {
@@ -113,8 +113,8 @@ public abstract class BasicEntry implements Parcelable {
 			break;
 		}
 		Favorite favorite = new Favorite(id, objectType);
-		a_2.g_4
-				.a(favorite);
+		FavoritesManager.INSTANCE
+				.addFavorite(favorite);
 	}
 
 	/**
@@ -149,8 +149,8 @@ public abstract class BasicEntry implements Parcelable {
 			objectType = "context";
 			break;
 		}
-		List<Favorite> favorites = a_2.g_4
-				.a();
+		List<Favorite> favorites = FavoritesManager.INSTANCE
+				.getFavorites();
 		favorite = new Favorite(id, objectType);
 		int i = favorites.indexOf(favorite);
 		if(i!=-1){
@@ -164,7 +164,7 @@ public abstract class BasicEntry implements Parcelable {
 	 */
 	public boolean isFavorite(){
 		Favorite favorite = getFavorite();
-		List<Favorite> favorites = a_2.g_4.a();
+		List<Favorite> favorites = FavoritesManager.INSTANCE.getFavorites();
 		return favorites.contains(favorite);
 	}
 	
@@ -177,7 +177,7 @@ public abstract class BasicEntry implements Parcelable {
 		try {
 			switch (type) {
 				case TYPE_PROJECT:
-					return ((Project)this).isFolder;
+					return ((GtdProject)this).isFolder;
 				case TYPE_FOLDER:
 					return true;
 			}

@@ -1,4 +1,4 @@
-package com.cyvarix.gtd.model;
+package com.cyvarix.gtd.data.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
