@@ -239,7 +239,7 @@ public final class AllItemsLoader extends BaseListLoader {
     protected ArrayList toTaskItems(List tasks) {
         ArrayList taskItems = new ArrayList();
         for (Task task :(List<Task>) tasks) {
-            EntryItem item = taskToItem(task);
+            EntryItem item = createTaskItem(task);
             taskItems.add(item);
         }
         List<OrderedListItem> orderList = sortInfo != null ? sortInfo.list_items : null;

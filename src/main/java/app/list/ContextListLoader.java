@@ -111,8 +111,8 @@ public final class ContextListLoader extends BaseListLoader {
         int firedTasks = getDataBaseManager().countOverdueTasksInContext(context);
         Logger.d("Getting counts for context [%s], normalTasks [%d] firedTasks [%d]", (String)context.name, (Integer)normalTasks, (Integer)firedTasks);
 
-        String str = (normalTasks > 0 ? getPlural(R.plurals.tasks_format, normalTasks) : getString(R.string.no_tasks));
-        String str2 = (firedTasks > 0 ? getPlural(R.plurals.fired_tasks_format, firedTasks) : null);
+        String str = (normalTasks > 0 ? getQuantityString(R.plurals.tasks_format, normalTasks) : getString(R.string.no_tasks));
+        String str2 = (firedTasks > 0 ? getQuantityString(R.plurals.fired_tasks_format, firedTasks) : null);
         
         EntryItem.ItemFormatter formatter = EntryItem.formatter;
         EntryItem noContextItem = formatter.createItem(context, false, R.drawable.ic_no_context_list_light, formatter.combineParts(str, str2));

@@ -2,8 +2,6 @@ package app.list;
 
 import android.content.Context;
 
-import androidx.core.util.Pair;
-
 import com.cyvarix.gtd.R;
 import com.cyvarix.gtd.data.model.BasicEntry;
 import com.cyvarix.gtd.data.model.GtdProject;
@@ -30,29 +28,21 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import repository.ArchivedProjectRepository;
-import repository.ProjectRepository;
-import repository.ProjectsByDateRepository;
 import repository.RepeatTaskRepository;
-import repository.TaskRepository;
 
-import f7.g_2;
-import l6.k_2;
-import l6.p_2;
-import m6.e0_2;
-import m6.n_2;
-import app.kotlin.m_2;
+import kotlin.text.StringsKt;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DailyPlanList extends BaseListLoader {
     public static final DailyPlanCompanion Companion = new DailyPlanCompanion();
     private final AppSettings appStorage;
-    private final ArchivedProjectRepository archivedProjectRepository;
     private final Comparator<EntryItem> comparator;
     private final long dayStart;
-    private final ProjectRepository projectRepository;
-    private final ProjectsByDateRepository projectsByDateRepository;
     private final RepeatTaskRepository repeatTaskRepository;
-    private final TaskRepository taskRepository;
 
     public static final class DailyPlanCompanion {
         private DailyPlanCompanion() {
@@ -71,7 +61,7 @@ public final class DailyPlanList extends BaseListLoader {
         SortedListInfo listData = SortedListManager.instance.getSortedListInfo("dailyplan", formatted);
         // Entries with no entry or an index of -1 sort after indexed ones, and indexed ones go in
         // ascending order. Two unindexed entries compare equal.
-        if (g_2.l("manual", listData != null ? listData.sorting_type : null, true)) {
+        if (StringsKt.equals("manual", listData != null ? listData.sorting_type : null, true)) {
             BasicEntry entry = first.getEntry();
             int firstIndex = entry != null ? entry.index : -1;
             BasicEntry entry2 = second.getEntry();
@@ -99,7 +89,7 @@ public final class DailyPlanList extends BaseListLoader {
      */
     private static int compareEntriesWithInfo(SortedListInfo sortedListInfo, EntryItem first, EntryItem second) {
         if (sortedListInfo != null) {
-            if (g_2.l("manual", sortedListInfo.sorting_type, true)) {
+            if (StringsKt.equals("manual", sortedListInfo.sorting_type, true)) {
                 BasicEntry entry = first.getEntry();
                 int firstIndex = entry != null ? entry.index : -1;
                 BasicEntry entry2 = second.getEntry();
@@ -128,17 +118,17 @@ public final class DailyPlanList extends BaseListLoader {
         boolean isToday = this.dayStart > DateUtils.instance.getTodayStart() && this.dayStart <= DateUtils.getTodayEnd();
         // For today the lower bound is 0, so earlier dates are included. Other days only get the
         // 86400 seconds (one day) before dayStart.
-        List tasks = n_2.j0(isToday ? this.projectRepository.a(new k_2(0L, this.dayStart)) : this.projectRepository.a(new k_2(this.dayStart - 86400, this.dayStart)));
+        List tasks = CollectionsKt.toMutableList(isToday ? getDataBaseManager().getOpenTasksDueBetween(0L, this.dayStart) : getDataBaseManager().getOpenTasksDueBetween(this.dayStart - 86400, this.dayStart));
         RepeatTaskRepository repeatTaskRepository = this.repeatTaskRepository;
         long day = this.dayStart;
-        Iterable<NextRepeatTask> repeatTasks = repeatTaskRepository.b(new k_2(day - 86400, day));
-        Collection pairs = new ArrayList(n_2.r(repeatTasks, 10));
+        Iterable<NextRepeatTask> repeatTasks = repeatTaskRepository.getRepeatTasks(new Pair(day - 86400, day));
+        Collection pairs = new ArrayList(CollectionsKt.collectionSizeOrDefault(repeatTasks, 10));
         for (NextRepeatTask nextRepeatTask : repeatTasks) {
-            pairs.add(p_2.a(nextRepeatTask.id, nextRepeatTask));
+            pairs.add(TuplesKt.to(nextRepeatTask.id, nextRepeatTask));
         }
         // Keyed by id so that each repeat task can be removed once it has replaced its matching
         // task below. Whatever is left gets appended afterwards.
-        Map repeatTasksById = e0_2.o(e0_2.l(pairs));
+        Map repeatTasksById = MapsKt.toMutableMap(MapsKt.toMap(pairs));
         ArrayList<EntryItem> items = new ArrayList<>(toTaskItems(tasks, false));
         SortedListManager sortedListManager = SortedListManager.instance;
         String formatted = new SimpleDateFormat("ddMMyyyy", Locale.getDefault()).format(new Date(DateUtils.startOfDay(this.dayStart) * 1000L));
@@ -152,7 +142,7 @@ public final class DailyPlanList extends BaseListLoader {
                 if (list != null) {
                     for (OrderedListItem orderedListItem : list) {
                         BasicEntry entry = entryItem.getEntry();
-                        if (m_2.a(entry != null ? entry.id : null, orderedListItem.object_id) && orderedListItem.order_value != -1) {
+                        if (Intrinsics.areEqual(entry != null ? entry.id : null, orderedListItem.object_id) && orderedListItem.order_value != -1) {
                             BasicEntry entry2 = entryItem.getEntry();
                             if (entry2 != null) {
                                 entry2.index = orderedListItem.order_value;
@@ -164,7 +154,7 @@ public final class DailyPlanList extends BaseListLoader {
         }
         // Sorts before the repeat occurrences are swapped in. Each occurrence takes over the
         // task's index, so manual positions survive the swap.
-        n_2.t(items, this.comparator);
+        CollectionsKt.sortWith(items, this.comparator);
         // Replace repeatable tasks by their next occurrence on this day
         for (EntryItem entryItem2 : items) {
             BasicEntry entry3 = entryItem2.getEntry();
@@ -182,32 +172,32 @@ public final class DailyPlanList extends BaseListLoader {
         // Repeat occurrences with no matching task are appended, and the list is sorted again so
         // they land in order.
         if (!repeatTasksById.values().isEmpty()) {
-            n_2.u(items, toRepeatTaskItems(new ArrayList(n_2.h0(repeatTasksById.values()))));
-            n_2.t(items, this.comparator);
+            CollectionsKt.addAll(items, toTaskItems(new ArrayList(CollectionsKt.toList(repeatTasksById.values())), false));
+            CollectionsKt.sortWith(items, this.comparator);
         }
         if (this.appStorage.isShowProjectsInDailyPlan()) {
-            List projects = n_2.j0(isToday ? this.archivedProjectRepository.a(new k_2(0L, this.dayStart)) : this.archivedProjectRepository.a(new k_2(this.dayStart - 86400, this.dayStart)));
+            List projects = CollectionsKt.toMutableList(isToday ? getDataBaseManager().getOpenProjectsDueBetween(0L, this.dayStart) : getDataBaseManager().getOpenProjectsDueBetween(this.dayStart - 86400, this.dayStart));
             if (!projects.isEmpty()) {
                 // From here on, items are appended after the sorted tasks without a combined sort
                 // and without removing duplicates. Projects are only sorted among themselves in
                 // toProjectItems.
-                n_2.u(items, toProjectItems(projects));
+                CollectionsKt.addAll(items, toProjectItems(projects));
             }
         }
         // Only days after today's start get the active tasks and projects scheduled on that day.
         if (this.dayStart > DateUtils.instance.getTodayStart()) {
-            n_2.u(items, toTaskItems(getDataBaseManager().getActiveTasksOn(this.dayStart), false));
+            CollectionsKt.addAll(items, toTaskItems(getDataBaseManager().getActiveTasksOn(this.dayStart), false));
         }
         if (this.appStorage.isShowProjectsInDailyPlan() && this.dayStart > DateUtils.instance.getTodayStart()) {
-            n_2.u(items, toProjectItems(getDataBaseManager().getActiveProjectsScheduledOn(this.dayStart)));
+            CollectionsKt.addAll(items, toProjectItems(getDataBaseManager().getActiveProjectsScheduledOn(this.dayStart)));
         }
         if (withRange) {
             // The one-day window before dayStart is added on top of whatever the earlier queries
             // returned, so the same entry can appear twice.
-            n_2.u(items, toTaskItems(this.taskRepository.a(new Pair<>(this.dayStart - 86400, this.dayStart)), false));
+            CollectionsKt.addAll(items, toTaskItems(getDataBaseManager().getCompletedTasksDueBetween(this.dayStart - 86400, this.dayStart), false));
         }
         if (this.appStorage.isShowProjectsInDailyPlan() && withRange) {
-            n_2.u(items, toProjectItems(this.projectsByDateRepository.a(new Pair<>(this.dayStart - 86400, this.dayStart))));
+            CollectionsKt.addAll(items, toProjectItems(getDataBaseManager().getCompletedProjectsDueBetween(this.dayStart - 86400, this.dayStart)));
         }
         return items;
     }
@@ -256,7 +246,7 @@ public final class DailyPlanList extends BaseListLoader {
                 if (list != null) {
                     for (OrderedListItem orderedListItem : list) {
                         BasicEntry entry = entryItem.getEntry();
-                        if (m_2.a(entry != null ? entry.id : null, orderedListItem.object_id) && orderedListItem.order_value != -1) {
+                        if (Intrinsics.areEqual(entry != null ? entry.id : null, orderedListItem.object_id) && orderedListItem.order_value != -1) {
                             BasicEntry entry2 = entryItem.getEntry();
                             if (entry2 != null) {
                                 entry2.index = orderedListItem.order_value;
@@ -267,7 +257,7 @@ public final class DailyPlanList extends BaseListLoader {
             }
         }
         // sortedListInfo may be null, and compareEntriesWithInfo then falls back to its defaults.
-        n_2.t(items, (first, second) -> compareEntriesWithInfo(sortedListInfo, first, second));
+        CollectionsKt.sortWith(items, (first, second) -> compareEntriesWithInfo(sortedListInfo, first, second));
         return items;
     }
 
@@ -275,11 +265,7 @@ public final class DailyPlanList extends BaseListLoader {
         super(context, dataBaseManager, listType, -1);
         this.dayStart = dayStart;
         this.appStorage = appStorage;
-        this.repeatTaskRepository = new RepeatTaskRepository(getTaskDao());
-        this.projectRepository = new ProjectRepository(getTaskDao());
-        this.archivedProjectRepository = new ArchivedProjectRepository(getProjectDao());
-        this.taskRepository = new TaskRepository(getTaskDao());
-        this.projectsByDateRepository = new ProjectsByDateRepository(getProjectDao());
+        this.repeatTaskRepository = new RepeatTaskRepository(getDataBaseManager());
         // The comparator calls back into this instance, so it uses this list's dayStart.
         this.comparator = (first, second) -> compareEntriesForDay(first, second);
     }

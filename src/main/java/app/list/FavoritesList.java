@@ -22,9 +22,10 @@ import com.cyvarix.gtd.viewmodel.EntryItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import m6.n_2;
+import kotlin.collections.CollectionsKt;
 
-import x6.p_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loads the favorites list. Favorite projects come first, then contexts, then tasks. Each group is
@@ -41,16 +42,16 @@ public final class FavoritesList extends BaseListLoader {
      * counts.
      */
     private final EntryItem describeContext(GtdContext gtdContext, boolean detailed) {
-        int contextCount = getDataBaseManager().countContexts(gtdContext);
-        int projectCount = getDataBaseManager().countProjects(gtdContext);
-        int taskCount = getDataBaseManager().countTasks(gtdContext);
-        int firedCount = getDataBaseManager().countFiredTasks(gtdContext);
+        int contextCount = getDataBaseManager().countDescendantContexts(gtdContext);
+        int projectCount = getDataBaseManager().countOpenProjectsInContextTree(gtdContext);
+        int taskCount = getDataBaseManager().countOpenTasksInContextTree(gtdContext);
+        int firedCount = getDataBaseManager().countOverdueTasksInContextTree(gtdContext);
         String contextId = gtdContext.id;
         if (contextId != null) {
-            List<GtdProject> projects = getDataBaseManager().getProjectsInContext(contextId, false);
+            List<GtdProject> projects = getDataBaseManager().getProjectsByContext(contextId, false);
             for (GtdProject gtdProject : projects) {
-                taskCount += getDataBaseManager().countProjectTasks(gtdProject.id);
-                firedCount += getDataBaseManager().countProjectFiredTasks(gtdProject.id);
+                taskCount += getDataBaseManager().countOpenTasksInProject(gtdProject.id);
+                firedCount += getDataBaseManager().countOverdueTasksInProject(gtdProject.id);
             }
         }
         String buildFiredText = null;
@@ -89,7 +90,7 @@ public final class FavoritesList extends BaseListLoader {
 
         EntryItem.ItemFormatter itemFormatter = EntryItem.formatter;
         String formatCount = itemFormatter.combineParts(buildTaskCountText, buildFiredText);
-        return detailed ? itemFormatter.createForContext(gtdContext, R.drawable.ic_context_white_24dp, formatCount, getDataBaseManager())
+        return detailed ? itemFormatter.createContextItem(gtdContext, R.drawable.ic_context_white_24dp, formatCount, getDataBaseManager())
                  : itemFormatter.createItem(gtdContext, false, R.drawable.ic_context_white_24dp, formatCount);
     }
 
@@ -131,7 +132,7 @@ public final class FavoritesList extends BaseListLoader {
             projectItems.add(projectItem);
         }
 
-        String folder = getParentId();
+        String folder = getFilter();
         // A null parent id maps to "root_favorites". The context and task builders use the same
         // key, so all three groups read one stored order table.
         String folderId = folder == null ? "root_favorites" : folder;
@@ -152,7 +153,7 @@ public final class FavoritesList extends BaseListLoader {
                     BasicEntry entry = projectItem.getEntry();
 
                     String entryId = entry != null ? entry.id : null;
-                    if (y6.m_2.a(entryId, order.object_id)) {
+                    if (Intrinsics.areEqual(entryId, order.object_id)) {
                         int orderValue = order.order_value;
                         if (orderValue != -1) {
                             BasicEntry entry2 = projectItem.getEntry();
@@ -167,14 +168,14 @@ public final class FavoritesList extends BaseListLoader {
 
         // info may be null here. The comparator then passes a null sorting type and date grouping
         // set to true.
-        p_2 compare = new ProjectComparator(info);
+        Function2 compare = new ProjectComparator(info);
 
-        n_2.t(projectItems, (a, b) -> FavoritesList.compareProjects(compare, a, b));
+        CollectionsKt.sortWith(projectItems, (a, b) -> FavoritesList.compareProjects(compare, a, b));
 
         return projectItems;
     }
 
-    private static final int compareProjects(p_2 tmp0, Object p0, Object p1) {
+    private static final int compareProjects(Function2 tmp0, Object p0, Object p1) {
         return ((Number)tmp0.invoke(p0, p1)).intValue();
     }
 
@@ -183,7 +184,7 @@ public final class FavoritesList extends BaseListLoader {
      * are dropped, as are completed projects and tasks and contexts without an id.
      */
     @Override
-    public List loadItems(String parentHash, int projectId, boolean isRoot) {
+    public List loadEntries(String parentHash, int projectId, boolean isRoot) {
         // Works on a copy, so later changes to the manager's favorites list do not touch this
         // pass.
         List favorites = new ArrayList(FavoritesManager.instance.getFavorites());
@@ -261,7 +262,7 @@ public final class FavoritesList extends BaseListLoader {
             contextItems.add(contextItem);
         }
 
-        String list_id = getParentId();
+        String list_id = getFilter();
         String list_type = "favorites";
         if (list_id == null)
             list_id = "root_favorites";
@@ -279,7 +280,7 @@ public final class FavoritesList extends BaseListLoader {
                     BasicEntry entry = contextItem.getEntry();
 
                     String id = entry != null ? entry.id : null;
-                    if (y6.m_2.a(id, objectItem.object_id)) {
+                    if (Intrinsics.areEqual(id, objectItem.object_id)) {
                         int order = objectItem.order_value;
                         if (order != -1) {
                             BasicEntry entry2 = contextItem.getEntry();
@@ -291,13 +292,13 @@ public final class FavoritesList extends BaseListLoader {
             }
         }
 
-        p_2 contextComparator = new ContextComparator(info);
-        n_2.t(contextItems, (a, b) -> compareContexts(contextComparator, a, b));
+        Function2 contextComparator = new FavoriteContextComparator(info);
+        CollectionsKt.sortWith(contextItems, (a, b) -> compareContexts(contextComparator, a, b));
 
         return contextItems;
     }
 
-    private static final int compareContexts(p_2 tmp0, Object p0, Object p1) {
+    private static final int compareContexts(Function2 tmp0, Object p0, Object p1) {
         return ((Number)tmp0.invoke(p0, p1)).intValue();
     }
 
@@ -313,7 +314,7 @@ public final class FavoritesList extends BaseListLoader {
             taskItems.add(createTaskItem(task));
         }
 
-        String folder = getParentId();
+        String folder = getFilter();
         String folderId = folder == null ? "root_favorites" : folder;
         String deviceGuid = "favorites";
 
@@ -329,7 +330,7 @@ public final class FavoritesList extends BaseListLoader {
                     BasicEntry entry = taskItem.getEntry();
 
                     String entryId = entry != null ? entry.id : null;
-                    if (y6.m_2.a(entryId, currentItem.object_id)) {
+                    if (Intrinsics.areEqual(entryId, currentItem.object_id)) {
                         int orderValue = currentItem.order_value;
                         if (orderValue != -1) {
                             BasicEntry entry2 = taskItem.getEntry();
@@ -341,13 +342,13 @@ public final class FavoritesList extends BaseListLoader {
             }
         }
 
-        p_2 taskComparator = new TaskComparator(info);
-        n_2.t(taskItems, (a, b) -> compareTasks(taskComparator, a, b));
+        Function2 taskComparator = new TaskComparator(info);
+        CollectionsKt.sortWith(taskItems, (a, b) -> compareTasks(taskComparator, a, b));
 
         return taskItems;
     }
 
-    private static final int compareTasks(p_2 tmp0, Object p0, Object p1) {
+    private static final int compareTasks(Function2 tmp0, Object p0, Object p1) {
         return ((Number)tmp0.invoke(p0, p1)).intValue();
     }
 

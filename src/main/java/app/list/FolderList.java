@@ -18,11 +18,13 @@ import com.cyvarix.gtd.viewmodel.EntryItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import f7.g_2;
+import kotlin.text.StringsKt;
 
-import x6.p_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.kotlin.n_2;
+import kotlin.jvm.internal.Lambda;
 
 public final class FolderList extends BaseListLoader {
     /**
@@ -43,11 +45,11 @@ public final class FolderList extends BaseListLoader {
 
         if (sort) {
 
-            final class FolderComparator extends n_2 implements p_2 {
+            final class FolderComparator extends Lambda implements Function2 {
                 public final Integer compareItems(GtdProject first, GtdProject second) {
                     SortedListInfo listInfo = sortingInfo;
 
-                    if (g_2.l("manual", listInfo != null ? listInfo.sorting_type : null, true)) {
+                    if (StringsKt.equals("manual", listInfo != null ? listInfo.sorting_type : null, true)) {
 
                         // Non one-action projects come first
                         if (first.isOneAction != second.isOneAction)
@@ -84,9 +86,9 @@ public final class FolderList extends BaseListLoader {
 
             };
 
-            p_2 folderComparator = new FolderComparator();
+            Function2 folderComparator = new FolderComparator();
 
-            m6.n_2.t(list, (a, b) -> compareFolders(folderComparator, a, b));
+            CollectionsKt.sortWith(list, (a, b) -> compareFolders(folderComparator, a, b));
 
         }
 
@@ -97,11 +99,11 @@ public final class FolderList extends BaseListLoader {
             if (gtdProject.isFolder) {
                 EntryItem.ItemFormatter formatter = EntryItem.formatter;
                 Context context = getContext();
-                description = formatter.describeCounts(context, gtdProject);
+                description = formatter.formatFolderSummary(context, gtdProject);
             } else {
                 EntryItem.ItemFormatter formatter = EntryItem.formatter;
                 Context context = getContext();
-                description = formatter.buildTaskCountText(context, gtdProject);
+                description = formatter.formatTaskCounts(context, gtdProject);
             }
 
             int itemIcon;
@@ -133,7 +135,7 @@ public final class FolderList extends BaseListLoader {
         return buffer;
     }
 
-    private static final int compareFolders(p_2 tmp0, Object p0, Object p1) {
+    private static final int compareFolders(Function2 tmp0, Object p0, Object p1) {
         return ((Number)tmp0.invoke(p0, p1)).intValue();
     }
 
@@ -143,7 +145,7 @@ public final class FolderList extends BaseListLoader {
     }
 
     @Override
-    public List loadItems(String parentHash, int projectId, boolean isRoot) {
+    public List loadEntries(String parentHash, int projectId, boolean isRoot) {
         ArrayList folders = new ArrayList(getDataBaseManager().getProjectsWithCounts(parentHash, false));
 
         // The stored order for a null parent is under "root_projects" with list type "folder".
@@ -165,7 +167,7 @@ public final class FolderList extends BaseListLoader {
                     for (OrderedListItem order : list_items) {
                         String folderId = folder.id;
                         String objectId = order.object_id;
-                        if (y6.m_2.a(folderId, objectId)) {
+                        if (Intrinsics.areEqual(folderId, objectId)) {
                             Integer currentIndex = order.order_value;
                             if (currentIndex == -1)
                                 continue;
@@ -176,8 +178,9 @@ public final class FolderList extends BaseListLoader {
             }
         }
 
-        // The sorted projects come first. Only at the root are the projects from
-        // getProjectsInFolder appended, and they are not sorted.
+        // The sorted projects come first. isRoot carries isSortingEnabled (show completed
+        // projects): only then are the completed projects from getProjectsInFolder appended, and
+        // they are not sorted.
         ArrayList result = new ArrayList(buildFolderItems(folders, true));
 
         if (isRoot)

@@ -6,24 +6,24 @@ import com.cyvarix.gtd.data.model.BasicEntry;
 import com.cyvarix.gtd.data.model.SortedListInfo;
 import com.cyvarix.gtd.viewmodel.EntryItem;
 
-import f7.g_2;
+import kotlin.text.StringsKt;
 
-import x6.p_2;
+import kotlin.jvm.functions.Function2;
 
-import app.kotlin.n_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Orders favorite project rows. Manual mode compares stored indices. Any other sorting type goes
  * to EntrySorter.compareProjectEntries. With no list info, the type is null and date grouping is
  * true.
  */
-final class ProjectComparator extends n_2 implements p_2 {
+final class ProjectComparator extends Lambda implements Function2 {
     final SortedListInfo listInfo;
 
     public final Integer compareItems(EntryItem entryItem1, EntryItem a) {
         SortedListInfo listInfo = this.listInfo;
 
-        if (g_2.l("manual", listInfo != null ? listInfo.sorting_type : null, true)) {
+        if (StringsKt.equals("manual", listInfo != null ? listInfo.sorting_type : null, true)) {
             BasicEntry basicEntry1 = entryItem1.getEntry();
             // A null entry counts as -1, the same as an entry with no manual position. Indices 2,
             // -1, 0 sort as 0, 2, -1.

@@ -2,10 +2,10 @@ package app.list;
 
 import android.content.Context;
 
-import app.collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 import app.database.GtdRepository;
-import app.functions.Function2;
-import app.kotlin.Intrinsics;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import app.sorting.SortedListManager;
 
 import com.cyvarix.gtd.data.model.BasicEntry;
@@ -38,17 +38,17 @@ public final class ProjectGroupedTaskList extends BaseListLoader {
     }
 
     @Override
-    public List loadItems(String sortBy, int startIndex, boolean loadSpecial) {
+    public List loadEntries(String sortBy, int startIndex, boolean loadSpecial) {
         ArrayList listItems = new ArrayList<>();
 
         HashMap<String, ArrayList<Task>> tasksByProjectId = new HashMap<>();
-        List<Task> tasks = getDatabaseManager().getTasksInContext(null, getListType(), false);
+        List<Task> tasks = getDataBaseManager().getTasksInContext(null, getListType(), false);
         for (Task task : tasks) {
             // The project is looked up once per distinct project id in this load, not once per
             // task.
             if (tasksByProjectId.get(task.projectId) == null) {
                 tasksByProjectId.put(task.projectId, new ArrayList());
-                GtdProject project = getDatabaseManager().getProjectById(task.projectId);
+                GtdProject project = getDataBaseManager().getProjectById(task.projectId);
                 if (project != null)
                     projectsById.put(task.projectId, project);
                 else projectsById.remove(task.projectId);
@@ -77,7 +77,7 @@ public final class ProjectGroupedTaskList extends BaseListLoader {
         };
         final Function2 function = comparator;
         // Only the groups are ordered here. Tasks inside each group are ordered by buildTaskItems.
-        ListUtils.sort(taskEntries, (o1, o2) -> compareItems(function, o1, o2));
+        CollectionsKt.sortWith(taskEntries, (o1, o2) -> compareItems(function, o1, o2));
         for (Map.Entry taskLists : taskEntries) {
             Intrinsics.checkNotNullExpressionValue(taskLists, "taskLists");
             ArrayList taskList = (ArrayList) taskLists.getValue();
@@ -94,7 +94,7 @@ public final class ProjectGroupedTaskList extends BaseListLoader {
         ArrayList contextItems = new ArrayList<>();
 
         for (Task task : tasks) {
-            contextItems.add(createItem(task));
+            contextItems.add(createTaskItem(task));
         }
         SortedListManager sortedListsManager = SortedListManager.instance;
         SortedListInfo sortedListInfo = sortedListsManager.getSortedListInfo("context", "no_context");
@@ -119,7 +119,7 @@ public final class ProjectGroupedTaskList extends BaseListLoader {
         }
         Function2<EntryItem, EntryItem, Integer> comparator = (Function2) (new TaskItemComparator(sortedListInfo));
         final Function2 function1 = comparator;
-        ListUtils.sort(contextItems, (o1, o2) -> compareItems(function1, o1, o2));
+        CollectionsKt.sortWith(contextItems, (o1, o2) -> compareItems(function1, o1, o2));
         return contextItems;
     }
 

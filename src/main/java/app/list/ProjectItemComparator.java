@@ -1,9 +1,9 @@
 package app.list;
 
-import app.functions.Function2;
-import app.kotlin.Intrinsics;
-import app.kotlin.Lambda;
-import app.text.StringsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 import app.util.EntrySorter;
 
 import com.cyvarix.gtd.data.model.BasicEntry;
@@ -14,7 +14,7 @@ import com.cyvarix.gtd.viewmodel.EntryItem;
  * Uses the same ordering rules as TaskItemComparator: manual index when the sorting type equals
  * "manual" ignoring case, otherwise EntrySorter.
  */
-final class ProjectItemComparator extends Lambda implements Function2<EntryItem, EntryItem, Integer> {
+final class ProjectItemComparator extends Lambda<Integer> implements Function2<EntryItem, EntryItem, Integer> {
 
     final SortedListInfo sortInfo;
 

@@ -2,10 +2,10 @@ package app.list;
 
 import android.content.Context;
 
-import app.collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 import app.database.GtdRepository;
-import app.functions.Function2;
-import app.kotlin.Intrinsics;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import app.sorting.SortedListManager;
 
 import com.cyvarix.gtd.data.model.BasicEntry;
@@ -29,26 +29,26 @@ public final class ProjectTaskList extends BaseListLoader {
     public ProjectTaskList(Context context, GtdRepository dataBaseManager, String projectId, int requireNumberLists) {
         super(context, dataBaseManager, projectId, requireNumberLists);
         // Read once at construction. Its id decides whether the one-step actions sort key is used.
-        this.rootProject = getDatabaseManager().getOneActionProject();
+        this.rootProject = getDataBaseManager().getSingleActionsProject();
     }
 
     @Override
-    public List loadItems(String sortBy, int startIndex, boolean loadSpecial) {
+    public List loadEntries(String sortBy, int startIndex, boolean loadSpecial) {
         ArrayList projectTasks = new ArrayList<>();
         ArrayList as = new ArrayList();
         // With no project id the list stays empty, but sort settings are still looked up under
         // "root".
-        if (getProjectId() != null)
-            projectTasks.addAll(getDatabaseManager().getTasksInProject(getProjectId(), 0, false));
-        as.addAll(createItems(projectTasks));
+        if (getFilter() != null)
+            projectTasks.addAll(getDataBaseManager().getTasksInProject(getFilter(), 0, false));
+        as.addAll(toTaskItems(projectTasks, false));
 
         // The one-step actions project keeps its sort settings under its own key.
         BasicEntry basicEntry = this.rootProject;
         String projectId;
-        if (Intrinsics.areEqual(basicEntry != null ? basicEntry.id : null, getProjectId()))
+        if (Intrinsics.areEqual(basicEntry != null ? basicEntry.id : null, getFilter()))
             projectId = "1_step_actions";
         else {
-            projectId = getProjectId();
+            projectId = getFilter();
             if (projectId == null)
                 projectId = "root";
         }
@@ -77,18 +77,18 @@ public final class ProjectTaskList extends BaseListLoader {
         Function2<EntryItem, EntryItem, Integer> comparator = (Function2) (new ProjectItemComparator(sortedListInfo));
 
         final Function2 function1 = comparator;
-        ListUtils.sort(contextItems, (o1, o2) -> compareItems(function1, o1, o2));
+        CollectionsKt.sortWith(contextItems, (o1, o2) -> compareItems(function1, o1, o2));
 
         // Special tasks are appended after sorting. They always follow the sorted tasks, in the
         // order the repository returns them.
         if (loadSpecial) {
             ArrayList specialTaskItems = new ArrayList<>();
-            if (getProjectId() != null) {
+            if (getFilter() != null) {
 
-                List<Task> specialTasks = getDatabaseManager().getTasksInProject(getProjectId(), 4, true);
+                List<Task> specialTasks = getDataBaseManager().getTasksInProject(getFilter(), 4, true);
 
                 for (Task task : specialTasks) {
-                    EntryItem specialItem = EntryItem.formatter.createForTask(getContext(), task, getDatabaseManager());
+                    EntryItem specialItem = EntryItem.formatter.createForTask(getContext(), task, getDataBaseManager());
                     specialTaskItems.add(specialItem);
                 }
             }

@@ -6,18 +6,18 @@ import com.cyvarix.gtd.data.model.BasicEntry;
 import com.cyvarix.gtd.data.model.SortedListInfo;
 import com.cyvarix.gtd.viewmodel.EntryItem;
 
-import f7.g_2;
+import kotlin.text.StringsKt;
 
-import x6.p_2;
+import kotlin.jvm.functions.Function2;
 
-import app.kotlin.n_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Orders favorite task rows. Manual mode compares stored indices. Otherwise
  * EntrySorter.compareTaskEntries decides, with a null type and date grouping true when the list
  * info is missing.
  */
-final class TaskComparator extends n_2 implements p_2 {
+final class TaskComparator extends Lambda implements Function2 {
 
     final SortedListInfo listInfo;
 
@@ -26,7 +26,7 @@ final class TaskComparator extends n_2 implements p_2 {
 
         Integer result;
 
-        if (g_2.l("manual", listInfo != null ? listInfo.sorting_type : null, true)) {
+        if (StringsKt.equals("manual", listInfo != null ? listInfo.sorting_type : null, true)) {
             BasicEntry basicEntry1 = entryItem1.getEntry();
             // -1 marks a missing entry or no manual position. Indices 4, -1, 1 sort as 1, 4, -1,
             // and two -1 rows compare equal.

@@ -1,9 +1,9 @@
 package app.list;
 
-import app.functions.Function2;
-import app.kotlin.Intrinsics;
-import app.kotlin.Lambda;
-import app.text.StringsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 import app.util.EntrySorter;
 
 import com.cyvarix.gtd.data.model.BasicEntry;
@@ -14,7 +14,7 @@ import com.cyvarix.gtd.viewmodel.EntryItem;
  * Orders task items by saved manual index when the sorting type is "manual" (ignoring case).
  * Otherwise EntrySorter decides.
  */
-final class TaskItemComparator extends Lambda implements Function2<EntryItem, EntryItem, Integer> {
+final class TaskItemComparator extends Lambda<Integer> implements Function2<EntryItem, EntryItem, Integer> {
 
     final SortedListInfo sortInfo;
 

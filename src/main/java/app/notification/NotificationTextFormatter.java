@@ -7,7 +7,7 @@ import com.cyvarix.gtd.R;
 import java.util.HashMap;
 import java.util.Locale;
 
-import app.kotlin.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NotificationTextFormatter {
     public static final NotificationTextFormatter INSTANCE = new NotificationTextFormatter();
@@ -63,7 +63,7 @@ public final class NotificationTextFormatter {
      * start, and any other value means deadline.
      */
     public static final String getReminderText(Context context, long offset, int type) {
-        m_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Integer num = (Integer) beforeMessages.get(Long.valueOf(offset));
         if (num == null) {
             return null;
@@ -78,22 +78,22 @@ public final class NotificationTextFormatter {
         String suffix;
         if (type == 1) {
             suffix = context.getString(R.string.notification_create_before_start);
-            m_2.e(suffix, "context.getString(R.stri\u2026tion_create_before_start)");
+            Intrinsics.checkNotNullExpressionValue(suffix, "context.getString(R.stri\u2026tion_create_before_start)");
         } else {
             suffix = context.getString(R.string.notification_create_before_deadline);
-            m_2.e(suffix, "context.getString(R.stri\u2026n_create_before_deadline)");
+            Intrinsics.checkNotNullExpressionValue(suffix, "context.getString(R.stri\u2026n_create_before_deadline)");
         }
         Locale locale = Locale.getDefault();
-        m_2.e(locale, "getDefault()");
+        Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
         // The suffix is lowercased in the default locale because it follows the offset text within
         // one phrase.
         String lowerSuffix = suffix.toLowerCase(locale);
-        m_2.e(lowerSuffix, "this as java.lang.String).toLowerCase(locale)");
+        Intrinsics.checkNotNullExpressionValue(lowerSuffix, "this as java.lang.String).toLowerCase(locale)");
         return offsetText + " " + lowerSuffix;
     }
 
     public static final String getOffsetTitle(Context context, long offset, int type) {
-        m_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // A type of 1 picks the start map and any other value picks the end map. Unknown offsets,
         // including 0, give null.
         Number number = (Integer) (type == 1 ? startMessages : endMessages).get(Long.valueOf(offset));

@@ -118,6 +118,9 @@ object DateUtils {
     fun isInPast(seconds: Long): Boolean = seconds < now()
 
     @JvmStatic
+    fun isTomorrow(seconds: Long): Boolean = seconds >= startOfTomorrow() && seconds < startOfDayAfterTomorrow()
+
+    @JvmStatic
     fun format(seconds: Long): String =
         SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date(seconds * 1000L))
 

@@ -16,6 +16,7 @@ import java.util.Locale;
 public final class EntrySorter {
 
     public static final EntrySorter instance = new EntrySorter();
+    public static final EntrySorter INSTANCE = instance;
 
     private EntrySorter() {
     }
@@ -212,7 +213,7 @@ public final class EntrySorter {
     }
 
     /**
-     * Non-tasks come before tasks. dueDateFirst only affects pairs where both are tasks.
+     * Non-tasks come before tasks. dueDateFirst only affects pairs of tasks or of projects.
      */
     public final int compareEntries(BasicEntry lhs, BasicEntry rhs, String sort, boolean dueDateFirst) {
         if (lhs == null) return -1;
@@ -250,6 +251,10 @@ public final class EntrySorter {
                 "manual".equals(sort) ||
                 "timestamp_asc".equals(sort)
             ));
+        }
+        // Two projects (the completed group of a context's list) follow the project rules.
+        if (lhs instanceof GtdProject && rhs instanceof GtdProject) {
+            return compareProjectEntries(lhs, rhs, sort, dueDateFirst);
         }
         // Any other non-task pair returns -1 whichever side is lhs.
         return -1;

@@ -11,9 +11,9 @@ import com.cyvarix.gtd.data.model.GtdNotification;
 import com.cyvarix.gtd.data.model.GtdProject;
 import com.cyvarix.gtd.data.model.IconItem;
 import com.cyvarix.gtd.data.model.Task;
-import com.cyvarix.gtd.ui.task.edit.period.PeriodUtil;
+import com.cyvarix.gtd.ui.task.edit.period.PeriodUtils;
 
-import f7.g_2;
+import kotlin.text.StringsKt;
 
 import app.settings.AppSettings;
 
@@ -23,11 +23,11 @@ import app.sorting.MetaSync;
 
 import app.notification.NotificationTextFormatter;
 
-import l6.k_2;
+import kotlin.Pair;
 
-import m6.n_2;
+import kotlin.collections.CollectionsKt;
 
-import x6.p_2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -171,9 +171,9 @@ public final class HtmlRenderer {
             if (hasReminders) {
                 List<GtdNotification> notifications = repository.getNotifications(task);
                 // Orders by offset, smaller offsets first; see NotificationOffsetComparator.
-                p_2 comparator = NotificationOffsetComparator.INSTANCE;
-                n_2.t(notifications, (lhs, rhs) -> compareWith(comparator, lhs, rhs));
-                GtdNotification notification = (GtdNotification) n_2.M(notifications);
+                Function2 comparator = NotificationOffsetComparator.INSTANCE;
+                CollectionsKt.sortWith(notifications, (lhs, rhs) -> compareWith(comparator, lhs, rhs));
+                GtdNotification notification = (GtdNotification) CollectionsKt.first(notifications);
                 String reminderTime = NotificationTextFormatter.getReminderText(context,
                         notification.getOffset(), notification.getType());
                 sb.append("<img src=\"images/reminder_mini.png\" width=\"10px\" " +
@@ -188,8 +188,8 @@ public final class HtmlRenderer {
                 // Daily, weekly without days, weekly with days, and monthly periods each get their
                 // own wording. A period matching none leaves repeatable empty, and the repeat line
                 // is then skipped.
-                if (PeriodUtil.isDayPeriod(period)) {
-                    int qty = PeriodUtil.parseInterval(period);
+                if (PeriodUtils.isDaily(period)) {
+                    int qty = PeriodUtils.parseInterval(period);
                     if (qty == 1) {
                         repeatable = context.getString(R.string.do_every_day);
                     } else {
@@ -198,19 +198,19 @@ public final class HtmlRenderer {
                         repeatable = context.getResources().getQuantityString(
                                 R.plurals.repeat_day, qty, qty);
                     }
-                } else if (PeriodUtil.isWeekly(period)
-                        && PeriodUtil.parseDaysOfWeek(period).size() == 0) {
-                    int qty = PeriodUtil.parseInterval(period);
+                } else if (PeriodUtils.isWeekly(period)
+                        && PeriodUtils.parseDaysOfWeek(period).size() == 0) {
+                    int qty = PeriodUtils.parseInterval(period);
                     if (qty == 1) {
                         repeatable = context.getString(R.string.do_every_week);
                     } else {
                         repeatable = context.getResources()
                                 .getQuantityString(R.plurals.repeat_week, qty, qty);
                     }
-                } else if (PeriodUtil.isWeekly(period)
-                        && PeriodUtil.parseDaysOfWeek(period).size() > 0) {
-                    int qty = PeriodUtil.parseInterval(period);
-                    ArrayList<Integer> daysIds = PeriodUtil.parseDaysOfWeek(period);
+                } else if (PeriodUtils.isWeekly(period)
+                        && PeriodUtils.parseDaysOfWeek(period).size() > 0) {
+                    int qty = PeriodUtils.parseInterval(period);
+                    ArrayList<Integer> daysIds = PeriodUtils.parseDaysOfWeek(period);
                     List<String> daysNames = new ArrayList<>();
                     for (int dayId: daysIds) {
                         String day = weekdayName(context, dayId);
@@ -244,18 +244,18 @@ public final class HtmlRenderer {
                         repeatable = context.getString(R.string.do_every_x_week_on, qty,
                                 sbWeekdays.toString());
                     }
-                } else if (PeriodUtil.isMonthly(period)
+                } else if (PeriodUtils.isMonthly(period)
                         && !DateUtils.INSTANCE.isSameDay(rangeStart, rangeEnd)) {
-                    int qty = PeriodUtil.parseInterval(period);
+                    int qty = PeriodUtils.parseInterval(period);
                     if (qty == 1) {
                         repeatable = context.getString(R.string.do_every_month);
                     } else {
                         repeatable = context.getResources()
                                 .getQuantityString(R.plurals.repeat_month, qty, qty);
                     }
-                } else if (PeriodUtil.isMonthly(period)
+                } else if (PeriodUtils.isMonthly(period)
                         && DateUtils.INSTANCE.isSameDay(rangeStart, rangeEnd)) {
-                    int qty = PeriodUtil.parseInterval(period);
+                    int qty = PeriodUtils.parseInterval(period);
                     if (qty == 1) {
                         repeatable = context.getString(R.string.do_every_month);
                     } else {
@@ -281,7 +281,7 @@ public final class HtmlRenderer {
             String memoColor = task.isCompleted ? "#8e8e93" : "#000000";
             // The memo is escaped before it goes into the markup, unlike section and path texts.
             String memoText = task.memo != null
-                    ? g_2.s(escapeHtml(task.memo), "\n", "<br />\n", false, 4, null)
+                    ? StringsKt.replace(escapeHtml(task.memo), "\n", "<br />\n", false)
                     : null;
             sb.append("<div style=\"padding-left: 38px\"><span class=\"section3\">" +
                     "<font color=\"" + memoColor + "\">" + memoText + "</font></span></div>");
@@ -345,7 +345,7 @@ public final class HtmlRenderer {
      * Unboxes the Number that the comparator's invoke returns, so the comparison can be passed as
      * a lambda.
      */
-    private static final int compareWith(p_2 comparator, Object lhs, Object rhs) {
+    private static final int compareWith(Function2 comparator, Object lhs, Object rhs) {
         return ((Number) comparator.invoke(lhs, rhs)).intValue();
     }
 
@@ -525,17 +525,17 @@ public final class HtmlRenderer {
         if (section1 != null) {
             sb.append("<div style=\"height: 10px\"></div>");
             sb.append("<div class=\"section1\">" +
-                    g_2.s(section1, "\n", "<br />\n", false, 4, null) + "</div>\n");
+                    StringsKt.replace(section1, "\n", "<br />\n", false) + "</div>\n");
         }
         if (section2 != null) {
             sb.append("<div style=\"height: 10px\"></div>");
             sb.append("<div class=\"section2\">" +
-                    g_2.s(section2, "\n", "<br />\n", false, 4, null) + "</div>\n");
+                    StringsKt.replace(section2, "\n", "<br />\n", false) + "</div>\n");
         }
         if (section3 != null) {
             sb.append("<div style=\"height: 10px\"></div>");
             sb.append("<div class=\"section3\">" +
-                    g_2.s(section3, "\n", "<br />\n", false, 4, null) + "</div>\n");
+                    StringsKt.replace(section3, "\n", "<br />\n", false) + "</div>\n");
         }
         if (section1 != null || section2 != null || section3 != null)
             sb.append("<div style=\"height: 18px\">&nbsp;</div>");
@@ -892,14 +892,14 @@ public final class HtmlRenderer {
     public String reminderBlock(Context context, ArrayList notificationList) {
         StringBuilder sbReminders = new StringBuilder();
         ArrayList<GtdNotification> reminders = new ArrayList<>();
-        HashSet<k_2> noRepeatUrs = new HashSet<>();
+        HashSet<Pair> noRepeatUrs = new HashSet<>();
         Iterator iterator = notificationList.iterator();
 
         // keep only the first reminder of each type and offset
         while (iterator.hasNext()) {
             Object element = iterator.next();
             GtdNotification reminder = (GtdNotification) element;
-            k_2 key = new k_2(reminder.getType(), reminder.getOffset());
+            Pair key = new Pair(reminder.getType(), reminder.getOffset());
             // HashSet.add returns false for a key already present, so only the first reminder with
             // each key is kept.
             if (noRepeatUrs.add(key)) reminders.add(reminder);

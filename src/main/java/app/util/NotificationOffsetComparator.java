@@ -2,14 +2,14 @@ package app.util;
 
 import com.cyvarix.gtd.data.model.GtdNotification;
 
-import app.kotlin.n_2;
+import kotlin.jvm.internal.Lambda;
 
-import x6.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Orders reminders by their offsets.
  */
-final class NotificationOffsetComparator extends n_2 implements p_2 {
+final class NotificationOffsetComparator extends Lambda implements Function2 {
 
     public static final NotificationOffsetComparator INSTANCE = new NotificationOffsetComparator();
 

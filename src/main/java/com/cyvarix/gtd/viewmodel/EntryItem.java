@@ -14,7 +14,7 @@ import com.cyvarix.gtd.data.model.Task;
 
 import java.util.LinkedList;
 
-import database.GtdRepository;
+import app.database.GtdRepository;
 import app.settings.AppSettings;
 import app.util.DateUtils;
 import app.util.Logger;
@@ -60,13 +60,13 @@ public class EntryItem {
         if (dueTime <= 0L) {
             return DueStatus.NONE;
         }
-        long now = DateUtils.getCurrentTime();
+        long now = DateUtils.now();
         // DUE is tested before TODAY, so a time earlier today counts as DUE. A completed entry
         // past its due time skips both checks and ends as NONE.
         if (dueTime < now && !(entry != null && entry.isCompleted)) {
             return DueStatus.DUE;
         }
-        if (dueTime <= DateUtils.getEndOfToday() && !(entry != null && entry.isCompleted)) {
+        if (dueTime <= DateUtils.endOfToday() && !(entry != null && entry.isCompleted)) {
             return DueStatus.TODAY;
         }
         // Completion is not checked here, so a completed entry due tomorrow still reports
@@ -302,19 +302,19 @@ public class EntryItem {
             // and the elapsed part of today turn red; tomorrow and later stay gray.
             if (dateUtils.isSameDay(startDate, dueDate)) {
                 String label;
-                if (dueDate < DateUtils.getStartOfYesterday()) {
+                if (dueDate < DateUtils.startOfYesterday()) {
                     String day = DateUtils.formatDate(startDate, context);
                     label = formatInterval(resources, day, startTime, dueTimeString);
                     color = colorRed;
-                } else if (dueDate < DateUtils.getStartOfToday()) {
+                } else if (dueDate < DateUtils.startOfToday()) {
                     String day = resources.getString(R.string.yesterday);
                     label = formatInterval(resources, day, startTime, dueTimeString);
                     color = colorRed;
-                } else if (dueDate < DateUtils.getStartOfTomorrow()) {
+                } else if (dueDate < DateUtils.startOfTomorrow()) {
                     String day = resources.getString(R.string.today);
                     label = formatInterval(resources, day, startTime, dueTimeString);
-                    color = dateUtils.isPast(dueDate) ? colorRed : colorGreen;
-                } else if (dueDate < DateUtils.getStartOfDayAfterTomorrow()) {
+                    color = dateUtils.isInPast(dueDate) ? colorRed : colorGreen;
+                } else if (dueDate < DateUtils.startOfDayAfterTomorrow()) {
                     String day = resources.getString(R.string.tomorrow);
                     label = formatInterval(resources, day, startTime, dueTimeString);
                 } else {
@@ -334,9 +334,9 @@ public class EntryItem {
                 StringBuilder withStart = builder.append(colorize(completed ? colorLightGray : colorGray, from))
                         .append(" ");
                 String dueColor = colorGray;
-                if (dateUtils.isPast(dueDate)) {
+                if (dateUtils.isInPast(dueDate)) {
                     dueColor = colorRed;
-                } else if (dueDate < DateUtils.getEndOfToday()) {
+                } else if (dueDate < DateUtils.endOfToday()) {
                     dueColor = colorGreen;
                 }
                 result = withStart.append(colorize(completed ? colorLightGray : dueColor,
@@ -353,20 +353,20 @@ public class EntryItem {
             String label;
             // The branches are ordered by ascending day boundary, so each one covers a half-open
             // range [previous boundary, this boundary).
-            if (dueDate < DateUtils.getStartOfYesterday()) {
+            if (dueDate < DateUtils.startOfYesterday()) {
                 label = resources.getString(R.string.due_date_formatted,
                         joinDateTime(DateUtils.formatDate(dueDate, context), timeString));
                 color = colorRed;
                 Logger.debug("Due past: [%s]", label);
-            } else if (dueDate < DateUtils.getStartOfToday()) {
+            } else if (dueDate < DateUtils.startOfToday()) {
                 label = pickString(resources, R.string.due_yesterday, R.string.due_yesterday_formatted, timeString);
                 color = colorRed;
                 Logger.debug("Due yesterday: [%s]", label);
-            } else if (dueDate < DateUtils.getStartOfTomorrow()) {
+            } else if (dueDate < DateUtils.startOfTomorrow()) {
                 label = pickString(resources, R.string.due_today, R.string.due_today_formatted, timeString);
-                color = DateUtils.INSTANCE.isPast(dueDate) ? colorRed : colorGreen;
+                color = DateUtils.INSTANCE.isInPast(dueDate) ? colorRed : colorGreen;
                 Logger.debug("Due today: [%s]", label);
-            } else if (dueDate < DateUtils.getStartOfDayAfterTomorrow()) {
+            } else if (dueDate < DateUtils.startOfDayAfterTomorrow()) {
                 label = pickString(resources, R.string.due_tomorrow, R.string.due_tomorrow_formatted, timeString);
                 Logger.debug("Due tomorrow: [%s]", label);
             } else {
@@ -384,14 +384,14 @@ public class EntryItem {
             String label;
             // Start labels never take an urgency color. They are gray, or light gray when
             // completed.
-            if (startDate < DateUtils.getStartOfToday()) {
+            if (startDate < DateUtils.startOfToday()) {
                 label = resources.getString(R.string.start_in_past_formatted,
                         joinDateTime(DateUtils.formatDate(startDate, context), timeString));
                 Logger.debug("Started in past: [%s]", label);
-            } else if (startDate < DateUtils.getStartOfTomorrow()) {
+            } else if (startDate < DateUtils.startOfTomorrow()) {
                 label = pickString(resources, R.string.start_today, R.string.start_today_formatted, timeString);
                 Logger.debug("Start today: [%s]", label);
-            } else if (startDate < DateUtils.getStartOfDayAfterTomorrow()) {
+            } else if (startDate < DateUtils.startOfDayAfterTomorrow()) {
                 label = pickString(resources, R.string.start_tomorrow, R.string.start_tomorrow_formatted, timeString);
                 Logger.debug("Start tomorrow: [%s]", label);
             } else {
@@ -506,14 +506,14 @@ public class EntryItem {
                     : formatRange(context, startDate, dueDate, true, true, gtdProject.isCompleted);
         }
 
-        public final EntryItem createProjectItem(Context context, GtdProject gtdProject, int position,
+        public final EntryItem createForProject(Context context, GtdProject gtdProject, int position,
                                                  GtdRepository db) {
             // A project's description shows task counts, not dates.
             EntryItem item = new EntryItem(gtdProject, false, position, formatTaskCounts(context, gtdProject),
                     gtdProject.dueDate);
-            LinkedList list = db.getFolderPath(gtdProject);
+            LinkedList list = db.getProjectPath(gtdProject);
             // An empty path is stored as null, so for projects hasFolders() means a non-empty
-            // path. getFolderPath must not return null, or size() throws.
+            // path. getProjectPath must not return null, or size() throws.
             if (list.size() > 0) {
                 item.folders = list;
             } else {
@@ -562,11 +562,11 @@ public class EntryItem {
             return builder.toString();
         }
 
-        public final EntryItem createTaskItem(Context context, Task task, GtdRepository db) {
+        public final EntryItem createForTask(Context context, Task task, GtdRepository db) {
             // Task items always get position -1. The path is stored even when empty, so
             // hasFolders() can be true while getLastFolder() returns null.
             EntryItem item = new EntryItem(task, true, -1, formatTaskDates(context, task), task.dueDate);
-            LinkedList list = db.getProjectPath(task);
+            LinkedList list = db.getTaskPath(task);
             item.folders = list;
             item.project = db.getProjectById(task.projectId);
             item.context = db.getContextById(task.contextId);
@@ -582,7 +582,7 @@ public class EntryItem {
             long startDate = task.startDate;
             long dueDate = task.dueDate;
             boolean showStartTime = settings.isShowStartTime();
-            boolean showDueTime = settings.isShowDueTime();
+            boolean showDueTime = settings.isNeedShowListTime();
             boolean hasStart = startDate > 0L;
             boolean hasDue = dueDate > 0L;
             if (!hasStart && !hasDue) {

@@ -6,24 +6,24 @@ import com.cyvarix.gtd.data.model.BasicEntry;
 import com.cyvarix.gtd.data.model.SortedListInfo;
 import com.cyvarix.gtd.viewmodel.EntryItem;
 
-import f7.g_2;
+import kotlin.text.StringsKt;
 
-import x6.p_2;
+import kotlin.jvm.functions.Function2;
 
-import app.kotlin.n_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Orders favorite context rows. In manual mode it compares stored indices. Otherwise it uses
  * EntrySorter.compareEntries, falling back to a null type and date grouping when there is no list
  * info.
  */
-final class ContextComparator extends n_2 implements p_2 {
+final class FavoriteContextComparator extends Lambda implements Function2 {
      final SortedListInfo listInfo;
 
     public final Integer compareItems(EntryItem entryItem1, EntryItem entryItem2) {
         SortedListInfo listInfo = this.listInfo;
 
-        if (g_2.l("manual", listInfo != null ? listInfo.sorting_type : null, true)) {
+        if (StringsKt.equals("manual", listInfo != null ? listInfo.sorting_type : null, true)) {
             BasicEntry basicEntry1 = entryItem1.getEntry();
             // -1 means no manual position and also stands in for a null entry. Indices 3, -1, 1
             // sort as 1, 3, -1, and two -1 entries compare equal.
@@ -45,7 +45,7 @@ final class ContextComparator extends n_2 implements p_2 {
         );
     }
 
-    ContextComparator(SortedListInfo listInfo) {
+    FavoriteContextComparator(SortedListInfo listInfo) {
         super(2);
         this.listInfo = listInfo;
     }
