@@ -251,7 +251,7 @@ public final class UiUtils {
                 id = -1;
         }
 
-        return id != -1 ? e.a_2.b(context, id) : null;
+        return id != -1 ? androidx.appcompat.content.res.AppCompatResources.getDrawable(context, id) : null;
     }
 
     /**

@@ -3,6 +3,8 @@ package app.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.cyvarix.gtd.R;
@@ -10,11 +12,16 @@ import com.cyvarix.gtd.app.AppExecutors;
 import com.cyvarix.gtd.data.model.SortedListInfo;
 import com.cyvarix.gtd.ui.main.settings.model.ColorThemeItem;
 
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.api.ApiClient;
+import app.settings.colortheme.ColorThemeAdapter;
 import app.sorting.SortedListManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +54,23 @@ public class AppSettingsTest {
         assertEquals(R.style.Theme_Transparent_3, settings.getTransparentThemeRes());
         settings.setDarkTheme(false);
         assertEquals(R.style.Theme_StyledDialogFullScreen_10, settings.getDarkThemeSwitchModeThemeRes());
+    }
+
+    @Test
+    public void accentPickedInTheListIsStoredAndTicked() {
+        ColorThemeItem[] picked = new ColorThemeItem[1];
+        ColorThemeAdapter adapter = new ColorThemeAdapter(item -> picked[0] = item);
+        adapter.populateItems();
+        RecyclerView parent = new RecyclerView(RuntimeEnvironment.getApplication());
+        parent.setLayoutManager(new GridLayoutManager(RuntimeEnvironment.getApplication(), 6));
+        ColorThemeAdapter.ColorViewHolder holder = (ColorThemeAdapter.ColorViewHolder) adapter.onCreateViewHolder(parent, 0);
+        adapter.onBindViewHolder(holder, 2);
+        assertNull(holder.getButton().getDrawable());
+        holder.getButton().performClick();
+        assertEquals(12, picked[0].id);
+        assertEquals(12, settings.getLightThemeAccentColor().id);
+        adapter.onBindViewHolder(holder, 2);
+        assertNotNull(holder.getButton().getDrawable());
     }
 
     @Test

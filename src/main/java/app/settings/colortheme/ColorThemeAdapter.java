@@ -17,7 +17,7 @@ import com.cyvarix.gtd.ui.main.settings.model.ColorThemeItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.kotlin.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.settings.AppSettings;
 import app.util.Drawables;
 import app.util.UiUtils;
