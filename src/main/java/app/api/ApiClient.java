@@ -3,7 +3,11 @@ package app.api;
 import android.content.Context;
 import android.util.Log;
 
+import app.data.RevisionResult;
+import app.data.ValueMap;
 import app.database.GtdRepository;
+import app.gtd.export.GtdExporter;
+import app.gtd.export.GtdXmlHandler;
 import app.settings.AppSettings;
 import app.util.AppInfo;
 import app.util.LocalizedValues;
@@ -17,16 +21,20 @@ import com.google.android.gms.security.ProviderInstaller;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.cyvarix.gtd.data.model.Favorite;
+import com.cyvarix.gtd.data.model.GtdContext;
+import com.cyvarix.gtd.data.model.GtdProject;
 import com.cyvarix.gtd.data.model.LicenseInfo;
 import com.cyvarix.gtd.data.model.Meta;
 import com.cyvarix.gtd.data.model.Reminder;
 import com.cyvarix.gtd.data.model.SortedListInfo;
+import com.cyvarix.gtd.data.model.Task;
 import com.cyvarix.gtd.data.model.User;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
@@ -40,6 +48,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -920,6 +929,13 @@ public final class ApiClient {
         // Connect and read each time out after 30 seconds. Every request goes through
         // UserAgentInterceptor before it is sent.
         httpClient = (new okhttp3.OkHttpClient.Builder()).connectTimeout(30L, TimeUnit.SECONDS).readTimeout(30L, TimeUnit.SECONDS).addInterceptor((Interceptor)(new UserAgentInterceptor("GTD", "1.35.6"))).build();
+        // The system property gtd.server (e.g. http://127.0.0.1:8080, the backend stand-in) sends
+        // the requests for every host there: scheme, host and port are rewritten, the path is kept.
+        String server = System.getProperty("gtd.server");
+        if (server != null) {
+            HttpUrl base = HttpUrl.get(server);
+            httpClient = httpClient.newBuilder().addInterceptor((Interceptor)(chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url().newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build()).build()))).build();
+        }
         gson = new Gson();
     }
 
@@ -1366,6 +1382,68 @@ public final class ApiClient {
 
             }
         }));
+    }
+
+    /**
+     * Fetches, synchronously, every change on the server after fromRevision as the XML change set.
+     * A failed connection or a non-2xx status throws IOException. SyncManager passes true as flag;
+     * the request does not depend on it.
+     */
+    public static GtdXmlHandler fetchChanges(@NotNull Context context, @NotNull String login, @NotNull String pass, int fromRevision, boolean flag) throws IOException {
+        ValueMap values = new ValueMap();
+        values.put("REVISION", String.valueOf(fromRevision));
+        return GtdExporter.INSTANCE.parseContexts(postForm(syncUrl("changes"), withCredentials(values, login, pass)));
+    }
+
+    /**
+     * The push* calls send one entry, synchronously, with the revision the client holds; the reply
+     * gives its status and the server's new revision.
+     */
+    public static RevisionResult pushContext(@NotNull GtdContext context, @NotNull String login, @NotNull String pass, int revision, long timeDiff) throws IOException {
+        return push("context", GtdExporter.contextValues(context, timeDiff), login, pass, revision);
+    }
+
+    public static RevisionResult pushProject(@NotNull GtdProject project, @NotNull String login, @NotNull String pass, int revision, long timeDiff) throws IOException {
+        return push("project", GtdExporter.projectValues(project, timeDiff), login, pass, revision);
+    }
+
+    public static RevisionResult pushTask(@NotNull Task task, @NotNull String login, @NotNull String pass, int revision, long timeDiff) throws IOException {
+        return push("task", GtdExporter.taskValues(task, timeDiff), login, pass, revision);
+    }
+
+    private static RevisionResult push(String kind, ValueMap values, String login, String pass, int revision) throws IOException {
+        values.put("REVISION", String.valueOf(revision));
+        return GtdExporter.INSTANCE.parseRevision(postForm(syncUrl(kind), withCredentials(values, login, pass)));
+    }
+
+    private static HttpUrl syncUrl(String call) {
+        return (new okhttp3.HttpUrl.Builder()).scheme("https").host("backend.example").addPathSegment("api").addPathSegment("sync").addPathSegment("v1").addPathSegment(call).addPathSegment("").build();
+    }
+
+    /**
+     * Adds the account's login and password (as stored: encoded) to the form fields.
+     */
+    public static ValueMap withCredentials(@NotNull ValueMap values, @NotNull String login, @NotNull String pass) {
+        values.put("LOGIN", login);
+        values.put("PASSWORD", pass);
+        return values;
+    }
+
+    /**
+     * Posts the fields as a form, synchronously, and returns the reply body for the caller to parse
+     * and close. A failed connection or a non-2xx status throws IOException.
+     */
+    public static InputStream postForm(@NotNull HttpUrl url, @NotNull ValueMap fields) throws IOException {
+        FormBody.Builder form = new FormBody.Builder();
+        for (Map.Entry<String, String> field : fields.entrySet()) {
+            form.add(field.getKey(), field.getValue());
+        }
+        Response response = httpClient.newCall((new okhttp3.Request.Builder()).post(form.build()).url(url).build()).execute();
+        if (!response.isSuccessful()) {
+            response.close();
+            throw new IOException("HTTP " + response.code() + " from " + url);
+        }
+        return response.body().byteStream();
     }
 
     /**

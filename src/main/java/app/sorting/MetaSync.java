@@ -568,7 +568,7 @@ public final class MetaSync {
         objectsToSend.clear();
         saveMetaMap("MetaListsToSend", objectsToSend);
         objectsToDelete.clear();
-        appStorage.setList("MetaListToDelete", objectsToDelete);
+        appStorage.setList("MetaListsToDelete", objectsToDelete);
         tasksMetaMap.clear();
         saveMetaMap("TasksMetaMap", tasksMetaMap);
         projectsMetaMap.clear();

@@ -326,11 +326,11 @@ object BillingDataSource: q_2, PurchasesUpdatedListener, BillingClientStateListe
             purchaseCallback = this
         }
 
-        licenseApi.fetchLicenses(LicenseCallback())
+        licenseApi.checkLicenses(LicenseCallback())
     }
 
     private class LicenseCallback: ApiClient.LicenseCallback {
-        override fun onFailure(status: ApiClient.LicenseStatus) {
+        override fun onError(status: ApiClient.LicenseStatus) {
             logError("updateLicenses: $status")
             Logger.log("Reason: $status")
             // Only these statuses mean no entitlement and clear the flags. Other failures keep the
@@ -349,16 +349,16 @@ object BillingDataSource: q_2, PurchasesUpdatedListener, BillingClientStateListe
     }
 
     private fun acknowledgeOrSaveOnline(purchaseJson: String) {
-        licenseApi.validateLicense(purchaseJson, LicenseValidationCallback())
+        licenseApi.verifyReceipt(purchaseJson, LicenseValidationCallback())
     }
 
     private fun validatePurchaseOnline(purchaseJson: String) {
-        licenseApi.validatePurchase(purchaseJson, PurchaseValidationCallback())
+        licenseApi.decodeReceipt(purchaseJson, PurchaseValidationCallback())
     }
 
 
     private class LicenseValidationCallback: ApiClient.ReceiptCallback {
-        override fun onFailure(status: ApiClient.LicenseStatus, info: List<LicenseInfo>) {
+        override fun onError(status: ApiClient.LicenseStatus, info: List<LicenseInfo>) {
             logError("validateLicense: $status")
             // After any status, a non-empty info list is applied. With an empty one, stored
             // licenses are reapplied if present, else the caller gets onFailure.
@@ -386,7 +386,7 @@ object BillingDataSource: q_2, PurchasesUpdatedListener, BillingClientStateListe
     }
 
     private class PurchaseValidationCallback: ApiClient.LicenseCallback {
-        override fun onFailure(status: ApiClient.LicenseStatus) {
+        override fun onError(status: ApiClient.LicenseStatus) {
             logError("validatePurchase: $status")
             if (status == ApiClient.LicenseStatus.PAYMENT_REQUIRED) {
                 resetState()

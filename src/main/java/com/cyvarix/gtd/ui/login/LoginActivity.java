@@ -23,7 +23,7 @@ import base.PinProtectedActivity;
 import app.databinding.AccountBaseBinding;
 import app.dialog.AlertDialogFragment;
 import network.RemoteApi;
-import network.RevisionResult;
+import app.data.RevisionResult;
 import app.settings.AppSettings;
 import util.BackgroundTask;
 import app.util.HtmlUtils;
@@ -164,7 +164,7 @@ public final class LoginActivity extends PinProtectedActivity {
                 // The session is saved before the token request. If saving fails on SQLException,
                 // the token request and the result dialog still follow.
                 saveUserSession();
-                getApiClient().requestToken(email, password, new TokenCallback(LoginActivity.this));
+                getApiClient().login(email, password, new TokenCallback(LoginActivity.this));
                 // 115 is used after account creation and 112 after a plain sign-in.
                 if (isCreating) {
                     handleResultCode(115);
