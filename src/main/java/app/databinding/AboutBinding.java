@@ -19,7 +19,7 @@ public class AboutBinding extends AboutBindingBase {
 
     private static final SparseIntArray VIEW_IDS;
     /**
-     * Starts at -1 so m() reports pending work before the first rebind.
+     * Starts at -1 so hasPendingBindings() reports pending work before the first rebind.
      */
     private long dirtyFlags = -1;
 
@@ -32,14 +32,14 @@ public class AboutBinding extends AboutBindingBase {
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         // Reports pending work while any dirty bit is set. Both the initial -1 and the 1 set by
         // invalidateAll count as dirty.
         synchronized(this) {
@@ -55,7 +55,7 @@ public class AboutBinding extends AboutBindingBase {
         synchronized (this) {
             dirtyFlags = 1L;
         }
-        w();
+        requestRebind();
     }
 
     private AboutBinding(DataBindingComponent bindingComponent, View rootView, Object[] bindings) {
@@ -83,7 +83,7 @@ public class AboutBinding extends AboutBindingBase {
         this.rootLayout.setTag(null);
 
         // Root
-        y(rootView);
+        setRootTag(rootView);
 
         // Mark all bindings dirty and request a rebind
         this.invalidateAll();
@@ -107,4 +107,13 @@ public class AboutBinding extends AboutBindingBase {
         VIEW_IDS.put(R.id.twitter, 14);
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -167,4 +167,14 @@ public class AccountSubscriptionBinding extends ScreenLoadingBinding  {
         this.invalidateAll();
 
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -38,17 +38,17 @@ public class ArticlesBindingImpl extends ArticlesBinding {
         this.mboundView0.setTag(null);
         // Attaches this binding to the root after its plain tag is cleared.
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }
     }
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // A nonzero value, including the initial -1, means pending.
             if (this.dirtyFlags != 0) {
@@ -58,13 +58,23 @@ public class ArticlesBindingImpl extends ArticlesBinding {
         return false;
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 1;
         }
-        w();
+        requestRebind();
     }
 
     // dirty flag
     private long dirtyFlags = -1;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

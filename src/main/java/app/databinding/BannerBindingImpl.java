@@ -33,22 +33,22 @@ public class BannerBindingImpl extends BannerCoursesBinding {
 		this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, viewIdMap));
 	}
 	
-	public void markDirty() {
+	public void invalidateAll() {
 		synchronized (this) {
 			this.mDirtyFlags = 1L;
 		}
-		w();
+		requestRebind();
 	}
 	
 	@Override
-	protected void g() {
+	protected void executeBindings() {
 		synchronized (this) {
 			this.mDirtyFlags = 0L;
 		} 
 	}
 	
 	@Override
-	public boolean m() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			return (this.mDirtyFlags != 0L);
 		} 
@@ -73,7 +73,16 @@ public class BannerBindingImpl extends BannerCoursesBinding {
 		// rootLayout is the base-class field taken from slot 0.
 		this.rootLayout.setTag(null);
 		setRootTag(root);
-		markDirty();
+		invalidateAll();
 	}
-	
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return true;
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+		return false;
+	}
 }

@@ -18,27 +18,27 @@ public abstract class BannerCoursesBinding extends ViewDataBinding {
 
 	public final MaterialCardView banner;
 	
-	public final TextView bannerCourseText;
+	public final TextView courseText;
 	
-	public final TextView btnClose;
+	public final TextView closeButton;
 	
-	public final TextView btnLater;
+	public final TextView laterButton;
 	
-	public final TextView btnMore;
+	public final TextView moreButton;
 	
 	public final LinearLayout rootLayout;
 	
 	/**
-	 * btnClose, btnLater and btnMore are all TextView and are taken in that order. Swapping any
+	 * closeButton, laterButton and moreButton are all TextView and are taken in that order. Swapping any
 	 * two still compiles.
 	 */
-	protected BannerCoursesBinding(Object _bindingComponent, View _root, int _localFieldCount, MaterialCardView banner, TextView bannerCourseText, TextView btnClose, TextView btnLater, TextView btnMore, LinearLayout rootLayout) {
+	protected BannerCoursesBinding(Object _bindingComponent, View _root, int _localFieldCount, MaterialCardView banner, TextView courseText, TextView closeButton, TextView laterButton, TextView moreButton, LinearLayout rootLayout) {
 		super(_bindingComponent, _root, _localFieldCount);
 		this.banner = banner;
-		this.bannerCourseText = bannerCourseText;
-		this.btnClose = btnClose;
-		this.btnLater = btnLater;
-		this.btnMore = btnMore;
+		this.courseText = courseText;
+		this.closeButton = closeButton;
+		this.laterButton = laterButton;
+		this.moreButton = moreButton;
 		this.rootLayout = rootLayout;
 	}
 	
@@ -49,8 +49,8 @@ public abstract class BannerCoursesBinding extends ViewDataBinding {
 	}
 	
 	public static BannerCoursesBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachRoot) {
-		// g_2.d() runs before inflating. Inflation then proceeds with a null component.
-		androidx.databinding.g_2.d();
+		// The default component is looked up before inflating. Inflation then proceeds with a null component.
+		androidx.databinding.DataBindingUtil.getDefaultComponent();
 		return inflateWithComponent(inflater, root, attachRoot, null);
 	}
 }

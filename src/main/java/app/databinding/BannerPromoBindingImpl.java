@@ -30,7 +30,7 @@ public class BannerPromoBindingImpl extends BannerPromoBinding {
     }
 
     /**
-     * Non-zero at start, so the binding reports pending work before markDirty runs.
+     * Non-zero at start, so the binding reports pending work before invalidateAll runs.
      */
     private long mDirtyFlags = -1;
 
@@ -54,7 +54,7 @@ public class BannerPromoBindingImpl extends BannerPromoBinding {
 
         setRootTag(root);
 
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -74,10 +74,20 @@ public class BannerPromoBindingImpl extends BannerPromoBinding {
         return false;
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

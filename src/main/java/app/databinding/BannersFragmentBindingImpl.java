@@ -44,7 +44,7 @@ public class BannersFragmentBindingImpl extends BannersFragmentBinding {
         this.mboundView0.setTag(null);
 
         setRootTag(root);
-        // Replaces the all-ones initial flags with 0x1, which m() reports as pending.
+        // Replaces the all-ones initial flags with 0x1, which hasPendingBindings() reports as pending.
         invalidateAll();
     }
 
@@ -52,7 +52,7 @@ public class BannersFragmentBindingImpl extends BannersFragmentBinding {
      * Nothing is bound in this layout; only the dirty flags are cleared.
      */
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0x0L;
         }
@@ -62,7 +62,7 @@ public class BannersFragmentBindingImpl extends BannersFragmentBinding {
      * @return true while any dirty flag is set.
      */
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
                 return mDirtyFlags != 0;
         }
@@ -72,7 +72,16 @@ public class BannersFragmentBindingImpl extends BannersFragmentBinding {
         synchronized (this) {
                 mDirtyFlags = 0x1L;
         }
-        w();
+        requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -57,7 +57,7 @@ public class CalendarDialogBinding extends DatePickerBinding {
         setRootTag(root);
         // Schedules one pass after construction. hasPendingBindings reports true until
         // executeBindings clears the flag.
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class CalendarDialogBinding extends DatePickerBinding {
         }
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x1L;
         }
@@ -83,4 +83,14 @@ public class CalendarDialogBinding extends DatePickerBinding {
 
     // dirty flag
     private  long dirtyFlags = -1L;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -60,7 +60,7 @@ public class CalendarDialogBindingImpl extends DatePickerBinding {
         // Frees the root's layout tag so that setRootTag can store this binding there.
         this.rootCard.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     /**
@@ -73,7 +73,7 @@ public class CalendarDialogBindingImpl extends DatePickerBinding {
         }
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x1L;
         }
@@ -89,4 +89,14 @@ public class CalendarDialogBindingImpl extends DatePickerBinding {
 
     // dirty flag
     private  long dirtyFlags = -1L;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -8,14 +8,14 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.button.MaterialButton;
 
 public abstract class ColorThemeBindingBase extends ViewDataBinding {
-    public final MaterialButton themeButton1;
-    public final MaterialButton themeButton2;
-    public final MaterialButton themeButton3;
-    public final MaterialButton themeButton4;
-    public final MaterialButton themeButton5;
-    public final MaterialButton themeButton6;
-    public final MaterialButton themeButton7;
-    public final MaterialButton themeButton8;
+    public final MaterialButton continueButton;
+    public final MaterialButton option1;
+    public final MaterialButton option2;
+    public final MaterialButton option3;
+    public final MaterialButton option4;
+    public final MaterialButton option5;
+    public final MaterialButton option6;
+    public final MaterialButton option7;
     public final TextView selectedThemeText;
 
     /**
@@ -23,16 +23,16 @@ public abstract class ColorThemeBindingBase extends ViewDataBinding {
      * argument becomes themeButtonN. A subclass must pass them in that order, or the wrong button
      * is bound to each field.
      */
-    protected ColorThemeBindingBase(Object _bindingComponent, View _root, int _localFieldCount, MaterialButton themeButton1, MaterialButton themeButton2, MaterialButton themeButton3, MaterialButton themeButton4, MaterialButton themeButton5, MaterialButton themeButton6, MaterialButton themeButton7, MaterialButton themeButton8, TextView selectedThemeText) {
+    protected ColorThemeBindingBase(Object _bindingComponent, View _root, int _localFieldCount, MaterialButton continueButton, MaterialButton option1, MaterialButton option2, MaterialButton option3, MaterialButton option4, MaterialButton option5, MaterialButton option6, MaterialButton option7, TextView selectedThemeText) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.themeButton1 = themeButton1;
-        this.themeButton2 = themeButton2;
-        this.themeButton3 = themeButton3;
-        this.themeButton4 = themeButton4;
-        this.themeButton5 = themeButton5;
-        this.themeButton6 = themeButton6;
-        this.themeButton7 = themeButton7;
-        this.themeButton8 = themeButton8;
+        this.continueButton = continueButton;
+        this.option1 = option1;
+        this.option2 = option2;
+        this.option3 = option3;
+        this.option4 = option4;
+        this.option5 = option5;
+        this.option6 = option6;
+        this.option7 = option7;
         this.selectedThemeText = selectedThemeText;
     }
 }

@@ -24,7 +24,7 @@ public abstract class ContextDetailsBinding extends ViewDataBinding {
     public final LinearLayout favoriteButton;
     public final AppCompatImageView favoriteButtonIcon;
     public final AppCompatTextView favoriteButtonText;
-    public final AppCompatImageView ivContext;
+    public final AppCompatImageView contextIcon;
     public final AppCompatImageView parentContextArrow;
     public final AppCompatTextView parentContextText;
     public final LinearLayout selectTaskCover;
@@ -45,7 +45,7 @@ public abstract class ContextDetailsBinding extends ViewDataBinding {
                                       , LinearLayout favoriteButton
                                       , AppCompatImageView favoriteButtonIcon
                                       , AppCompatTextView favoriteButtonText
-                                      , AppCompatImageView ivContext
+                                      , AppCompatImageView contextIcon
                                       , AppCompatImageView parentContextArrow
                                       , AppCompatTextView parentContextText
                                       , LinearLayout selectTaskCover
@@ -62,7 +62,7 @@ public abstract class ContextDetailsBinding extends ViewDataBinding {
             this.favoriteButton = favoriteButton;
             this.favoriteButtonIcon = favoriteButtonIcon;
             this.favoriteButtonText = favoriteButtonText;
-            this.ivContext = ivContext;
+            this.contextIcon = contextIcon;
             this.parentContextArrow = parentContextArrow;
             this.parentContextText = parentContextText;
             this.selectTaskCover = selectTaskCover;

@@ -71,7 +71,7 @@ public class ContextDetailsBindingImpl extends ContextDetailsBinding {
         this.mboundView0.setTag(null);
 
         setRootTag(root);
-        // Leaves mDirtyFlags at 0x1 until g() clears it.
+        // Leaves mDirtyFlags at 0x1 until executeBindings() clears it.
         invalidateAll();
     }
 
@@ -79,7 +79,7 @@ public class ContextDetailsBindingImpl extends ContextDetailsBinding {
      * Nothing is bound in this layout; only the dirty flags are cleared.
      */
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0x0L;
         }
@@ -89,7 +89,7 @@ public class ContextDetailsBindingImpl extends ContextDetailsBinding {
      * @return true while any dirty flag is set.
      */
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
                 return mDirtyFlags != 0;
         }
@@ -99,7 +99,16 @@ public class ContextDetailsBindingImpl extends ContextDetailsBinding {
         synchronized (this) {
                 mDirtyFlags = 0x1L;
         }
-        w();
+        requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -30,7 +30,7 @@ public class ContextIconBindingImpl extends ContextIconBinding {
   }
   
   @Override
-  protected void g() {
+  protected void executeBindings() {
     synchronized (this) {
       this.mDirtyFlags = 0L;
       return;
@@ -38,17 +38,17 @@ public class ContextIconBindingImpl extends ContextIconBinding {
   }
   
   @Override
-  public boolean m() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       return (this.mDirtyFlags != 0L);
     } 
   }
   
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized (this) {
       this.mDirtyFlags = 1L;
     } 
-    w();
+    requestRebind();
   }
   
   static {
@@ -104,6 +104,16 @@ public class ContextIconBindingImpl extends ContextIconBinding {
     this.rootScroll = (ScrollView)bindings[0];
     this.rootScroll.setTag(null);
     setRootTag(root);
-    markDirty();
+    invalidateAll();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

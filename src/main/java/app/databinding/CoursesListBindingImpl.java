@@ -20,7 +20,7 @@ public class CoursesListBindingImpl extends MethodCoursesFragmentBinding {
      * Although declared above dirtyFlags, this is safe to call from the constructor. Field
      * initializers run right after super() returns, so dirtyFlags already holds -1 here.
      */
-    public void setDirtyAndRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1;
         }
@@ -57,7 +57,7 @@ public class CoursesListBindingImpl extends MethodCoursesFragmentBinding {
         this.coursesListLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.coursesListLayout.setTag(null);
         setRootTag(view);
-        setDirtyAndRebind();
+        invalidateAll();
     }
 
     @Override
@@ -74,6 +74,16 @@ public class CoursesListBindingImpl extends MethodCoursesFragmentBinding {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

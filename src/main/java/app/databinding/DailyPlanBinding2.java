@@ -87,8 +87,8 @@ public class DailyPlanBinding2 extends DailyPlanBinding {
         // affect the lookup.
         this.mboundView0.setTag(null);
         setRootTag(root);
-        // markDirty comes last, so requestRebind acts on a fully built binding.
-        markDirty();
+        // invalidateAll comes last, so requestRebind acts on a fully built binding.
+        invalidateAll();
     }
 
     @Override
@@ -108,10 +108,20 @@ public class DailyPlanBinding2 extends DailyPlanBinding {
         return false;
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -62,7 +62,7 @@ public class DateTimePickerBindingImpl extends DatePickerBinding {
         this.mboundView0.setTag(null);
 
         setRootTag(root);
-        // Leaves mDirtyFlags at 0x1 so m() reports pending work until g() clears it.
+        // Leaves mDirtyFlags at 0x1 so hasPendingBindings() reports pending work until executeBindings() clears it.
         invalidateAll();
     }
 
@@ -70,7 +70,7 @@ public class DateTimePickerBindingImpl extends DatePickerBinding {
      * Nothing is bound in this layout; only the dirty flags are cleared.
      */
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0x0L;
         }
@@ -80,7 +80,7 @@ public class DateTimePickerBindingImpl extends DatePickerBinding {
      * @return true while any dirty flag is set.
      */
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
                 return mDirtyFlags != 0;
         }
@@ -90,7 +90,16 @@ public class DateTimePickerBindingImpl extends DatePickerBinding {
         synchronized (this) {
                 mDirtyFlags = 0x1L;
         }
-        w();
+        requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -25,14 +25,14 @@ public class DialogBinding2 extends DialogBindingBase  {
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -46,7 +46,7 @@ public class DialogBinding2 extends DialogBindingBase  {
         synchronized (this) {
             dirtyFlags = 1L;
         }
-        w();
+        requestRebind();
     }
 
     private DialogBinding2(DataBindingComponent bindingComponent, View rootView, Object[] bindings) {
@@ -65,7 +65,7 @@ public class DialogBinding2 extends DialogBindingBase  {
         this.rootLayout.setTag(null);
 
         // Root
-        y(rootView);
+        setRootTag(rootView);
 
         // Mark all bindings dirty and request a rebind
         this.invalidateAll();
@@ -78,5 +78,15 @@ public class DialogBinding2 extends DialogBindingBase  {
         VIEW_IDS.put(R.id.imageView, 3);
         VIEW_IDS.put(R.id.part_1, 4);
         VIEW_IDS.put(R.id.part_2, 5);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -25,7 +25,7 @@ public class DialogBindingImpl extends DialogBinding {
   }
   
   @Override
-  protected void g() {
+  protected void executeBindings() {
     synchronized (this) {
       this.mDirtyFlags = 0L;
       return;
@@ -33,17 +33,17 @@ public class DialogBindingImpl extends DialogBinding {
   }
   
   @Override
-  public boolean m() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       return (this.mDirtyFlags != 0L);
     } 
   }
   
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized (this) {
       this.mDirtyFlags = 1L;
     } 
-    w();
+    requestRebind();
   }
   
   static {
@@ -72,6 +72,16 @@ public class DialogBindingImpl extends DialogBinding {
     this.rootLayout = (RelativeLayout)bindings[0];
     this.rootLayout.setTag(null);
     setRootTag(root);
-    markDirty();
+    invalidateAll();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

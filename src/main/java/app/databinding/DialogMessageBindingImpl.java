@@ -38,17 +38,17 @@ public class DialogMessageBindingImpl extends DialogMessageBinding {
         // Slot 0 is the root, and its plain tag is cleared before setRootTag runs.
         this.mboundView0.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }
     }
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Any nonzero value, the initial -1 included, means pending.
             if (this.dirtyFlags != 0) {
@@ -59,15 +59,25 @@ public class DialogMessageBindingImpl extends DialogMessageBinding {
     }
 
     /**
-     * w() is called outside the synchronized block.
+     * requestRebind() is called outside the synchronized block.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 1;
         }
-        w();
+        requestRebind();
     }
 
     // dirty flag
     private long dirtyFlags = -1;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

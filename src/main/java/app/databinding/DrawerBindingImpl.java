@@ -41,7 +41,7 @@ public class DrawerBindingImpl extends NavigationDrawerBaseBinding{
         // Runs after super(), which received the root as bindings[0].
         this.drawerLayout.setTag(null);
         setRootTag(view);
-        setDirtyAndRebind();
+        invalidateAll();
     }
 
     @Override
@@ -61,11 +61,21 @@ public class DrawerBindingImpl extends NavigationDrawerBaseBinding{
         return false;
     }
 
-    public void setDirtyAndRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
         // Requested outside the lock.
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -24,7 +24,7 @@ public class EmptyLayoutBindingImpl extends EmptyLayoutBinding {
   }
   
   @Override
-  protected void g() {
+  protected void executeBindings() {
     synchronized (this) {
       this.mDirtyFlags = 0L;
       return;
@@ -32,17 +32,17 @@ public class EmptyLayoutBindingImpl extends EmptyLayoutBinding {
   }
   
   @Override
-  public boolean m() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       return (this.mDirtyFlags != 0L);
     } 
   }
   
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized (this) {
       this.mDirtyFlags = 1L;
     } 
-    w();
+    requestRebind();
   }
   
   private EmptyLayoutBindingImpl(DataBindingComponent bindingComponent,
@@ -53,6 +53,16 @@ public class EmptyLayoutBindingImpl extends EmptyLayoutBinding {
     this.rootLayout = (ConstraintLayout)bindings[0];
     this.rootLayout.setTag(null);
     setRootTag(root);
-    markDirty();
+    invalidateAll();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

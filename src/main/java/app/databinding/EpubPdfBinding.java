@@ -16,7 +16,7 @@ import com.cyvarix.gtd.R;
 public class EpubPdfBinding extends EpubPdfBindingBase {
     private static final SparseIntArray VIEW_IDS;
     /**
-     * Starts at -1 so m() reports pending work before the first rebind.
+     * Starts at -1 so hasPendingBindings() reports pending work before the first rebind.
      */
     private long dirtyFlags = -1;
 
@@ -29,14 +29,14 @@ public class EpubPdfBinding extends EpubPdfBindingBase {
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
           if (dirtyFlags != 0L) {
               return true;
@@ -50,7 +50,7 @@ public class EpubPdfBinding extends EpubPdfBindingBase {
         synchronized (this) {
             dirtyFlags = 1L;
         }
-        w();
+        requestRebind();
     }
 
     private EpubPdfBinding(DataBindingComponent bindingComponent, View rootView, Object[] bindings) {
@@ -71,7 +71,7 @@ public class EpubPdfBinding extends EpubPdfBindingBase {
         this.rootLayout.setTag(null);
 
         // Root
-        y(rootView);
+        setRootTag(rootView);
 
         // Mark all bindings dirty and request a rebind
         this.invalidateAll();
@@ -89,4 +89,13 @@ public class EpubPdfBinding extends EpubPdfBindingBase {
         VIEW_IDS.put(R.id.appCompatImageView2, 7);
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

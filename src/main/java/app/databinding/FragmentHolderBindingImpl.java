@@ -42,7 +42,7 @@ public class FragmentHolderBindingImpl extends FragmentHolderBinding {
         this.mboundView0.setTag(null);
 
         setRootTag(root);
-        // Sets the single dirty bit 0x1 so m() returns true until g() runs.
+        // Sets the single dirty bit 0x1 so hasPendingBindings() returns true until executeBindings() runs.
         invalidateAll();
     }
 
@@ -50,7 +50,7 @@ public class FragmentHolderBindingImpl extends FragmentHolderBinding {
      * Nothing is bound in this layout; only the dirty flags are cleared.
      */
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0x0L;
         }
@@ -60,7 +60,7 @@ public class FragmentHolderBindingImpl extends FragmentHolderBinding {
      * @return true while any dirty flag is set.
      */
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
                 return mDirtyFlags != 0;
         }
@@ -70,7 +70,16 @@ public class FragmentHolderBindingImpl extends FragmentHolderBinding {
         synchronized (this) {
                 mDirtyFlags = 0x1L;
         }
-        w();
+        requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -15,106 +15,105 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
 
 /**
- * Base for the home screen layout. Its 26 view references are public, final and set only by this
+ * Base for the theme settings layout. Its 26 view references are public, final and set only by this
  * constructor.
  */
 public abstract class HomeScreenBinding extends ViewDataBinding {
 
-  public final AppBarLayout appBar;
+  public final AppBarLayout headerBackground;
 
-  public final RecyclerView recyclerView;
+  public final RecyclerView colorThemeList;
 
-  public final RelativeLayout headerLayout;
+  public final RelativeLayout systemModeOption;
 
-  public final TextView headerTitle;
+  public final TextView darkThemeTitle;
 
-  public final LinearLayout firstLayout;
+  public final LinearLayout manualModeOption;
 
-  public final TextView firstText;
+  public final TextView lightThemeTitle;
 
-  public final LinearLayout secondLayout;
+  public final LinearLayout scheduledModeOption;
 
-  public final AppCompatImageView firstImage;
+  public final AppCompatImageView systemModeCheck;
 
-  public final AppCompatImageView secondImage;
+  public final AppCompatImageView manualModeCheck;
 
-  public final AppCompatImageView thirdImage;
+  public final AppCompatImageView scheduledModeCheck;
 
-  public final AppCompatImageView fourthImage;
+  public final AppCompatImageView darkThemeCheck;
 
-  public final RelativeLayout thirdLayout;
+  public final RelativeLayout scheduleSettings;
 
-  public final AppCompatImageView fifthImage;
+  public final AppCompatImageView lightThemeCheck;
 
-  public final AppCompatImageView sixthImage;
+  public final AppCompatImageView darkThemeImage;
 
-  public final AppCompatImageView seventhImage;
+  public final AppCompatImageView lightThemeImage;
 
-  public final FrameLayout frameLayout;
+  public final FrameLayout darkThemeOption;
 
-  public final LinearLayout fourthLayout;
+  public final LinearLayout lightThemeOption;
 
-  public final LinearLayout fifthLayout;
+  public final LinearLayout darkThemeEnableTimeLayout;
 
-  public final LinearLayout sixthLayout;
+  public final LinearLayout darkThemeDisableTimeLayout;
 
-  public final AppCompatImageView eighthImage;
+  public final AppCompatImageView darkThemeSelection;
 
-  public final AppCompatTextView secondText;
+  public final AppCompatTextView darkThemeEnableTime;
 
-  public final AppCompatImageView ninthImage;
+  public final AppCompatImageView lightThemeSelection;
 
   public final AppCompatImageView tenthImage;
 
   public final AppCompatImageView eleventhImage;
 
-  public final AppCompatTextView thirdText;
+  public final AppCompatTextView darkThemeDisableTime;
 
   public final Toolbar toolbar;
 
   /**
    * The parameter order is the contract for any subclass. Many neighbouring parameters share a
-   * type: first to fourth image, fifth to seventh image, ninth to eleventh image, and the fourth
-   * to sixth LinearLayout. A shift by one position within such a run still compiles but binds
-   * every following field of that run to the wrong view. Check this order against the layout
-   * whenever a view is added or removed.
+   * type (the check marks and images, the option rows), so a shift by one position within such a
+   * run still compiles but binds every following field of that run to the wrong view. Check this
+   * order against the layout whenever a view is added or removed.
    */
   protected HomeScreenBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      AppBarLayout appBar, RecyclerView recyclerView, RelativeLayout headerLayout,
-      TextView headerTitle, LinearLayout firstLayout, TextView firstText,
-      LinearLayout secondLayout, AppCompatImageView firstImage, AppCompatImageView secondImage,
-      AppCompatImageView thirdImage, AppCompatImageView fourthImage, RelativeLayout thirdLayout,
-      AppCompatImageView fifthImage, AppCompatImageView sixthImage,
-      AppCompatImageView seventhImage, FrameLayout frameLayout, LinearLayout fourthLayout,
-      LinearLayout fifthLayout, LinearLayout sixthLayout, AppCompatImageView eighthImage,
-      AppCompatTextView secondText, AppCompatImageView ninthImage, AppCompatImageView tenthImage,
-      AppCompatImageView eleventhImage, AppCompatTextView thirdText, Toolbar toolbar) {
+      AppBarLayout headerBackground, RecyclerView colorThemeList, RelativeLayout systemModeOption,
+      TextView darkThemeTitle, LinearLayout manualModeOption, TextView lightThemeTitle,
+      LinearLayout scheduledModeOption, AppCompatImageView systemModeCheck, AppCompatImageView manualModeCheck,
+      AppCompatImageView scheduledModeCheck, AppCompatImageView darkThemeCheck, RelativeLayout scheduleSettings,
+      AppCompatImageView lightThemeCheck, AppCompatImageView darkThemeImage,
+      AppCompatImageView lightThemeImage, FrameLayout darkThemeOption, LinearLayout lightThemeOption,
+      LinearLayout darkThemeEnableTimeLayout, LinearLayout darkThemeDisableTimeLayout, AppCompatImageView darkThemeSelection,
+      AppCompatTextView darkThemeEnableTime, AppCompatImageView lightThemeSelection, AppCompatImageView tenthImage,
+      AppCompatImageView eleventhImage, AppCompatTextView darkThemeDisableTime, Toolbar toolbar) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.appBar = appBar;
-    this.recyclerView = recyclerView;
-    this.headerLayout = headerLayout;
-    this.headerTitle = headerTitle;
-    this.firstLayout = firstLayout;
-    this.firstText = firstText;
-    this.secondLayout = secondLayout;
-    this.firstImage = firstImage;
-    this.secondImage = secondImage;
-    this.thirdImage = thirdImage;
-    this.fourthImage = fourthImage;
-    this.thirdLayout = thirdLayout;
-    this.fifthImage = fifthImage;
-    this.sixthImage = sixthImage;
-    this.seventhImage = seventhImage;
-    this.frameLayout = frameLayout;
-    this.fourthLayout = fourthLayout;
-    this.fifthLayout = fifthLayout;
-    this.sixthLayout = sixthLayout;
-    this.eighthImage = eighthImage;
-    this.secondText = secondText;
-    this.ninthImage = ninthImage;
+    this.headerBackground = headerBackground;
+    this.colorThemeList = colorThemeList;
+    this.systemModeOption = systemModeOption;
+    this.darkThemeTitle = darkThemeTitle;
+    this.manualModeOption = manualModeOption;
+    this.lightThemeTitle = lightThemeTitle;
+    this.scheduledModeOption = scheduledModeOption;
+    this.systemModeCheck = systemModeCheck;
+    this.manualModeCheck = manualModeCheck;
+    this.scheduledModeCheck = scheduledModeCheck;
+    this.darkThemeCheck = darkThemeCheck;
+    this.scheduleSettings = scheduleSettings;
+    this.lightThemeCheck = lightThemeCheck;
+    this.darkThemeImage = darkThemeImage;
+    this.lightThemeImage = lightThemeImage;
+    this.darkThemeOption = darkThemeOption;
+    this.lightThemeOption = lightThemeOption;
+    this.darkThemeEnableTimeLayout = darkThemeEnableTimeLayout;
+    this.darkThemeDisableTimeLayout = darkThemeDisableTimeLayout;
+    this.darkThemeSelection = darkThemeSelection;
+    this.darkThemeEnableTime = darkThemeEnableTime;
+    this.lightThemeSelection = lightThemeSelection;
     this.tenthImage = tenthImage;
     this.eleventhImage = eleventhImage;
-    this.thirdText = thirdText;
+    this.darkThemeDisableTime = darkThemeDisableTime;
     this.toolbar = toolbar;
   }
 }

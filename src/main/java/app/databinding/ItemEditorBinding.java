@@ -35,7 +35,7 @@ public abstract class ItemEditorBinding extends ViewDataBinding {
     public final androidx.appcompat.widget.AppCompatTextView errorText;
     public final android.widget.LinearLayout actionsLayout;
     public final android.widget.TextView dueText;
-    public final android.widget.LinearLayout tagsLayout;
+    public final android.widget.LinearLayout extraRow;
     public final android.widget.TextView reminderText;
     public final android.view.View accentView;
     public final android.widget.TextView priorityText;
@@ -65,7 +65,7 @@ public abstract class ItemEditorBinding extends ViewDataBinding {
         , androidx.appcompat.widget.AppCompatTextView errorText
         , android.widget.LinearLayout actionsLayout
         , android.widget.TextView dueText
-        , android.widget.LinearLayout tagsLayout
+        , android.widget.LinearLayout extraRow
         , android.widget.TextView reminderText
         , android.view.View accentView
         , android.widget.TextView priorityText
@@ -94,7 +94,7 @@ public abstract class ItemEditorBinding extends ViewDataBinding {
         this.errorText = errorText;
         this.actionsLayout = actionsLayout;
         this.dueText = dueText;
-        this.tagsLayout = tagsLayout;
+        this.extraRow = extraRow;
         this.reminderText = reminderText;
         this.accentView = accentView;
         this.priorityText = priorityText;

@@ -10,7 +10,7 @@ import com.cyvarix.gtd.R;
 
 /**
  * Binds the item text layout to FrameTextBinding's fields. The root FrameLayout itself becomes
- * itemContainer, so there is no separate mboundView0 field.
+ * containerLayout, so there is no separate mboundView0 field.
  */
 public class ItemTextBindingImpl extends FrameTextBinding {
 
@@ -35,7 +35,7 @@ public class ItemTextBindingImpl extends FrameTextBinding {
                         , (androidx.appcompat.widget.AppCompatTextView) bindings[1]
                 );
         // Clears the plain tag on the root; setRootTag then attaches this binding to root.
-        this.itemContainer.setTag(null);
+        this.containerLayout.setTag(null);
 
         setRootTag(root);
         invalidateAll();
@@ -45,7 +45,7 @@ public class ItemTextBindingImpl extends FrameTextBinding {
      * Nothing is bound in this layout; only the dirty flags are cleared.
      */
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0x0L;
         }
@@ -55,7 +55,7 @@ public class ItemTextBindingImpl extends FrameTextBinding {
      * @return true while any dirty flag is set.
      */
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
                 return mDirtyFlags != 0;
         }
@@ -65,7 +65,16 @@ public class ItemTextBindingImpl extends FrameTextBinding {
         synchronized (this) {
                 mDirtyFlags = 0x1L;
         }
-        w();
+        requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -43,7 +43,7 @@ public class ItemsListBindingImpl extends ItemsListBinding {
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(view);
-        setDirtyAndRebind();
+        invalidateAll();
     }
 
     @Override
@@ -63,11 +63,21 @@ public class ItemsListBindingImpl extends ItemsListBinding {
         return false;
     }
 
-    public void setDirtyAndRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
         // Requested after the lock is released.
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class MemoEditBinding extends ViewDataBinding {
 
-  public final AppCompatEditText contextMemoEditText;
+  public final AppCompatEditText descriptionEditText;
 
   public final AppCompatTextView contextMemoLengthText;
 
@@ -29,10 +29,10 @@ public abstract class MemoEditBinding extends ViewDataBinding {
    * this parameter order, not the field order.
    */
   protected MemoEditBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ScrollView scrollView, AppCompatEditText contextMemoEditText,
+      ScrollView scrollView, AppCompatEditText descriptionEditText,
       AppCompatTextView contextMemoLengthText, LinearLayout memoLayout, TextView projectNameHeader) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.contextMemoEditText = contextMemoEditText;
+    this.descriptionEditText = descriptionEditText;
     this.contextMemoLengthText = contextMemoLengthText;
     this.memoLayout = memoLayout;
     this.projectNameHeader = projectNameHeader;

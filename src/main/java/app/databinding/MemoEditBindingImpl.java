@@ -40,17 +40,17 @@ public class MemoEditBindingImpl extends MemoEditBinding {
         // through the field.
         this.scrollView.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }
     }
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // The initial -1 also reads as dirty.
             if (this.dirtyFlags != 0) {
@@ -61,15 +61,25 @@ public class MemoEditBindingImpl extends MemoEditBinding {
     }
 
     /**
-     * Sets the flag under the lock and calls w() after releasing it.
+     * Sets the flag under the lock and calls requestRebind() after releasing it.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 1;
         }
-        w();
+        requestRebind();
     }
 
     // dirty flag
     private long dirtyFlags = -1;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -17,17 +17,17 @@ public abstract class MethodBinding extends ViewDataBinding {
 
   public final AppBarLayout appBar;
 
-  public final MaterialButton btnCourseRegister;
+  public final MaterialButton courseRegisterButton;
 
   public final ConstraintLayout clItCourseBanner;
 
-  public final ConstraintLayout clMethodBanner;
+  public final ConstraintLayout methodBannerLayout;
 
   public final View imageView3;
 
   public final View imageView4;
 
-  public final RecyclerView rvMethod;
+  public final RecyclerView methodRecyclerView;
 
   public final Toolbar toolbar;
 
@@ -37,17 +37,17 @@ public abstract class MethodBinding extends ViewDataBinding {
    * layout.
    */
   protected MethodBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      AppBarLayout appBar, MaterialButton btnCourseRegister, ConstraintLayout clItCourseBanner,
-      ConstraintLayout clMethodBanner, View imageView3, View imageView4, RecyclerView rvMethod,
+      AppBarLayout appBar, MaterialButton courseRegisterButton, ConstraintLayout clItCourseBanner,
+      ConstraintLayout methodBannerLayout, View imageView3, View imageView4, RecyclerView methodRecyclerView,
       Toolbar toolbar) {
     super(_bindingComponent, _root, _localFieldCount);
     this.appBar = appBar;
-    this.btnCourseRegister = btnCourseRegister;
+    this.courseRegisterButton = courseRegisterButton;
     this.clItCourseBanner = clItCourseBanner;
-    this.clMethodBanner = clMethodBanner;
+    this.methodBannerLayout = methodBannerLayout;
     this.imageView3 = imageView3;
     this.imageView4 = imageView4;
-    this.rvMethod = rvMethod;
+    this.methodRecyclerView = methodRecyclerView;
     this.toolbar = toolbar;
   }
 }

@@ -49,17 +49,17 @@ public class MethodBindingImpl extends MethodBinding {
         // Slot 0 is the root, and its plain tag is cleared before setRootTag.
         this.mboundView0.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }
     }
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Any nonzero value, including the starting -1, means pending.
             if (this.dirtyFlags != 0) {
@@ -70,15 +70,25 @@ public class MethodBindingImpl extends MethodBinding {
     }
 
     /**
-     * w() runs only after the lock is released.
+     * requestRebind() runs only after the lock is released.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 1;
         }
-        w();
+        requestRebind();
     }
 
     // dirty flag
     private long dirtyFlags = -1;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -32,15 +32,15 @@ public class NotificationSettingsBinding extends CheckedOptionsBinding {
     }
 
     @Override
-    protected void g() {
-        // Clears every dirty bit. After this, m() returns false until invalidateAll runs again.
+    protected void executeBindings() {
+        // Clears every dirty bit. After this, hasPendingBindings() returns false until invalidateAll runs again.
         synchronized(this) {
             dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -54,7 +54,7 @@ public class NotificationSettingsBinding extends CheckedOptionsBinding {
         synchronized (this) {
             dirtyFlags = 1L;
         }
-        w();
+        requestRebind();
     }
 
     private NotificationSettingsBinding(DataBindingComponent bindingComponent, View rootView, Object[] bindings) {
@@ -93,7 +93,7 @@ public class NotificationSettingsBinding extends CheckedOptionsBinding {
         this.rootScrollView.setTag(null);
 
         // Root
-        y(rootView);
+        setRootTag(rootView);
 
         // Mark all bindings dirty and request a rebind
         this.invalidateAll();
@@ -127,4 +127,13 @@ public class NotificationSettingsBinding extends CheckedOptionsBinding {
 
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -16,7 +16,7 @@ public class OnboardingBinding extends OnboardingBindingBase  {
 
     private static final SparseIntArray VIEW_IDS;
     /**
-     * Starts at -1 so m() reports pending work before the first rebind.
+     * Starts at -1 so hasPendingBindings() reports pending work before the first rebind.
      */
     private long dirtyFlags = -1;
 
@@ -29,14 +29,14 @@ public class OnboardingBinding extends OnboardingBindingBase  {
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -50,7 +50,7 @@ public class OnboardingBinding extends OnboardingBindingBase  {
         synchronized (this) {
             dirtyFlags = 1L;
         }
-        w();
+        requestRebind();
     }
 
     private OnboardingBinding(DataBindingComponent bindingComponent, View rootView, Object[] bindings) {
@@ -67,7 +67,7 @@ public class OnboardingBinding extends OnboardingBindingBase  {
         this.rootLayout.setTag(null);
 
         // Root
-        y(rootView);
+        setRootTag(rootView);
 
         // Mark all bindings dirty and request a rebind
         this.invalidateAll();
@@ -79,5 +79,15 @@ public class OnboardingBinding extends OnboardingBindingBase  {
         VIEW_IDS.put(R.id.imageView2, 2);
         VIEW_IDS.put(R.id.textView9, 3);
         VIEW_IDS.put(R.id.textView10, 4);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -59,7 +59,7 @@ public abstract class PeriodRepeatBinding extends ViewDataBinding {
   
   public final TextView periodEndDate;
   
-  public final LinearLayout periodHolder;
+  public final LinearLayout periodDetails;
   
   public final AppCompatImageButton periodIncreaseButton;
   
@@ -90,7 +90,7 @@ public abstract class PeriodRepeatBinding extends ViewDataBinding {
       ToggleButton periodDay3, ToggleButton periodDay4, ToggleButton periodDay5,
       ToggleButton periodDay6, ToggleButton periodDay7, MaterialRadioButton periodDaysRadio,
       FlowLayout periodDaysLayout, AppCompatImageButton periodDecreaseButton,
-      TextView periodEndDate, LinearLayout periodHolder, AppCompatImageButton periodIncreaseButton,
+      TextView periodEndDate, LinearLayout periodDetails, AppCompatImageButton periodIncreaseButton,
       MaterialRadioButton periodMonthsRadio, MaterialRadioButton periodNoneRadio,
       LinearLayout periodRepeatChooserLayout, RadioGroup periodSelector,
       TextView periodStartDate, TextView periodText, MaterialRadioButton periodWeeksRadio,
@@ -111,7 +111,7 @@ public abstract class PeriodRepeatBinding extends ViewDataBinding {
     this.periodDaysLayout = periodDaysLayout;
     this.periodDecreaseButton = periodDecreaseButton;
     this.periodEndDate = periodEndDate;
-    this.periodHolder = periodHolder;
+    this.periodDetails = periodDetails;
     this.periodIncreaseButton = periodIncreaseButton;
     this.periodMonthsRadio = periodMonthsRadio;
     this.periodNoneRadio = periodNoneRadio;

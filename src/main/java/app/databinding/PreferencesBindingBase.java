@@ -13,13 +13,13 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 public abstract class PreferencesBindingBase extends ViewDataBinding {
     public final LinearLayout accountLayout;
     public final AppBarLayout appBar;
-    public final TextView appVersionText;
+    public final TextView selectedFirstDayOfWeek;
     public final LinearLayout colorThemeLayout;
     public final LinearLayout generalSetupLayout;
     public final SwitchMaterial pushSwitch;
     public final LinearLayout premiumLayout;
-    public final TextView privacyText;
-    public final TextView selectedThemeText;
+    public final TextView taskDueTime;
+    public final TextView taskStartTime;
     public final LinearLayout syncLayout;
     public final SwitchMaterial syncSwitch;
     public final Toolbar toolbar;
@@ -31,7 +31,7 @@ public abstract class PreferencesBindingBase extends ViewDataBinding {
      * LinearLayouts and four TextViews share types, so a caller that swaps two of them still
      * compiles but binds the wrong view. Every field is assigned only here.
      */
-    protected PreferencesBindingBase(Object _bindingComponent, View _root, int _localFieldCount, SwitchMaterial pushSwitch, LinearLayout accountLayout, AppBarLayout appBar, LinearLayout generalSetupLayout, LinearLayout syncLayout, SwitchMaterial syncSwitch, TextView appVersionText, TextView tosText, LinearLayout colorThemeLayout, TextView privacyText, LinearLayout viewSetupLayout, TextView selectedThemeText, LinearLayout premiumLayout, Toolbar toolbar) {
+    protected PreferencesBindingBase(Object _bindingComponent, View _root, int _localFieldCount, SwitchMaterial pushSwitch, LinearLayout accountLayout, AppBarLayout appBar, LinearLayout generalSetupLayout, LinearLayout syncLayout, SwitchMaterial syncSwitch, TextView selectedFirstDayOfWeek, TextView tosText, LinearLayout colorThemeLayout, TextView taskDueTime, LinearLayout viewSetupLayout, TextView taskStartTime, LinearLayout premiumLayout, Toolbar toolbar) {
         super(_bindingComponent, _root, _localFieldCount);
         this.pushSwitch = pushSwitch;
         this.accountLayout = accountLayout;
@@ -39,12 +39,12 @@ public abstract class PreferencesBindingBase extends ViewDataBinding {
         this.generalSetupLayout = generalSetupLayout;
         this.syncLayout = syncLayout;
         this.syncSwitch = syncSwitch;
-        this.appVersionText = appVersionText;
+        this.selectedFirstDayOfWeek = selectedFirstDayOfWeek;
         this.tosText = tosText;
         this.colorThemeLayout = colorThemeLayout;
-        this.privacyText = privacyText;
+        this.taskDueTime = taskDueTime;
         this.viewSetupLayout = viewSetupLayout;
-        this.selectedThemeText = selectedThemeText;
+        this.taskStartTime = taskStartTime;
         this.premiumLayout = premiumLayout;
         this.toolbar = toolbar;
     }

@@ -23,7 +23,7 @@ public class PremiumBinding extends DetailsPanelBinding {
     private static final SparseIntArray sViewsWithIds;
 
     /**
-     * Starts non-zero, so hasPendingBindings is true even before markDirty has run.
+     * Starts non-zero, so hasPendingBindings is true even before invalidateAll has run.
      */
     private long mDirtyFlags = -1;
 
@@ -65,10 +65,10 @@ public class PremiumBinding extends DetailsPanelBinding {
                 , (MaterialTextView) bindings[3]
                 , (MaterialTextView) bindings[4]
         );
-        this.layoutA.setTag(null);
+        this.firstRowLayout.setTag(null);
         setRootTag(root);
         // This comes after all fields are set, so the scheduled rebind acts on a complete binding.
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -88,10 +88,20 @@ public class PremiumBinding extends DetailsPanelBinding {
         return false;
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

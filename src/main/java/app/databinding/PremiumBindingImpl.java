@@ -108,7 +108,7 @@ public class PremiumBindingImpl extends CardItemBaseBinding {
         // attaches this binding to view.
         this.rowLayout.setTag(null);
         setRootTag(view);
-        setDirtyAndRebind();
+        invalidateAll();
     }
 
     @Override
@@ -129,11 +129,21 @@ public class PremiumBindingImpl extends CardItemBaseBinding {
         return false;
     }
 
-    public void setDirtyAndRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
         // Requested after the lock is released.
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

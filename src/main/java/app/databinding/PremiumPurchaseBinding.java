@@ -121,4 +121,14 @@ public class PremiumPurchaseBinding extends PremiumSubscriptionBinding  {
         this.invalidateAll();
 
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

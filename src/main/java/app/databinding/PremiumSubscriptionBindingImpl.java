@@ -98,24 +98,24 @@ public class PremiumSubscriptionBindingImpl extends CardItemBaseBinding {
         // Clears the tag mapBindings used to find the root, so this view is not picked up as a
         // bound root again.
         this.rowLayout.setTag(null);
-        y(root);
+        setRootTag(root);
         // Runs last, once every view field is assigned.
-        markDirty();
+        invalidateAll();
     }
 
     /**
-     * Sets the single flag bit to mark a pending update, then calls w() after the lock is
+     * Sets the single flag bit to mark a pending update, then calls requestRebind() after the lock is
      * released.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        w();
+        requestRebind();
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -125,7 +125,7 @@ public class PremiumSubscriptionBindingImpl extends CardItemBaseBinding {
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0L;
         }
@@ -133,4 +133,14 @@ public class PremiumSubscriptionBindingImpl extends CardItemBaseBinding {
 
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

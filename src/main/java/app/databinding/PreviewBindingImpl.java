@@ -54,7 +54,7 @@ public class PreviewBindingImpl extends PreviewBinding {
 
         setRootTag(root);
 
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class PreviewBindingImpl extends PreviewBinding {
     }
 
     /**
-     * True while the flags are non-zero, from construction or the last markDirty until
+     * True while the flags are non-zero, from construction or the last invalidateAll until
      * executeBindings has run.
      */
     @Override
@@ -78,10 +78,20 @@ public class PreviewBindingImpl extends PreviewBinding {
         return false;
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -16,11 +16,11 @@ import com.google.android.material.button.MaterialButton;
  */
 public abstract class ProfileBinding extends ViewDataBinding {
   
-  public final AppBarLayout appbar;
+  public final AppBarLayout header;
   
-  public final MaterialButton changePasswordButton;
+  public final MaterialButton resetPasswordButton;
   
-  public final AppCompatTextView currentLogin;
+  public final AppCompatTextView currentLoginText;
   
   public final MaterialButton logoutButton;
   
@@ -29,17 +29,17 @@ public abstract class ProfileBinding extends ViewDataBinding {
   public final Toolbar toolbar;
   
   /**
-   * Arguments bind by position, not by field order: appBar fills appbar and currentLoginText fills
-   * currentLogin. The two MaterialButton arguments compile even when swapped.
+   * Arguments bind by position, not by field order: appBar fills header and changePasswordButton
+   * fills resetPasswordButton. The two MaterialButton arguments compile even when swapped.
    */
   protected ProfileBinding(Object _bindingComponent, View _root, int _localFieldCount,
       LinearLayout rootLayout, AppBarLayout appBar, MaterialButton changePasswordButton,
       AppCompatTextView currentLoginText, MaterialButton logoutButton, Toolbar toolbar) {
     super(_bindingComponent, _root, _localFieldCount);
     this.rootLayout = rootLayout;
-    this.appbar = appBar;
-    this.changePasswordButton = changePasswordButton;
-    this.currentLogin = currentLoginText;
+    this.header = appBar;
+    this.resetPasswordButton = changePasswordButton;
+    this.currentLoginText = currentLoginText;
     this.logoutButton = logoutButton;
     this.toolbar = toolbar;
   }

@@ -22,7 +22,7 @@ public class ProfileBindingImpl extends ProfileBinding {
   private static final SparseIntArray viewIdMap = new SparseIntArray();
   
   /**
-   * Starts at -1L, with all bits set, so m() reports pending work from construction until g()
+   * Starts at -1L, with all bits set, so hasPendingBindings() reports pending work from construction until executeBindings()
    * clears it.
    */
   private long mDirtyFlags = -1L;
@@ -33,7 +33,7 @@ public class ProfileBindingImpl extends ProfileBinding {
   }
   
   @Override
-  protected void g() {
+  protected void executeBindings() {
     synchronized (this) {
       this.mDirtyFlags = 0L;
       return;
@@ -41,18 +41,18 @@ public class ProfileBindingImpl extends ProfileBinding {
   }
   
   @Override
-  public boolean m() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       return (this.mDirtyFlags != 0L);
     } 
   }
   
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized (this) {
       this.mDirtyFlags = 1L;
     } 
-    // Called after leaving the synchronized block, so w() runs without this binding's lock held.
-    w();
+    // Called after leaving the synchronized block, so requestRebind() runs without this binding's lock held.
+    requestRebind();
   }
   
   static {
@@ -84,6 +84,16 @@ public class ProfileBindingImpl extends ProfileBinding {
     // The root's tag is cleared before setRootTag(root) stores this binding on it.
     this.rootLayout.setTag(null);
     setRootTag(root);
-    markDirty();
+    invalidateAll();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

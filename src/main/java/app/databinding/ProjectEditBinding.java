@@ -151,4 +151,14 @@ public class ProjectEditBinding extends ItemEditorBinding  {
         this.invalidateAll();
 
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -54,17 +54,17 @@ public class QuizOptionsBindingImpl extends ColorThemeBindingBase {
         this.mboundView0 = (android.widget.ScrollView) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }
     }
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // The initial -1 also counts as dirty.
             if (this.dirtyFlags != 0) {
@@ -75,15 +75,25 @@ public class QuizOptionsBindingImpl extends ColorThemeBindingBase {
     }
 
     /**
-     * w() runs outside the synchronized block.
+     * requestRebind() runs outside the synchronized block.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 1;
         }
-        w();
+        requestRebind();
     }
 
     // dirty flag
     private long dirtyFlags = -1;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -57,8 +57,8 @@ public class ReviewDialogBindingImpl extends TaskButtonsBinding {
         this.mboundView0.setTag(null);
 
         setRootTag(root);
-        // Leaves mDirtyFlags at 0x1 in place of the all-ones field value, so m() reports pending
-        // work until g() runs.
+        // Leaves mDirtyFlags at 0x1 in place of the all-ones field value, so hasPendingBindings() reports pending
+        // work until executeBindings() runs.
         invalidateAll();
     }
 
@@ -66,7 +66,7 @@ public class ReviewDialogBindingImpl extends TaskButtonsBinding {
      * Nothing is bound in this layout; only the dirty flags are cleared.
      */
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0x0L;
         }
@@ -76,7 +76,7 @@ public class ReviewDialogBindingImpl extends TaskButtonsBinding {
      * @return true while any dirty flag is set.
      */
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
                 return mDirtyFlags != 0;
         }
@@ -84,11 +84,20 @@ public class ReviewDialogBindingImpl extends TaskButtonsBinding {
 
     public void invalidateAll() {
         synchronized (this) {
-                // The flag is set under the lock before w() is called, so m() already returns true
+                // The flag is set under the lock before requestRebind() is called, so hasPendingBindings() already returns true
                 // by then.
                 mDirtyFlags = 0x1L;
         }
-        w();
+        requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

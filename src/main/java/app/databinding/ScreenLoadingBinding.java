@@ -46,7 +46,7 @@ public abstract class ScreenLoadingBinding extends ViewDataBinding {
      */
     public final androidx.appcompat.widget.AppCompatTextView detailText1;
     public final androidx.appcompat.widget.AppCompatTextView detailText2;
-    public final androidx.appcompat.widget.AppCompatTextView detailText3;
+    public final androidx.appcompat.widget.AppCompatTextView limitText;
     public final androidx.appcompat.widget.AppCompatTextView detailText4;
     public final androidx.appcompat.widget.AppCompatTextView detailText5;
     public final androidx.appcompat.widget.AppCompatTextView detailText6;
@@ -82,7 +82,7 @@ public abstract class ScreenLoadingBinding extends ViewDataBinding {
         , androidx.appcompat.widget.AppCompatImageView iconImage
         , androidx.appcompat.widget.AppCompatTextView detailText1
         , androidx.appcompat.widget.AppCompatTextView detailText2
-        , androidx.appcompat.widget.AppCompatTextView detailText3
+        , androidx.appcompat.widget.AppCompatTextView limitText
         , androidx.appcompat.widget.AppCompatTextView detailText4
         , androidx.appcompat.widget.AppCompatTextView detailText5
         , androidx.appcompat.widget.AppCompatTextView detailText6
@@ -118,7 +118,7 @@ public abstract class ScreenLoadingBinding extends ViewDataBinding {
         this.iconImage = iconImage;
         this.detailText1 = detailText1;
         this.detailText2 = detailText2;
-        this.detailText3 = detailText3;
+        this.limitText = limitText;
         this.detailText4 = detailText4;
         this.detailText5 = detailText5;
         this.detailText6 = detailText6;

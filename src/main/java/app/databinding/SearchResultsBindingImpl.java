@@ -49,7 +49,7 @@ public class SearchResultsBindingImpl extends SearchResultsBinding {
         this.mboundView0.setTag(null);
 
         setRootTag(root);
-        // Leaves mDirtyFlags at 0x1 until g() clears it.
+        // Leaves mDirtyFlags at 0x1 until executeBindings() clears it.
         invalidateAll();
     }
 
@@ -57,7 +57,7 @@ public class SearchResultsBindingImpl extends SearchResultsBinding {
      * Nothing is bound in this layout; only the dirty flags are cleared.
      */
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0x0L;
         }
@@ -67,7 +67,7 @@ public class SearchResultsBindingImpl extends SearchResultsBinding {
      * @return true while any dirty flag is set.
      */
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
                 return mDirtyFlags != 0;
         }
@@ -77,7 +77,16 @@ public class SearchResultsBindingImpl extends SearchResultsBinding {
         synchronized (this) {
                 mDirtyFlags = 0x1L;
         }
-        w();
+        requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -19,7 +19,7 @@ public class SettingsBinding2 extends DialogHeaderBinding  {
 
     private static final SparseIntArray VIEW_IDS;
     /**
-     * Starts at -1 so m() reports pending work before the first rebind.
+     * Starts at -1 so hasPendingBindings() reports pending work before the first rebind.
      */
     private long dirtyFlags = -1;
 
@@ -32,14 +32,14 @@ public class SettingsBinding2 extends DialogHeaderBinding  {
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -53,7 +53,7 @@ public class SettingsBinding2 extends DialogHeaderBinding  {
         synchronized (this) {
             dirtyFlags = 1L;
         }
-        w();
+        requestRebind();
     }
 
     private SettingsBinding2(DataBindingComponent bindingComponent, View rootView, Object[] bindings) {
@@ -79,7 +79,7 @@ public class SettingsBinding2 extends DialogHeaderBinding  {
         this.rootLayout.setTag(null);
 
         // Root
-        y(rootView);
+        setRootTag(rootView);
 
         // Mark all bindings dirty and request a rebind
         this.invalidateAll();
@@ -99,5 +99,15 @@ public class SettingsBinding2 extends DialogHeaderBinding  {
         VIEW_IDS.put(R.id.selected_theme, 10);
         VIEW_IDS.put(R.id.tosLink, 11);
         VIEW_IDS.put(R.id.privacyLink, 12);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

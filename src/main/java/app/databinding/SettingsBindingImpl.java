@@ -69,17 +69,17 @@ public class SettingsBindingImpl extends PreferencesBindingBase  {
         this.mboundView0.setTag(null);
         // Stores this binding on the root view's tag so the binding can be reached from the view.
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }
     }
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Any nonzero value counts as pending, including the -1 the field starts with.
             if (this.dirtyFlags != 0) {
@@ -90,15 +90,25 @@ public class SettingsBindingImpl extends PreferencesBindingBase  {
     }
 
     /**
-     * The flag is set under the lock, and w() is called only after the lock is released.
+     * The flag is set under the lock, and requestRebind() is called only after the lock is released.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 1;
         }
-        w();
+        requestRebind();
     }
 
     // dirty flag
     private long dirtyFlags = -1;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

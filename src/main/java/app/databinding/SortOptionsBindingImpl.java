@@ -71,7 +71,7 @@ public class SortOptionsBindingImpl extends RowsBaseBinding {
         // The root's tag is cleared first; setRootTag then attaches this binding to the view.
         this.rootLayout.setTag(null);
         setRootTag(view);
-        setDirtyAndRebind();
+        invalidateAll();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class SortOptionsBindingImpl extends RowsBaseBinding {
         return false;
     }
 
-    public void setDirtyAndRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             // Any nonzero value counts as pending in hasPendingBindings.
             dirtyFlags = 0x1L;
@@ -100,5 +100,15 @@ public class SortOptionsBindingImpl extends RowsBaseBinding {
         // Called after the lock is released, so the lock is not held while the rebind is
         // requested.
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -17,7 +17,7 @@ public abstract class SyncSettingsBinding extends ViewDataBinding {
 
   public final AppBarLayout appBar;
 
-  public final SwitchMaterial syncCheckbox;
+  public final SwitchMaterial syncSwitch;
 
   public final LinearLayout syncLayout;
 
@@ -32,11 +32,11 @@ public abstract class SyncSettingsBinding extends ViewDataBinding {
    * the other view.
    */
   protected SyncSettingsBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      AppBarLayout appBar, SwitchMaterial syncCheckbox, LinearLayout syncLayout,
+      AppBarLayout appBar, SwitchMaterial syncSwitch, LinearLayout syncLayout,
       AppCompatTextView syncLearnMore, AppCompatTextView syncStatusText, Toolbar toolbar) {
     super(_bindingComponent, _root, _localFieldCount);
     this.appBar = appBar;
-    this.syncCheckbox = syncCheckbox;
+    this.syncSwitch = syncSwitch;
     this.syncLayout = syncLayout;
     this.syncLearnMore = syncLearnMore;
     this.syncStatusText = syncStatusText;

@@ -45,17 +45,17 @@ public class SyncSettingsBindingImpl extends SyncSettingsBinding {
         // The root is cleared of its plain tag before setRootTag attaches this binding.
         this.mboundView0.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }
     }
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // The starting -1 also counts as dirty.
             if (this.dirtyFlags != 0) {
@@ -66,15 +66,25 @@ public class SyncSettingsBindingImpl extends SyncSettingsBinding {
     }
 
     /**
-     * The flag is written under the lock, and w() runs after the lock is released.
+     * The flag is written under the lock, and requestRebind() runs after the lock is released.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 1;
         }
-        w();
+        requestRebind();
     }
 
     // dirty flag
     private long dirtyFlags = -1;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -53,7 +53,7 @@ public class TabbedPagerBinding extends TabsPagerBinding {
         this.mboundView0.setTag(null);
         setRootTag(root);
         // This runs last, so the first rebind request sees every field already set.
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -73,10 +73,20 @@ public class TabbedPagerBinding extends TabsPagerBinding {
         return false;
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

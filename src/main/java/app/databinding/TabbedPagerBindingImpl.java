@@ -39,17 +39,17 @@ public class TabbedPagerBindingImpl extends TabbedPagerBinding2 {
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }
     }
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // The starting value -1 also reads as dirty here.
             if (this.dirtyFlags != 0) {
@@ -60,15 +60,25 @@ public class TabbedPagerBindingImpl extends TabbedPagerBinding2 {
     }
 
     /**
-     * Sets the flag under the lock, then calls w() without holding it.
+     * Sets the flag under the lock, then calls requestRebind() without holding it.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 1;
         }
-        w();
+        requestRebind();
     }
 
     // dirty flag
     private long dirtyFlags = -1;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -166,15 +166,15 @@ public class TaskDetailBindingImpl extends TaskDetailBinding {
         setRootTag(root);
         // Forces one binding pass after construction. dirtyFlags stays at 1 until executeBindings
         // runs.
-        markDirty();
+        invalidateAll();
     }
 
     /**
-     * True from construction until the first executeBindings, and again after each markDirty.
+     * True from construction until the first executeBindings, and again after each invalidateAll.
      */
     @Override
     public boolean hasPendingBindings() {
-        // The lock guards dirtyFlags, which markDirty writes and the binding pass clears, possibly
+        // The lock guards dirtyFlags, which invalidateAll writes and the binding pass clears, possibly
         // on different threads.
         synchronized (this) {
             return dirtyFlags != 0;
@@ -184,7 +184,7 @@ public class TaskDetailBindingImpl extends TaskDetailBinding {
     /**
      * The flag is set under the lock, and requestRebind is called after the lock is released.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x1L;
         }
@@ -203,4 +203,14 @@ public class TaskDetailBindingImpl extends TaskDetailBinding {
 
     // dirty flag
     private  long dirtyFlags = -1L;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

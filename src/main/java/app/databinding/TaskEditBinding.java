@@ -26,9 +26,9 @@ public abstract class TaskEditBinding extends ViewDataBinding {
     @NonNull
     public final LinearLayout addStartDateLayout;
     @NonNull
-    public final ConstraintLayout cl_end_place;
+    public final ConstraintLayout endDateContainer;
     @NonNull
-    public final ConstraintLayout cl_start_place;
+    public final ConstraintLayout startDateContainer;
     @NonNull
     public final TextView dateLabel;
     @NonNull
@@ -42,14 +42,14 @@ public abstract class TaskEditBinding extends ViewDataBinding {
     @NonNull
     public final TextView endDateLabel;
     @NonNull
-    public final AppCompatImageView ivProject;
+    public final AppCompatImageView projectIcon;
     @NonNull
     public final ConstraintLayout llDatePanel;
     /**
      * Declared as a plain View, so only View methods are available without a cast.
      */
     @NonNull
-    public final View llDivider8;
+    public final View dateDivider;
     @NonNull
     public final LinearLayout nameLayout;
     @NonNull
@@ -69,45 +69,45 @@ public abstract class TaskEditBinding extends ViewDataBinding {
     @NonNull
     public final CheckedTextView taskComplete;
     @NonNull
-    public final TextView taskDueText;
+    public final TextView dueDateText;
     @NonNull
     public final AppCompatEditText taskNameEditText;
     @NonNull
     public final TextView taskNameHeader;
     @NonNull
-    public final AppCompatTextView taskNameLengthText;
+    public final AppCompatTextView charCountText;
     @NonNull
     public final FrameLayout taskRepeatHolder;
     @NonNull
-    public final TextView taskStartText;
+    public final TextView startDateText;
 
     protected TaskEditBinding(Object _bindingComponent, View _root, int _localFieldCount,
         LinearLayout addDueDateLayout, LinearLayout addStartDateLayout,
-        ConstraintLayout cl_end_place, ConstraintLayout cl_start_place, TextView dateLabel,
+        ConstraintLayout endDateContainer, ConstraintLayout startDateContainer, TextView dateLabel,
         LinearLayout dateLayout, TextView dateText, TextView datesHeader, MaterialButton deleteButton,
-        TextView endDateLabel, AppCompatImageView ivProject, ConstraintLayout llDatePanel,
-        View llDivider8, LinearLayout nameLayout, AppCompatTextView parentProjectText,
+        TextView endDateLabel, AppCompatImageView projectIcon, ConstraintLayout llDatePanel,
+        View dateDivider, LinearLayout nameLayout, AppCompatTextView parentProjectText,
         TextView projectHeader, LinearLayout projectLayout, TextView repeatHeader,
         TextView startDateLabel, View startDividerNotifications, TextView statusHeader,
-        CheckedTextView taskComplete, TextView taskDueText, AppCompatEditText taskNameEditText,
-        TextView taskNameHeader, AppCompatTextView taskNameLengthText,
-        FrameLayout taskRepeatHolder, TextView taskStartText) {
+        CheckedTextView taskComplete, TextView dueDateText, AppCompatEditText taskNameEditText,
+        TextView taskNameHeader, AppCompatTextView charCountText,
+        FrameLayout taskRepeatHolder, TextView startDateText) {
         // _localFieldCount tells the base class how many observable fields to track.
         // TaskEditBindingImpl passes 0.
         super(_bindingComponent, _root, _localFieldCount);
         this.addDueDateLayout = addDueDateLayout;
         this.addStartDateLayout = addStartDateLayout;
-        this.cl_end_place = cl_end_place;
-        this.cl_start_place = cl_start_place;
+        this.endDateContainer = endDateContainer;
+        this.startDateContainer = startDateContainer;
         this.dateLabel = dateLabel;
         this.dateLayout = dateLayout;
         this.dateText = dateText;
         this.datesHeader = datesHeader;
         this.deleteButton = deleteButton;
         this.endDateLabel = endDateLabel;
-        this.ivProject = ivProject;
+        this.projectIcon = projectIcon;
         this.llDatePanel = llDatePanel;
-        this.llDivider8 = llDivider8;
+        this.dateDivider = dateDivider;
         this.nameLayout = nameLayout;
         this.parentProjectText = parentProjectText;
         this.projectHeader = projectHeader;
@@ -117,11 +117,11 @@ public abstract class TaskEditBinding extends ViewDataBinding {
         this.startDividerNotifications = startDividerNotifications;
         this.statusHeader = statusHeader;
         this.taskComplete = taskComplete;
-        this.taskDueText = taskDueText;
+        this.dueDateText = dueDateText;
         this.taskNameEditText = taskNameEditText;
         this.taskNameHeader = taskNameHeader;
-        this.taskNameLengthText = taskNameLengthText;
+        this.charCountText = charCountText;
         this.taskRepeatHolder = taskRepeatHolder;
-        this.taskStartText = taskStartText;
+        this.startDateText = startDateText;
     }
 }

@@ -99,11 +99,11 @@ public class TaskEditBindingImpl extends TaskEditBinding {
         this.scrollRoot.setTag(null);
         setRootTag(root);
         // Ensures one binding pass after construction.
-        markDirty();
+        invalidateAll();
     }
 
     /**
-     * The lock keeps this read consistent with markDirty and executeBindings.
+     * The lock keeps this read consistent with invalidateAll and executeBindings.
      */
     @Override
     public boolean hasPendingBindings() {
@@ -112,7 +112,7 @@ public class TaskEditBindingImpl extends TaskEditBinding {
         }
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x1L;
         }
@@ -131,4 +131,14 @@ public class TaskEditBindingImpl extends TaskEditBinding {
 
     // dirty flag
     private  long dirtyFlags = -1L;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -53,7 +53,7 @@ public class TaskMemoBindingImpl extends TaskMemoBinding {
 
         setRootTag(root);
         // Scheduling the first rebind last ensures every field is set when executeBindings runs.
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -73,10 +73,20 @@ public class TaskMemoBindingImpl extends TaskMemoBinding {
         return false;
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

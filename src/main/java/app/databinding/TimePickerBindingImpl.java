@@ -49,7 +49,7 @@ public class TimePickerBindingImpl extends TimePickerBinding {
         // The tag is cleared before setRootTag attaches this binding to view.
         this.cardView.setTag(null);
         setRootTag(view);
-        setDirtyAndRebind();
+        invalidateAll();
     }
 
     @Override
@@ -69,11 +69,21 @@ public class TimePickerBindingImpl extends TimePickerBinding {
         return false;
     }
 
-    public void setDirtyAndRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
         // Requested after the lock is released.
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -21,7 +21,7 @@ public class WebViewBinding2 extends WebViewBinding  {
      */
     private static final SparseIntArray VIEW_IDS;
     /**
-     * Starts at -1 so m() reports pending work before the first rebind. Any nonzero value counts
+     * Starts at -1 so hasPendingBindings() reports pending work before the first rebind. Any nonzero value counts
      * as dirty.
      */
     private long dirtyFlags = -1;
@@ -36,14 +36,14 @@ public class WebViewBinding2 extends WebViewBinding  {
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -57,7 +57,7 @@ public class WebViewBinding2 extends WebViewBinding  {
         synchronized (this) {
             dirtyFlags = 1L;
         }
-        w();
+        requestRebind();
     }
 
     private WebViewBinding2(DataBindingComponent bindingComponent, View rootView, Object[] bindings) {
@@ -70,7 +70,7 @@ public class WebViewBinding2 extends WebViewBinding  {
         this.rootLayout.setTag(null);
 
         // Root
-        y(rootView);
+        setRootTag(rootView);
 
         // Mark all bindings dirty and request a rebind
         this.invalidateAll();
@@ -82,5 +82,15 @@ public class WebViewBinding2 extends WebViewBinding  {
         VIEW_IDS.put(R.id.toolbar, 2);
         VIEW_IDS.put(R.id.pacman_indicator, 3);
         VIEW_IDS.put(R.id.webview, 4);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

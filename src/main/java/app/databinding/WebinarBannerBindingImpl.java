@@ -50,14 +50,14 @@ public class WebinarBannerBindingImpl extends WebinarBannerBinding {
         // Clears the root's layout tag through the inherited field, which already holds slot 0.
         this.webinarRoot.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     /**
      * Sets the flag under the lock, then schedules a pass; hasPendingBindings is true until
      * executeBindings clears the flag.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
@@ -80,4 +80,14 @@ public class WebinarBannerBindingImpl extends WebinarBannerBinding {
 
     // dirty flag
     private long dirtyFlags = -1L;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -75,7 +75,7 @@ public class WeekdaysBindingImpl extends WeekdaysBinding {
         this.mboundView0.setTag(null);
 
         setRootTag(root);
-        // Leaves mDirtyFlags at 0x1 until g() clears it.
+        // Leaves mDirtyFlags at 0x1 until executeBindings() clears it.
         invalidateAll();
     }
 
@@ -83,7 +83,7 @@ public class WeekdaysBindingImpl extends WeekdaysBinding {
      * Nothing is bound in this layout; only the dirty flags are cleared.
      */
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0x0L;
         }
@@ -93,7 +93,7 @@ public class WeekdaysBindingImpl extends WeekdaysBinding {
      * @return true while any dirty flag is set.
      */
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
                 return mDirtyFlags != 0;
         }
@@ -103,7 +103,16 @@ public class WeekdaysBindingImpl extends WeekdaysBinding {
         synchronized (this) {
                 mDirtyFlags = 0x1L;
         }
-        w();
+        requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -228,4 +228,14 @@ public class WidgetConfigBinding extends AppBarScreenBinding  {
         this.invalidateAll();
 
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

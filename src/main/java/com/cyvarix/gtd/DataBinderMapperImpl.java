@@ -8,25 +8,19 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.databinding.AboutBinding;
-import app.databinding.AccountSubscriptionBinding;
 import app.databinding.ArticlesBindingImpl;
-import app.databinding.BannerCoursesBinding;
+import app.databinding.BannerBindingImpl;
 import app.databinding.BannerPromoBindingImpl;
 import app.databinding.BannersFragmentBindingImpl;
-import app.databinding.CalendarDialogBinding;
-import app.databinding.CalendarDialogBindingImpl;
-import app.databinding.CardItemBaseBinding;
 import app.databinding.ContextBinding;
 import app.databinding.ContextDetailsBindingImpl;
 import app.databinding.ContextIconBindingImpl;
 import app.databinding.CoursesListBindingImpl;
 import app.databinding.CoversBinding;
-import app.databinding.DailyPlanBinding2;
-import app.databinding.DateTimePickerBindingImpl;
 import app.databinding.DialogBinding2;
 import app.databinding.DialogBindingImpl;
 import app.databinding.DialogMessageBindingImpl;
-import databinding.DialogRequestBackgroundBinding;
+import app.databinding.DialogRequestBackgroundBinding;
 import app.databinding.DrawerAltBindingImpl;
 import app.databinding.DrawerBindingImpl;
 import app.databinding.EpubPdfBinding;
@@ -40,8 +34,6 @@ import app.databinding.MainTabsBindingImpl;
 import app.databinding.MemoBindingImpl;
 import app.databinding.MemoEditBindingImpl;
 import app.databinding.MethodBindingImpl;
-import app.databinding.MethodCoursesAltBinding;
-import app.databinding.MethodCoursesBinding;
 import app.databinding.NotificationSettingsBinding;
 import app.databinding.OnboardingBinding;
 import app.databinding.PeriodRepeatBindingImpl;
@@ -50,17 +42,15 @@ import app.databinding.PremiumBinding;
 import app.databinding.PremiumBindingImpl;
 import app.databinding.PremiumPurchaseBinding;
 import app.databinding.PremiumSubscriptionBindingImpl;
-import app.databinding.PreviewBindingImpl;
 import app.databinding.ProfileBindingImpl;
 import app.databinding.ProjectEditBinding;
 import app.databinding.PurchaseBinding;
 import app.databinding.QuizOptionsBindingImpl;
 import app.databinding.ReviewDialogBindingImpl;
-import app.databinding.SearchResultsBindingImpl;
 import app.databinding.SettingsBinding;
 import app.databinding.SettingsBinding2;
 import app.databinding.SettingsBindingImpl;
-import databinding.SettingsThemeBinding;
+import app.databinding.SettingsThemeBinding;
 import app.databinding.SlideMenuBindingImpl;
 import app.databinding.SortOptionsBindingImpl;
 import app.databinding.SyncSettingsBindingImpl;
@@ -69,8 +59,6 @@ import app.databinding.TabbedPagerBindingImpl;
 import app.databinding.TaskDetailBindingImpl;
 import app.databinding.TaskEditBindingImpl;
 import app.databinding.TaskMemoBindingImpl;
-import app.databinding.TimePickerBindingImpl;
-import app.databinding.WebViewBinding2;
 import app.databinding.WebinarBannerBindingImpl;
 import app.databinding.WeekdaysBindingImpl;
 import app.databinding.WidgetConfigBinding;
@@ -86,22 +74,23 @@ import java.util.List;
 public class DataBinderMapperImpl extends DataBinderMapper {
 
   /**
-   * Maps each R.layout resource id to a dense local id from 1 to 59. The local ids must match the
-   * case labels in the two batch methods exactly. Renumbering one side without the other sends a
+   * Maps each R.layout resource id to a local id from 1 to 59. The local ids of layouts whose
+   * bindings are not in the build yet (6, 14, 15, 21, 43, 54, 57) and of fragment_task (53, no
+   * caller) are left unused. The local ids must match the case labels in the two batch methods
+   * exactly. Renumbering one side without the other sends a
    * layout to the wrong binding class or to the wrong tag check.
    */
   private static final SparseIntArray layoutIds;
 
   static {
-    // The initial capacity of 59 equals the number of entries put below. Adding a layout past that
-    // only grows the array, but the new local id also needs a matching case in the batch methods.
+    // The initial capacity of 59 covers every local id, used or not. Adding a layout past that only
+    // grows the array, but the new local id also needs a matching case in the batch methods.
     layoutIds = new SparseIntArray(59);
     layoutIds.put(R.layout.activity_login, 1);
     layoutIds.put(R.layout.activity_main, 2);
     layoutIds.put(R.layout.activity_widget_configure, 3);
     layoutIds.put(R.layout.dialog_alert, 4);
     layoutIds.put(R.layout.dialog_cover, 5);
-    layoutIds.put(R.layout.dialog_date_time_picker, 6);
     layoutIds.put(R.layout.dialog_day, 7);
     layoutIds.put(R.layout.dialog_fast_actions, 8);
     layoutIds.put(R.layout.dialog_icon, 9);
@@ -109,14 +98,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(R.layout.dialog_request_background, 11);
     layoutIds.put(R.layout.dialog_restriction_free, 12);
     layoutIds.put(R.layout.dialog_sort_type, 13);
-    layoutIds.put(R.layout.dialog_time_picker, 14);
-    layoutIds.put(R.layout.fragment_account, 15);
     layoutIds.put(R.layout.fragment_account_control, 16);
     layoutIds.put(R.layout.fragment_banner_courses, 17);
     layoutIds.put(R.layout.fragment_banner_promo, 18);
     layoutIds.put(R.layout.fragment_banner_webinar, 19);
     layoutIds.put(R.layout.fragment_banners, 20);
-    layoutIds.put(R.layout.fragment_browser, 21);
     layoutIds.put(R.layout.fragment_download_book, 22);
     layoutIds.put(R.layout.fragment_edit_context, 23);
     layoutIds.put(R.layout.fragment_edit_context_description, 24);
@@ -138,7 +124,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(R.layout.fragment_navigation_menu, 40);
     layoutIds.put(R.layout.fragment_period, 41);
     layoutIds.put(R.layout.fragment_premium, 42);
-    layoutIds.put(R.layout.fragment_print_preview, 43);
     layoutIds.put(R.layout.fragment_review, 44);
     layoutIds.put(R.layout.fragment_section, 45);
     layoutIds.put(R.layout.fragment_settings, 46);
@@ -148,11 +133,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(R.layout.fragment_settings_view, 50);
     layoutIds.put(R.layout.fragment_subscription, 51);
     layoutIds.put(R.layout.fragment_subscription_old, 52);
-    layoutIds.put(R.layout.fragment_task, 53);
-    layoutIds.put(R.layout.fragment_universal_recyclerview, 54);
     layoutIds.put(R.layout.fragment_view_task, 55);
     layoutIds.put(R.layout.item_barrel_picker, 56);
-    layoutIds.put(R.layout.search_add_layout, 57);
     layoutIds.put(R.layout.welcome_first_fragment, 58);
     layoutIds.put(R.layout.welcome_second_fragment, 59);
   }
@@ -167,6 +149,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
+  }
+
+  /**
+   * Only DataBindingUtil.bind(View) asks for a layout by its root tag, and nothing in the app
+   * calls it, so no tag table is kept: 0 means "not one of this module's layouts".
+   */
+  @Override
+  public int getLayoutId(String tag) {
+    return 0;
+  }
+
+  /**
+   * No layout declares a variable, so there are no BR ids to name.
+   */
+  @Override
+  public String convertBrIdToString(int localId) {
+    return null;
   }
 
   /**
@@ -283,21 +282,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for dialog_cover is invalid. Received: " + tag);
       }
-      // Which of the three date-time picker binding classes is created depends only on the density
-      // folder recorded in the tag. A new qualifier folder for this layout needs its own branch
-      // here, or it will throw.
-      case 6: {
-        if ("layout-hdpi/dialog_date_time_picker_0".equals(tag)) {
-          return new CalendarDialogBinding(bindingComponent, view);
-        }
-        if ("layout/dialog_date_time_picker_0".equals(tag)) {
-          return new CalendarDialogBindingImpl(bindingComponent, view);
-        }
-        if ("layout-mdpi/dialog_date_time_picker_0".equals(tag)) {
-          return new DateTimePickerBindingImpl(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for dialog_date_time_picker is invalid. Received: " + tag);
-      }
       case 7: {
         if ("layout/dialog_day_0".equals(tag)) {
           return new WeekdaysBindingImpl(bindingComponent, view);
@@ -340,18 +324,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for dialog_sort_type is invalid. Received: " + tag);
       }
-      case 14: {
-        if ("layout/dialog_time_picker_0".equals(tag)) {
-          return new TimePickerBindingImpl(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for dialog_time_picker is invalid. Received: " + tag);
-      }
-      case 15: {
-        if ("layout/fragment_account_0".equals(tag)) {
-          return new AccountSubscriptionBinding(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_account is invalid. Received: " + tag);
-      }
       case 16: {
         if ("layout/fragment_account_control_0".equals(tag)) {
           return new ProfileBindingImpl(bindingComponent, view);
@@ -360,7 +332,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case 17: {
         if ("layout/fragment_banner_courses_0".equals(tag)) {
-          return new BannerCoursesBinding(bindingComponent, view);
+          return new BannerBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_banner_courses is invalid. Received: " + tag);
       }
@@ -381,12 +353,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new BannersFragmentBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_banners is invalid. Received: " + tag);
-      }
-      case 21: {
-        if ("layout/fragment_browser_0".equals(tag)) {
-          return new WebViewBinding2(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_browser is invalid. Received: " + tag);
       }
       case 22: {
         if ("layout/fragment_download_book_0".equals(tag)) {
@@ -472,16 +438,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_help is invalid. Received: " + tag);
       }
-      // fragment_method resolves to one of three binding classes by folder: "layout-land",
-      // "layout-sw600dp" or the default "layout". Callers therefore cannot assume a single
-      // concrete binding type for this layout.
       case 36: {
-        if ("layout-land/fragment_method_0".equals(tag)) {
-          return new MethodCoursesAltBinding(bindingComponent, view);
-        }
-        if ("layout-sw600dp/fragment_method_0".equals(tag)) {
-          return new MethodCoursesBinding(bindingComponent, view);
-        }
         if ("layout/fragment_method_0".equals(tag)) {
           return new MethodBindingImpl(bindingComponent, view);
         }
@@ -522,12 +479,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new PremiumBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_premium is invalid. Received: " + tag);
-      }
-      case 43: {
-        if ("layout/fragment_print_preview_0".equals(tag)) {
-          return new PreviewBindingImpl(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_print_preview is invalid. Received: " + tag);
       }
       case 44: {
         if ("layout/fragment_review_0".equals(tag)) {
@@ -604,18 +555,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_subscription_old is invalid. Received: " + tag);
       }
-      case 53: {
-        if ("layout/fragment_task_0".equals(tag)) {
-          return new OnboardingBinding(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_task is invalid. Received: " + tag);
-      }
-      case 54: {
-        if ("layout/fragment_universal_recyclerview_0".equals(tag)) {
-          return new DailyPlanBinding2(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_universal_recyclerview is invalid. Received: " + tag);
-      }
       case 55: {
         if ("layout/fragment_view_task_0".equals(tag)) {
           return new TaskDetailBindingImpl(bindingComponent, view);
@@ -628,15 +567,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for item_barrel_picker is invalid. Received: " + tag);
       }
-      case 57: {
-        if ("layout/search_add_layout_0".equals(tag)) {
-          return new SearchResultsBindingImpl(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for search_add_layout is invalid. Received: " + tag);
-      }
       case 58: {
         if ("layout/welcome_first_fragment_0".equals(tag)) {
-          return new CardItemBaseBinding(bindingComponent, view);
+          return new OnboardingBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for welcome_first_fragment is invalid. Received: " + tag);
       }

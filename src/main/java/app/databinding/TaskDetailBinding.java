@@ -19,7 +19,7 @@ import com.google.android.material.textview.MaterialTextView;
  * Holds the views of the task view layout. Every field is final and assigned once in the
  * constructor, so the order in which subclasses pass views is the only wiring.
  */
-public abstract class FragmentTaskViewBinding extends ViewDataBinding {
+public abstract class TaskDetailBinding extends ViewDataBinding {
 
     /**
      * Fields are listed in a different order from the constructor parameters. Match arguments
@@ -28,27 +28,27 @@ public abstract class FragmentTaskViewBinding extends ViewDataBinding {
     @NonNull
     public final TextView titleText;
     @NonNull
-    public final MaterialTextView dueDateText;
+    public final MaterialTextView dueInFifteenMin;
     @NonNull
-    public final MaterialTextView priorityText;
+    public final MaterialTextView dueInFiveMin;
     @NonNull
-    public final MaterialTextView durationText;
+    public final MaterialTextView dueInOneDay;
     @NonNull
-    public final MaterialTextView startTimeText;
+    public final MaterialTextView dueInOneHour;
     @NonNull
-    public final MaterialTextView endTimeText;
+    public final MaterialTextView dueInThirtyMin;
     @NonNull
-    public final MaterialTextView projectText;
+    public final MaterialTextView dueInThreeHour;
     @NonNull
-    public final MaterialTextView labelText;
+    public final MaterialTextView dueInTime;
     @NonNull
-    public final MaterialTextView reminderText;
+    public final MaterialTextView dueInTwoDay;
     @NonNull
-    public final MaterialTextView repeatText;
+    public final MaterialTextView dueInTwoHour;
     @NonNull
     public final AppCompatImageButton backButton;
     @NonNull
-    public final ConstraintLayout contentLayout;
+    public final ConstraintLayout contextLayout;
     @NonNull
     public final ConstraintLayout footerLayout;
     @NonNull
@@ -58,7 +58,7 @@ public abstract class FragmentTaskViewBinding extends ViewDataBinding {
     @NonNull
     public final LinearLayout attachmentsLayout;
     @NonNull
-    public final LinearLayout notesLayout;
+    public final LinearLayout shareButton;
     @NonNull
     public final LinearLayout checklistLayout;
     @NonNull
@@ -66,59 +66,59 @@ public abstract class FragmentTaskViewBinding extends ViewDataBinding {
     @NonNull
     public final ImageView checklistIcon;
     @NonNull
-    public final LinearLayout tagsLayout;
+    public final LinearLayout calendarButton;
     @NonNull
     public final LinearLayout headerLayout;
     @NonNull
-    public final ConstraintLayout subtaskLayout;
+    public final ConstraintLayout projectLayout;
     @NonNull
     public final ConstraintLayout commentLayout;
     @NonNull
     public final ConstraintLayout historyLayout;
     @NonNull
-    public final TextView historyTitle;
+    public final TextView subtaskLayout;
     /**
-     * entry1Text to entry13Text are numbered in constructor order. Adding an entry needs a new
+     * startInFifteenMin to contextText follow the constructor order. Adding an entry needs a new
      * parameter, a new field and a new assignment.
      */
     @NonNull
-    public final MaterialTextView entry1Text;
+    public final MaterialTextView startInFifteenMin;
     @NonNull
-    public final MaterialTextView entry2Text;
+    public final MaterialTextView startInFiveMin;
     @NonNull
-    public final MaterialTextView entry3Text;
+    public final MaterialTextView startInOneDay;
     @NonNull
-    public final MaterialTextView entry4Text;
+    public final MaterialTextView startInOneHour;
     @NonNull
-    public final MaterialTextView entry5Text;
+    public final MaterialTextView startInThirtyMin;
     @NonNull
-    public final MaterialTextView entry6Text;
+    public final MaterialTextView startInThreeHour;
     @NonNull
-    public final MaterialTextView entry7Text;
+    public final MaterialTextView startInTime;
     @NonNull
-    public final MaterialTextView entry8Text;
+    public final MaterialTextView startInTwoDay;
     @NonNull
-    public final MaterialTextView entry9Text;
+    public final MaterialTextView startInTwoHour;
     @NonNull
-    public final MaterialTextView entry10Text;
+    public final MaterialTextView memoText;
     @NonNull
-    public final MaterialTextView entry11Text;
+    public final MaterialTextView nameText;
     @NonNull
-    public final MaterialTextView entry12Text;
+    public final MaterialTextView statusText;
     @NonNull
-    public final MaterialTextView entry13Text;
+    public final MaterialTextView contextText;
     @NonNull
-    public final MaterialCardView detailsCard;
+    public final MaterialCardView deleteButton;
     @NonNull
     public final MaterialCardView summaryCard;
     @NonNull
-    public final MaterialCardView notesCard;
+    public final MaterialCardView duplicateButton;
     @NonNull
-    public final MaterialCardView actionCard;
+    public final MaterialCardView favoriteButton;
     @NonNull
-    public final LinearLayout summaryLayout;
+    public final LinearLayout shortcutButton;
     @NonNull
-    public final LinearLayout actionLayout;
+    public final LinearLayout projectButton;
     /**
      * thirdIcon and fifthIcon are plain ImageView, while the other six icons are
      * AppCompatImageView. A subclass cast must match the type of each one.
@@ -134,7 +134,7 @@ public abstract class FragmentTaskViewBinding extends ViewDataBinding {
     @NonNull
     public final AppCompatImageView seventhIcon;
     @NonNull
-    public final AppCompatImageView sixthIcon;
+    public final AppCompatImageView projectIcon;
     @NonNull
     public final ImageView thirdIcon;
     @NonNull
@@ -148,74 +148,74 @@ public abstract class FragmentTaskViewBinding extends ViewDataBinding {
     @NonNull
     public final TextView footerTime;
     @NonNull
-    public final TextView footerLabel;
+    public final TextView historyTitle;
     @NonNull
-    public final MaterialTextView footerNote;
+    public final MaterialTextView projectText;
 
     /**
      * Parameter order is the contract with the subclass that builds this binding. Many parameters
      * share a type, so swapping two of the same type still compiles but binds the wrong views.
      */
-    protected FragmentTaskViewBinding(Object obj, View view, int localFieldCount
+    protected TaskDetailBinding(Object obj, View view, int localFieldCount
             , LinearLayout headerLayout
             , AppCompatImageButton backButton
             , MaterialCardView summaryCard
-            , LinearLayout summaryLayout
-            , MaterialCardView detailsCard
-            , MaterialCardView notesCard
-            , LinearLayout notesLayout
-            , LinearLayout tagsLayout
-            , MaterialCardView actionCard
-            , LinearLayout actionLayout
+            , LinearLayout shortcutButton
+            , MaterialCardView deleteButton
+            , MaterialCardView duplicateButton
+            , LinearLayout shareButton
+            , LinearLayout calendarButton
+            , MaterialCardView favoriteButton
+            , LinearLayout projectButton
             , ImageView statusIcon
-            , ConstraintLayout contentLayout
+            , ConstraintLayout contextLayout
             , ConstraintLayout footerLayout
             , TextView titleText
-            , MaterialTextView dueDateText
-            , MaterialTextView priorityText
-            , MaterialTextView durationText
-            , MaterialTextView startTimeText
-            , MaterialTextView endTimeText
-            , MaterialTextView projectText
-            , MaterialTextView labelText
-            , MaterialTextView reminderText
-            , MaterialTextView repeatText
+            , MaterialTextView dueInFifteenMin
+            , MaterialTextView dueInFiveMin
+            , MaterialTextView dueInOneDay
+            , MaterialTextView dueInOneHour
+            , MaterialTextView dueInThirtyMin
+            , MaterialTextView dueInThreeHour
+            , MaterialTextView dueInTime
+            , MaterialTextView dueInTwoDay
+            , MaterialTextView dueInTwoHour
             , FrameLayout progressContainer
             , AppCompatImageView firstIcon
             , AppCompatImageView secondIcon
             , ImageView thirdIcon
             , AppCompatImageView fourthIcon
             , ImageView fifthIcon
-            , AppCompatImageView sixthIcon
+            , AppCompatImageView projectIcon
             , AppCompatImageView seventhIcon
             , AppCompatImageView eighthIcon
             , LinearLayout attachmentsLayout
             , LinearLayout checklistLayout
             , TextView checklistTitle
             , ImageView checklistIcon
-            , ConstraintLayout subtaskLayout
+            , ConstraintLayout projectLayout
             , ConstraintLayout commentLayout
             , ConstraintLayout historyLayout
-            , TextView historyTitle
-            , MaterialTextView entry1Text
-            , MaterialTextView entry2Text
-            , MaterialTextView entry3Text
-            , MaterialTextView entry4Text
-            , MaterialTextView entry5Text
-            , MaterialTextView entry6Text
-            , MaterialTextView entry7Text
-            , MaterialTextView entry8Text
-            , MaterialTextView entry9Text
-            , MaterialTextView entry10Text
-            , MaterialTextView entry11Text
-            , MaterialTextView entry12Text
-            , MaterialTextView entry13Text
+            , TextView subtaskLayout
+            , MaterialTextView startInFifteenMin
+            , MaterialTextView startInFiveMin
+            , MaterialTextView startInOneDay
+            , MaterialTextView startInOneHour
+            , MaterialTextView startInThirtyMin
+            , MaterialTextView startInThreeHour
+            , MaterialTextView startInTime
+            , MaterialTextView startInTwoDay
+            , MaterialTextView startInTwoHour
+            , MaterialTextView memoText
+            , MaterialTextView nameText
+            , MaterialTextView statusText
+            , MaterialTextView contextText
             , TextView footerTitle
             , TextView footerSubtitle
-            , MaterialTextView footerNote
+            , MaterialTextView projectText
             , TextView footerDate
             , TextView footerTime
-            , TextView footerLabel
+            , TextView historyTitle
     ) {
         // Arguments are stored without checks, so the @NonNull on each field holds only if callers
         // pass non-null views.
@@ -223,63 +223,63 @@ public abstract class FragmentTaskViewBinding extends ViewDataBinding {
         this.headerLayout = headerLayout;
         this.backButton = backButton;
         this.summaryCard = summaryCard;
-        this.summaryLayout = summaryLayout;
-        this.detailsCard = detailsCard;
-        this.notesCard = notesCard;
-        this.notesLayout = notesLayout;
-        this.tagsLayout = tagsLayout;
-        this.actionCard = actionCard;
-        this.actionLayout = actionLayout;
+        this.shortcutButton = shortcutButton;
+        this.deleteButton = deleteButton;
+        this.duplicateButton = duplicateButton;
+        this.shareButton = shareButton;
+        this.calendarButton = calendarButton;
+        this.favoriteButton = favoriteButton;
+        this.projectButton = projectButton;
         this.statusIcon = statusIcon;
-        this.contentLayout = contentLayout;
+        this.contextLayout = contextLayout;
         this.footerLayout = footerLayout;
         this.titleText = titleText;
-        this.dueDateText = dueDateText;
-        this.priorityText = priorityText;
-        this.durationText = durationText;
-        this.startTimeText = startTimeText;
-        this.endTimeText = endTimeText;
-        this.projectText = projectText;
-        this.labelText = labelText;
-        this.reminderText = reminderText;
-        this.repeatText = repeatText;
+        this.dueInFifteenMin = dueInFifteenMin;
+        this.dueInFiveMin = dueInFiveMin;
+        this.dueInOneDay = dueInOneDay;
+        this.dueInOneHour = dueInOneHour;
+        this.dueInThirtyMin = dueInThirtyMin;
+        this.dueInThreeHour = dueInThreeHour;
+        this.dueInTime = dueInTime;
+        this.dueInTwoDay = dueInTwoDay;
+        this.dueInTwoHour = dueInTwoHour;
         this.progressContainer = progressContainer;
         this.firstIcon = firstIcon;
         this.secondIcon = secondIcon;
         this.thirdIcon = thirdIcon;
         this.fourthIcon = fourthIcon;
         this.fifthIcon = fifthIcon;
-        this.sixthIcon = sixthIcon;
+        this.projectIcon = projectIcon;
         this.seventhIcon = seventhIcon;
         this.eighthIcon = eighthIcon;
         this.attachmentsLayout = attachmentsLayout;
         this.checklistLayout = checklistLayout;
         this.checklistTitle = checklistTitle;
         this.checklistIcon = checklistIcon;
-        this.subtaskLayout = subtaskLayout;
+        this.projectLayout = projectLayout;
         this.commentLayout = commentLayout;
         this.historyLayout = historyLayout;
-        this.historyTitle = historyTitle;
-        this.entry1Text = entry1Text;
-        this.entry2Text = entry2Text;
-        this.entry3Text = entry3Text;
-        this.entry4Text = entry4Text;
-        this.entry5Text = entry5Text;
-        this.entry6Text = entry6Text;
-        this.entry7Text = entry7Text;
-        this.entry8Text = entry8Text;
-        this.entry9Text = entry9Text;
-        this.entry10Text = entry10Text;
-        this.entry11Text = entry11Text;
-        this.entry12Text = entry12Text;
-        this.entry13Text = entry13Text;
-        // footerNote is passed between footerSubtitle and footerDate, unlike its place at the end
+        this.subtaskLayout = subtaskLayout;
+        this.startInFifteenMin = startInFifteenMin;
+        this.startInFiveMin = startInFiveMin;
+        this.startInOneDay = startInOneDay;
+        this.startInOneHour = startInOneHour;
+        this.startInThirtyMin = startInThirtyMin;
+        this.startInThreeHour = startInThreeHour;
+        this.startInTime = startInTime;
+        this.startInTwoDay = startInTwoDay;
+        this.startInTwoHour = startInTwoHour;
+        this.memoText = memoText;
+        this.nameText = nameText;
+        this.statusText = statusText;
+        this.contextText = contextText;
+        // projectText is passed between footerSubtitle and footerDate, unlike its place at the end
         // of the field list.
         this.footerTitle = footerTitle;
         this.footerSubtitle = footerSubtitle;
-        this.footerNote = footerNote;
+        this.projectText = projectText;
         this.footerDate = footerDate;
         this.footerTime = footerTime;
-        this.footerLabel = footerLabel;
+        this.historyTitle = historyTitle;
     }
 }
