@@ -52,7 +52,7 @@ public final class ApplicationLifecycleObserver {
                 public void c(FragmentManager fm, Fragment fragment, Bundle savedInstanceState) {
                     Intrinsics.checkNotNullParameter(fm, "fm");
                     Intrinsics.checkNotNullParameter(fragment, "f");
-                    if (fragment instanceof Injectable) {
+                    if (fragment instanceof EditorContract) {
                         i6.a_2.b(fragment);
                     }
                 }

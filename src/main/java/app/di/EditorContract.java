@@ -1,0 +1,7 @@
+package app.di;
+
+/**
+ * Marks a fragment that dependency injection fills when it is attached.
+ */
+public interface EditorContract {
+}
