@@ -4,7 +4,7 @@ import com.cyvarix.gtd.inapp.BillingDataSource;
 import com.cyvarix.gtd.ui.MainActivity;
 import com.cyvarix.gtd.ui.main.account.AccountFragment;
 
-import database.GtdRepository;
+import app.database.GtdRepository;
 import app.settings.AppSettings;
 import app.sync.SyncManager;
 
@@ -21,8 +21,8 @@ public abstract class AccountFragmentInjector {
         fragment.billingDataSource = billingDataSource;
     }
 
-    public static void injectRepository(AccountFragment fragment, GtdRepository repository) {
-        fragment.repository = repository;
+    public static void injectGtdRepository(AccountFragment fragment, GtdRepository databaseManager) {
+        fragment.databaseManager = databaseManager;
     }
 
     public static void injectMainActivity(AccountFragment fragment, MainActivity mainActivity) {

@@ -32,7 +32,7 @@ import com.cyvarix.gtd.data.model.Reminder
 import com.cyvarix.gtd.data.model.Task
 import com.cyvarix.gtd.notification.NotificationHelper
 import com.cyvarix.gtd.ui.MainActivity
-import hierarchy.ChildChecker
+import handlers.ChildChecker
 import java.util.Date
 import java.util.TimeZone
 
@@ -134,7 +134,7 @@ abstract class BaseEntryFragment : Fragment(), EditorContract {
             }
             else -> String.format(getString(R.string.delete_project_msg), entity.name)
         }
-        val dialogFragment = AlertDialogFragment.newInstance(title, message)
+        val dialogFragment = AlertDialogFragment.Companion.newInstance(title, message)
         dialogFragment.isCancelable = true
         dialogFragment.setPositiveTextRes(R.string.yes)
         dialogFragment.setNegativeTextRes(R.string.no)
@@ -167,9 +167,9 @@ abstract class BaseEntryFragment : Fragment(), EditorContract {
         savedInstanceState: Bundle?
     ): View {
         navController = NavHostFragment.findNavController(this)
-        navGraph = navController?.J()
+        navGraph = navController?.previousBackStackEntry
         // These are looked up again in onResume if navController is still null there.
-        navBackStackEntry = navController?.C()
+        navBackStackEntry = navController?.currentBackStackEntry
         val view =
             createContentView(inflater, container, savedInstanceState)
         // getView() still returns null while onCreateView runs. setupViews and
@@ -184,8 +184,8 @@ abstract class BaseEntryFragment : Fragment(), EditorContract {
         super.onResume()
         if (navController == null) {
             navController = NavHostFragment.findNavController(this)
-            navGraph = navController?.J()
-            navBackStackEntry = navController?.C()
+            navGraph = navController?.previousBackStackEntry
+            navBackStackEntry = navController?.currentBackStackEntry
         }
     }
 
@@ -197,7 +197,7 @@ abstract class BaseEntryFragment : Fragment(), EditorContract {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> {
-                navController?.T()
+                navController?.popBackStack()
                 // Returning true here stops the superclass from handling home as well.
                 return true
             }
@@ -229,13 +229,13 @@ abstract class BaseEntryFragment : Fragment(), EditorContract {
                 // Each reminder is copied and stamped with the current time in the default zone
                 // before deletion, so the removal carries a fresh change time.
                 val obj = Reminder(reminder)
-                obj.last_changed = IsoDates.format(Date(), TimeZone.getDefault())
-                ReminderManager.deleteReminder(obj)
+                obj.last_changed = IsoDates.INSTANCE.format(Date(), TimeZone.getDefault())
+                ReminderManager.INSTANCE.deleteReminder(obj)
             }
         }
         entity?.let {
-            MetaSync.getSoundItem("delete")?.let {
-                SoundPlayer.playSound(mainActivity, it.resourceId, true)
+            MetaSync.instance.getSoundItem("delete")?.let {
+                SoundPlayer.play(mainActivity, it.resourceId, true)
             }
             databaseManager.deleteEntry(it)
             appStorage.setNeedToCloseItem(it.id)
@@ -243,7 +243,7 @@ abstract class BaseEntryFragment : Fragment(), EditorContract {
         if (appStorage.isShowFastActionTips) {
             appStorage.setShowFastActionTipsFlag(true)
         }
-        navController?.T()
+        navController?.popBackStack()
     }
 
     private fun showDeleteDialog(entity: BasicEntry) {
@@ -268,7 +268,7 @@ abstract class BaseEntryFragment : Fragment(), EditorContract {
             }
             else -> getString(R.string.delete_task_dialog_msg)
         }
-        val dialogFragment = AlertDialogFragment.newInstance(title, message)
+        val dialogFragment = AlertDialogFragment.Companion.newInstance(title, message)
         dialogFragment.isCancelable = true
         dialogFragment.setPositiveTextRes(R.string.yes)
         dialogFragment.setNegativeTextRes(R.string.no)
@@ -300,7 +300,7 @@ abstract class BaseEntryFragment : Fragment(), EditorContract {
          // hidden before navigating, while the view is still attached.
          if (validate()) {
              KeyboardUtils.hideKeyboard(mainActivity, view)
-             navController?.T()
+             navController?.popBackStack()
              finishEditing()
         }
     }

@@ -33,7 +33,7 @@ public final class CourseBannerFragment extends Fragment implements EditorContra
     public MainActivity mainActivity;
 	public BannerCoursesBinding fragmentBinding;
 	/**
-	 * Set only through CourseBannerFragmentFields.setPageBinding.
+	 * Set only through CourseBannerFragmentFields.setAppSettings.
 	 */
 	public AppSettings pageBinding;
 

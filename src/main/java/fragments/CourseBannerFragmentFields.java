@@ -9,7 +9,7 @@ import app.settings.AppSettings;
  */
 public abstract class CourseBannerFragmentFields {
 
-    public static void setPageBinding(CourseBannerFragment target, AppSettings settings) {
+    public static void setAppSettings(CourseBannerFragment target, AppSettings settings) {
         target.pageBinding = settings;
     }
 

@@ -6,12 +6,15 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.sync.SyncManager;
 import com.cyvarix.gtd.App;
 import com.cyvarix.gtd.inapp.BillingDataSource;
 import com.cyvarix.gtd.ui.MainActivity;
+import dagger.android.AndroidInjection;
+import dagger.android.HasAndroidInjector;
+import dagger.android.support.AndroidSupportInjection;
 import kotlin.jvm.internal.Intrinsics;
 import widget.WidgetRefresher;
 
@@ -41,19 +44,19 @@ public final class ApplicationLifecycleObserver {
 
     public final void injectActivity(Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        if (activity instanceof h6.b_2) {
-            h6.a_2.a(activity);
+        if (activity instanceof HasAndroidInjector) {
+            AndroidInjection.inject(activity);
         }
         // Each created activity gets its own listener. Fragments that implement Injectable are
         // injected through it.
-        if (activity instanceof q_2) {
-            ((q_2) activity).getSupportFragmentManager().o1(new FragmentManager.k_2() {
+        if (activity instanceof FragmentActivity) {
+            ((FragmentActivity) activity).getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
                 @Override
-                public void c(FragmentManager fm, Fragment fragment, Bundle savedInstanceState) {
+                public void onFragmentCreated(FragmentManager fm, Fragment fragment, Bundle savedInstanceState) {
                     Intrinsics.checkNotNullParameter(fm, "fm");
                     Intrinsics.checkNotNullParameter(fragment, "f");
                     if (fragment instanceof EditorContract) {
-                        i6.a_2.b(fragment);
+                        AndroidSupportInjection.inject(fragment);
                     }
                 }
             }, true);
@@ -113,7 +116,7 @@ public final class ApplicationLifecycleObserver {
                 // activity started from none. Billing connects only if that activity is
                 // MainActivity.
                 if (ApplicationLifecycleObserver.getActivityCount() == 0 && (activity instanceof MainActivity)) {
-                    BillingDataSource.startConnectionOn$default(BillingDataSource.INSTANCE, activity, null, 2, null);
+                    BillingDataSource.INSTANCE.startConnection(activity, null);
                 }
                 ApplicationLifecycleObserver.setActivityCount(ApplicationLifecycleObserver.getActivityCount() + 1);
                 // Coming back from the background

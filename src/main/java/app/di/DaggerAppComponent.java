@@ -12,7 +12,7 @@ import com.cyvarix.gtd.app.AppExecutors;
 import com.cyvarix.gtd.app.AppExecutorsFactory;
 import com.cyvarix.gtd.app.AppInjector;
 import app.api.ApiClient;
-import com.cyvarix.gtd.app.database.GtdRepository;
+import app.database.GtdRepository;
 import app.dialog.CoverPickerDialog;
 import app.dialog.CoverPickerDialogInjector;
 import app.dialog.IconPickerBinder;
@@ -164,7 +164,7 @@ public abstract class DaggerAppComponent {
      * Read by the four Method fragments through their injectGson calls; it is memoized like the
      * other providers here.
      */
-    private Provider<v3.d_2> provideGsonProvider;
+    private Provider<com.google.gson.Gson> provideGsonProvider;
     /**
      * Points at this same instance. The anonymous providers in initialize pass it to the activity
      * subcomponent builders, which need it to reach the provider fields of this component.
@@ -230,7 +230,7 @@ public abstract class DaggerAppComponent {
      */
     private DispatchingAndroidInjector dispatchingAndroidInjectorOfActivity() {
       // Only class-keyed entries are passed; the second map is always empty.
-      return dagger.android.b_2.a(mapBuilderOfClassOfAndProviderOf(), Collections.emptyMap());
+      return dagger.android.DispatchingAndroidInjector_Factory.newInstance(mapBuilderOfClassOfAndProviderOf(), Collections.emptyMap());
     }
 
     /**
@@ -710,7 +710,7 @@ public abstract class DaggerAppComponent {
      * Rebuilt on each call from a freshly built 46-entry map; it runs once per injectMainActivity.
      */
     private DispatchingAndroidInjector dispatchingAndroidInjectorOfObject() {
-      return dagger.android.b_2.a(mapBuilderOfClassOfAndProviderOf2(), Collections.emptyMap());
+      return dagger.android.DispatchingAndroidInjector_Factory.newInstance(mapBuilderOfClassOfAndProviderOf2(), Collections.emptyMap());
     }
 
     /**

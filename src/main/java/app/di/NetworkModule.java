@@ -2,7 +2,7 @@ package app.di;
 
 import app.api.ApiClient;
 import com.google.gson.FieldNamingPolicy;
-import json.Gson;
+import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import kotlin.jvm.internal.Intrinsics;
 

@@ -5,7 +5,7 @@ import analytics.Analytics;
 /**
  * Holds only the module. Each get asks it again and receives the shared Analytics INSTANCE.
  */
-public final class ProvideAnalyticsFactory implements j6.c_2 {
+public final class ProvideAnalyticsFactory implements dagger.internal.Factory {
     private final ProvidersModule module;
 
     public ProvideAnalyticsFactory(ProvidersModule module) {
@@ -17,7 +17,7 @@ public final class ProvideAnalyticsFactory implements j6.c_2 {
     }
 
     public static Analytics provideAnalytics(ProvidersModule module) {
-        return (Analytics) j6.f_2.e(module.provideAnalytics());
+        return (Analytics) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideAnalytics());
     }
 
     @Override

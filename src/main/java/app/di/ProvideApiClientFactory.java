@@ -6,7 +6,7 @@ import app.api.ApiClient;
  * This factory is backed by NetworkModule, not ProvidersModule. The module returns the shared
  * ApiClient INSTANCE.
  */
-public final class ProvideApiClientFactory implements j6.c_2 {
+public final class ProvideApiClientFactory implements dagger.internal.Factory {
     private final NetworkModule module;
 
     public ProvideApiClientFactory(NetworkModule module) {
@@ -18,7 +18,7 @@ public final class ProvideApiClientFactory implements j6.c_2 {
     }
 
     public static ApiClient provideApiClient(NetworkModule module) {
-        return (ApiClient) j6.f_2.e(module.provideApiClient());
+        return (ApiClient) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideApiClient());
     }
 
     @Override

@@ -6,7 +6,7 @@ import app.settings.AppSettings;
  * Holds only the module. Every get returns the module's shared AppSettings INSTANCE, with no copy
  * per caller.
  */
-public final class ProvideAppSettingsFactory implements j6.c_2 {
+public final class ProvideAppSettingsFactory implements dagger.internal.Factory {
     private final ProvidersModule module;
 
     public ProvideAppSettingsFactory(ProvidersModule module) {
@@ -18,7 +18,7 @@ public final class ProvideAppSettingsFactory implements j6.c_2 {
     }
 
     public static AppSettings provideAppSettings(ProvidersModule module) {
-        return (AppSettings) j6.f_2.e(module.provideAppSettings());
+        return (AppSettings) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideAppSettings());
     }
 
     @Override

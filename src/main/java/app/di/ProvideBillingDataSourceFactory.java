@@ -6,7 +6,7 @@ import com.cyvarix.gtd.inapp.BillingDataSource;
  * The module returns BillingDataSource.INSTANCE, the same object ApplicationLifecycleObserver
  * connects and disconnects directly.
  */
-public final class ProvideBillingDataSourceFactory implements j6.c_2 {
+public final class ProvideBillingDataSourceFactory implements dagger.internal.Factory {
     private final ProvidersModule module;
 
     public ProvideBillingDataSourceFactory(ProvidersModule module) {
@@ -18,7 +18,7 @@ public final class ProvideBillingDataSourceFactory implements j6.c_2 {
     }
 
     public static BillingDataSource provideBillingDataSource(ProvidersModule module) {
-        return (BillingDataSource) j6.f_2.e(module.provideBillingDataSource());
+        return (BillingDataSource) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideBillingDataSource());
     }
 
     @Override

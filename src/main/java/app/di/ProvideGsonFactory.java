@@ -1,11 +1,11 @@
 package app.di;
 
-import json.Gson;
+import com.google.gson.Gson;
 
 /**
  * Unlike the singleton providers, this one goes through a module that builds a new Gson per call.
  */
-public final class ProvideGsonFactory implements j6.c_2 {
+public final class ProvideGsonFactory implements dagger.internal.Factory {
     private final NetworkModule module;
 
     public ProvideGsonFactory(NetworkModule module) {
@@ -17,7 +17,7 @@ public final class ProvideGsonFactory implements j6.c_2 {
     }
 
     public static Gson provideGson(NetworkModule module) {
-        return (Gson) j6.f_2.e(module.provideGson());
+        return (Gson) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideGson());
     }
 
     @Override

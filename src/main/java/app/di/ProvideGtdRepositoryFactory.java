@@ -5,7 +5,7 @@ import app.database.GtdRepository;
 /**
  * Holds only the module. The static method gives the shared repository without creating a factory.
  */
-public final class ProvideGtdRepositoryFactory implements j6.c_2 {
+public final class ProvideGtdRepositoryFactory implements dagger.internal.Factory {
     private final ProvidersModule module;
 
     public ProvideGtdRepositoryFactory(ProvidersModule module) {
@@ -17,7 +17,7 @@ public final class ProvideGtdRepositoryFactory implements j6.c_2 {
     }
 
     public static GtdRepository provideGtdRepository(ProvidersModule module) {
-        return (GtdRepository) j6.f_2.e(module.provideGtdRepository());
+        return (GtdRepository) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideGtdRepository());
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.cyvarix.gtd.notification.NotificationHelper;
  * Holds only the module. Every get asks it again and receives the single shared NotificationHelper
  * INSTANCE.
  */
-public final class ProvideNotificationHelperFactory implements j6.c_2 {
+public final class ProvideNotificationHelperFactory implements dagger.internal.Factory {
     private final ProvidersModule module;
 
     public ProvideNotificationHelperFactory(ProvidersModule module) {
@@ -18,7 +18,7 @@ public final class ProvideNotificationHelperFactory implements j6.c_2 {
     }
 
     public static NotificationHelper provideNotificationHelper(ProvidersModule module) {
-        return (NotificationHelper) j6.f_2.e(module.provideNotificationHelper());
+        return (NotificationHelper) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideNotificationHelper());
     }
 
     @Override

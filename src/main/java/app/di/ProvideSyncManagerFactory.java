@@ -6,7 +6,7 @@ import app.sync.SyncManager;
  * The module returns SyncManager.INSTANCE, the object ApplicationLifecycleObserver checks before
  * requesting a sync.
  */
-public final class ProvideSyncManagerFactory implements j6.c_2 {
+public final class ProvideSyncManagerFactory implements dagger.internal.Factory {
     private final ProvidersModule module;
 
     public ProvideSyncManagerFactory(ProvidersModule module) {
@@ -18,7 +18,7 @@ public final class ProvideSyncManagerFactory implements j6.c_2 {
     }
 
     public static SyncManager provideSyncManager(ProvidersModule module) {
-        return (SyncManager) j6.f_2.e(module.provideSyncManager());
+        return (SyncManager) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideSyncManager());
     }
 
     @Override

@@ -13,7 +13,7 @@ public abstract class IconPickerBinder {
      * @param dialog     Ikonu pārvaldītāja dialogs
      * @param appStorage Iestatījumu krātuve
      */
-    public static void injectAppStorage(IconPickerDialog dialog, AppSettings appStorage) {
+    public static void setAppStorage(IconPickerDialog dialog, AppSettings appStorage) {
         // Field injection for the dialog. It must run before the view is created.
         dialog.appStorage = appStorage;
     }

@@ -41,7 +41,7 @@ public final class IconPickerDialog extends DialogFragment implements EditorCont
    private static final String tag;
 
    /**
-    * This is filled through IconPickerBinder.injectAppStorage and must be set before
+    * This is filled through IconPickerBinder.setAppStorage and must be set before
     * onViewCreated, because setupToolbar reads it.
     */
    @Inject

@@ -985,6 +985,38 @@ public final class AppSettings {
         putBoolean2("need_show_list_time", z);
     }
 
+    public final boolean isShowContext() {
+        return getBoolean2("show_context", true);
+    }
+
+    public final void setShowContext(boolean z) {
+        putBoolean2("show_context", z);
+    }
+
+    public final boolean isShowNotes() {
+        return getBoolean2("show_notes", true);
+    }
+
+    public final void setShowNotes(boolean z) {
+        putBoolean2("show_notes", z);
+    }
+
+    public final boolean isShowRepeat(boolean z) {
+        return getBoolean2("show_repeat", z);
+    }
+
+    public final void setShowRepeat(boolean z) {
+        putBoolean2("show_repeat", z);
+    }
+
+    public final boolean isShowCounters() {
+        return getBoolean2("show_counters", true);
+    }
+
+    public final void setShowCounters(boolean z) {
+        putBoolean2("show_counters", z);
+    }
+
     public final String getTier() {
         return getStringWithDefault("gtd_preferences:tier", null);
     }

@@ -49,7 +49,7 @@ import widget.WidgetRefresher
  */
 object SyncManager {
     private val TAG: String = Logger.createTag("Sync")
-    private val prefs = AppSettings
+    private val prefs = AppSettings.INSTANCE
 
     private lateinit var appContext : Context
     private lateinit var notificationManager : NotificationHelper
@@ -247,11 +247,11 @@ object SyncManager {
                         user.pass, user.login, timeDiff
                     )
                     revisionNumber = uploadProjects(
-                        databaseManager.unsyncedOpenFolders, revisionNumber, databaseManager,
+                        databaseManager.unsyncedFolders, revisionNumber, databaseManager,
                         user.pass, user.login, timeDiff
                     )
                     revisionNumber = uploadProjects(
-                        databaseManager.unsyncedOpenProjects, revisionNumber, databaseManager,
+                        databaseManager.unsyncedProjects, revisionNumber, databaseManager,
                         user.pass, user.login, timeDiff
                     )
                     revisionNumber = uploadTasks(
@@ -263,11 +263,11 @@ object SyncManager {
                         user.pass, user.login, timeDiff
                     )
                     revisionNumber = uploadProjects(
-                        databaseManager.unsyncedClosedProjects, revisionNumber, databaseManager,
+                        databaseManager.unsyncedDeletedProjects, revisionNumber, databaseManager,
                         user.pass, user.login, timeDiff
                     )
                     revisionNumber = uploadProjects(
-                        databaseManager.unsyncedClosedFolders, revisionNumber, databaseManager,
+                        databaseManager.unsyncedDeletedFolders, revisionNumber, databaseManager,
                         user.pass, user.login, timeDiff
                     )
                     revisionNumber = uploadContexts(
@@ -442,7 +442,7 @@ object SyncManager {
             if (remote.isOneAction) {
                 // For the one-action project only the local id is moved to the server id. The
                 // remote row is never saved here, and continue also skips the newer-copy check.
-                val local = repository.oneActionProject
+                val local = repository.singleActionsProject
                 if (local.id != remote.id) {
                     Logger.verbose(
                         TAG, "oneActionProject project [%s | %s]",
@@ -599,7 +599,7 @@ object SyncManager {
                         localPredefined.contextId = remote.contextId
                         localPredefined.isSynced = false
                         localPredefined.isExistsOnServerSide = true
-                        repository.upsertTask(localPredefined)
+                        repository.saveTask(localPredefined)
                     } else {
                         repository.updateTask(remote)
                     }
@@ -658,7 +658,7 @@ object SyncManager {
                 if (revision == 0) {
                     repository.insertTask(remote)
                 } else {
-                    repository.upsertTask(remote)
+                    repository.saveTask(remote)
                 }
             }
             if (remote.predefined == 200
@@ -998,7 +998,7 @@ object SyncManager {
                 task.isSynced = true
                 task.isExistsOnServerSide = true
                 if (task.predefined == 0) {
-                    repository.upsertTask(task)
+                    repository.saveTask(task)
                 }
             } else {
                 when (result.code) {
@@ -1061,15 +1061,15 @@ object SyncManager {
         prefs.setLoggedIn(false)
         prefs.setAuthToken(null)
         BillingDataSource.resetState()
-        FavoritesManager.clearAll()
-        ReminderManager.clearAll()
-        SortedListManager.clearAll()
-        MetaSync.reset()
+        FavoritesManager.INSTANCE.clearAll()
+        ReminderManager.INSTANCE.clearAll()
+        SortedListManager.INSTANCE.clearAll()
+        MetaSync.INSTANCE.reset()
 
         // Remove crashlytics id
         FirebaseCrashlytics.getInstance().setUserId("")
 
         // Clear DB
-        GtdRepository.resetDatabase(appContext)
+        GtdRepository.INSTANCE.resetDatabase(appContext)
     }
 }

@@ -131,4 +131,8 @@ object DateUtils {
     @JvmStatic
     fun formatDate(seconds: Long, context: Context?): String =
         DateFormat.getDateInstance(DateFormat.MEDIUM).format(Date(seconds * 1000L))
+
+    @JvmStatic
+    fun formatDateTime(seconds: Long, context: Context?): String =
+        DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(Date(seconds * 1000L))
 }

@@ -61,7 +61,7 @@ public final class GtdXmlHandler {
      */
     private int parseState;
 
-    private ArrayList<BasicEntry> contexts = new ArrayList<>();
+    private ArrayList<GtdContext> contexts = new ArrayList<>();
     private ArrayList<GtdProject> projects = new ArrayList<>();
     private ArrayList<Task> tasks = new ArrayList<>();
     private int revision;
@@ -567,11 +567,11 @@ public final class GtdXmlHandler {
     /**
      * Returns the handler's own list, not a copy, so changes made by the caller show up here too.
      */
-    public final ArrayList getContexts() {
+    public final ArrayList<GtdContext> getContexts() {
         return this.contexts;
     }
 
-    public final ArrayList getProjects() {
+    public final ArrayList<GtdProject> getProjects() {
         return this.projects;
     }
 
@@ -583,7 +583,7 @@ public final class GtdXmlHandler {
         return this.revision;
     }
 
-    public final ArrayList getTasks() {
+    public final ArrayList<Task> getTasks() {
         return this.tasks;
     }
 

@@ -4,14 +4,15 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.cyvarix.gtd.util.Logger2;
+import app.sync.SyncManager;
+import app.util.Logger;
 
 public class SyncBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Logger2.log(" SyncBroadcastReceiver on Recieve " + intent.getAction());
+        Logger.log(" SyncBroadcastReceiver on Recieve " + intent.getAction());
         // Every broadcast received starts a sync, whatever its action; the action is only logged.
-        SyncManager.getInstance(context).startSync(context);
+        SyncManager.INSTANCE.startSync(context, false);
     }
 }

@@ -46,7 +46,7 @@ class SyncWorker(private val context: Context, params: WorkerParameters) : Worke
                 SyncManager.beginSync()
             }
 
-            result = SyncManager.performSync(GtdRepository)
+            result = SyncManager.performSync(GtdRepository.INSTANCE)
 
             // The last-sync time is stored only when performSync returns 0.
             if (result == 0) {
@@ -66,8 +66,8 @@ class SyncWorker(private val context: Context, params: WorkerParameters) : Worke
 
         // These run in order in one coroutine, so an exception stops the later ones.
         scope.launch {
-            FavoritesManager.sync()
-            ReminderManager.sync()
+            FavoritesManager.INSTANCE.sync()
+            ReminderManager.INSTANCE.sync()
             SortedListManager.instance.sync()
             MetaSync.instance.sync()
         }

@@ -31,7 +31,7 @@ public abstract class UniversalFragmentFieldSetters {
         fragment.appStorage = value;
     }
 
-    public static void setAnalyticsManager(UniversalFragment fragment, Analytics value) {
+    public static void setAnalytics(UniversalFragment fragment, Analytics value) {
         fragment.analyticsManager = value;
     }
 
