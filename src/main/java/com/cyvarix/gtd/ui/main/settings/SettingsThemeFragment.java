@@ -104,7 +104,7 @@ public final class SettingsThemeFragment extends BaseFragment {
         DateTimePickers.showTimePicker(
                 settingsThemeFragment.getMainActivity(),
                 settingsThemeFragment.getString(R.string.turn_on_the_dark_theme_at),
-                settingsThemeFragment.getAppStorage().getDarkThemeStartTime(),
+                settingsThemeFragment.getAppStorage().getDarkThemeEnableTime(),
                 (timePicker, hour, minute) -> onEnableTimeSet(
                         settingsThemeFragment, timePicker, hour, minute));
     }
@@ -115,7 +115,7 @@ public final class SettingsThemeFragment extends BaseFragment {
      */
     private static void onEnableTimeSet(SettingsThemeFragment settingsThemeFragment,
             TimePicker timePicker, int hour, int minute) {
-        settingsThemeFragment.getAppStorage().setDarkThemeStartTime(DateUtils.toSeconds(hour, minute));
+        settingsThemeFragment.getAppStorage().setDarkThemeEnableTime(DateUtils.getTimeOfDay(hour, minute));
         TextView timeTextView = settingsThemeFragment.fragmentBinding.darkThemeEnableTime;
         settingsThemeFragment.showTime(timeTextView, hour, minute);
         ThemeScheduler.switchThemeIfNeeded();
@@ -126,7 +126,7 @@ public final class SettingsThemeFragment extends BaseFragment {
         DateTimePickers.showTimePicker(
                 settingsThemeFragment.getMainActivity(),
                 settingsThemeFragment.getString(R.string.switch_off_the_dark_theme_at),
-                settingsThemeFragment.getAppStorage().getDarkThemeEndTime(),
+                settingsThemeFragment.getAppStorage().getDarkThemeDisableTime(),
                 (timePicker, hour, minute) -> onDisableTimeSet(
                         settingsThemeFragment, timePicker, hour, minute));
     }
@@ -136,7 +136,7 @@ public final class SettingsThemeFragment extends BaseFragment {
      */
     private static void onDisableTimeSet(SettingsThemeFragment settingsThemeFragment,
             TimePicker timePicker, int hour, int minute) {
-        settingsThemeFragment.getAppStorage().setDarkThemeEndTime(DateUtils.toSeconds(hour, minute));
+        settingsThemeFragment.getAppStorage().setDarkThemeDisableTime(DateUtils.getTimeOfDay(hour, minute));
         TextView timeTextView = settingsThemeFragment.fragmentBinding.darkThemeDisableTime;
         settingsThemeFragment.showTime(timeTextView, hour, minute);
         ThemeScheduler.switchThemeIfNeeded();
@@ -147,7 +147,7 @@ public final class SettingsThemeFragment extends BaseFragment {
      * are visible only in scheduled mode.
      */
     private void selectSystemMode() {
-        getAppStorage().setThemeMode(2);
+        getAppStorage().setDarkThemeSwitchMode(2);
         fragmentBinding.manualModeCheck.setVisibility(8);
         fragmentBinding.scheduledModeCheck.setVisibility(8);
         fragmentBinding.systemModeCheck.setVisibility(0);
@@ -155,7 +155,7 @@ public final class SettingsThemeFragment extends BaseFragment {
     }
 
     private void selectScheduledMode() {
-        getAppStorage().setThemeMode(1);
+        getAppStorage().setDarkThemeSwitchMode(1);
         fragmentBinding.manualModeCheck.setVisibility(8);
         fragmentBinding.scheduledModeCheck.setVisibility(0);
         fragmentBinding.systemModeCheck.setVisibility(8);
@@ -163,7 +163,7 @@ public final class SettingsThemeFragment extends BaseFragment {
     }
 
     private void selectManualMode() {
-        getAppStorage().setThemeMode(0);
+        getAppStorage().setDarkThemeSwitchMode(0);
         fragmentBinding.manualModeCheck.setVisibility(0);
         fragmentBinding.scheduledModeCheck.setVisibility(8);
         fragmentBinding.systemModeCheck.setVisibility(8);
@@ -176,12 +176,12 @@ public final class SettingsThemeFragment extends BaseFragment {
      */
     private void applyColorTheme(ColorThemeItem colorThemeItem) {
         if (getAppStorage().isDarkTheme()) {
-            getAppStorage().setDarkColorTheme(colorThemeItem);
+            getAppStorage().setDarkThemeAccentColor(colorThemeItem);
         } else {
-            getAppStorage().setLightColorTheme(colorThemeItem);
+            getAppStorage().setLightThemeAccentColor(colorThemeItem);
         }
         getMainActivity().recreate();
-        colorThemeAdapter.notifyThemeChanged();
+        colorThemeAdapter.notifyDataSetChanged();
     }
 
     // The stored time is given in seconds of the day.
@@ -226,9 +226,9 @@ public final class SettingsThemeFragment extends BaseFragment {
         super.onResume();
         // Times, color items and listeners are refreshed on every resume so values changed
         // elsewhere show up. setOnClickListener replaces any earlier listener, so nothing stacks.
-        showTimeFromMinutes(this.fragmentBinding.darkThemeEnableTime, getAppStorage().getDarkThemeStartTime());
-        showTimeFromMinutes(this.fragmentBinding.darkThemeDisableTime, getAppStorage().getDarkThemeEndTime());
-        this.colorThemeAdapter.updateItems();
+        showTimeFromMinutes(this.fragmentBinding.darkThemeEnableTime, getAppStorage().getDarkThemeEnableTime());
+        showTimeFromMinutes(this.fragmentBinding.darkThemeDisableTime, getAppStorage().getDarkThemeDisableTime());
+        this.colorThemeAdapter.populateItems();
         final SettingsThemeFragment settingsThemeFragment = this;
         fragmentBinding.lightThemeOption.setOnClickListener(view -> onLightThemeClick(settingsThemeFragment, view));
         this.fragmentBinding.darkThemeOption.setOnClickListener(new View.OnClickListener() {
@@ -281,7 +281,7 @@ public final class SettingsThemeFragment extends BaseFragment {
         });
         // Any stored value other than 0, 1 or 2 leaves the mode check marks as the layout declares
         // them.
-        int darkTheme = getAppStorage().getThemeMode();
+        int darkTheme = getAppStorage().getDarkThemeSwitchMode();
         if (darkTheme == 0) {
             selectManualMode();
         } else if (darkTheme == 1) {
@@ -308,15 +308,15 @@ public final class SettingsThemeFragment extends BaseFragment {
         }
         // Each preview image is tinted with its own stored color. Without a stored color, the
         // drawable is left untinted here.
-        if (getAppStorage().getLightColorTheme() != null) {
-            ColorThemeItem colorThemeItem = getAppStorage().getLightColorTheme();
+        if (getAppStorage().getLightThemeAccentColor() != null) {
+            ColorThemeItem colorThemeItem = getAppStorage().getLightThemeAccentColor();
             if (colorThemeItem != null) {
                 Drawable drawable = fragmentBinding.lightThemeImage.getDrawable();
                 Drawables.tintDrawable(drawable, colorThemeItem.color);
             }
         }
-        if (getAppStorage().getDarkColorTheme() != null) {
-            ColorThemeItem colorThemeItem2 = getAppStorage().getDarkColorTheme();
+        if (getAppStorage().getDarkThemeAccentColor() != null) {
+            ColorThemeItem colorThemeItem2 = getAppStorage().getDarkThemeAccentColor();
             if (colorThemeItem2 != null) {
                 Drawable drawable = fragmentBinding.darkThemeImage.getDrawable();
                 Drawables.tintDrawable(drawable, colorThemeItem2.color);

@@ -100,7 +100,7 @@ public final class SettingsViewFragment extends BaseFragment {
      */
     private static void onShowCompletedChanged(SettingsViewFragment settingsViewFragment,
             CompoundButton compoundButton, boolean z) {
-        settingsViewFragment.getAppStorage().setShowCompleted(z);
+        settingsViewFragment.getAppStorage().setShowCompletedTasks(z);
         WidgetRefresher.refreshWidgets(settingsViewFragment.getMainActivity());
     }
 
@@ -111,17 +111,17 @@ public final class SettingsViewFragment extends BaseFragment {
 
     private static void onShowProjectChanged(SettingsViewFragment settingsViewFragment,
             CompoundButton compoundButton, boolean z) {
-        settingsViewFragment.getAppStorage().setShowProject(z);
+        settingsViewFragment.getAppStorage().setShowProjectCaptions(z);
     }
 
     private static void onShowDueDateChanged(SettingsViewFragment settingsViewFragment,
             CompoundButton compoundButton, boolean z) {
-        settingsViewFragment.getAppStorage().setShowDueDate(z);
+        settingsViewFragment.getAppStorage().setNeedShowListTime(z);
     }
 
     private static void onShowStartDateChanged(SettingsViewFragment settingsViewFragment,
             CompoundButton compoundButton, boolean z) {
-        settingsViewFragment.getAppStorage().setShowStartDate(z);
+        settingsViewFragment.getAppStorage().setShowStartTime(z);
     }
 
     private static void onShowCountersChanged(SettingsViewFragment settingsViewFragment,
@@ -172,12 +172,12 @@ public final class SettingsViewFragment extends BaseFragment {
         fragmentBinding.showProjectSwitch.setOnCheckedChangeListener(null);
         fragmentBinding.showDueDateSwitch.setOnCheckedChangeListener(null);
 
-        this.fragmentBinding.showCompletedSwitch.setChecked(getAppStorage().isShowCompleted());
-        this.fragmentBinding.showProjectSwitch.setChecked(getAppStorage().isShowProject());
+        this.fragmentBinding.showCompletedSwitch.setChecked(getAppStorage().isShowCompletedTasks());
+        this.fragmentBinding.showProjectSwitch.setChecked(getAppStorage().isShowProjectCaptions(true));
         this.fragmentBinding.showContextSwitch.setChecked(getAppStorage().isShowContext());
         this.fragmentBinding.showNotesSwitch.setChecked(getAppStorage().isShowNotes());
-        this.fragmentBinding.showDueDateSwitch.setChecked(getAppStorage().isShowDueDate());
-        this.fragmentBinding.showStartDateSwitch.setChecked(getAppStorage().isShowStartDate(true));
+        this.fragmentBinding.showDueDateSwitch.setChecked(getAppStorage().isNeedShowListTime());
+        this.fragmentBinding.showStartDateSwitch.setChecked(getAppStorage().isShowStartTime());
         this.fragmentBinding.showRepeatSwitch.setChecked(getAppStorage().isShowRepeat(true));
         this.fragmentBinding.showCountersSwitch.setChecked(getAppStorage().isShowCounters());
         // Listeners are attached only after every switch holds its stored value, so later toggles
