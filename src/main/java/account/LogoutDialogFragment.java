@@ -69,11 +69,11 @@ public final class LogoutDialogFragment extends DialogFragment implements Editor
 
     private final void showLogoutDialog() {
         // The dialog has no title, only the warning message.
-        AlertDialogFragment dialog = AlertDialogFragment.Companion.create(null, this.getString(R.string.logout_warning));
+        AlertDialogFragment dialog = AlertDialogFragment.Companion.newInstance(null, this.getString(R.string.logout_warning));
         dialog.setCancelable(true);
         dialog.setPositiveTextRes(R.string.ok);
         dialog.setNegativeTextRes(R.string.cancel);
-        dialog.setListener(new AlertDialogFragment.Listener() {
+        dialog.setListener(new AlertDialogFragment.AlertDialogListener() {
             @Override
             public void onPositiveClick() {
                 LogoutDialogFragment.this.getMainActivity().refreshViews();
@@ -95,7 +95,7 @@ public final class LogoutDialogFragment extends DialogFragment implements Editor
 
     private static final void logoutOnClick(LogoutDialogFragment fragment, View view) {
         // Logging out while a sync is running is not allowed
-        if (fragment.getSyncManager().isSyncRunning()) {
+        if (fragment.getSyncManager().isSyncing()) {
             Toast.makeText(fragment.getMainActivity(), R.string.wait_sync_end_message, Toast.LENGTH_LONG).show();
         } else {
             fragment.showLogoutDialog();
@@ -114,12 +114,12 @@ public final class LogoutDialogFragment extends DialogFragment implements Editor
     private final void setupToolbar() {
         View header = this.fragmentBinding.header;
         int color;
-        // The fixed setting takes precedence over the theme's accent color.
-        if (this.getAppStorage().useFixedPrimaryColor()) {
+        // The dark theme uses the primary colour instead of the theme's accent color.
+        if (this.getAppStorage().isDarkTheme()) {
             color = ContextCompat.getColor(requireContext(), R.color.colorPrimary);
         } else {
             Context context = requireContext();
-            color = UiUtils.getThemeColor(context, R.attr.colorAccent);
+            color = UiUtils.resolveThemeAttribute(context, R.attr.colorAccent);
         }
         header.setBackgroundColor(color);
         this.fragmentBinding.toolbar.setTitle(R.string.account);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.cyvarix.gtd.App;
 
-import text.Strings;
+import kotlin.text.StringsKt;
 import app.util.Logger;
 import app.util.TagNames;
 
@@ -18,7 +18,7 @@ public final class Analytics {
     private static boolean enabled;
     private static FirebaseAnalytics firebaseAnalytics;
     public static final Analytics INSTANCE = new Analytics();
-    private static final String TAG = TagNames.create();
+    private static final String TAG = TagNames.getAnalyticsTag();
 
     private final void initFirebase(App app) {
         FirebaseAnalytics instance = FirebaseAnalytics.getInstance(app);
@@ -35,7 +35,7 @@ public final class Analytics {
         if (enabled) {
             Logger.log(TAG, "Analytics event [%s]", event);
             // Event ids use underscores in place of spaces
-            String eventId = Strings.replace(event, " ", "_", false, 4, null);
+            String eventId = StringsKt.replace(event, " ", "_", false);
             Bundle bundle = new Bundle();
             // For example, "Open settings" is sent with id "Open_settings". item_name keeps the
             // spaces.

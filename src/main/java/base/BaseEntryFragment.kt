@@ -32,7 +32,7 @@ import com.cyvarix.gtd.data.model.Reminder
 import com.cyvarix.gtd.data.model.Task
 import com.cyvarix.gtd.notification.NotificationHelper
 import com.cyvarix.gtd.ui.MainActivity
-import handlers.ChildChecker
+import hierarchy.ChildChecker
 import java.util.Date
 import java.util.TimeZone
 
@@ -134,7 +134,7 @@ abstract class BaseEntryFragment : Fragment(), EditorContract {
             }
             else -> String.format(getString(R.string.delete_project_msg), entity.name)
         }
-        val dialogFragment = AlertDialogFragment.Companion.newInstance(title, message)
+        val dialogFragment = AlertDialogFragment.newInstance(title, message)
         dialogFragment.isCancelable = true
         dialogFragment.setPositiveTextRes(R.string.yes)
         dialogFragment.setNegativeTextRes(R.string.no)
@@ -268,7 +268,7 @@ abstract class BaseEntryFragment : Fragment(), EditorContract {
             }
             else -> getString(R.string.delete_task_dialog_msg)
         }
-        val dialogFragment = AlertDialogFragment.Companion.newInstance(title, message)
+        val dialogFragment = AlertDialogFragment.newInstance(title, message)
         dialogFragment.isCancelable = true
         dialogFragment.setPositiveTextRes(R.string.yes)
         dialogFragment.setNegativeTextRes(R.string.no)

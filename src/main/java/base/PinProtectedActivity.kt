@@ -22,7 +22,7 @@ import com.cyvarix.gtd.ui.pincode.PinFragment
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import com.cyvarix.gtd.app.AppExecutors
-import h6.b_2
+import dagger.android.HasAndroidInjector
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -36,7 +36,7 @@ import javax.inject.Inject
  * Base activity for the app's screens. It applies the theme, shows the PIN dialog when locked,
  * finishes on the app-wide kill broadcast and shows an error dialog for sync event 666.
  */
-abstract class PinProtectedActivity : AppCompatActivity(), b_2 {
+abstract class PinProtectedActivity : AppCompatActivity(), HasAndroidInjector {
     @Inject
     lateinit var androidInjector: DispatchingAndroidInjector<Any>
 
@@ -83,7 +83,7 @@ abstract class PinProtectedActivity : AppCompatActivity(), b_2 {
         }
     }, true)
 
-    override fun a(): AndroidInjector<Any> = androidInjector
+    override fun androidInjector(): AndroidInjector<Any> = androidInjector
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme is set before super.onCreate so that views created afterwards use it.
@@ -132,7 +132,7 @@ abstract class PinProtectedActivity : AppCompatActivity(), b_2 {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        (application as App).f(this)
+        (application as App).onActivityPaused(this)
     }
 
     override fun onResume() {
@@ -143,7 +143,7 @@ abstract class PinProtectedActivity : AppCompatActivity(), b_2 {
         ContextCompat.registerReceiver(this, syncReceiver, intentFilter,
             ContextCompat.RECEIVER_NOT_EXPORTED)
         checkLock()
-        (application as App).g(this)
+        (application as App).onActivityResumed(this)
     }
 
     override fun onStart() {
@@ -201,7 +201,7 @@ abstract class PinProtectedActivity : AppCompatActivity(), b_2 {
     }
 
     private fun checkLock() {
-        if (isLockEnabled() || (application as App).e(this)) {
+        if (isLockEnabled() || (application as App).isLockRequired(this)) {
             showPinIfNeeded()
             applyPinState(false)
             onUnlocked()
@@ -221,7 +221,7 @@ abstract class PinProtectedActivity : AppCompatActivity(), b_2 {
         if (savedInstanceState != null && savedInstanceState.getInt("EXTRA:ID_ACTIVITY", -1) != -1) {
             activityId = savedInstanceState.getInt("EXTRA:ID_ACTIVITY")
             Logger.debug("Restoring state [%s]", activityId)
-            (application as App).h(activityId)
+            (application as App).restoreActivityState(activityId)
         } else {
             activityId = hashCode()
             Logger.error("Cannot restore state [%s]", activityId)

@@ -14,12 +14,12 @@ import androidx.fragment.app.Fragment;
 import com.cyvarix.gtd.R;
 import com.cyvarix.gtd.ui.MainActivity;
 
-import f7.StringsKt;
+import kotlin.text.StringsKt;
 import app.settings.AppSettings;
 import app.databinding.BannerCoursesBinding;
 import app.di.EditorContract;
-import u4.Navigator;
-import app.kotlin.Intrinsics;
+import app.navigation.Navigator;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Course banner with one highlighted word and three buttons. The close and later buttons run the
@@ -47,13 +47,13 @@ public final class CourseBannerFragment extends Fragment implements EditorContra
 		SpannableString text = new SpannableString(getString(R.string.banner_course_text));
 		final String highlightText = "WELCOME";
 		// the highlight also covers one character before and one after the word
-		final int startIndex = StringsKt.M(text, highlightText, 0, false, 6, null) - 1;
+		final int startIndex = StringsKt.indexOf(text, highlightText, 0, false) - 1;
 		// Adds one character on each side of the word. With startIndex 9, the 7-letter word gives
 		// a span from 9 to 18, exclusive.
 		final int extendedSymbols = 2;
 		text.setSpan(new BackgroundColorSpan(Color.parseColor(highlightColor)), startIndex, startIndex + highlightText.length() + extendedSymbols, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		getFragmentBinding().courseText.setText(text);
-		// The close button and the later button both open the same screen with a null argument.
+		// The close button and the later button both open the courses screen with a null argument.
 		getFragmentBinding().closeButton.setOnClickListener(view -> {
 			onFirstButtonClick(view);
 		});
@@ -68,7 +68,7 @@ public final class CourseBannerFragment extends Fragment implements EditorContra
 	}
 
     private final void onFirstButtonClick(View view) {
-		Navigator.openScreen(getMainActivity(), null);
+		Navigator.toMethodCourses(getMainActivity(), null);
     }
 
     private final void openCoursesSite(View view) {
@@ -76,7 +76,7 @@ public final class CourseBannerFragment extends Fragment implements EditorContra
     }
 
     private final void onThirdButtonClick(View view) {
-		Navigator.openScreen(getMainActivity(), null);
+		Navigator.toMethodCourses(getMainActivity(), null);
     }
 
 	public final void setFragmentBinding(BannerCoursesBinding bannerCoursesBinding) {
@@ -89,7 +89,7 @@ public final class CourseBannerFragment extends Fragment implements EditorContra
             return mainActivity;
         }
         // Reached only when mainActivity was never assigned.
-        Intrinsics.s("mainActivity");
+        Intrinsics.throwUninitializedPropertyAccessException("mainActivity");
         return null;
     }
 
@@ -99,7 +99,7 @@ public final class CourseBannerFragment extends Fragment implements EditorContra
             return bannerCoursesBinding;
         }
         // Reached only when onCreateView has not yet set the binding.
-        Intrinsics.s("fragmentBinding");
+        Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
         return null;
     }
 }

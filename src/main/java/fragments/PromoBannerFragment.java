@@ -14,11 +14,11 @@ import androidx.fragment.app.Fragment;
 import com.cyvarix.gtd.R;
 import com.cyvarix.gtd.ui.MainActivity;
 
-import f7.StringsKt;
+import kotlin.text.StringsKt;
 import app.databinding.BannerPromoBinding;
 import app.di.EditorContract;
-import u4.Navigator;
-import app.kotlin.Intrinsics;
+import app.navigation.Navigator;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Promo banner with one highlighted word and a single button that opens the purchase page.
@@ -38,7 +38,7 @@ public final class PromoBannerFragment extends Fragment implements EditorContrac
         final String highlightText = "WELCOME";
         // Unlike the course banner, the span covers only the word. With startIndex 4, the span
         // runs from 4 to 11, exclusive.
-        final int startIndex = StringsKt.M(text, highlightText, 0, false, 6, null);
+        final int startIndex = StringsKt.indexOf(text, highlightText, 0, false);
         text.setSpan(new BackgroundColorSpan(Color.parseColor(highlightColor)), startIndex, startIndex + highlightText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         getBinding().promoText.setText(text);
 
@@ -63,7 +63,7 @@ public final class PromoBannerFragment extends Fragment implements EditorContrac
             return mainActivity;
         }
         // Reached only when mainActivity was never assigned.
-        Intrinsics.s("mainActivity");
+        Intrinsics.throwUninitializedPropertyAccessException("mainActivity");
         return null;
     }
 
@@ -73,7 +73,7 @@ public final class PromoBannerFragment extends Fragment implements EditorContrac
             return bannerPromoBinding;
         }
         // Reached only when onCreateView has not yet set the binding.
-        Intrinsics.s("fragmentBinding");
+        Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
         return null;
     }
 }

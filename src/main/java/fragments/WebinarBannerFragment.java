@@ -11,8 +11,8 @@ import com.cyvarix.gtd.ui.MainActivity;
 
 import app.databinding.WebinarBannerBinding;
 import app.di.EditorContract;
-import u4.Navigator;
-import app.kotlin.Intrinsics;
+import app.navigation.Navigator;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Webinar banner with a single button that opens the webinar page. It has no highlighted text.
@@ -48,7 +48,7 @@ public final class WebinarBannerFragment extends Fragment implements EditorContr
             return mainActivity;
         }
         // Reached only when mainActivity was never assigned.
-        Intrinsics.s("mainActivity");
+        Intrinsics.throwUninitializedPropertyAccessException("mainActivity");
         return null;
     }
 
@@ -58,7 +58,7 @@ public final class WebinarBannerFragment extends Fragment implements EditorContr
             return webinarBannerBinding;
         }
         // Reached only when onCreateView has not yet set the binding.
-        Intrinsics.s("fragmentBinding");
+        Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
         return null;
     }
 }

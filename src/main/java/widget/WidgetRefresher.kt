@@ -47,6 +47,7 @@ object WidgetRefresher {
     /**
      * Обновить (перерисовать) все виджеты.
      */
+    @JvmStatic
     fun refreshWidgets(context: Context?) {
         // A null context schedules nothing.
         if (context == null) return

@@ -31,7 +31,7 @@ abstract class HeaderAdapter(
      */
     private var groupedEntries: HashMap<String?, MutableList<EntryItem>>? = null
     /**
-     * Indices in allItems of rows with hasChildren. Rebuilt after every change that shifts rows.
+     * Indices in allItems of header rows. Rebuilt after every change that shifts rows.
      */
     private var headersPositions: ArrayList<Int>? = null
 
@@ -82,7 +82,7 @@ abstract class HeaderAdapter(
             else -> headersPositions!!.clear()
         }
         for (i in 0 until allItems.size) {
-            if (allItems[i].hasChildren)
+            if (allItems[i].isHeader)
                 headersPositions?.add(i)
         }
     }
@@ -121,7 +121,7 @@ abstract class HeaderAdapter(
     override fun getItemViewType(position: Int): Int {
         val entry = getItem(position)
         // view type 1 is used for group headers
-        return if (entry != null && entry.hasChildren) 1 else super.getItemViewType(position)
+        return if (entry != null && entry.isHeader) 1 else super.getItemViewType(position)
     }
 
     override fun addEntry(obj: EntryItem) {
@@ -136,7 +136,7 @@ abstract class HeaderAdapter(
         // save group collapsed state
         val collapsedMap: MutableMap<String?, Boolean> = HashMap()
         for (item in allItems) {
-            if (item.hasChildren) {
+            if (item.isHeader) {
                 val header: HeaderWrapper = item as HeaderWrapper
                 collapsedMap[header.title] = header.isCollapsed
             }

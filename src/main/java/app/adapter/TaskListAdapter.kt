@@ -34,7 +34,6 @@ import app.sorting.MetaSync
 import app.touch.ItemTouchAdapter
 import app.touch.SwipeStateCallback
 import app.util.Drawables
-import app.util.Drawables.tintDrawable
 import app.util.Logger
 import app.util.UiUtils
 
@@ -50,9 +49,9 @@ open class TaskListAdapter private constructor(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ItemTouchAdapter {
 
     var items: MutableList<EntryItem> = items.toMutableList()
-        private set
+        protected set
     val resources: Resources = context.resources
-    private val settings: AppSettings = AppSettings
+    private val settings: AppSettings = AppSettings.instance
     private var recyclerView: RecyclerView? = null
 
     /**
@@ -211,9 +210,10 @@ open class TaskListAdapter private constructor(
     }
 
     /**
-     * Returns the adapter's live list, not a copy.
+     * The adapter's live list, not a copy.
      */
-    fun getAllItems(): List<EntryItem> = items
+    val allItems: MutableList<EntryItem>
+        get() = items
 
     fun addSwipeListener(listener: SwipeListener) {
         swipeListeners.add(listener)
@@ -298,16 +298,16 @@ open class TaskListAdapter private constructor(
         // TODAY tints green and DUE tints red. Otherwise the tint is grey for a checked box in the
         // dark theme and light grey in every other case.
         when (item?.status) {
-            EntryItem.DueStatus.TODAY -> drawable.tintDrawable(
-                ContextCompat.getColor(context, R.color.colorGreen)
+            EntryItem.DueStatus.TODAY -> Drawables.tintDrawable(
+                drawable, ContextCompat.getColor(context, R.color.colorGreen)
             )
 
-            EntryItem.DueStatus.DUE -> drawable.tintDrawable(
-                ContextCompat.getColor(context, R.color.colorRed)
+            EntryItem.DueStatus.DUE -> Drawables.tintDrawable(
+                drawable, ContextCompat.getColor(context, R.color.colorRed)
             )
 
-            else -> drawable.tintDrawable(
-                ContextCompat.getColor(
+            else -> Drawables.tintDrawable(
+                drawable, ContextCompat.getColor(
                     context,
                     when {
                         checkbox?.isChecked == true && settings.isDarkTheme -> R.color.colorGrey
@@ -357,16 +357,16 @@ open class TaskListAdapter private constructor(
                         }
 
                         if (item?.entry?.isCompleted == true) {
-                            drawable.tintDrawable(
-                                ContextCompat.getColor(
+                            Drawables.tintDrawable(
+                                drawable, ContextCompat.getColor(
                                     context,
                                     if (settings.isDarkTheme) R.color.colorGrey else R.color.colorLightGrey
                                 )
                             )
                         } else {
                             val ctx = holder.rowImage.context
-                            drawable.tintDrawable(
-                                UiUtils.resolveThemeAttribute(ctx, R.attr.colorAccent)
+                            Drawables.tintDrawable(
+                                drawable, UiUtils.resolveThemeAttribute(ctx, R.attr.colorAccent)
                             )
                         }
 
@@ -406,7 +406,7 @@ open class TaskListAdapter private constructor(
         // Only type 2 rows show the parent name. When the parent is missing, only the icon is
         // hidden and the path text from bindProjectPath stays.
         if (item?.type == 2) {
-            val parentEntry = item.parentEntry
+            val parentEntry = item.project
             if (parentEntry != null) {
                 projectsPathIcon.visibility = View.VISIBLE
                 projectsPath.visibility = View.VISIBLE
@@ -483,7 +483,7 @@ open class TaskListAdapter private constructor(
             // The project status is HTML from the formatter. Empty or null status text hides the
             // view.
             val statusText = (item?.entry as GtdProject?)?.let { project ->
-                EntryItem.formatter.formatProjectStatus(context, project)
+                EntryItem.formatter.formatTaskCounts(context, project)
             }
 
             if (!TextUtils.isEmpty(statusText)) {
@@ -520,7 +520,7 @@ open class TaskListAdapter private constructor(
 
         projectsPathIcon.visibility = View.GONE
 
-        if (item?.hasFolderPath == true && shouldShowPath) {
+        if (item?.hasFolders() == true && shouldShowPath) {
             // Icon precedence is inbox, then folder or type 1, then type 4, whose icon is
             // item.position. Other projects use their MetaSync icon or its default, and the plain
             // project icon is used when there is no project id.
@@ -531,8 +531,8 @@ open class TaskListAdapter private constructor(
                 else -> {
                     val projectId = item.project?.id
                     if (projectId != null) {
-                        val iconItem = MetaSync.getIconItem("project", projectId)
-                        (iconItem ?: MetaSync.defaultIconItem).resourceId
+                        val iconItem = MetaSync.instance.getIconItem("project", projectId)
+                        (iconItem ?: MetaSync.instance.defaultIconItem()).resourceId
                     } else {
                         R.drawable.ic_project_white_24dp
                     }
@@ -543,7 +543,7 @@ open class TaskListAdapter private constructor(
             projectsPathIcon.visibility = View.VISIBLE
 
             if (!context.resources.getBoolean(R.bool.show_only_parent_project)) {
-                item.folderPath?.let { folderPathList ->
+                item.folders?.let { folderPathList ->
                     projectsPath.text = TextUtils.join(" \u203a ", folderPathList)
                 }
                 projectsPath.visibility = View.VISIBLE
@@ -586,7 +586,7 @@ open class TaskListAdapter private constructor(
         // Later blocks override earlier ones. Generic done/favourite actions come first, then
         // context and project rules, and a context without an id loses every action. Folders get
         // only delete and edit on the right.
-        if (entry != null && entry.isItFolder) {
+        if (entry != null && entry.isFolder) {
             swipeLayout.setLeftIcons(IntArray(0))
             swipeLayout.setLeftColors(IntArray(0))
             swipeLayout.setRightIcons(R.array.deleteEditDrawables)

@@ -1514,7 +1514,7 @@ public final class ApiClient {
      * PAYMENT_REQUIRED and SERVER_ERROR can occur.
      */
     public interface LicenseCallback {
-        void onSuccess(List listOfLicenses);
+        void onSuccess(List<LicenseInfo> listOfLicenses);
 
         void onError(LicenseStatus status);
     }
@@ -1524,9 +1524,9 @@ public final class ApiClient {
      * be empty.
      */
     public interface ReceiptCallback {
-        void onSuccess(List listOfLicenses);
+        void onSuccess(List<LicenseInfo> listOfLicenses);
 
-        void onError(LicenseStatus status, List listOfLicense);
+        void onError(LicenseStatus status, List<LicenseInfo> listOfLicense);
     }
 
     /**

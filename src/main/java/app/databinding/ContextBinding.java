@@ -80,7 +80,7 @@ public class ContextBinding extends ContextBaseBinding {
 
     static {
         VIEW_IDS = new SparseIntArray();
-        VIEW_IDS.put(R.id.titleEditText, 1);
+        VIEW_IDS.put(R.id.contextNameEditText, 1);
         VIEW_IDS.put(R.id.counterText, 2);
         VIEW_IDS.put(R.id.contextRow, 3);
         VIEW_IDS.put(R.id.contextIcon, 4);

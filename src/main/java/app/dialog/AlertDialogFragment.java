@@ -24,7 +24,7 @@ import app.databinding.DialogBinding;
 
 import app.util.BuildConfig;
 
-import app.kotlin.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Title, message and up to two buttons are all read from the arguments bundle in onCreateView.
@@ -32,7 +32,7 @@ import app.kotlin.m_2;
  * created.
  */
 public class AlertDialogFragment extends DialogFragment {
-   public static final AlertDialogFragment.Companion Companion = new AlertDialogFragment.Companion((y6.g_2)null);
+   public static final AlertDialogFragment.Companion Companion = new AlertDialogFragment.Companion((kotlin.jvm.internal.DefaultConstructorMarker)null);
    /**
     * Kept only in this field, not in the arguments. A fragment recreated by the system has no
     * listener until setListener runs again.
@@ -40,7 +40,7 @@ public class AlertDialogFragment extends DialogFragment {
    private AlertDialogFragment.AlertDialogListener listener;
 
    private static final void onPositiveClicked(AlertDialogFragment dialog, View view) {
-      m_2.f(dialog, "this$0");
+      Intrinsics.checkNotNullParameter(dialog, "this$0");
       // shouldNotifyListener always returns true, so the listener is called whenever one is set.
       // The dialog is dismissed either way.
       if (dialog.shouldNotifyListener()) {
@@ -54,7 +54,7 @@ public class AlertDialogFragment extends DialogFragment {
    }
 
    private static final void onNegativeClicked(AlertDialogFragment dialog, View view) {
-      m_2.f(dialog, "this$0");
+      Intrinsics.checkNotNullParameter(dialog, "this$0");
       if (dialog.shouldNotifyListener()) {
          AlertDialogFragment.AlertDialogListener listener = dialog.listener;
          if (listener != null) {
@@ -66,19 +66,19 @@ public class AlertDialogFragment extends DialogFragment {
    }
 
    /**
-    * Adds this fragment under the given tag. allowStateLoss picks between i() and h(), and that
-    * call's int result is returned unchanged.
+    * Adds this fragment under the given tag. allowStateLoss picks between commitAllowingStateLoss()
+    * and commit(), and that call's int result is returned unchanged.
     */
    public final int commitWithTransition(FragmentManager manager, String tag, boolean allowStateLoss) {
-      m_2.f(manager, "manager");
+      Intrinsics.checkNotNullParameter(manager, "manager");
       FragmentTransaction transaction = manager.beginTransaction();
-      m_2.e(transaction, "manager.beginTransaction()");
+      Intrinsics.checkNotNullExpressionValue(transaction, "manager.beginTransaction()");
       transaction.add(this, tag);
       int result;
       if (allowStateLoss) {
-         result = transaction.i();
+         result = transaction.commitAllowingStateLoss();
       } else {
-         result = transaction.h();
+         result = transaction.commit();
       }
 
       return result;
@@ -96,7 +96,7 @@ public class AlertDialogFragment extends DialogFragment {
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      m_2.f(inflater, "inflater");
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
       boolean activityNotListener;
       if (!(this.getActivity() instanceof AlertDialogFragment.AlertDialogListener)) {
          activityNotListener = true;
@@ -111,7 +111,7 @@ public class AlertDialogFragment extends DialogFragment {
       }
 
       ViewDataBinding inflated = DataBindingUtil.inflate(inflater, R.layout.dialog_alert, container, false);
-      m_2.e(inflated, "inflate(inflater, R.layo…_alert, container, false)");
+      Intrinsics.checkNotNullExpressionValue(inflated, "inflate(inflater, R.layo…_alert, container, false)");
       DialogBinding binding = (DialogBinding)inflated;
       Bundle arguments = this.getArguments();
       String title;
@@ -234,6 +234,14 @@ public class AlertDialogFragment extends DialogFragment {
       return binding.getRoot();
    }
 
+   /**
+    * Static form of Companion.newInstance (what @JvmStatic gives a Kotlin companion), for Kotlin
+    * callers that write AlertDialogFragment.newInstance(title, message).
+    */
+   public static final AlertDialogFragment newInstance(String title, String message) {
+      return Companion.newInstance(title, message);
+   }
+
    private final boolean shouldNotifyListener() {
       return true;
    }
@@ -286,7 +294,7 @@ public class AlertDialogFragment extends DialogFragment {
       private Companion() {
       }
 
-      public Companion(y6.g_2 marker) {
+      public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
          this();
       }
 
@@ -301,7 +309,7 @@ public class AlertDialogFragment extends DialogFragment {
       }
 
       protected final void configure(String title, String message, AlertDialogFragment fragment) {
-         m_2.f(fragment, "fragment");
+         Intrinsics.checkNotNullParameter(fragment, "fragment");
          Bundle bundle = new Bundle();
          bundle.putString("title", title);
          bundle.putString("message", message);

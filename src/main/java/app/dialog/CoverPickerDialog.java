@@ -31,15 +31,16 @@ import app.sorting.MetaSync;
 
 import app.util.UiUtils;
 
-import app.kotlin.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Full-screen picker listing the covers from MetaSync.instance. Picking one notifies the listener
  * and closes the dialog.
  */
 public final class CoverPickerDialog extends DialogFragment implements EditorContract {
-   public static final CoverPickerDialog.Companion Companion = new CoverPickerDialog.Companion((y6.g_2)null);
-   private static final String tag;
+   public static final CoverPickerDialog.Companion Companion = new CoverPickerDialog.Companion((DefaultConstructorMarker)null);
+   public static final String tag;
    /**
     * Filled in by CoverPickerDialogInjector. getAppStorage fails while it is unset, and
     * setupToolbar reads it.
@@ -61,7 +62,7 @@ public final class CoverPickerDialog extends DialogFragment implements EditorCon
    private final void setupRecyclerView() {
       RecyclerListBinding binding = this.fragmentBinding;
       if (binding == null) {
-         m_2.s("fragmentBinding");
+         Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
          binding = null;
       }
 
@@ -70,14 +71,14 @@ public final class CoverPickerDialog extends DialogFragment implements EditorCon
       binding.recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
       binding = this.fragmentBinding;
       if (binding == null) {
-         m_2.s("fragmentBinding");
+         Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
          binding = null;
       }
 
       binding.recyclerView.setHasFixedSize(true);
       binding = this.fragmentBinding;
       if (binding == null) {
-         m_2.s("fragmentBinding");
+         Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
          binding = null;
       }
 
@@ -85,7 +86,7 @@ public final class CoverPickerDialog extends DialogFragment implements EditorCon
       binding.recyclerView.setAdapter(new CoverAdapter(MetaSync.instance.buildCoverItems(), new CoverAdapter.CoverClickListener() {
          @Override
          public void onCoverSelected(CoverItem coverItem) {
-            m_2.f(coverItem, "coverItem");
+            Intrinsics.checkNotNullParameter(coverItem, "coverItem");
             CoverPickerDialog.CoverSelectionListener selectionListener = CoverPickerDialog.this.listener;
             if (selectionListener != null) {
                selectionListener.onCoverSelected(coverItem);
@@ -97,7 +98,7 @@ public final class CoverPickerDialog extends DialogFragment implements EditorCon
       RecyclerListBinding current = this.fragmentBinding;
       RecyclerListBinding decorated = current;
       if (current == null) {
-         m_2.s("fragmentBinding");
+         Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
          decorated = null;
       }
 
@@ -109,7 +110,7 @@ public final class CoverPickerDialog extends DialogFragment implements EditorCon
       RecyclerListBinding current = this.fragmentBinding;
       RecyclerListBinding binding = current;
       if (current == null) {
-         m_2.s("fragmentBinding");
+         Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
          binding = null;
       }
 
@@ -121,7 +122,7 @@ public final class CoverPickerDialog extends DialogFragment implements EditorCon
          color = ContextCompat.getColor(this.requireContext(), R.color.colorPrimary);
       } else {
          Context context = this.requireContext();
-         m_2.e(context, "requireContext()");
+         Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
          color = UiUtils.resolveThemeAttribute(context, R.attr.colorAccent);
       }
 
@@ -129,7 +130,7 @@ public final class CoverPickerDialog extends DialogFragment implements EditorCon
       current = this.fragmentBinding;
       RecyclerListBinding toolbarBinding = current;
       if (current == null) {
-         m_2.s("fragmentBinding");
+         Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
          toolbarBinding = null;
       }
 
@@ -137,7 +138,7 @@ public final class CoverPickerDialog extends DialogFragment implements EditorCon
       current = this.fragmentBinding;
       toolbarBinding = current;
       if (current == null) {
-         m_2.s("fragmentBinding");
+         Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
          toolbarBinding = null;
       }
 
@@ -145,7 +146,7 @@ public final class CoverPickerDialog extends DialogFragment implements EditorCon
       current = this.fragmentBinding;
       toolbarBinding = current;
       if (current == null) {
-         m_2.s("fragmentBinding");
+         Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
          toolbarBinding = null;
       }
 
@@ -153,7 +154,7 @@ public final class CoverPickerDialog extends DialogFragment implements EditorCon
    }
 
    private static final void onNavigationClicked(CoverPickerDialog dialog, View view) {
-      m_2.f(dialog, "this$0");
+      Intrinsics.checkNotNullParameter(dialog, "this$0");
       dialog.dismiss();
    }
 
@@ -166,7 +167,7 @@ public final class CoverPickerDialog extends DialogFragment implements EditorCon
    @Override
    public Dialog onCreateDialog(Bundle savedInstanceState) {
       Dialog dialog = super.onCreateDialog(savedInstanceState);
-      m_2.e(dialog, "super.onCreateDialog(savedInstanceState)");
+      Intrinsics.checkNotNullExpressionValue(dialog, "super.onCreateDialog(savedInstanceState)");
       Window window = dialog.getWindow();
       if (window != null) {
          // The no-title feature is requested here because window features must be set before the
@@ -179,9 +180,9 @@ public final class CoverPickerDialog extends DialogFragment implements EditorCon
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      m_2.f(inflater, "inflater");
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
       ViewDataBinding inflated = DataBindingUtil.inflate(inflater, R.layout.dialog_cover, container, false);
-      m_2.e(inflated, "inflate(inflater, R.layo…_cover, container, false)");
+      Intrinsics.checkNotNullExpressionValue(inflated, "inflate(inflater, R.layo…_cover, container, false)");
       this.fragmentBinding = (RecyclerListBinding)inflated;
       Dialog dialog = this.getDialog();
       if (dialog != null) {
@@ -196,12 +197,12 @@ public final class CoverPickerDialog extends DialogFragment implements EditorCon
       ViewDataBinding current = this.fragmentBinding;
       ViewDataBinding binding = current;
       if (current == null) {
-         m_2.s("fragmentBinding");
+         Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
          binding = null;
       }
 
       View root = binding.getRoot();
-      m_2.e(root, "fragmentBinding.root");
+      Intrinsics.checkNotNullExpressionValue(root, "fragmentBinding.root");
       return root;
    }
 
@@ -229,7 +230,7 @@ public final class CoverPickerDialog extends DialogFragment implements EditorCon
 
    @Override
    public void onViewCreated(View view, Bundle savedInstanceState) {
-      m_2.f(view, "view");
+      Intrinsics.checkNotNullParameter(view, "view");
       super.onViewCreated(view, savedInstanceState);
       this.setupViews();
    }
@@ -239,7 +240,7 @@ public final class CoverPickerDialog extends DialogFragment implements EditorCon
       if (storage != null) {
          return storage;
       } else {
-         m_2.s("appStorage");
+         Intrinsics.throwUninitializedPropertyAccessException("appStorage");
          return null;
       }
    }
@@ -256,7 +257,7 @@ public final class CoverPickerDialog extends DialogFragment implements EditorCon
       private Companion() {
       }
 
-      public Companion(y6.g_2 marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
 

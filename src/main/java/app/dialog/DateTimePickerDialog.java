@@ -36,7 +36,8 @@ public final class DateTimePickerDialog extends DialogFragment {
     public static final Companion Companion = new Companion();
     private DatePickerBinding binding;
 
-    // Start of the chosen day, in seconds
+    // Start of the chosen day, in seconds, on the GMT scale the calendars use (the UTC midnight of
+    // that date); listeners turn it back with DateUtils.toLocalSeconds
     private long baseTime;
     // Time of day picked in the time picker, in seconds
     private long timeOffsetSeconds;
@@ -93,7 +94,7 @@ public final class DateTimePickerDialog extends DialogFragment {
             case TIME_ONLY:
                 // The calendar is hidden in TIME_ONLY, so the day is today rather than whatever
                 // baseTime holds.
-                baseTime = DateUtils.getTodayStart();
+                baseTime = DateUtils.INSTANCE.getDateSeconds(DateUtils.getTodayStart());
                 timeOffsetSeconds = binding.timePicker.getTimeInSeconds();
                 selectedTime = baseTime + timeOffsetSeconds;
                 break;
@@ -125,7 +126,7 @@ public final class DateTimePickerDialog extends DialogFragment {
      * This adds the picker's time to the start of today. It does not use the current clock time.
      */
     private void onNowClicked(View view) {
-        baseTime = DateUtils.getTodayStart();
+        baseTime = DateUtils.INSTANCE.getDateSeconds(DateUtils.getTodayStart());
         timeOffsetSeconds = binding.timePicker.getTimeInSeconds();
         selectedTime = baseTime + timeOffsetSeconds;
         if (listener != null) {
@@ -138,7 +139,7 @@ public final class DateTimePickerDialog extends DialogFragment {
      * The base here is the start of tomorrow, plus the picker's time.
      */
     private void onTodayClicked(View view) {
-        baseTime = DateUtils.getTomorrowStart();
+        baseTime = DateUtils.INSTANCE.getDateSeconds(DateUtils.startOfTomorrow());
         timeOffsetSeconds = binding.timePicker.getTimeInSeconds();
         selectedTime = baseTime + timeOffsetSeconds;
         if (listener != null) {

@@ -22,8 +22,8 @@ import app.databinding.WeekdaysBinding;
 import app.settings.AppSettings;
 import app.util.UiUtils;
 
-import app.kotlin.g_2;
-import app.kotlin.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists the seven weekdays and highlights the one configured as first day of week. Tapping a row
@@ -48,7 +48,7 @@ public final class DayDialog extends DialogFragment {
      * either way.
      */
     private static final void onDay1Click(DayDialog this$0, View v) {
-        m_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         DayListener dayListener = this$0.listener;
         if (dayListener != null) {
             dayListener.onDaySelected(1);
@@ -57,7 +57,7 @@ public final class DayDialog extends DialogFragment {
     }
 
     private static final void onDay2Click(DayDialog this$0, View v) {
-        m_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         DayListener dayListener = this$0.listener;
         if (dayListener != null) {
             dayListener.onDaySelected(2);
@@ -66,7 +66,7 @@ public final class DayDialog extends DialogFragment {
     }
 
     private static final void onDay3Click(DayDialog this$0, View v) {
-        m_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         DayListener dayListener = this$0.listener;
         if (dayListener != null) {
             dayListener.onDaySelected(3);
@@ -75,7 +75,7 @@ public final class DayDialog extends DialogFragment {
     }
 
     private static final void onDay4Click(DayDialog this$0, View v) {
-        m_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         DayListener dayListener = this$0.listener;
         if (dayListener != null) {
             dayListener.onDaySelected(4);
@@ -84,7 +84,7 @@ public final class DayDialog extends DialogFragment {
     }
 
     private static final void onDay5Click(DayDialog this$0, View v) {
-        m_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         DayListener dayListener = this$0.listener;
         if (dayListener != null) {
             dayListener.onDaySelected(5);
@@ -93,7 +93,7 @@ public final class DayDialog extends DialogFragment {
     }
 
     private static final void onDay6Click(DayDialog this$0, View v) {
-        m_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         DayListener dayListener = this$0.listener;
         if (dayListener != null) {
             dayListener.onDaySelected(6);
@@ -102,7 +102,7 @@ public final class DayDialog extends DialogFragment {
     }
 
     private static final void onDay7Click(DayDialog this$0, View v) {
-        m_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         DayListener dayListener = this$0.listener;
         if (dayListener != null) {
             dayListener.onDaySelected(7);
@@ -111,9 +111,9 @@ public final class DayDialog extends DialogFragment {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        m_2.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         ViewDataBinding inflated = DataBindingUtil.inflate(inflater, R.layout.dialog_day, container, false);
-        m_2.e(inflated, "inflate(inflater, R.layo…og_day, container, false)");
+        Intrinsics.checkNotNullExpressionValue(inflated, "inflate(inflater, R.layo…og_day, container, false)");
         WeekdaysBinding weekdaysBinding = (WeekdaysBinding) inflated;
         this.fragmentBinding = weekdaysBinding;
         // Each row gets its own handler with a fixed number from 1 to 7.
@@ -127,7 +127,7 @@ public final class DayDialog extends DialogFragment {
         WeekdaysBinding weekdaysBinding2 = this.fragmentBinding;
         WeekdaysBinding weekdaysBinding3 = null;
         if (weekdaysBinding2 == null) {
-            m_2.s("fragmentBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
             weekdaysBinding2 = null;
         }
         weekdaysBinding2.tuesdayRow.setOnClickListener(new View.OnClickListener() {
@@ -137,7 +137,7 @@ public final class DayDialog extends DialogFragment {
         });
         WeekdaysBinding weekdaysBinding4 = this.fragmentBinding;
         if (weekdaysBinding4 == null) {
-            m_2.s("fragmentBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
             weekdaysBinding4 = null;
         }
         weekdaysBinding4.wednesdayRow.setOnClickListener(new View.OnClickListener() {
@@ -147,7 +147,7 @@ public final class DayDialog extends DialogFragment {
         });
         WeekdaysBinding weekdaysBinding5 = this.fragmentBinding;
         if (weekdaysBinding5 == null) {
-            m_2.s("fragmentBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
             weekdaysBinding5 = null;
         }
         weekdaysBinding5.thursdayRow.setOnClickListener(new View.OnClickListener() {
@@ -157,7 +157,7 @@ public final class DayDialog extends DialogFragment {
         });
         WeekdaysBinding weekdaysBinding6 = this.fragmentBinding;
         if (weekdaysBinding6 == null) {
-            m_2.s("fragmentBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
             weekdaysBinding6 = null;
         }
         weekdaysBinding6.sundayRow.setOnClickListener(new View.OnClickListener() {
@@ -167,7 +167,7 @@ public final class DayDialog extends DialogFragment {
         });
         WeekdaysBinding weekdaysBinding7 = this.fragmentBinding;
         if (weekdaysBinding7 == null) {
-            m_2.s("fragmentBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
             weekdaysBinding7 = null;
         }
         weekdaysBinding7.fridayRow.setOnClickListener(new View.OnClickListener() {
@@ -177,7 +177,7 @@ public final class DayDialog extends DialogFragment {
         });
         WeekdaysBinding weekdaysBinding8 = this.fragmentBinding;
         if (weekdaysBinding8 == null) {
-            m_2.s("fragmentBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
             weekdaysBinding8 = null;
         }
         weekdaysBinding8.saturdayRow.setOnClickListener(new View.OnClickListener() {
@@ -198,17 +198,17 @@ public final class DayDialog extends DialogFragment {
         }
         WeekdaysBinding weekdaysBinding9 = this.fragmentBinding;
         if (weekdaysBinding9 == null) {
-            m_2.s("fragmentBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
         } else {
             weekdaysBinding3 = weekdaysBinding9;
         }
         View root = weekdaysBinding3.getRoot();
-        m_2.e(root, "fragmentBinding.root");
+        Intrinsics.checkNotNullExpressionValue(root, "fragmentBinding.root");
         return root;
     }
 
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        m_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // Runs once per created view. The highlight does not follow a settings change made while
         // the dialog is open.
@@ -228,56 +228,56 @@ public final class DayDialog extends DialogFragment {
         WeekdaysBinding weekdaysBinding = this.fragmentBinding;
         WeekdaysBinding weekdaysBinding2 = null;
         if (weekdaysBinding == null) {
-            m_2.s("fragmentBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
             weekdaysBinding = null;
         }
         weekdaysBinding.sundayCheckbox.setTextColor(defaultColor);
         WeekdaysBinding weekdaysBinding3 = this.fragmentBinding;
         if (weekdaysBinding3 == null) {
-            m_2.s("fragmentBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
             weekdaysBinding3 = null;
         }
         // 8 is View.GONE. Only Sunday and Monday have a selection icon to reset.
         weekdaysBinding3.selectedSundayIcon.setVisibility(8);
         WeekdaysBinding weekdaysBinding4 = this.fragmentBinding;
         if (weekdaysBinding4 == null) {
-            m_2.s("fragmentBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
             weekdaysBinding4 = null;
         }
         weekdaysBinding4.mondayCheckbox.setTextColor(defaultColor);
         WeekdaysBinding weekdaysBinding5 = this.fragmentBinding;
         if (weekdaysBinding5 == null) {
-            m_2.s("fragmentBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
             weekdaysBinding5 = null;
         }
         weekdaysBinding5.selectedMondayIcon.setVisibility(8);
         WeekdaysBinding weekdaysBinding6 = this.fragmentBinding;
         if (weekdaysBinding6 == null) {
-            m_2.s("fragmentBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
             weekdaysBinding6 = null;
         }
         weekdaysBinding6.tuesdayCheckbox.setTextColor(defaultColor);
         WeekdaysBinding weekdaysBinding7 = this.fragmentBinding;
         if (weekdaysBinding7 == null) {
-            m_2.s("fragmentBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
             weekdaysBinding7 = null;
         }
         weekdaysBinding7.wednesdayCheckbox.setTextColor(defaultColor);
         WeekdaysBinding weekdaysBinding8 = this.fragmentBinding;
         if (weekdaysBinding8 == null) {
-            m_2.s("fragmentBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
             weekdaysBinding8 = null;
         }
         weekdaysBinding8.thursdayCheckbox.setTextColor(defaultColor);
         WeekdaysBinding weekdaysBinding9 = this.fragmentBinding;
         if (weekdaysBinding9 == null) {
-            m_2.s("fragmentBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
             weekdaysBinding9 = null;
         }
         weekdaysBinding9.fridayCheckbox.setTextColor(defaultColor);
         WeekdaysBinding weekdaysBinding10 = this.fragmentBinding;
         if (weekdaysBinding10 == null) {
-            m_2.s("fragmentBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
             weekdaysBinding10 = null;
         }
         weekdaysBinding10.saturdayCheckbox.setTextColor(defaultColor);
@@ -288,19 +288,19 @@ public final class DayDialog extends DialogFragment {
             case 1:
                 WeekdaysBinding weekdaysBinding11 = this.fragmentBinding;
                 if (weekdaysBinding11 == null) {
-                    m_2.s("fragmentBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
                     weekdaysBinding11 = null;
                 }
                 weekdaysBinding11.sundayCheckbox.setTextColor(colorAccent);
                 WeekdaysBinding weekdaysBinding12 = this.fragmentBinding;
                 if (weekdaysBinding12 == null) {
-                    m_2.s("fragmentBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
                     weekdaysBinding12 = null;
                 }
                 AppCompatTextView appCompatTextView2 = weekdaysBinding12.sundayCheckbox;
                 WeekdaysBinding weekdaysBinding13 = this.fragmentBinding;
                 if (weekdaysBinding13 == null) {
-                    m_2.s("fragmentBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
                     weekdaysBinding13 = null;
                 }
                 // Style 1 is Typeface.BOLD, applied on top of the label's current typeface. Bold
@@ -309,7 +309,7 @@ public final class DayDialog extends DialogFragment {
                 appCompatTextView2.setTypeface(weekdaysBinding13.sundayCheckbox.getTypeface(), 1);
                 WeekdaysBinding weekdaysBinding14 = this.fragmentBinding;
                 if (weekdaysBinding14 == null) {
-                    m_2.s("fragmentBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
                     weekdaysBinding14 = null;
                 }
                 // 0 is View.VISIBLE.
@@ -318,25 +318,25 @@ public final class DayDialog extends DialogFragment {
             case 2:
                 WeekdaysBinding weekdaysBinding15 = this.fragmentBinding;
                 if (weekdaysBinding15 == null) {
-                    m_2.s("fragmentBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
                     weekdaysBinding15 = null;
                 }
                 weekdaysBinding15.mondayCheckbox.setTextColor(colorAccent);
                 WeekdaysBinding weekdaysBinding16 = this.fragmentBinding;
                 if (weekdaysBinding16 == null) {
-                    m_2.s("fragmentBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
                     weekdaysBinding16 = null;
                 }
                 AppCompatTextView appCompatTextView3 = weekdaysBinding16.mondayCheckbox;
                 WeekdaysBinding weekdaysBinding17 = this.fragmentBinding;
                 if (weekdaysBinding17 == null) {
-                    m_2.s("fragmentBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
                     weekdaysBinding17 = null;
                 }
                 appCompatTextView3.setTypeface(weekdaysBinding17.mondayCheckbox.getTypeface(), 1);
                 WeekdaysBinding weekdaysBinding23 = this.fragmentBinding;
                 if (weekdaysBinding23 == null) {
-                    m_2.s("fragmentBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
                 } else {
                     weekdaysBinding2 = weekdaysBinding23;
                 }
@@ -345,7 +345,7 @@ public final class DayDialog extends DialogFragment {
             case 3:
                 WeekdaysBinding weekdaysBinding18 = this.fragmentBinding;
                 if (weekdaysBinding18 == null) {
-                    m_2.s("fragmentBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
                     weekdaysBinding18 = null;
                 }
                 appCompatTextView = weekdaysBinding18.tuesdayCheckbox;
@@ -353,7 +353,7 @@ public final class DayDialog extends DialogFragment {
             case 4:
                 WeekdaysBinding weekdaysBinding19 = this.fragmentBinding;
                 if (weekdaysBinding19 == null) {
-                    m_2.s("fragmentBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
                     weekdaysBinding19 = null;
                 }
                 appCompatTextView = weekdaysBinding19.wednesdayCheckbox;
@@ -361,7 +361,7 @@ public final class DayDialog extends DialogFragment {
             case 5:
                 WeekdaysBinding weekdaysBinding20 = this.fragmentBinding;
                 if (weekdaysBinding20 == null) {
-                    m_2.s("fragmentBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
                     weekdaysBinding20 = null;
                 }
                 appCompatTextView = weekdaysBinding20.thursdayCheckbox;
@@ -369,7 +369,7 @@ public final class DayDialog extends DialogFragment {
             case 6:
                 WeekdaysBinding weekdaysBinding21 = this.fragmentBinding;
                 if (weekdaysBinding21 == null) {
-                    m_2.s("fragmentBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
                     weekdaysBinding21 = null;
                 }
                 appCompatTextView = weekdaysBinding21.fridayCheckbox;
@@ -377,7 +377,7 @@ public final class DayDialog extends DialogFragment {
             case 7:
                 WeekdaysBinding weekdaysBinding22 = this.fragmentBinding;
                 if (weekdaysBinding22 == null) {
-                    m_2.s("fragmentBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
                     weekdaysBinding22 = null;
                 }
                 appCompatTextView = weekdaysBinding22.saturdayCheckbox;
@@ -402,7 +402,7 @@ public final class DayDialog extends DialogFragment {
     }
 
     public DayDialog() {
-        this((DayListener) null, 1, (g_2) null);
+        this((DayListener) null, 1, (DefaultConstructorMarker) null);
     }
 
     public static final /* synthetic */ String access$getLogTag$cp() {
@@ -413,7 +413,7 @@ public final class DayDialog extends DialogFragment {
      * Bit 1 of mask marks the listener as omitted and replaces it with null; the marker argument
      * is not read.
      */
-    public /* synthetic */ DayDialog(DayListener dayListener, int mask, g_2 marker) {
+    public /* synthetic */ DayDialog(DayListener dayListener, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? null : dayListener);
     }
 
@@ -421,7 +421,7 @@ public final class DayDialog extends DialogFragment {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(g_2 marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
             this();
         }
 

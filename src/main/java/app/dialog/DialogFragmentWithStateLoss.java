@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.util.BuildConfig;
 
-import app.kotlin.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Commits with commitAllowingStateLoss unless a subclass makes allowStateLoss() return false.
@@ -17,14 +17,14 @@ import app.kotlin.m_2;
  */
 public class DialogFragmentWithStateLoss extends DialogFragment {
     public void show(FragmentManager manager, String tag) {
-        m_2.f(manager, "manager");
+        Intrinsics.checkNotNullParameter(manager, "manager");
         FragmentTransaction beginTransaction = manager.beginTransaction();
-        m_2.e(beginTransaction, "manager.beginTransaction()");
+        Intrinsics.checkNotNullExpressionValue(beginTransaction, "manager.beginTransaction()");
         showWithStateLoss(beginTransaction, tag, allowStateLoss());
     }
 
     public final int showWithStateLoss(FragmentTransaction transaction, String tag, boolean stateLoss) {
-        m_2.f(transaction, "transaction");
+        Intrinsics.checkNotNullParameter(transaction, "transaction");
         if (BuildConfig.DEBUG) {
             Log.w(getClass().getSimpleName(), "showing fragment with stateloss " + allowStateLoss());
         }
@@ -35,7 +35,7 @@ public class DialogFragmentWithStateLoss extends DialogFragment {
     }
 
     public int show(FragmentTransaction transaction, String tag) {
-        m_2.f(transaction, "transaction");
+        Intrinsics.checkNotNullParameter(transaction, "transaction");
         return showWithStateLoss(transaction, tag, allowStateLoss());
     }
 

@@ -17,7 +17,7 @@ import com.cyvarix.gtd.R;
 import app.databinding.DialogBindingBase;
 import app.settings.AppSettings;
 
-import app.kotlin.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tip about fast actions. The OK button only dismisses; the don't-show button also turns
@@ -27,20 +27,20 @@ public final class FastActionsDialog extends DialogFragment {
     private final AppSettings settings = AppSettings.instance;
 
     private static final void onCancelClick(FastActionsDialog this$0, View v) {
-        m_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.dismiss();
     }
 
     private static final void onConfirmClick(FastActionsDialog this$0, View v) {
-        m_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.settings.setFastActionTips(false);
         this$0.dismiss();
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        m_2.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         ViewDataBinding inflated = DataBindingUtil.inflate(inflater, R.layout.dialog_fast_actions, container, false);
-        m_2.e(inflated, "inflate(inflater, R.layo…ctions, container, false)");
+        Intrinsics.checkNotNullExpressionValue(inflated, "inflate(inflater, R.layo…ctions, container, false)");
         DialogBindingBase dialogBindingBase = (DialogBindingBase) inflated;
         // The show-tips flag is cleared as soon as the view is created, before any button is
         // pressed. It stays cleared even if the dialog is closed without a button.
@@ -71,7 +71,7 @@ public final class FastActionsDialog extends DialogFragment {
             dialog2.requestWindowFeature(1);
         }
         View root = dialogBindingBase.getRoot();
-        m_2.e(root, "fragmentBinding.root");
+        Intrinsics.checkNotNullExpressionValue(root, "fragmentBinding.root");
         return root;
     }
 }

@@ -16,25 +16,25 @@ import com.cyvarix.gtd.R;
 
 import app.databinding.DialogMessageBinding;
 
-import app.kotlin.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows one icon and a message with a single button that dismisses it. All content comes only from
  * the "icon" and "message" arguments.
  */
 public final class NotificationDialog extends DialogFragment {
-   public static final NotificationDialog.Companion Companion = new NotificationDialog.Companion((y6.g_2)null);
+   public static final NotificationDialog.Companion Companion = new NotificationDialog.Companion((kotlin.jvm.internal.DefaultConstructorMarker)null);
 
    private static final void onOkClicked(NotificationDialog dialog, View view) {
-      m_2.f(dialog, "this$0");
+      Intrinsics.checkNotNullParameter(dialog, "this$0");
       dialog.dismiss();
    }
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      m_2.f(inflater, "inflater");
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
       ViewDataBinding inflated = DataBindingUtil.inflate(inflater, R.layout.dialog_notification, container, false);
-      m_2.e(inflated, "inflate(inflater, R.layo…cation, container, false)");
+      Intrinsics.checkNotNullExpressionValue(inflated, "inflate(inflater, R.layo…cation, container, false)");
       DialogMessageBinding binding = (DialogMessageBinding)inflated;
       Bundle arguments = this.getArguments();
       String text;
@@ -60,10 +60,10 @@ public final class NotificationDialog extends DialogFragment {
       int iconRes;
       // Only "ic_context" selects the context drawable. Every other value, including unknown
       // names, shows ic_project.
-      if (m_2.a(icon, "ic_context")) {
+      if (Intrinsics.areEqual(icon, "ic_context")) {
          iconRes = R.drawable.ic_context;
       } else {
-         m_2.a(icon, "ic_project");
+         Intrinsics.areEqual(icon, "ic_project");
          iconRes = R.drawable.ic_project;
       }
 
@@ -87,7 +87,7 @@ public final class NotificationDialog extends DialogFragment {
       }
 
       View root = binding.getRoot();
-      m_2.e(root, "fragmentBinding.root");
+      Intrinsics.checkNotNullExpressionValue(root, "fragmentBinding.root");
       return root;
    }
 
@@ -95,7 +95,7 @@ public final class NotificationDialog extends DialogFragment {
       private Companion() {
       }
 
-      public Companion(y6.g_2 marker) {
+      public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
          this();
       }
    }

@@ -1,6 +1,5 @@
 package app.dialog
 
-import app.navigation.Navigator
 import app.util.VibrationHelper
 import com.cyvarix.gtd.R
 import com.cyvarix.gtd.ui.MainActivity
@@ -10,8 +9,9 @@ class PaymentSuccessDialog: AlertDialogFragment() {
     init {
         setListener(object: AlertDialogListener {
             override fun onPositiveClick() {
-                // The cast fails unless the host activity is a MainActivity.
-                Navigator.navigate(activity as MainActivity, null)
+                // The cast fails unless the host activity is a MainActivity. The paywall (and the
+                // tutorial under it) is left for the main screen.
+                (activity as MainActivity).navigateToMain()
                 dismiss()
                 VibrationHelper.vibrate(7)
             }

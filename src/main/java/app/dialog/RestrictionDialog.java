@@ -22,34 +22,34 @@ import app.di.EditorContract;
 
 import app.databinding.PurchaseBaseBinding;
 
-import app.kotlin.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Limit notice with two texts and an image. Buy closes it and opens the paywall through the
  * injected MainActivity.
  */
 public final class RestrictionDialog extends DialogFragment implements EditorContract {
-   public static final RestrictionDialog.Companion Companion = new RestrictionDialog.Companion((y6.g_2)null);
+   public static final RestrictionDialog.Companion Companion = new RestrictionDialog.Companion((kotlin.jvm.internal.DefaultConstructorMarker)null);
    public MainActivity mainActivity;
 
    private static final void onBuyClicked(RestrictionDialog dialog, View view) {
-      m_2.f(dialog, "this$0");
+      Intrinsics.checkNotNullParameter(dialog, "this$0");
       dialog.dismiss();
       // Dismissed first, then the paywall is shown on mainActivity, which must already be
       // injected.
-      BillingDataSource.Companion.showPaywall(dialog.getMainActivity());
+      BillingDataSource.INSTANCE.showPaywall(dialog.getMainActivity());
    }
 
    private static final void onCancelClicked(RestrictionDialog dialog, View view) {
-      m_2.f(dialog, "this$0");
+      Intrinsics.checkNotNullParameter(dialog, "this$0");
       dialog.dismiss();
    }
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      m_2.f(inflater, "inflater");
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
       ViewDataBinding inflated = DataBindingUtil.inflate(inflater, R.layout.dialog_restriction_free, container, false);
-      m_2.e(inflated, "inflate(inflater, R.layo…n_free, container, false)");
+      Intrinsics.checkNotNullExpressionValue(inflated, "inflate(inflater, R.layo…n_free, container, false)");
       PurchaseBaseBinding binding = (PurchaseBaseBinding)inflated;
       Bundle arguments = this.getArguments();
       String text1;
@@ -104,7 +104,7 @@ public final class RestrictionDialog extends DialogFragment implements EditorCon
       }
 
       View root = binding.getRoot();
-      m_2.e(root, "fragmentBinding.root");
+      Intrinsics.checkNotNullExpressionValue(root, "fragmentBinding.root");
       return root;
    }
 
@@ -113,7 +113,7 @@ public final class RestrictionDialog extends DialogFragment implements EditorCon
       if (activity != null) {
          return activity;
       } else {
-         m_2.s("mainActivity");
+         Intrinsics.throwUninitializedPropertyAccessException("mainActivity");
          return null;
       }
    }
@@ -122,7 +122,7 @@ public final class RestrictionDialog extends DialogFragment implements EditorCon
       private Companion() {
       }
 
-      public Companion(y6.g_2 marker) {
+      public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
          this();
       }
 
@@ -130,9 +130,9 @@ public final class RestrictionDialog extends DialogFragment implements EditorCon
        * Both texts must be non-null. The dialog is added under the tag "RestrictionDialog".
        */
       public final void show(FragmentManager fragmentManager, String text1, String text2, int imageRes) {
-         m_2.f(fragmentManager, "fragmentManager");
-         m_2.f(text1, "text1");
-         m_2.f(text2, "text2");
+         Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
+         Intrinsics.checkNotNullParameter(text1, "text1");
+         Intrinsics.checkNotNullParameter(text2, "text2");
          Bundle bundle = new Bundle();
          bundle.putString("extra:text1", text1);
          bundle.putString("extra:text2", text2);

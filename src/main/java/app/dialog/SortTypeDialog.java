@@ -22,8 +22,8 @@ import app.databinding.RowsBaseBinding;
 
 import app.util.UiUtils;
 
-import app.kotlin.g_2;
-import app.kotlin.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lets the user pick how a list is sorted. A tap on a sort row reports the type string and the
@@ -32,13 +32,14 @@ import app.kotlin.m_2;
  */
 public final class SortTypeDialog extends DialogFragment {
     public static final Companion Companion = new Companion(null);
-    private static final String tag;
+    /** Fragment tag the lists show this dialog under. */
+    public static final String TAG;
 
     static {
         // Tag is the simple name of the enclosing class, or "TAG" if it cannot be resolved.
         Class<?> enclosingClass = Companion.getClass().getEnclosingClass();
         String simpleName = enclosingClass != null ? enclosingClass.getSimpleName() : null;
-        tag = simpleName == null ? "TAG" : simpleName;
+        TAG = simpleName == null ? "TAG" : simpleName;
     }
 
     private RowsBaseBinding fragmentBinding;
@@ -50,7 +51,7 @@ public final class SortTypeDialog extends DialogFragment {
      * choice. With no listener set, the tap still dismisses.
      */
     private static final void onAlphabeticalClick(SortTypeDialog this$0, View v) {
-        m_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         SortTypeListener sortTypeListener = this$0.listener;
         if (sortTypeListener != null) {
             sortTypeListener.onSortTypeSelected("alphabetical", this$0.fragmentBinding.checkBox.isChecked());
@@ -59,7 +60,7 @@ public final class SortTypeDialog extends DialogFragment {
     }
 
     private static final void onDefaultClick(SortTypeDialog this$0, View v) {
-        m_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         SortTypeListener sortTypeListener = this$0.listener;
         if (sortTypeListener != null) {
             sortTypeListener.onSortTypeSelected("default", this$0.fragmentBinding.checkBox.isChecked());
@@ -68,7 +69,7 @@ public final class SortTypeDialog extends DialogFragment {
     }
 
     private static final void onTimestampAscClick(SortTypeDialog this$0, View v) {
-        m_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         SortTypeListener sortTypeListener = this$0.listener;
         if (sortTypeListener != null) {
             sortTypeListener.onSortTypeSelected("timestamp_asc", this$0.fragmentBinding.checkBox.isChecked());
@@ -77,7 +78,7 @@ public final class SortTypeDialog extends DialogFragment {
     }
 
     private static final void onTimestampDescClick(SortTypeDialog this$0, View v) {
-        m_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         SortTypeListener sortTypeListener = this$0.listener;
         if (sortTypeListener != null) {
             sortTypeListener.onSortTypeSelected("timestamp_desc", this$0.fragmentBinding.checkBox.isChecked());
@@ -86,7 +87,7 @@ public final class SortTypeDialog extends DialogFragment {
     }
 
     private static final void onManualClick(SortTypeDialog this$0, View v) {
-        m_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         SortTypeListener sortTypeListener = this$0.listener;
         if (sortTypeListener != null) {
             sortTypeListener.onSortTypeSelected("manual", this$0.fragmentBinding.checkBox.isChecked());
@@ -99,16 +100,16 @@ public final class SortTypeDialog extends DialogFragment {
      * with a later sort choice; nothing is reported if the dialog closes without one.
      */
     private static final void onGroupByDateToggle(SortTypeDialog this$0, View v) {
-        m_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         CompoundButton checkBox = this$0.fragmentBinding.checkBox;
         RowsBaseBinding rowsBaseBinding = this$0.fragmentBinding;
         checkBox.setChecked(!rowsBaseBinding.checkBox.isChecked());
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        m_2.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         ViewDataBinding inflated = DataBindingUtil.inflate(inflater, R.layout.dialog_sort_type, container, false);
-        m_2.e(inflated, "inflate(inflater, R.layo…t_type, container, false)");
+        Intrinsics.checkNotNullExpressionValue(inflated, "inflate(inflater, R.layo…t_type, container, false)");
         RowsBaseBinding rowsBaseBinding = (RowsBaseBinding) inflated;
         this.fragmentBinding = rowsBaseBinding;
         // Row to type: second alphabetical, fifth timestamp_asc, fourth timestamp_desc, sixth
@@ -156,12 +157,12 @@ public final class SortTypeDialog extends DialogFragment {
             dialog.requestWindowFeature(1);
         }
         View root = this.fragmentBinding.getRoot();
-        m_2.e(root, "fragmentBinding.root");
+        Intrinsics.checkNotNullExpressionValue(root, "fragmentBinding.root");
         return root;
     }
 
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        m_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         refreshSortOptions();
     }
@@ -228,18 +229,18 @@ public final class SortTypeDialog extends DialogFragment {
     }
 
     public SortTypeDialog() {
-        this((SortedListInfo) null, 1, (g_2) null);
+        this((SortedListInfo) null, 1, (DefaultConstructorMarker) null);
     }
 
     public static final /* synthetic */ String access$getLogTag$cp() {
-        return tag;
+        return TAG;
     }
 
     /**
      * Bit 1 of mask marks sortInfo as omitted and replaces it with null; the marker argument is
      * not read.
      */
-    public /* synthetic */ SortTypeDialog(SortedListInfo sortedListInfo, int mask, g_2 marker) {
+    public /* synthetic */ SortTypeDialog(SortedListInfo sortedListInfo, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? null : sortedListInfo);
     }
 
@@ -247,7 +248,7 @@ public final class SortTypeDialog extends DialogFragment {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(g_2 marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -54,7 +54,7 @@ public final class TimePickerDialog2 extends DialogFragment {
     private void setupPicker() {
         // Zero means the caller gave no time, so the default time is used.
         if (initialTime == 0) {
-            initialTime = DateUtils.getDefaultTime();
+            initialTime = AppSettings.instance.getStartTime();
         }
 
         // The calendar runs in GMT because the value is already shifted to local seconds; a local
@@ -69,8 +69,9 @@ public final class TimePickerDialog2 extends DialogFragment {
         startOfDay = calendar.getTimeInMillis() / 1000L;
 
         binding.timePicker.setTimeFormat(AppSettings.INSTANCE.isHourFormat24());
-        // The picker takes minutes since midnight, so the value is narrowed to int.
-        binding.timePicker.setTime((int) DateUtils.INSTANCE.getMinutesOfDay(initialTime));
+        // The picker takes seconds since midnight, the unit of the stored times of day, so the
+        // value is narrowed to int.
+        binding.timePicker.setTime((int) Math.floorMod(initialTime, DateUtils.DAY));
     }
 
     /**
@@ -108,7 +109,7 @@ public final class TimePickerDialog2 extends DialogFragment {
         }
 
         binding.doneButton.setOnClickListener(view -> {
-            startOfDay = DateUtils.getNowSeconds();
+            startOfDay = DateUtils.INSTANCE.getDateSeconds(DateUtils.getTodayStart());
             timeOffset = binding.timePicker.getTimeInSeconds();
             selectedTime = startOfDay + timeOffset;
 

@@ -9,7 +9,7 @@ import com.cyvarix.gtd.R;
 import com.cyvarix.gtd.data.model.GtdNotification;
 import com.cyvarix.gtd.data.model.Task;
 
-import app.kotlin.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds the Wear extender for one reminder: postpone, postpone daily, complete and delete
@@ -29,9 +29,9 @@ public final class WearActionBuilder {
      */
     public WearActionBuilder(Context context, GtdNotification gtdNotification, String tag,
             int notificationId, int requestCode, Task task) {
-        m_2.f(context, "ctx");
-        m_2.f(gtdNotification, "notification");
-        m_2.f(task, "task");
+        Intrinsics.checkNotNullParameter(context, "ctx");
+        Intrinsics.checkNotNullParameter(gtdNotification, "notification");
+        Intrinsics.checkNotNullParameter(task, "task");
         this.context = context;
         this.notification = gtdNotification;
         this.tag = tag;
@@ -46,7 +46,7 @@ public final class WearActionBuilder {
         Context context = this.context;
         int icon = R.drawable.complete_notification_wear;
         return extender
-                .b(com.cyvarix.gtd.notification.NotificationActionFactory.completeAction(context, gtdNotification, tag, notificationId, icon));
+                .addAction(com.cyvarix.gtd.notification.NotificationActionFactory.completeAction(context, gtdNotification, tag, notificationId, icon));
     }
 
     private final NotificationCompat.WearableExtender addDeleteAction(
@@ -55,7 +55,7 @@ public final class WearActionBuilder {
         Context context = this.context;
         int icon = R.drawable.delete_notification_wear;
         return extender
-                .b(com.cyvarix.gtd.notification.NotificationActionFactory.deleteAction(context, gtdNotification, tag, notificationId, icon));
+                .addAction(com.cyvarix.gtd.notification.NotificationActionFactory.deleteAction(context, gtdNotification, tag, notificationId, icon));
     }
 
     public final NotificationCompat.WearableExtender addPostponeDailyAction(
@@ -63,24 +63,24 @@ public final class WearActionBuilder {
     ) {
         // The public helpers check their arguments. The private ones rely on buildWearableExtender
         // passing the non-null fields.
-        m_2.f(extender, "<this>");
-        m_2.f(gtdNotification, "notification");
+        Intrinsics.checkNotNullParameter(extender, "<this>");
+        Intrinsics.checkNotNullParameter(gtdNotification, "notification");
         Context context = this.context;
         int icon = R.drawable.reminder_notification_wear;
         return extender
-                .b(com.cyvarix.gtd.notification.NotificationActionFactory.postponeDailyAction(context, gtdNotification, tag, notificationId, icon));
+                .addAction(com.cyvarix.gtd.notification.NotificationActionFactory.postponeDailyAction(context, gtdNotification, tag, notificationId, icon));
     }
 
     public final NotificationCompat.WearableExtender addPostponeAction(
             NotificationCompat.WearableExtender extender, GtdNotification gtdNotification, String tag, int notificationId, int requestCode
     ) {
-        m_2.f(extender, "<this>");
-        m_2.f(gtdNotification, "notification");
+        Intrinsics.checkNotNullParameter(extender, "<this>");
+        Intrinsics.checkNotNullParameter(gtdNotification, "notification");
         Context context = this.context;
         int icon = R.drawable.reminder_notification_wear;
         int title = R.string.postpone_notification_1_wear;
         return extender
-                .b(com.cyvarix.gtd.notification.NotificationActionFactory.postponeAction(context, gtdNotification, tag, notificationId, icon, title));
+                .addAction(com.cyvarix.gtd.notification.NotificationActionFactory.postponeAction(context, gtdNotification, tag, notificationId, icon, title));
     }
 
     public final NotificationCompat.WearableExtender buildWearableExtender() {
@@ -100,11 +100,11 @@ public final class WearActionBuilder {
         // The task memo is shown as an extra page
         Notification goalPage =
                         new NotificationCompat.Builder(this.context, "cc_channel")
-                                .l(this.context.getString(R.string.goal))
-                                .k(this.task.memo)
-                                .c();
-        m_2.e(goalPage, "Builder(ctx, CHANNEL_ID)\u2026ntText(task.memo).build()");
-        extender.c(goalPage);
+                                .setContentTitle(this.context.getString(R.string.goal))
+                                .setContentText(this.task.memo)
+                                .build();
+        Intrinsics.checkNotNullExpressionValue(goalPage, "Builder(ctx, CHANNEL_ID)\u2026ntText(task.memo).build()");
+        extender.addPage(goalPage);
         return extender;
     }
 }

@@ -17,7 +17,7 @@ import com.cyvarix.gtd.R
 import com.cyvarix.gtd.data.model.BasicEntry
 import com.cyvarix.gtd.data.model.GtdProject
 import com.cyvarix.gtd.ui.edit.project.ProjectEditFragment
-import app.projectmeta.FragmentEditProjectMainBinding
+import app.databinding.ItemEditorBinding
 import app.dialog.DateTimePickerDialog
 import app.util.DateTimePickers
 import app.util.DateUtils
@@ -30,7 +30,7 @@ import java.util.Locale
 import java.util.TimeZone
 
 class EditProjectMainFragment : Fragment() {
-    private var binding: FragmentEditProjectMainBinding? = null
+    private var binding: ItemEditorBinding? = null
     private lateinit var projectEditViewModel: ProjectEditViewModel
 
     private val textWatcher: TextWatcher = object : TextWatcher {
@@ -40,7 +40,7 @@ class EditProjectMainFragment : Fragment() {
 
         override fun onTextChanged(s: CharSequence, i: Int, i1: Int, i2: Int) {
             // Every keystroke stores the trimmed title and marks the project changed.
-            projectEditViewModel.title = KeyboardUtils.getTrimmedText(binding?.inputField)
+            projectEditViewModel.title = KeyboardUtils.trimmedText(binding?.inputField)
             projectEditViewModel.changed = true
             updateDescriptionCounter()
         }
@@ -61,7 +61,7 @@ class EditProjectMainFragment : Fragment() {
                 ProjectEditViewModel::class.java)
         }
 
-        binding = DataBindingUtil.inflate<FragmentEditProjectMainBinding>(
+        binding = DataBindingUtil.inflate<ItemEditorBinding>(
             inflater, R.layout.fragment_edit_project_main, container, false)
         binding?.saveButton?.visibility =
                 if (projectEditViewModel.sortOrder != 0) View.GONE else View.VISIBLE
@@ -104,7 +104,7 @@ class EditProjectMainFragment : Fragment() {
         if (binding != null) {
             // With a title present the keyboard is hidden. With an empty title, focus is posted so
             // it runs after the current layout pass.
-            if (!TextUtils.isEmpty(KeyboardUtils.getTrimmedText(binding?.inputField))) {
+            if (!TextUtils.isEmpty(KeyboardUtils.trimmedText(binding?.inputField))) {
                 binding?.inputField?.clearFocus()
                 KeyboardUtils.hideKeyboard(activity, binding?.inputField)
             } else {
@@ -145,7 +145,7 @@ class EditProjectMainFragment : Fragment() {
         if (projectEditViewModel.modifiedAt > 0) {
             showDueDate()
         } else if (projectEditViewModel.endReminderTime > 0) {
-            setDueDate(DateUtils.reminderToDueDate(projectEditViewModel.endReminderTime))
+            setDueDate(DateUtils.normalizeTimestamp(projectEditViewModel.endReminderTime))
         } else {
             binding?.topLayout?.visibility = View.VISIBLE
             binding?.statusText?.setText(R.string.none)
@@ -159,7 +159,7 @@ class EditProjectMainFragment : Fragment() {
         if (projectEditViewModel.createdAt > 0) {
             showStartDate()
         } else if (projectEditViewModel.startReminderTime > 0) {
-            setStartDate(DateUtils.reminderToStartDate(projectEditViewModel.startReminderTime))
+            setStartDate(DateUtils.normalizeTimestamp(projectEditViewModel.startReminderTime))
         } else {
             binding?.bottomLayout?.visibility = View.VISIBLE
             binding?.commentText?.setText(R.string.none)
@@ -220,7 +220,7 @@ class EditProjectMainFragment : Fragment() {
         hideKeyboard()
         val selectedInfo: BasicEntry? = projectEditViewModel.selectedEntry
         if (selectedInfo != null && fragment != null) {
-            fragment.openEntry(selectedInfo)
+            fragment.requestDelete(selectedInfo)
         }
     }
 
@@ -241,7 +241,7 @@ class EditProjectMainFragment : Fragment() {
     }
 
     private fun onProjectPickClick(fragment: ProjectEditFragment?, view: View?) {
-        fragment?.openPicker(502)
+        fragment?.openSearch(502)
     }
 
     private fun onCompleteToggleClick(v: View?) {
@@ -279,7 +279,7 @@ class EditProjectMainFragment : Fragment() {
                         val cal: Calendar = GregorianCalendar(TimeZone.getDefault())
                         // Calendar.MONTH below is zero-based, and that value is passed on
                         // unchanged as the month.
-                        val time: Long = DateUtils.toEpochSeconds(timestamp) * 1000
+                        val time: Long = DateUtils.toLocalSeconds(timestamp) * 1000
                         cal.time = Date(time)
 
                         val dueDay = cal[Calendar.YEAR]
@@ -314,7 +314,7 @@ class EditProjectMainFragment : Fragment() {
                         clearStartDate()
                     } else {
                         val cal: Calendar = GregorianCalendar(TimeZone.getDefault())
-                        val time: Long = DateUtils.toEpochSeconds(timestamp) * 1000
+                        val time: Long = DateUtils.toLocalSeconds(timestamp) * 1000
                         cal.time = Date(time)
                         val startDay = cal[Calendar.YEAR]
                         val startMonth = cal[Calendar.MONTH]
@@ -336,7 +336,7 @@ class EditProjectMainFragment : Fragment() {
         // set due date
         projectEditViewModel.changed = true
         projectEditViewModel.pendingSave = true
-        projectEditViewModel.modifiedAt = DateUtils.dateToMillis(year, month, day)
+        projectEditViewModel.modifiedAt = DateUtils.dateToSeconds(year, month, day)
         // A negative day value is clamped to 0, which every check here reads as "no date".
         if (projectEditViewModel.modifiedAt < 0) {
             projectEditViewModel.modifiedAt = 0L
@@ -379,8 +379,8 @@ class EditProjectMainFragment : Fragment() {
         projectEditViewModel.startProject?.dueDate = dueDate
         // The value is split into the start of its day plus seconds into that day, matching the
         // modifiedAt + endTime pairs used elsewhere.
-        projectEditViewModel.modifiedAt = DateUtils.startOfDayMillis(dueDate)
-        projectEditViewModel.endTime = DateUtils.secondsOfDayOf(dueDate)
+        projectEditViewModel.modifiedAt = DateUtils.startOfDay(dueDate)
+        projectEditViewModel.endTime = DateUtils.getTimeOfDay(dueDate)
         updateDateTimeText(binding?.statusText, dueDate)
     }
 
@@ -388,7 +388,7 @@ class EditProjectMainFragment : Fragment() {
         // set start date
         projectEditViewModel.changed = true
         projectEditViewModel.pendingSave = true
-        projectEditViewModel.createdAt = DateUtils.dateToMillis(year, month, day)
+        projectEditViewModel.createdAt = DateUtils.dateToSeconds(year, month, day)
         if (projectEditViewModel.createdAt < 0) {
             projectEditViewModel.createdAt = 0L
         }
@@ -440,8 +440,8 @@ class EditProjectMainFragment : Fragment() {
         }
         projectEditViewModel.startProject?.startDate = startDate
         // Same split as setDueDate, into createdAt plus startTime.
-        projectEditViewModel.createdAt = DateUtils.startOfDayMillis(startDate)
-        projectEditViewModel.startTime = DateUtils.secondsOfDayOf(startDate)
+        projectEditViewModel.createdAt = DateUtils.startOfDay(startDate)
+        projectEditViewModel.startTime = DateUtils.getTimeOfDay(startDate)
         updateDateTimeText(binding?.commentText, startDate)
     }
 

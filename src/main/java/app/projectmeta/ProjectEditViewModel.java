@@ -48,6 +48,14 @@ public final class ProjectEditViewModel extends ViewModel {
     public boolean endDateSet;
     public boolean pendingSave;
 
+    // Editor flags kept by ProjectEditFragment across view re-creation.
+    public boolean isStartedForResult;
+    public boolean isInitialized;
+    public boolean isSelectionLocked;
+    public boolean isFolderChanged;
+    public boolean isBackPressedOnce;
+    public GtdProject savedProject;
+
     // Whether the given time falls on the same day as the selected date.
     public final boolean isSameDate(long time) {
         Time time1 = new Time(Time.getCurrentTimezone());

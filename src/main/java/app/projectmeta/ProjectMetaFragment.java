@@ -150,7 +150,7 @@ public final class ProjectMetaFragment extends Fragment {
 
     private static final void onContextClick(ProjectEditFragment fragment, View it) {
         if (fragment != null) {
-            fragment.openPicker(501);
+            fragment.openSearch(501);
         }
     }
 
@@ -170,7 +170,7 @@ public final class ProjectMetaFragment extends Fragment {
      */
     private static final void onIconClick(ProjectMetaFragment fragment, View it) {
         IconPickerDialog dialog = new IconPickerDialog();
-        dialog.show(fragment.getChildFragmentManager(), IconPickerDialog.Companion.getTAG());
+        dialog.show(fragment.getChildFragmentManager(), IconPickerDialog.Companion.getTag());
         dialog.setListener(new IconPickListener(fragment));
     }
 

@@ -108,16 +108,12 @@ public final class ProjectService {
         databaseManager.updateProject(gtdProject);
     }
 
-    /**
-     * Delegates to getCompletedProjectsDueBetween, while getCompletedTasks below delegates to
-     * getOpenProjectsDueBetween.
-     */
     public final List getScheduledTasks(long start, long end) {
-        return databaseManager.getCompletedProjectsDueBetween(start, end);
+        return databaseManager.getOpenProjectsDueBetween(start, end);
     }
 
     public final List getCompletedTasks(long start, long end) {
-        return databaseManager.getOpenProjectsDueBetween(start, end);
+        return databaseManager.getCompletedProjectsDueBetween(start, end);
     }
 
     public final int countProjects(boolean z) {

@@ -9,17 +9,17 @@ import com.cyvarix.gtd.data.model.GtdContext;
 import com.cyvarix.gtd.inapp.BillingDataSource;
 import com.cyvarix.gtd.ui.MainActivity;
 import app.dialog.RestrictionDialog;
-import launcher.BaseLauncher;
-import navigation.Navigator;
+import launcher.Launcher;
+import app.navigation.Navigator;
 import app.repository.ContextRepository;
-import app.kotlin.g_2;
-import app.kotlin.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the single-context screen, or shows a restriction dialog instead once the free limit on
  * contexts is reached.
  */
-public final class ContextLauncher extends BaseLauncher<ContextLauncher.ContextExtra> {
+public final class ContextLauncher extends Launcher<ContextLauncher.ContextExtra> {
    private final MainActivity activity;
    private final int limit;
    private final ContextRepository repo;
@@ -75,7 +75,7 @@ public final class ContextLauncher extends BaseLauncher<ContextLauncher.ContextE
          }
       }
 
-      Navigator.showContext(this.activity, bundle);
+      Navigator.toContextEdit(this.activity, bundle);
    }
 
    private final void showRestrictionDialog() {
@@ -92,7 +92,7 @@ public final class ContextLauncher extends BaseLauncher<ContextLauncher.ContextE
       check: {
          // The count query runs on every call, even when premium makes its result irrelevant.
          int count = this.repo.countContexts();
-         if (!BillingDataSource.Companion.hasPremium()) {
+         if (!BillingDataSource.INSTANCE.hasPremium()) {
             int max = this.limit;
             // Reaching the limit exactly already blocks, because the test is >=, not >.
             if (count >= max) {
@@ -133,8 +133,15 @@ public final class ContextLauncher extends BaseLauncher<ContextLauncher.ContextE
          this.favorite = favorite;
       }
 
+      /**
+       * Every field left null, to be filled through the setters.
+       */
+      public ContextExtra() {
+         this(null, null, null, null, null, null);
+      }
+
       // Default-argument constructor: each set bit of mask replaces that argument with null.
-      public ContextExtra(GtdContext parent, String callerScreen, Bundle bundle, Boolean startedForResult, String name, Boolean favorite, int mask, g_2 marker) {
+      public ContextExtra(GtdContext parent, String callerScreen, Bundle bundle, Boolean startedForResult, String name, Boolean favorite, int mask, DefaultConstructorMarker marker) {
          // Bits 1, 2, 4, 8, 16, 32 map to parent, callerScreen, bundle, startedForResult, name and
          // favorite. For example, mask 6 (2 + 4) drops callerScreen and bundle. marker is never
          // read.
@@ -143,7 +150,7 @@ public final class ContextLauncher extends BaseLauncher<ContextLauncher.ContextE
       }
 
       /**
-       * Two extras are equal only when all six fields match through m_2.a, compared in declaration
+       * Two extras are equal only when all six fields match through Intrinsics.areEqual, compared in declaration
        * order.
        */
       public boolean equals(Object other) {
@@ -153,18 +160,18 @@ public final class ContextLauncher extends BaseLauncher<ContextLauncher.ContextE
             return false;
          } else {
             ContextLauncher.ContextExtra that = (ContextLauncher.ContextExtra)other;
-            if (!m_2.a(this.parent, that.parent)) {
+            if (!Intrinsics.areEqual(this.parent, that.parent)) {
                return false;
-            } else if (!m_2.a(this.callerScreen, that.callerScreen)) {
+            } else if (!Intrinsics.areEqual(this.callerScreen, that.callerScreen)) {
                return false;
-            } else if (!m_2.a(this.bundle, that.bundle)) {
+            } else if (!Intrinsics.areEqual(this.bundle, that.bundle)) {
                return false;
-            } else if (!m_2.a(this.startedForResult, that.startedForResult)) {
+            } else if (!Intrinsics.areEqual(this.startedForResult, that.startedForResult)) {
                return false;
-            } else if (!m_2.a(this.name, that.name)) {
+            } else if (!Intrinsics.areEqual(this.name, that.name)) {
                return false;
             } else {
-               return m_2.a(this.favorite, that.favorite);
+               return Intrinsics.areEqual(this.favorite, that.favorite);
             }
          }
       }

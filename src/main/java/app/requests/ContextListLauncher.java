@@ -4,16 +4,16 @@ import android.os.Bundle;
 
 import com.cyvarix.gtd.data.model.GtdContext;
 import com.cyvarix.gtd.ui.MainActivity;
-import launcher.BaseLauncher;
-import navigation.Navigator;
-import app.kotlin.g_2;
-import app.kotlin.m_2;
+import launcher.Launcher;
+import app.navigation.Navigator;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the context list screen. Unlike the single-context launcher, it applies no count limit or
  * premium check.
  */
-public final class ContextListLauncher extends BaseLauncher<ContextListLauncher.ContextListExtra> {
+public final class ContextListLauncher extends Launcher<ContextListLauncher.ContextListExtra> {
    private final MainActivity activity;
 
    public ContextListLauncher(MainActivity activity) {
@@ -60,7 +60,7 @@ public final class ContextListLauncher extends BaseLauncher<ContextListLauncher.
          }
       }
 
-      Navigator.showContextList(this.activity, bundle);
+      Navigator.toContextEdit(this.activity, bundle);
    }
 
    /**
@@ -94,8 +94,15 @@ public final class ContextListLauncher extends BaseLauncher<ContextListLauncher.
          this.listId = listId;
       }
 
+      /**
+       * Every field left null, to be filled through the setters.
+       */
+      public ContextListExtra() {
+         this(null, null, null, null, null, null, null);
+      }
+
       // Default-argument constructor: each set bit of mask replaces that argument with null.
-      public ContextListExtra(GtdContext parent, GtdContext context, String callerScreen, String name, Bundle bundle, Boolean favorite, String listId, int mask, g_2 marker) {
+      public ContextListExtra(GtdContext parent, GtdContext context, String callerScreen, String name, Bundle bundle, Boolean favorite, String listId, int mask, DefaultConstructorMarker marker) {
          // Bits 1, 2, 4, 8, 16, 32, 64 map to parent, context, callerScreen, name, bundle,
          // favorite and listId. For example, mask 65 (1 + 64) drops parent and listId. marker is
          // never read.
@@ -105,7 +112,7 @@ public final class ContextListLauncher extends BaseLauncher<ContextListLauncher.
       }
 
       /**
-       * Equality requires all seven fields to match through m_2.a, checked in declaration order.
+       * Equality requires all seven fields to match through Intrinsics.areEqual, checked in declaration order.
        */
       public boolean equals(Object other) {
          if (this == other) {
@@ -114,20 +121,20 @@ public final class ContextListLauncher extends BaseLauncher<ContextListLauncher.
             return false;
          } else {
             ContextListLauncher.ContextListExtra that = (ContextListLauncher.ContextListExtra)other;
-            if (!m_2.a(this.parent, that.parent)) {
+            if (!Intrinsics.areEqual(this.parent, that.parent)) {
                return false;
-            } else if (!m_2.a(this.context, that.context)) {
+            } else if (!Intrinsics.areEqual(this.context, that.context)) {
                return false;
-            } else if (!m_2.a(this.callerScreen, that.callerScreen)) {
+            } else if (!Intrinsics.areEqual(this.callerScreen, that.callerScreen)) {
                return false;
-            } else if (!m_2.a(this.name, that.name)) {
+            } else if (!Intrinsics.areEqual(this.name, that.name)) {
                return false;
-            } else if (!m_2.a(this.bundle, that.bundle)) {
+            } else if (!Intrinsics.areEqual(this.bundle, that.bundle)) {
                return false;
-            } else if (!m_2.a(this.favorite, that.favorite)) {
+            } else if (!Intrinsics.areEqual(this.favorite, that.favorite)) {
                return false;
             } else {
-               return m_2.a(this.listId, that.listId);
+               return Intrinsics.areEqual(this.listId, that.listId);
             }
          }
       }

@@ -10,17 +10,17 @@ import com.cyvarix.gtd.data.model.GtdProject;
 import com.cyvarix.gtd.inapp.BillingDataSource;
 import com.cyvarix.gtd.ui.MainActivity;
 import app.dialog.RestrictionDialog;
-import launcher.BaseLauncher;
-import navigation.Navigator;
+import launcher.Launcher;
+import app.navigation.Navigator;
 import app.repository.ProjectService;
-import app.kotlin.g_2;
-import app.kotlin.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the project screen. Without premium, ordinary projects are capped at 10, while folders
  * always open.
  */
-public final class ProjectLauncher extends BaseLauncher<ProjectLauncher.ProjectExtra> {
+public final class ProjectLauncher extends Launcher<ProjectLauncher.ProjectExtra> {
    private final MainActivity activity;
    private final int limit;
    private final ProjectService projectRepo;
@@ -113,7 +113,7 @@ public final class ProjectLauncher extends BaseLauncher<ProjectLauncher.ProjectE
          }
       }
 
-      Navigator.showProject(this.activity, bundle);
+      Navigator.toProjectEdit(this.activity, bundle);
    }
 
    private final void showRestrictionDialog() {
@@ -132,7 +132,7 @@ public final class ProjectLauncher extends BaseLauncher<ProjectLauncher.ProjectE
          int projectsCount = this.projectRepo.countProjects(false);
          // Premium launches regardless of the count. Otherwise the count must be strictly below
          // the limit, so the tenth project is refused.
-         if (BillingDataSource.Companion.hasPremium() || projectsCount < this.limit) {
+         if (BillingDataSource.INSTANCE.hasPremium() || projectsCount < this.limit) {
             this.launchScreen(extra);
             return;
          }
@@ -178,8 +178,15 @@ public final class ProjectLauncher extends BaseLauncher<ProjectLauncher.ProjectE
          this.modified = modified;
       }
 
+      /**
+       * Every field left null, to be filled through the setters.
+       */
+      public ProjectExtra() {
+         this(null, null, null, null, null, null, null, null, null, null, null, null, null);
+      }
+
       // Default-argument constructor: each set bit of mask replaces that argument with null.
-      public ProjectExtra(Long dueDate, Long startDate, GtdProject parent, Boolean folder, GtdContext context, String callerScreen, Bundle bundle, Boolean startedForResult, String name, String memo, Boolean favorite, Boolean complete, Boolean modified, int mask, g_2 marker) {
+      public ProjectExtra(Long dueDate, Long startDate, GtdProject parent, Boolean folder, GtdContext context, String callerScreen, Bundle bundle, Boolean startedForResult, String name, String memo, Boolean favorite, Boolean complete, Boolean modified, int mask, DefaultConstructorMarker marker) {
          // Bits 1 to 4096 map, in doubling order, to dueDate, startDate, parent, folder, context,
          // callerScreen, bundle, startedForResult, name, memo, favorite, complete and modified.
          // The last test is written the other way round but still nulls modified when bit 4096 is
@@ -192,7 +199,7 @@ public final class ProjectLauncher extends BaseLauncher<ProjectLauncher.ProjectE
       }
 
       /**
-       * Equality requires all thirteen fields to match through m_2.a, checked in declaration
+       * Equality requires all thirteen fields to match through Intrinsics.areEqual, checked in declaration
        * order.
        */
       public boolean equals(Object other) {
@@ -202,32 +209,32 @@ public final class ProjectLauncher extends BaseLauncher<ProjectLauncher.ProjectE
             return false;
          } else {
             ProjectLauncher.ProjectExtra that = (ProjectLauncher.ProjectExtra)other;
-            if (!m_2.a(this.dueDate, that.dueDate)) {
+            if (!Intrinsics.areEqual(this.dueDate, that.dueDate)) {
                return false;
-            } else if (!m_2.a(this.startDate, that.startDate)) {
+            } else if (!Intrinsics.areEqual(this.startDate, that.startDate)) {
                return false;
-            } else if (!m_2.a(this.parent, that.parent)) {
+            } else if (!Intrinsics.areEqual(this.parent, that.parent)) {
                return false;
-            } else if (!m_2.a(this.folder, that.folder)) {
+            } else if (!Intrinsics.areEqual(this.folder, that.folder)) {
                return false;
-            } else if (!m_2.a(this.context, that.context)) {
+            } else if (!Intrinsics.areEqual(this.context, that.context)) {
                return false;
-            } else if (!m_2.a(this.callerScreen, that.callerScreen)) {
+            } else if (!Intrinsics.areEqual(this.callerScreen, that.callerScreen)) {
                return false;
-            } else if (!m_2.a(this.bundle, that.bundle)) {
+            } else if (!Intrinsics.areEqual(this.bundle, that.bundle)) {
                return false;
-            } else if (!m_2.a(this.startedForResult, that.startedForResult)) {
+            } else if (!Intrinsics.areEqual(this.startedForResult, that.startedForResult)) {
                return false;
-            } else if (!m_2.a(this.name, that.name)) {
+            } else if (!Intrinsics.areEqual(this.name, that.name)) {
                return false;
-            } else if (!m_2.a(this.memo, that.memo)) {
+            } else if (!Intrinsics.areEqual(this.memo, that.memo)) {
                return false;
-            } else if (!m_2.a(this.favorite, that.favorite)) {
+            } else if (!Intrinsics.areEqual(this.favorite, that.favorite)) {
                return false;
-            } else if (!m_2.a(this.complete, that.complete)) {
+            } else if (!Intrinsics.areEqual(this.complete, that.complete)) {
                return false;
             } else {
-               return m_2.a(this.modified, that.modified);
+               return Intrinsics.areEqual(this.modified, that.modified);
             }
          }
       }

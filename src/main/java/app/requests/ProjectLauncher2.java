@@ -7,10 +7,10 @@ import com.cyvarix.gtd.ui.MainActivity;
 
 import launcher.Launcher;
 
-import navigation.Navigator;
+import app.navigation.Navigator;
 
-import app.kotlin.g_2;
-import app.kotlin.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Launcher for the project screen. navigate passes its extra straight to openProject with no limit
@@ -58,7 +58,7 @@ public final class ProjectLauncher2 extends Launcher<ProjectLauncher2.ProjectNav
             if (extra.getListId() != null)
                 bundle.putString("extra:save_indexes_id", extra.getListId());
         }
-        Navigator.showProject(this.activity, bundle);
+        Navigator.toProjectEdit(this.activity, bundle);
     }
 
     /**
@@ -87,9 +87,16 @@ public final class ProjectLauncher2 extends Launcher<ProjectLauncher2.ProjectNav
             this.listId = listId;
         }
 
+        /**
+         * Every field left null, to be filled through the setters.
+         */
+        public ProjectNavExtra() {
+            this(null, null, null, null, null, null, null, null);
+        }
+
         // Default-argument constructor: every bit set in i replaces the matching argument with null
         public ProjectNavExtra(GtdProject parent, GtdProject project, Boolean isFolder, String callerScreen, String name,
-                               Bundle bundle, Boolean isFavorite, String listId, int i, g_2 null2) {
+                               Bundle bundle, Boolean isFavorite, String listId, int i, DefaultConstructorMarker null2) {
             // Example: i = 5 (bits 1 and 4) drops parent and isFolder, and i = 255 makes all eight
             // fields null.
             this((i & 1) != 0 ? null : parent, (i & 2) != 0 ? null : project, (i & 4) != 0 ? null : isFolder,
@@ -126,28 +133,28 @@ public final class ProjectLauncher2 extends Launcher<ProjectLauncher2.ProjectNav
                 return false;
             }
             ProjectNavExtra projectNavExtra = (ProjectNavExtra) other;
-            if (!m_2.a(parent, projectNavExtra.parent)) {
+            if (!Intrinsics.areEqual(parent, projectNavExtra.parent)) {
                 return false;
             }
-            if (!m_2.a(project, projectNavExtra.project)) {
+            if (!Intrinsics.areEqual(project, projectNavExtra.project)) {
                 return false;
             }
-            if (!m_2.a(isFolder, projectNavExtra.isFolder)) {
+            if (!Intrinsics.areEqual(isFolder, projectNavExtra.isFolder)) {
                 return false;
             }
-            if (!m_2.a(callerScreen, projectNavExtra.callerScreen)) {
+            if (!Intrinsics.areEqual(callerScreen, projectNavExtra.callerScreen)) {
                 return false;
             }
-            if (!m_2.a(name, projectNavExtra.name)) {
+            if (!Intrinsics.areEqual(name, projectNavExtra.name)) {
                 return false;
             }
-            if (!m_2.a(bundle, projectNavExtra.bundle)) {
+            if (!Intrinsics.areEqual(bundle, projectNavExtra.bundle)) {
                 return false;
             }
-            if (!m_2.a(isFavorite, projectNavExtra.isFavorite)) {
+            if (!Intrinsics.areEqual(isFavorite, projectNavExtra.isFavorite)) {
                 return false;
             }
-            if (!m_2.a(listId, projectNavExtra.listId)) {
+            if (!Intrinsics.areEqual(listId, projectNavExtra.listId)) {
                 return false;
             }
             return true;

@@ -7,10 +7,10 @@ import com.cyvarix.gtd.ui.MainActivity;
 
 import launcher.Launcher;
 
-import navigation.Navigator;
+import app.navigation.Navigator;
 
-import app.kotlin.g_2;
-import app.kotlin.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Launcher for the task detail screen. navigate forwards the extra unchanged, with no limit check.
@@ -44,7 +44,7 @@ public final class TaskDetailLauncher extends Launcher<TaskDetailLauncher.TaskDe
             if (extra.getListId() != null)
                 bundle.putString("extra:save_indexes_id", extra.getListId());
         }
-        Navigator.showTaskDetail(this.activity, bundle);
+        Navigator.toTaskEdit(this.activity, bundle);
     }
 
     /**
@@ -64,8 +64,15 @@ public final class TaskDetailLauncher extends Launcher<TaskDetailLauncher.TaskDe
             this.listId = listId;
         }
 
+        /**
+         * Only the task set; the other fields stay null, to be filled through the setters.
+         */
+        public TaskDetailExtra(Task task) {
+            this(task, null, null, null);
+        }
+
         // Default-argument constructor: every bit set in i replaces the matching argument with null
-        public TaskDetailExtra(Task task, Bundle bundle, Boolean isFavorite, String listId, int i, g_2 nullParam) {
+        public TaskDetailExtra(Task task, Bundle bundle, Boolean isFavorite, String listId, int i, DefaultConstructorMarker nullParam) {
             // Example: i = 6 drops bundle and isFavorite, and i = 15 makes all four fields null.
             this((i & 1) != 0 ? null : task, (i & 2) != 0 ? null : bundle, (i & 4) != 0 ? null : isFavorite,
                     (i & 8) != 0 ? null : listId);
@@ -100,16 +107,16 @@ public final class TaskDetailLauncher extends Launcher<TaskDetailLauncher.TaskDe
                 return false;
             }
             TaskDetailExtra taskDetailActivityExtra = (TaskDetailExtra) other;
-            if (!m_2.a(task, taskDetailActivityExtra.task)) {
+            if (!Intrinsics.areEqual(task, taskDetailActivityExtra.task)) {
                 return false;
             }
-            if (!m_2.a(bundle, taskDetailActivityExtra.bundle)) {
+            if (!Intrinsics.areEqual(bundle, taskDetailActivityExtra.bundle)) {
                 return false;
             }
-            if (!m_2.a(isFavorite, taskDetailActivityExtra.isFavorite)) {
+            if (!Intrinsics.areEqual(isFavorite, taskDetailActivityExtra.isFavorite)) {
                 return false;
             }
-            if (!m_2.a(listId, taskDetailActivityExtra.listId)) {
+            if (!Intrinsics.areEqual(listId, taskDetailActivityExtra.listId)) {
                 return false;
             }
             return true;

@@ -14,14 +14,14 @@ import app.dialog.RestrictionDialog;
 
 import launcher.Launcher;
 
-import navigation.Navigator;
+import app.navigation.Navigator;
 
 import app.repository.TaskRepository;
 
 import app.settings.AppSettings;
 
-import app.kotlin.g_2;
-import app.kotlin.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Launcher for the task editor, gated by the item limit. navigate either opens the task screen or
@@ -96,7 +96,7 @@ public final class TaskLauncher extends Launcher<TaskLauncher.TaskNavExtra> {
                 bundle.putBoolean("extra:is_favorite", extra.isFavorite().booleanValue());
             }
         }
-        Navigator.showTask(activity, bundle);
+        Navigator.toTaskEdit(activity, bundle);
     }
 
     /**
@@ -128,9 +128,16 @@ public final class TaskLauncher extends Launcher<TaskLauncher.TaskNavExtra> {
             this.isFavorite = isFavorite;
         }
 
+        /**
+         * Every field left null, to be filled through the setters.
+         */
+        public TaskNavExtra() {
+            this(null, null, null, null, null, null, null, null, null);
+        }
+
         // Default-argument constructor: every bit set in i replaces the matching argument with null
         public TaskNavExtra(Long dueDate, Long startDate, Boolean startedForResult, GtdProject gtdProject,
-                            GtdContext context, String callerScreen, Bundle bundle, String memo, Boolean isFavorite, int i, g_2 nullParam) {
+                            GtdContext context, String callerScreen, Bundle bundle, String memo, Boolean isFavorite, int i, DefaultConstructorMarker nullParam) {
             // The nine parameters take bits 1 through 256 in order. Example: i = 256 drops only
             // isFavorite, and i = 511 makes every field null.
             this((i & 1) != 0 ? null : dueDate, (i & 2) != 0 ? null : startDate, (i & 4) != 0 ? null : startedForResult,
@@ -167,31 +174,31 @@ public final class TaskLauncher extends Launcher<TaskLauncher.TaskNavExtra> {
                 return false;
             }
             TaskNavExtra taskNavExtra = (TaskNavExtra) other;
-            if (!m_2.a(dueDate, taskNavExtra.dueDate)) {
+            if (!Intrinsics.areEqual(dueDate, taskNavExtra.dueDate)) {
                 return false;
             }
-            if (!m_2.a(startDate, taskNavExtra.startDate)) {
+            if (!Intrinsics.areEqual(startDate, taskNavExtra.startDate)) {
                 return false;
             }
-            if (!m_2.a(startedForResult, taskNavExtra.startedForResult)) {
+            if (!Intrinsics.areEqual(startedForResult, taskNavExtra.startedForResult)) {
                 return false;
             }
-            if (!m_2.a(gtdProject, taskNavExtra.gtdProject)) {
+            if (!Intrinsics.areEqual(gtdProject, taskNavExtra.gtdProject)) {
                 return false;
             }
-            if (!m_2.a(context, taskNavExtra.context)) {
+            if (!Intrinsics.areEqual(context, taskNavExtra.context)) {
                 return false;
             }
-            if (!m_2.a(callerScreen, taskNavExtra.callerScreen)) {
+            if (!Intrinsics.areEqual(callerScreen, taskNavExtra.callerScreen)) {
                 return false;
             }
-            if (!m_2.a(bundle, taskNavExtra.bundle)) {
+            if (!Intrinsics.areEqual(bundle, taskNavExtra.bundle)) {
                 return false;
             }
-            if (!m_2.a(memo, taskNavExtra.memo)) {
+            if (!Intrinsics.areEqual(memo, taskNavExtra.memo)) {
                 return false;
             }
-            if (!m_2.a(isFavorite, taskNavExtra.isFavorite)) {
+            if (!Intrinsics.areEqual(isFavorite, taskNavExtra.isFavorite)) {
                 return false;
             }
             return true;
@@ -293,7 +300,7 @@ public final class TaskLauncher extends Launcher<TaskLauncher.TaskNavExtra> {
         // and 49 open the editor.
         int tasksCountDb = this.taskRepo.countTasks();
         // Without premium, creating a task past the limit shows the restriction dialog instead
-        if (!BillingDataSource.Companion.hasPremium() && tasksCountDb >= this.taskLimit) {
+        if (!BillingDataSource.INSTANCE.hasPremium() && tasksCountDb >= this.taskLimit) {
             showTaskLimitDialog();
             return;
         }

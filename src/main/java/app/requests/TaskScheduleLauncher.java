@@ -7,10 +7,10 @@ import com.cyvarix.gtd.ui.MainActivity;
 
 import launcher.Launcher;
 
-import navigation.Navigator;
+import app.navigation.Navigator;
 
-import app.kotlin.g_2;
-import app.kotlin.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Launcher for the task schedule screen. navigate forwards the extra unchanged, with no limit
@@ -48,7 +48,7 @@ public final class TaskScheduleLauncher extends Launcher<TaskScheduleLauncher.Ta
             if (extra.getListId() != null)
                 bundle.putString("extra:save_indexes_id", extra.getListId());
         }
-        Navigator.showTaskSchedule(this.activity, bundle);
+        Navigator.toTaskView(this.activity, bundle);
     }
 
     /**
@@ -70,9 +70,16 @@ public final class TaskScheduleLauncher extends Launcher<TaskScheduleLauncher.Ta
             this.listId = listId;
         }
 
+        /**
+         * Only the task set; the other fields stay null, to be filled through the setters.
+         */
+        public TaskScheduleExtra(Task task) {
+            this(task, null, null, null, null);
+        }
+
         // Default-argument constructor: every bit set in i replaces the matching argument with null
         public TaskScheduleExtra(Task task, Bundle bundle, Boolean isFavorite, Long openDate, String listId,
-                                 int i, g_2 nullParam) {
+                                 int i, DefaultConstructorMarker nullParam) {
             // Bits 1 to 16 map to the five parameters in order. Example: i = 8 drops only
             // openDate, and i = 31 makes all five null.
             this((i & 1) != 0 ? null : task, (i & 2) != 0 ? null : bundle, (i & 4) != 0 ? null : isFavorite,
@@ -108,19 +115,19 @@ public final class TaskScheduleLauncher extends Launcher<TaskScheduleLauncher.Ta
                 return false;
             }
             TaskScheduleExtra taskScheduleActivityExtra = (TaskScheduleExtra) other;
-            if (!m_2.a(this.task, taskScheduleActivityExtra.task)) {
+            if (!Intrinsics.areEqual(this.task, taskScheduleActivityExtra.task)) {
                 return false;
             }
-            if (!m_2.a(this.bundle, taskScheduleActivityExtra.bundle)) {
+            if (!Intrinsics.areEqual(this.bundle, taskScheduleActivityExtra.bundle)) {
                 return false;
             }
-            if (!m_2.a(this.isFavorite, taskScheduleActivityExtra.isFavorite)) {
+            if (!Intrinsics.areEqual(this.isFavorite, taskScheduleActivityExtra.isFavorite)) {
                 return false;
             }
-            if (!m_2.a(this.openDate, taskScheduleActivityExtra.openDate)) {
+            if (!Intrinsics.areEqual(this.openDate, taskScheduleActivityExtra.openDate)) {
                 return false;
             }
-            if (!m_2.a(this.listId, taskScheduleActivityExtra.listId)) {
+            if (!Intrinsics.areEqual(this.listId, taskScheduleActivityExtra.listId)) {
                 return false;
             }
             return true;

@@ -1054,7 +1054,7 @@ public final class AppSettings {
      * Missing JSON or an exception returns the same empty list. Exceptions while reading are
      * printed.
      */
-    public final List getLicenseInfo() {
+    public final List<com.cyvarix.gtd.data.model.LicenseInfo> getLicenseInfo() {
         List list = new ArrayList();
         String licenseInfoJson = getStringWithDefault("gtd_prefences:license_info", null);
         if (licenseInfoJson == null) {
@@ -1081,7 +1081,7 @@ public final class AppSettings {
         return licenseInfoList;
     }
 
-    public final void setLicenseInfo(List list) {
+    public final void setLicenseInfo(List<com.cyvarix.gtd.data.model.LicenseInfo> list) {
         Gson gson2 = gson;
         if (gson2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("gson");
@@ -1175,7 +1175,7 @@ public final class AppSettings {
     /**
      * True if either the persisted show:pin flag or the in-memory session flag is set.
      */
-    public final boolean shouldShowFastActionTips() {
+    public final boolean isPinLocked() {
         return isPinEnabled() || pinSessionEnabled;
     }
 

@@ -535,7 +535,7 @@ public final class ReminderManager {
         syncing = value;
     }
 
-    public final List getReminders() {
+    public final List<Reminder> getReminders() {
         return reminders;
     }
 

@@ -31,7 +31,7 @@ public final class DateTimePickers {
             public void onDateTimeSelected(long unixTimestamp) {
                 Calendar cal = new GregorianCalendar(TimeZone.getDefault());
                 // The value is multiplied by 1000 because Date takes milliseconds.
-                cal.setTime(new Date(DateUtils.toEpochSeconds(unixTimestamp) * 1000L));
+                cal.setTime(new Date(DateUtils.toLocalSeconds(unixTimestamp) * 1000L));
                 int year = cal.get(1);
                 int month = cal.get(2);
                 int day = cal.get(5);
@@ -66,7 +66,7 @@ public final class DateTimePickers {
             @Override
             public void onTimeSet(long unixTimestamp) {
                 Calendar cal = new GregorianCalendar(TimeZone.getDefault());
-                cal.setTime(new Date(DateUtils.toEpochSeconds(unixTimestamp) * 1000L));
+                cal.setTime(new Date(DateUtils.toLocalSeconds(unixTimestamp) * 1000L));
                 int hour = cal.get(11);
                 int minute = cal.get(12);
                 timeSetListener.onTimeSet(null, hour, minute);

@@ -71,12 +71,25 @@ object DateUtils {
     @JvmStatic
     fun startOfDayAfterTomorrow(): Long = startOfDay(nextDay(nextDay(now())))
 
+    /** The day the widgets' daily-plan list shows (tomorrow), as the last second of that day. */
+    @JvmStatic
+    fun dailyPlanDate(): Long = endOfDay(startOfTomorrow())
+
     @JvmStatic
     fun startOfYesterday(): Long = startOfDay(calendar(now()).apply { add(Calendar.DAY_OF_YEAR, -1) }.timeInMillis / 1000L)
 
     /** Seconds from midnight of the given hour and minute. */
     @JvmStatic
     fun getTimeOfDay(hour: Int, minute: Int): Int = hour * 3600 + minute * 60
+
+    /** Seconds from midnight of the given moment's day. */
+    @JvmStatic
+    fun getTimeOfDay(seconds: Long): Long = seconds - startOfDay(seconds)
+
+    /** Start of the given day (month 0-11, as in Calendar.MONTH). */
+    @JvmStatic
+    fun dateToSeconds(year: Int, month: Int, day: Int): Long =
+        Calendar.getInstance().apply { clear(); set(year, month, day) }.timeInMillis / 1000L
 
     /** Drops the seconds, so a time built from a day start and a time of day falls on its minute. */
     @JvmStatic
@@ -135,4 +148,74 @@ object DateUtils {
     @JvmStatic
     fun formatDateTime(seconds: Long, context: Context?): String =
         DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(Date(seconds * 1000L))
+
+    /** Date and time, or the date alone when withTime is false. */
+    @JvmStatic
+    fun formatDateTime(seconds: Long, withTime: Boolean, context: Context?): String =
+        if (withTime) formatDateTime(seconds, context) else formatDate(seconds, context)
+
+    /** The date alone; the same as formatDate(seconds, null). */
+    @JvmStatic
+    fun formatDate(seconds: Long): String = formatDate(seconds, null)
+
+    /** The given seconds as a Date. */
+    @JvmStatic
+    fun toDate(seconds: Long): Date = Date(seconds * 1000L)
+
+    /** The date alone, like formatDate(seconds, context). */
+    @JvmStatic
+    fun formatDate(date: Date, context: Context?): String = formatDate(date.time / 1000L, context)
+
+    /** The date in the long form with the weekday, e.g. "Monday, 3 March 2025". */
+    @JvmStatic
+    fun formatDateLong(seconds: Long, context: Context?): String =
+        DateFormat.getDateInstance(DateFormat.FULL).format(Date(seconds * 1000L))
+
+    /**
+     * The daily plan keeps a day as its last second in UTC (23:59:59 UTC of that date). This gives
+     * the start (local midnight) of the same calendar date in the device's zone, to format or pick.
+     */
+    @JvmStatic
+    fun dayOfDate(seconds: Long): Long {
+        val utc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { timeInMillis = seconds * 1000L }
+        return Calendar.getInstance().apply {
+            clear()
+            set(utc.get(Calendar.YEAR), utc.get(Calendar.MONTH), utc.get(Calendar.DAY_OF_MONTH))
+        }.timeInMillis / 1000L
+    }
+
+    /** The first second (00:00:00 UTC) of the UTC day that holds the timestamp. */
+    @JvmStatic
+    fun dayStart(seconds: Long): Long = seconds - Math.floorMod(seconds, DAY)
+
+    /** The timestamp as a Time in UTC. */
+    @JvmStatic
+    fun toTime(seconds: Long): android.text.format.Time =
+        android.text.format.Time("UTC").apply { set(seconds * 1000L) }
+
+    /**
+     * The same wall-clock time counted as UTC: the inverse of toLocalSeconds. The date and time
+     * pickers work on this scale with GMT calendars.
+     */
+    @JvmStatic
+    fun getDateSeconds(seconds: Long): Long =
+        seconds + TimeZone.getDefault().getOffset(seconds * 1000L) / 1000L
+
+    /** The same moment as a Time in the device's zone. */
+    @JvmStatic
+    fun convertToLocal(time: android.text.format.Time): android.text.format.Time =
+        android.text.format.Time(time).apply { switchTimezone(android.text.format.Time.getCurrentTimezone()) }
+
+    @JvmStatic
+    fun isYesterday(seconds: Long): Boolean = seconds >= startOfYesterday() && seconds < startOfToday()
+
+    /** Date and time when withDate is true, otherwise the time alone. */
+    @JvmStatic
+    fun formatDateText(seconds: Long, withDate: Boolean, context: Context?): String =
+        if (withDate) formatDateTime(seconds, context) else formatTime(seconds)
+
+    /** The user's first day of the week, as a Calendar day constant (Sunday = 1). */
+    @JvmStatic
+    val firstDayOfWeek: Int
+        get() = app.settings.AppSettings.instance.getFirstDayOfWeek2()
 }

@@ -18,7 +18,7 @@ public final class LocalizedValues {
      * Tries the device language code first, then "en", then the first key. That last fallback
      * depends on the map's iteration order. A null or empty map returns null.
      */
-    public static final Object getLocalizedValue(Map stringMap) {
+    public static final String getLocalizedValue(Map stringMap) {
         Object value;
         if (stringMap != null && !stringMap.isEmpty()) {
             String currentLocale = Locale.getDefault().getLanguage();
@@ -31,7 +31,7 @@ public final class LocalizedValues {
             value = null;
         }
 
-        return value;
+        return (String) value;
     }
 
     public static final boolean isCyrillicLocale() {

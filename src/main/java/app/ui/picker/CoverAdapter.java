@@ -16,7 +16,7 @@ import com.cyvarix.gtd.data.model.CoverItem;
 import java.util.ArrayList;
 import java.util.Map;
 
-import app.kotlin.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.settings.AppSettings;
 import app.util.UiUtils;
 
@@ -40,13 +40,13 @@ public final class CoverAdapter extends RecyclerView.Adapter {
 
     public CoverViewHolder(View view) {
       super(view);
-      Intrinsics.f(view, "view");
+      Intrinsics.checkNotNullParameter(view, "view");
       this.rootView = view;
       View findViewById = view.findViewById(R.id.cv_image);
-      Intrinsics.e(findViewById, "view.findViewById(R.id.cv_image)");
+      Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.cv_image)");
       this.cardView = (CardView) findViewById;
       View findViewById2 = view.findViewById(R.id.iv_image);
-      Intrinsics.e(findViewById2, "view.findViewById(R.id.iv_image)");
+      Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.iv_image)");
       this.imageView = (ImageView) findViewById2;
     }
 
@@ -75,7 +75,7 @@ public final class CoverAdapter extends RecyclerView.Adapter {
    * The listener may be null; clicks are then ignored.
    */
   public CoverAdapter(Map map, CoverClickListener coverClickListener) {
-    Intrinsics.f(
+    Intrinsics.checkNotNullParameter(
         map,
         "items"
         );
@@ -85,7 +85,7 @@ public final class CoverAdapter extends RecyclerView.Adapter {
 
   public void bindCover(CoverViewHolder coverViewHolder, int position) {
     int backgroundColor;
-    Intrinsics.f(
+    Intrinsics.checkNotNullParameter(
         coverViewHolder,
         "holder"
         );
@@ -111,7 +111,7 @@ public final class CoverAdapter extends RecyclerView.Adapter {
                 R.color.colorBackground
                 );
           } else {
-            Intrinsics.e(context, "context");
+            Intrinsics.checkNotNullExpressionValue(context, "context");
             backgroundColor =
                 UiUtils.resolveThemeAttribute(context, R.attr.colorAccent);
           }
@@ -128,7 +128,7 @@ public final class CoverAdapter extends RecyclerView.Adapter {
 
   @Override
   public CoverViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-    Intrinsics.f(
+    Intrinsics.checkNotNullParameter(
         viewGroup,
         "parent"
         );
@@ -137,7 +137,7 @@ public final class CoverAdapter extends RecyclerView.Adapter {
         viewGroup,
         false
         );
-    Intrinsics.e(viewInflate, "view");
+    Intrinsics.checkNotNullExpressionValue(viewInflate, "view");
     return new CoverViewHolder(viewInflate);
   }
 
@@ -153,11 +153,11 @@ public final class CoverAdapter extends RecyclerView.Adapter {
   }
 
   private static final void onCoverClick(CoverAdapter coverAdapter, CoverItem coverItem, View view) {
-    Intrinsics.f(
+    Intrinsics.checkNotNullParameter(
         coverAdapter,
         "this$0"
         );
-    Intrinsics.f(
+    Intrinsics.checkNotNullParameter(
         coverItem,
         "$coverItem"
         );

@@ -13,7 +13,7 @@ import com.cyvarix.gtd.data.model.IconItem;
 
 import java.util.ArrayList;
 
-import app.kotlin.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.sorting.MetaSync;
 import app.util.UiUtils;
 
@@ -35,10 +35,10 @@ public final class IconAdapter extends RecyclerView.Adapter {
 
     public IconViewHolder(View view) {
       super(view);
-      Intrinsics.f(view, "view");
+      Intrinsics.checkNotNullParameter(view, "view");
       this.rootView = view;
       View findViewById = view.findViewById(R.id.iv_image);
-      Intrinsics.e(findViewById, "view.findViewById(R.id.iv_image)");
+      Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.iv_image)");
       this.imageView = (ImageView) findViewById;
     }
 
@@ -64,7 +64,7 @@ public final class IconAdapter extends RecyclerView.Adapter {
   }
 
   public void bindIcon(IconViewHolder iconViewHolder, int position) {
-    Intrinsics.f(
+    Intrinsics.checkNotNullParameter(
         iconViewHolder,
         "holder"
         );
@@ -83,7 +83,7 @@ public final class IconAdapter extends RecyclerView.Adapter {
   @Override
   public IconViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
     int availableWidth;
-    Intrinsics.f(
+    Intrinsics.checkNotNullParameter(
         viewGroup,
         "parent"
         );
@@ -98,7 +98,7 @@ public final class IconAdapter extends RecyclerView.Adapter {
     int columns = 10;
     if (UiUtils.isTablet(viewInflate.getContext())) {
       Context context = viewInflate.getContext();
-      Intrinsics.e(
+      Intrinsics.checkNotNullExpressionValue(
           context,
           "view.context"
           );
@@ -113,7 +113,7 @@ public final class IconAdapter extends RecyclerView.Adapter {
     } else {
       availableWidth = viewGroup.getMeasuredWidth();
       Context context2 = viewInflate.getContext();
-      Intrinsics.e(
+      Intrinsics.checkNotNullExpressionValue(
           context2,
           "view.context"
           );
@@ -127,7 +127,7 @@ public final class IconAdapter extends RecyclerView.Adapter {
     // Example: five columns and a 1080 px parent, with dpToPx(39) = 117 and dpToPx(32) = 96, give
     // (1080 - 117 - 96) / 5 = 173 px per item.
     viewInflate.setLayoutParams(layoutParams);
-    Intrinsics.e(viewInflate, "view");
+    Intrinsics.checkNotNullExpressionValue(viewInflate, "view");
     return new IconViewHolder(viewInflate);
   }
 
@@ -142,11 +142,11 @@ public final class IconAdapter extends RecyclerView.Adapter {
   }
 
   private static final void onIconClick(IconAdapter iconAdapter, IconItem iconItem, View view) {
-    Intrinsics.f(
+    Intrinsics.checkNotNullParameter(
         iconAdapter,
         "this$0"
         );
-    Intrinsics.f(
+    Intrinsics.checkNotNullParameter(
         iconItem,
         "$iconItem"
         );

@@ -19,8 +19,8 @@ import com.cyvarix.gtd.widget.common.SelectorFragment;
 
 import java.util.ArrayList;
 
-import app.kotlin.DefaultConstructorMarker;
-import app.kotlin.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each row shows a SelectorItem whose entry type picks the icon. Entries with id "fake:add" or
@@ -64,18 +64,18 @@ public final class SelectorAdapter extends RecyclerView.Adapter {
 
     public RowViewHolder(View view) {
       super(view);
-      Intrinsics.f(
+      Intrinsics.checkNotNullParameter(
           view,
           "itemView"
           );
       View findViewById = view.findViewById(R.id.model_row_image);
-      Intrinsics.e(
+      Intrinsics.checkNotNullExpressionValue(
           findViewById,
           "itemView.findViewById(R.id.model_row_image)"
       );
       this.imageView = (ImageView) findViewById;
       View findViewById2 = view.findViewById(R.id.model_row_title);
-      Intrinsics.e(
+      Intrinsics.checkNotNullExpressionValue(
           findViewById2,
           "itemView.findViewById(R.id.model_row_title)"
       );
@@ -92,15 +92,15 @@ public final class SelectorAdapter extends RecyclerView.Adapter {
   }
 
   public SelectorAdapter(Context context, ItemClickListener itemClickListener, ArrayList arrayList) {
-    Intrinsics.f(
+    Intrinsics.checkNotNullParameter(
         context,
         "context"
         );
-    Intrinsics.f(
+    Intrinsics.checkNotNullParameter(
         itemClickListener,
         "listItemClickListener"
         );
-    Intrinsics.f(
+    Intrinsics.checkNotNullParameter(
         arrayList,
         "models"
         );
@@ -157,11 +157,11 @@ public final class SelectorAdapter extends RecyclerView.Adapter {
   }
 
   private static final void onRowClick(SelectorAdapter selectorAdapter, RowViewHolder rowViewHolder, View view) {
-    Intrinsics.f(
+    Intrinsics.checkNotNullParameter(
         selectorAdapter,
         "this$0"
         );
-    Intrinsics.f(
+    Intrinsics.checkNotNullParameter(
         rowViewHolder,
         "$holder"
         );
@@ -181,7 +181,7 @@ public final class SelectorAdapter extends RecyclerView.Adapter {
         if (type != 3) {
           return type != 4 ? 1 : 0;
         }
-      } else if (!Intrinsics.a(basicEntry.id, "fake:add") && !Intrinsics.a(basicEntry.id, "fake:remove")) {
+      } else if (!Intrinsics.areEqual(basicEntry.id, "fake:add") && !Intrinsics.areEqual(basicEntry.id, "fake:remove")) {
         return 1;
       }
     }
@@ -190,7 +190,7 @@ public final class SelectorAdapter extends RecyclerView.Adapter {
 
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-    Intrinsics.f(
+    Intrinsics.checkNotNullParameter(
         viewHolder,
         "viewHolder"
         );
@@ -200,11 +200,11 @@ public final class SelectorAdapter extends RecyclerView.Adapter {
     }
     // Reads by the holder's adapter position, not the position argument.
     Object obj = this.models.get(rowViewHolder.getAdapterPosition());
-    Intrinsics.e(obj,
+    Intrinsics.checkNotNullExpressionValue(obj,
         "models[holder.adapterPosition]");
     SelectorFragment.SelectorItem selectorItem = (SelectorFragment.SelectorItem) obj;
     BasicEntry basicEntry = selectorItem.getEntry();
-    rowViewHolder.getTitleView().setText(selectorItem.label);
+    rowViewHolder.getTitleView().setText(selectorItem.getLabel());
     // The text color is reset on every bind because holders are recycled. Only completed and
     // pseudo rows switch to grey.
     rowViewHolder.getTitleView().setTextColor(this.primaryTextColor);
@@ -215,7 +215,7 @@ public final class SelectorAdapter extends RecyclerView.Adapter {
       if (type != 2) {
         if (type != 3) {
           if (type == 4) {
-            if (Intrinsics.a(basicEntry.id, "fake:remove")) {
+            if (Intrinsics.areEqual(basicEntry.id, "fake:remove")) {
               rowViewHolder.getTitleView().setTextColor(this.primaryTextColor);
               rowViewHolder.getImageView().setImageDrawable(this.noContextIcon);
             } else {
@@ -234,13 +234,13 @@ public final class SelectorAdapter extends RecyclerView.Adapter {
           rowViewHolder.getTitleView().setTextColor(this.greyColor);
         } else {
           String entryId = basicEntry.id;
-          if (Intrinsics.a(entryId, "fake:add")) {
+          if (Intrinsics.areEqual(entryId, "fake:add")) {
             rowViewHolder.getImageView().setImageResource(R.
                 drawable.
                 ic_add_white_24dp
             );
             rowViewHolder.getTitleView().setTextColor(this.greyColor);
-          } else if (Intrinsics.a(entryId, "fake:remove")) {
+          } else if (Intrinsics.areEqual(entryId, "fake:remove")) {
             rowViewHolder.getImageView().setImageResource(R.
                 drawable.
                 ic_close_white_24dp
@@ -278,13 +278,13 @@ public final class SelectorAdapter extends RecyclerView.Adapter {
    */
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-    Intrinsics.f(
+    Intrinsics.checkNotNullParameter(
         viewGroup,
         "parent"
     );
     View view = LayoutInflater.from(viewGroup.
         getContext()).inflate(R.layout.item_basic_model, viewGroup, false);
-    Intrinsics.e(
+    Intrinsics.checkNotNullExpressionValue(
         view,
         "view"
     );

@@ -103,7 +103,7 @@ public final class RemoteDateFormatter {
         // Thresholds are checked in ascending order, so each branch only sees dues at or after the
         // previous boundary. The label uses the start date, which falls on the same day.
         if (DateUtils.INSTANCE.isSameDay(start, due)) {
-            if (due < DateUtils.getYesterdayStart()) {
+            if (due < DateUtils.startOfYesterday()) {
                 text = appendTimeRange(res, DateUtils.formatDate(start, context), startTimeString,
                         dueTimeString);
                 textColor = getColorOutdated(); // outdated
@@ -115,16 +115,16 @@ public final class RemoteDateFormatter {
                 textColor = getColorOutdated(); // outdated
                 views.setInt(R.id.task_checkbox_fake, "setColorFilter", Color.parseColor(textColor));
 
-            } else if (due < DateUtils.getTomorrowStart()) {
+            } else if (due < DateUtils.startOfTomorrow()) {
                 text = appendTimeRange(res, res.getString(R.string.today), startTimeString,
                         dueTimeString);
 
                 // A due today turns outdated once its moment has passed, e.g. a 09:00 due viewed
                 // at 10:00.
-                textColor = DateUtils.INSTANCE.isPast(due) ? getColorOutdated() : getColorUpcoming();
+                textColor = DateUtils.INSTANCE.isInPast(due) ? getColorOutdated() : getColorUpcoming();
                 views.setInt(R.id.task_checkbox_fake, "setColorFilter", Color.parseColor(textColor));
 
-            } else if (due < DateUtils.getDayAfterTomorrowStart()) {
+            } else if (due < DateUtils.startOfDayAfterTomorrow()) {
                 text = appendTimeRange(res, res.getString(R.string.tomorrow), startTimeString,
                         dueTimeString);
 
@@ -158,11 +158,11 @@ public final class RemoteDateFormatter {
 
             textColor = getColorNeutral();
 
-            // Unlike the same-day case, a future due before the upcoming limit is highlighted
+            // Unlike the same-day case, a due later today (before tomorrow starts) is highlighted
             // here, and completion does not reset the color.
-            if (DateUtils.INSTANCE.isPast(due)) {
+            if (DateUtils.INSTANCE.isInPast(due)) {
                 textColor = getColorOutdated();
-            } else if (due < DateUtils.getUpcomingLimit()) {
+            } else if (due < DateUtils.startOfTomorrow()) {
                 textColor = getColorUpcoming();
             }
 
@@ -190,7 +190,7 @@ public final class RemoteDateFormatter {
 
         // This is the same ladder as the same-day case. Dues before yesterday and yesterday are
         // outdated, today depends on the current time, and tomorrow and later stay neutral.
-        if (due < DateUtils.getYesterdayStart()) {
+        if (due < DateUtils.startOfYesterday()) {
             text = res.getString(R.string.due_date_formatted, joinWithComma(DateUtils.formatDate(due, context),
                     timeString));
 
@@ -208,16 +208,16 @@ public final class RemoteDateFormatter {
 
             Logger.debug("Due yesterday: [%s]", text);
 
-        } else if (due < DateUtils.getTomorrowStart()) {
+        } else if (due < DateUtils.startOfTomorrow()) {
 
             text = formatWithOptionalTime(res, R.string.due_today, R.string.due_today_formatted,
                     timeString);
-            textColor = DateUtils.INSTANCE.isPast(due) ? getColorOutdated() : getColorUpcoming();
+            textColor = DateUtils.INSTANCE.isInPast(due) ? getColorOutdated() : getColorUpcoming();
             views.setInt(R.id.task_checkbox_fake, "setColorFilter", Color.parseColor(textColor));
 
             Logger.debug("Due today: [%s]", text);
 
-        } else if (due < DateUtils.getDayAfterTomorrowStart()) {
+        } else if (due < DateUtils.startOfDayAfterTomorrow()) {
 
             text = formatWithOptionalTime(res, R.string.due_tomorrow,
                     R.string.due_tomorrow_formatted,
@@ -257,12 +257,12 @@ public final class RemoteDateFormatter {
                     context), timeString));
             Logger.debug("Started in past: [%s]", text);
 
-        } else if (start < DateUtils.getTomorrowStart()) {
+        } else if (start < DateUtils.startOfTomorrow()) {
             text = formatWithOptionalTime(res, R.string.start_today,
                     R.string.start_today_formatted, timeString);
             Logger.debug("Start today: [%s]", text);
 
-        } else if (start < DateUtils.getDayAfterTomorrowStart()) {
+        } else if (start < DateUtils.startOfDayAfterTomorrow()) {
             text = formatWithOptionalTime(res, R.string.start_tomorrow,
                     R.string.start_tomorrow_formatted, timeString);
             Logger.debug("Start tomorrow: [%s]", text);

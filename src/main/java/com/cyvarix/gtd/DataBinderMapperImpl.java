@@ -8,15 +8,20 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.databinding.AboutBinding;
+import app.databinding.AccountSubscriptionBinding;
 import app.databinding.ArticlesBindingImpl;
 import app.databinding.BannerBindingImpl;
 import app.databinding.BannerPromoBindingImpl;
 import app.databinding.BannersFragmentBindingImpl;
+import app.databinding.CalendarDialogBinding;
+import app.databinding.CalendarDialogBindingImpl;
 import app.databinding.ContextBinding;
 import app.databinding.ContextDetailsBindingImpl;
 import app.databinding.ContextIconBindingImpl;
 import app.databinding.CoursesListBindingImpl;
+import app.databinding.DailyPlanBinding2;
 import app.databinding.CoversBinding;
+import app.databinding.DateTimePickerBindingImpl;
 import app.databinding.DialogBinding2;
 import app.databinding.DialogBindingImpl;
 import app.databinding.DialogMessageBindingImpl;
@@ -42,11 +47,13 @@ import app.databinding.PremiumBinding;
 import app.databinding.PremiumBindingImpl;
 import app.databinding.PremiumPurchaseBinding;
 import app.databinding.PremiumSubscriptionBindingImpl;
+import app.databinding.PreviewBindingImpl;
 import app.databinding.ProfileBindingImpl;
 import app.databinding.ProjectEditBinding;
 import app.databinding.PurchaseBinding;
 import app.databinding.QuizOptionsBindingImpl;
 import app.databinding.ReviewDialogBindingImpl;
+import app.databinding.SearchResultsBindingImpl;
 import app.databinding.SettingsBinding;
 import app.databinding.SettingsBinding2;
 import app.databinding.SettingsBindingImpl;
@@ -59,6 +66,8 @@ import app.databinding.TabbedPagerBindingImpl;
 import app.databinding.TaskDetailBindingImpl;
 import app.databinding.TaskEditBindingImpl;
 import app.databinding.TaskMemoBindingImpl;
+import app.databinding.TimePickerBindingImpl;
+import app.databinding.WebViewBinding2;
 import app.databinding.WebinarBannerBindingImpl;
 import app.databinding.WeekdaysBindingImpl;
 import app.databinding.WidgetConfigBinding;
@@ -74,9 +83,8 @@ import java.util.List;
 public class DataBinderMapperImpl extends DataBinderMapper {
 
   /**
-   * Maps each R.layout resource id to a local id from 1 to 59. The local ids of layouts whose
-   * bindings are not in the build yet (6, 14, 15, 21, 43, 54, 57) and of fragment_task (53, no
-   * caller) are left unused. The local ids must match the case labels in the two batch methods
+   * Maps each R.layout resource id to a local id from 1 to 59. The local id of fragment_task
+   * (53, no caller) is left unused. The local ids must match the case labels in the two batch methods
    * exactly. Renumbering one side without the other sends a
    * layout to the wrong binding class or to the wrong tag check.
    */
@@ -91,6 +99,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(R.layout.activity_widget_configure, 3);
     layoutIds.put(R.layout.dialog_alert, 4);
     layoutIds.put(R.layout.dialog_cover, 5);
+    layoutIds.put(R.layout.dialog_date_time_picker, 6);
     layoutIds.put(R.layout.dialog_day, 7);
     layoutIds.put(R.layout.dialog_fast_actions, 8);
     layoutIds.put(R.layout.dialog_icon, 9);
@@ -98,11 +107,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(R.layout.dialog_request_background, 11);
     layoutIds.put(R.layout.dialog_restriction_free, 12);
     layoutIds.put(R.layout.dialog_sort_type, 13);
+    layoutIds.put(R.layout.dialog_time_picker, 14);
+    layoutIds.put(R.layout.fragment_account, 15);
     layoutIds.put(R.layout.fragment_account_control, 16);
     layoutIds.put(R.layout.fragment_banner_courses, 17);
     layoutIds.put(R.layout.fragment_banner_promo, 18);
     layoutIds.put(R.layout.fragment_banner_webinar, 19);
     layoutIds.put(R.layout.fragment_banners, 20);
+    layoutIds.put(R.layout.fragment_browser, 21);
     layoutIds.put(R.layout.fragment_download_book, 22);
     layoutIds.put(R.layout.fragment_edit_context, 23);
     layoutIds.put(R.layout.fragment_edit_context_description, 24);
@@ -124,6 +136,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(R.layout.fragment_navigation_menu, 40);
     layoutIds.put(R.layout.fragment_period, 41);
     layoutIds.put(R.layout.fragment_premium, 42);
+    layoutIds.put(R.layout.fragment_print_preview, 43);
     layoutIds.put(R.layout.fragment_review, 44);
     layoutIds.put(R.layout.fragment_section, 45);
     layoutIds.put(R.layout.fragment_settings, 46);
@@ -133,8 +146,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(R.layout.fragment_settings_view, 50);
     layoutIds.put(R.layout.fragment_subscription, 51);
     layoutIds.put(R.layout.fragment_subscription_old, 52);
+    layoutIds.put(R.layout.fragment_universal_recyclerview, 54);
     layoutIds.put(R.layout.fragment_view_task, 55);
     layoutIds.put(R.layout.item_barrel_picker, 56);
+    layoutIds.put(R.layout.search_add_layout, 57);
     layoutIds.put(R.layout.welcome_first_fragment, 58);
     layoutIds.put(R.layout.welcome_second_fragment, 59);
   }
@@ -282,6 +297,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for dialog_cover is invalid. Received: " + tag);
       }
+      // dialog_date_time_picker has three folder variants, each bound by its own class; the
+      // folder recorded in the tag picks the class.
+      case 6: {
+        if ("layout-hdpi/dialog_date_time_picker_0".equals(tag)) {
+          return new CalendarDialogBinding(bindingComponent, view);
+        }
+        if ("layout/dialog_date_time_picker_0".equals(tag)) {
+          return new CalendarDialogBindingImpl(bindingComponent, view);
+        }
+        if ("layout-mdpi/dialog_date_time_picker_0".equals(tag)) {
+          return new DateTimePickerBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for dialog_date_time_picker is invalid. Received: " + tag);
+      }
       case 7: {
         if ("layout/dialog_day_0".equals(tag)) {
           return new WeekdaysBindingImpl(bindingComponent, view);
@@ -324,6 +353,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for dialog_sort_type is invalid. Received: " + tag);
       }
+      case 14: {
+        if ("layout/dialog_time_picker_0".equals(tag)) {
+          return new TimePickerBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for dialog_time_picker is invalid. Received: " + tag);
+      }
+      case 15: {
+        if ("layout/fragment_account_0".equals(tag)) {
+          return new AccountSubscriptionBinding(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_account is invalid. Received: " + tag);
+      }
       case 16: {
         if ("layout/fragment_account_control_0".equals(tag)) {
           return new ProfileBindingImpl(bindingComponent, view);
@@ -353,6 +394,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new BannersFragmentBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_banners is invalid. Received: " + tag);
+      }
+      case 21: {
+        if ("layout/fragment_browser_0".equals(tag)) {
+          return new WebViewBinding2(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_browser is invalid. Received: " + tag);
       }
       case 22: {
         if ("layout/fragment_download_book_0".equals(tag)) {
@@ -480,6 +527,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_premium is invalid. Received: " + tag);
       }
+      case 43: {
+        if ("layout/fragment_print_preview_0".equals(tag)) {
+          return new PreviewBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_print_preview is invalid. Received: " + tag);
+      }
       case 44: {
         if ("layout/fragment_review_0".equals(tag)) {
           return new ReviewDialogBindingImpl(bindingComponent, view);
@@ -555,6 +608,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_subscription_old is invalid. Received: " + tag);
       }
+      case 54: {
+        if ("layout/fragment_universal_recyclerview_0".equals(tag)) {
+          return new DailyPlanBinding2(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_universal_recyclerview is invalid. Received: " + tag);
+      }
       case 55: {
         if ("layout/fragment_view_task_0".equals(tag)) {
           return new TaskDetailBindingImpl(bindingComponent, view);
@@ -566,6 +625,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new ItemTextBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for item_barrel_picker is invalid. Received: " + tag);
+      }
+      case 57: {
+        if ("layout/search_add_layout_0".equals(tag)) {
+          return new SearchResultsBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for search_add_layout is invalid. Received: " + tag);
       }
       case 58: {
         if ("layout/welcome_first_fragment_0".equals(tag)) {

@@ -10,7 +10,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.util.Log
 import android.widget.Toast
-import androidx.lifecycle.q_2
+import androidx.lifecycle.LifecycleObserver
 import app.api.ApiClient
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
@@ -36,7 +36,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import navigation.Navigator
+import app.navigation.Navigator
 import security.SignatureVerifier
 import app.settings.AppSettings
 import app.util.DateUtils
@@ -53,7 +53,7 @@ import kotlin.math.min
  * Single app-wide billing holder. It receives purchase updates and connection state from the
  * Billing library and keeps the license flags that the rest of the app reads.
  */
-object BillingDataSource: q_2, PurchasesUpdatedListener, BillingClientStateListener {
+object BillingDataSource: LifecycleObserver, PurchasesUpdatedListener, BillingClientStateListener {
     interface PurchasesListener {
         fun onResult(billingResult: BillingResult, list: List<Purchase>)
     }
@@ -284,8 +284,8 @@ object BillingDataSource: q_2, PurchasesUpdatedListener, BillingClientStateListe
         // The scope must be set before registerAllSkus, because each details flow launches its
         // collector in defaultScope.
         defaultScope = scope
-        knownInappSkus = SkuCatalog.inappSkus().toList()
-        knownSubscriptionSkus = SkuCatalog.subscriptionSkus().toList()
+        knownInappSkus = SkuCatalog.instance.getFeatureFlags().toList()
+        knownSubscriptionSkus = SkuCatalog.instance.getSubscriptionSkus().toList()
         registerAllSkus()
         // Cached licenses are applied right away, so premium flags are valid before the store
         // connects.
@@ -294,7 +294,7 @@ object BillingDataSource: q_2, PurchasesUpdatedListener, BillingClientStateListe
     }
 
     fun getUniversalTier(): String {
-        return when(AppSettings.savedTier) {
+        return when(appStorage.tier) {
             // A null saved tier maps the same as tier_c.
             null -> "premium_universal_tier_c"
             "premium:extra_tier_c" -> "premium_universal_tier_c"
@@ -423,8 +423,8 @@ object BillingDataSource: q_2, PurchasesUpdatedListener, BillingClientStateListe
                         // The ISO date is parsed to milliseconds and divided by 1000 to compare
                         // with the current time in seconds. A later license overwrites expiryTime,
                         // but subscriptionActive stays true once any license is unexpired.
-                        expiryTime = IsoDates.parse(this).time / 1000
-                        if(DateUtils.currentTimeSeconds() < expiryTime) {
+                        expiryTime = IsoDates.INSTANCE.parse(this).time / 1000
+                        if(DateUtils.now() < expiryTime) {
                             subscriptionActive = true
                         }
                     }
@@ -862,7 +862,7 @@ object BillingDataSource: q_2, PurchasesUpdatedListener, BillingClientStateListe
     }
 
     private fun logError(error: String) {
-        Log.e(TagNames.BILLING, error)
+        Log.e(TagNames.IN_APP_TAG, error)
     }
 
     fun startConnection(activity: Activity? = null, callback: PurchaseCallback? = null) {
@@ -894,9 +894,9 @@ object BillingDataSource: q_2, PurchasesUpdatedListener, BillingClientStateListe
         // Any legacy SKU, even for another platform, leads to the upgrade screen instead of the
         // paywall.
         if (hasLegacyPremium() || hasLegacyPremiumSkus()) {
-            Navigator.openUpgradeScreen(activity, bundle)
+            Navigator.toPremium(activity, bundle)
         } else {
-            Navigator.openPaywall(activity, bundle)
+            Navigator.toSubscription(activity, bundle)
         }
     }
 

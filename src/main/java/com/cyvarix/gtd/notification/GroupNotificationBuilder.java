@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.repository.NotificationRepository;
-import app.kotlin.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds the summary notification for a group of reminders, listing one line per task.
@@ -34,12 +34,12 @@ public final class GroupNotificationBuilder {
     private final Uri soundsUri;
 
     public GroupNotificationBuilder(Context ctx, int notificationId, List notifications, List identifiers, NotificationRepository notificationRepository, String group, String groupName, Uri soundsUri) {
-        m_2.f(ctx, "ctx");
-        m_2.f(identifiers, "identifiers");
-        m_2.f(notificationRepository, "notificationRepo");
-        m_2.f(group, "group");
-        m_2.f(groupName, "groupName");
-        m_2.f(soundsUri, "soundsUri");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(identifiers, "identifiers");
+        Intrinsics.checkNotNullParameter(notificationRepository, "notificationRepo");
+        Intrinsics.checkNotNullParameter(group, "group");
+        Intrinsics.checkNotNullParameter(groupName, "groupName");
+        Intrinsics.checkNotNullParameter(soundsUri, "soundsUri");
         context = ctx;
         this.notificationId = notificationId;
         this.notifications = notifications;
@@ -68,7 +68,7 @@ public final class GroupNotificationBuilder {
             flags =  134217728;
         }
         PendingIntent broadcast = PendingIntent.getBroadcast(context, 7, intent, flags);
-        m_2.e(broadcast, "getBroadcast(\n          …          flags\n        )");
+        Intrinsics.checkNotNullExpressionValue(broadcast, "getBroadcast(\n          …          flags\n        )");
         return broadcast;
     }
 
@@ -85,20 +85,20 @@ public final class GroupNotificationBuilder {
             List notificationList = list;
             // The title shows the count, e.g. group name "Work" with 3 notifications gives "Work:
             // 3".
-            NotificationCompat.InboxStyle inboxStyle = (new NotificationCompat.InboxStyle()).i(this.groupName + ": " + notificationList.size());
-            m_2.e(inboxStyle, "InboxStyle()\n           …{notificationList.size}\")");
+            NotificationCompat.InboxStyle inboxStyle = (new NotificationCompat.InboxStyle()).setBigContentTitle(this.groupName + ": " + notificationList.size());
+            Intrinsics.checkNotNullExpressionValue(inboxStyle, "InboxStyle()\n           …{notificationList.size}\")");
 
             for (GtdNotification notification : (List<GtdNotification>) notificationList) {
                 BasicEntry entry = this.notificationRepository.getTaskForNotification(notification);
                 // Notifications without a task add no line but still count in the title.
                 if (entry != null) {
-                    inboxStyle.h(NotificationActions.getNotificationText(this.context, notification) + ": " + entry.name);
+                    inboxStyle.addLine(NotificationActionFactory.getNotificationText(this.context, notification) + ": " + entry.name);
                 }
             }
 
             // The summary carries the group delete intent, which also cancels the children in
             // identifiers, and the group content intent.
-            return (new NotificationCompat.Builder(this.context, "cc_channel")).k(this.groupName + ": " + notificationList.size()).u(R.drawable.icon_app_notification).r(true).q(true).o(this.group).w(inboxStyle).v(this.soundsUri).h("reminder").p(1).m(NotificationActions.deleteGroupIntent(this.context, notificationList, this.notificationId, this.group, this.identifiers)).j(this.createGroupContentIntent(notificationList, this.notificationId, this.group)).c();
+            return (new NotificationCompat.Builder(this.context, "cc_channel")).setContentText(this.groupName + ": " + notificationList.size()).setSmallIcon(R.drawable.icon_app_notification).setAutoCancel(true).setGroupSummary(true).setGroup(this.group).setStyle(inboxStyle).setSound(this.soundsUri).setCategory("reminder").setPriority(1).setDeleteIntent(NotificationActionFactory.deleteGroupIntent(this.context, notificationList, this.notificationId, this.group, this.identifiers)).setContentIntent(this.createGroupContentIntent(notificationList, this.notificationId, this.group)).build();
         }
     }
 }

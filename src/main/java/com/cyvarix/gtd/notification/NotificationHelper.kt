@@ -1,12 +1,22 @@
 package com.cyvarix.gtd.notification
 
 import android.app.AlarmManager
+import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.os.Build
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 import app.database.GtdRepository
+import app.notification.ReminderNotificationBuilder
+import app.repository.NotificationRepository
+import app.settings.AppSettings
 import app.util.DateUtils
 import app.util.Logger
+import com.cyvarix.gtd.R
 import com.cyvarix.gtd.data.model.GtdNotification
 import com.cyvarix.gtd.data.model.Task
 
@@ -22,9 +32,98 @@ object NotificationHelper {
 
     private var context: Context? = null
 
+    /** The channel every reminder is posted on. */
+    private const val CHANNEL_ID = "cc_channel"
+
+    /** Group key and notification id of the summary posted when several reminders are due at once. */
+    private const val GROUP = "reminders"
+    private const val GROUP_NOTIFICATION_ID = 1
+
+    /** Keeps the application context and makes sure the reminder channel exists. */
     fun init(context: Context) {
         this.context = context.applicationContext
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            if (manager.getNotificationChannel(CHANNEL_ID) == null) {
+                val channel = NotificationChannel(CHANNEL_ID, context.getString(R.string.notification_label),
+                    NotificationManager.IMPORTANCE_HIGH)
+                channel.enableVibration(true)
+                manager.createNotificationChannel(channel)
+            }
+        }
     }
+
+    /** Stores a reminder as it is now, e.g. snoozed to a new trigger time. */
+    fun saveNotification(notification: GtdNotification) {
+        GtdRepository.INSTANCE.saveNotification(notification)
+    }
+
+    /** Marks a reminder as shown (handled) or not, and stores it. */
+    fun updateNotification(notification: GtdNotification, isShown: Boolean) {
+        notification.isShown = isShown
+        GtdRepository.INSTANCE.saveNotification(notification)
+    }
+
+    /** Takes a posted notification off the screen. */
+    fun cancelNotification(tag: String?, notificationId: Int) {
+        val ctx = context ?: return
+        NotificationManagerCompat.from(ctx).cancel(tag, notificationId)
+    }
+
+    /** Takes a reminder's own notification off the screen (posted under its task id, see refresh). */
+    fun cancelNotification(notification: GtdNotification) {
+        cancelNotification(notification.taskId, notificationIdOf(notification))
+    }
+
+    /**
+     * Posts the reminders that are due and not shown yet, marks them shown, and sets the alarm for
+     * the next one. One due reminder gets its own notification with its buttons; several due at
+     * once get one summary that lists them. With a context, the helper is initialised first.
+     */
+    @JvmOverloads
+    fun refresh(context: Context? = null) {
+        if (context != null) init(context)
+        val ctx = this.context ?: return
+        val now = DateUtils.now()
+        val repository = NotificationRepository(GtdRepository.INSTANCE)
+        // the stored reminders of open tasks, plus the coming ones of repeating tasks
+        val due = repository.getPredictedNotifications(now).filterIsInstance<GtdNotification>()
+            .filter { !it.isShown && !it.isDeleted && it.triggerTimestamp in 1..now }
+        if (due.isNotEmpty()) {
+            val sound = AppSettings.instance.notificationSound
+            if (due.size == 1) {
+                val notification = due[0]
+                val task = repository.getTaskForNotification(notification)
+                if (task != null) {
+                    val id = notificationIdOf(notification)
+                    val tag = notification.taskId ?: ""
+                    val built = ReminderNotificationBuilder(sound, ctx, task, notification, id, null)
+                        .buildNotification(tag, id, NotificationCompat.PRIORITY_HIGH)
+                    post(ctx, notification.taskId, id, built, sound)
+                }
+            } else {
+                val summary = GroupNotificationBuilder(ctx, GROUP_NOTIFICATION_ID, due, ArrayList<Any>(), repository,
+                    GROUP, ctx.getString(R.string.notification_label), sound).build()
+                if (summary != null) {
+                    post(ctx, null, GROUP_NOTIFICATION_ID, summary, sound)
+                }
+            }
+            for (notification in due) {
+                notification.isShown = true
+                GtdRepository.INSTANCE.saveNotification(notification)
+            }
+        }
+        commit()
+    }
+
+    private fun post(ctx: Context, tag: String?, id: Int, notification: Notification, sound: android.net.Uri) {
+        NotificationActionFactory.applyAlarmSound(notification, sound)
+        Logger.debug(TAG, "posting reminder [%s / %d]", tag, id)
+        NotificationManagerCompat.from(ctx).notify(tag, id, notification)
+    }
+
+    /** A reminder's notification id: the same for the same stored reminder. */
+    private fun notificationIdOf(notification: GtdNotification): Int = notification.id.hashCode()
 
     /** Stores the given reminders; commit sets the alarm for them. */
     fun showNotifications(notifications: List<GtdNotification>) {

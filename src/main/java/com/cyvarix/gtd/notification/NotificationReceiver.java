@@ -10,14 +10,14 @@ import com.cyvarix.gtd.data.model.GtdNotification;
 
 import java.util.ArrayList;
 
-import database.GtdRepository;
+import app.database.GtdRepository;
 import app.util.Logger;
-import reminder.NotificationActionHandler;
-import app.kotlin.g_2;
-import app.kotlin.m_2;
+import app.notification.NotificationActionHandler;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Handles broadcasts from the PendingIntents built in NotificationActions and
+ * Handles broadcasts from the PendingIntents built in NotificationActionFactory and
  * GroupNotificationBuilder, dispatching on the "notification_action" code.
  */
 public final class NotificationReceiver extends BroadcastReceiver {
@@ -59,8 +59,8 @@ public final class NotificationReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        m_2.f(context, "context");
-        m_2.f(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         Logger.log("onReceive, action [%s / %s], intent [%s]", new Object[]{intent.getAction(), intent.getIntExtra("notification_action", 0), intent});
         // The helper is re-read from the shared instance on every broadcast and initialised with
         // the application context, not the receiver's context.
@@ -68,15 +68,15 @@ public final class NotificationReceiver extends BroadcastReceiver {
         NotificationHelper helper = manager;
         if (helper != null) {
             Context applicationContext = context.getApplicationContext();
-            m_2.e(applicationContext, "context.applicationContext");
+            Intrinsics.checkNotNullExpressionValue(applicationContext, "context.applicationContext");
             helper.init(applicationContext);
         }
 
         GtdRepository repository = GtdRepository.INSTANCE;
         NotificationHelper actionManager = manager;
-        m_2.c(actionManager);
+        Intrinsics.checkNotNull(actionManager);
         NotificationActionHandler actionHandler = new NotificationActionHandler(context, repository, actionManager);
-        // Action codes are put into the intents by NotificationActions and GroupNotificationBuilder
+        // Action codes are put into the intents by NotificationActionFactory and GroupNotificationBuilder
         switch(intent.getIntExtra("notification_action", 0)) {
             // 667 comes from deleteOneIntent and deleteGroupIntent. Children are cancelled first,
             // then the stored notifications are dismissed.
@@ -177,7 +177,7 @@ public final class NotificationReceiver extends BroadcastReceiver {
         /**
          * The marker argument is ignored.
          */
-        public NotificationIdentifier(Parcel parcel, g_2 marker) {
+        public NotificationIdentifier(Parcel parcel, DefaultConstructorMarker marker) {
             this(parcel);
         }
 
@@ -192,7 +192,7 @@ public final class NotificationReceiver extends BroadcastReceiver {
          */
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            m_2.f(dest, "dest");
+            Intrinsics.checkNotNullParameter(dest, "dest");
             dest.writeInt(notificationId);
             dest.writeString(tag);
             dest.writeString(group);
@@ -226,7 +226,7 @@ public final class NotificationReceiver extends BroadcastReceiver {
         }
 
         public static final class Creator implements Parcelable.Creator {
-            public Creator(g_2 marker) {
+            public Creator(DefaultConstructorMarker marker) {
                 this();
             }
 
@@ -234,8 +234,8 @@ public final class NotificationReceiver extends BroadcastReceiver {
 
             @Override
             public NotificationIdentifier createFromParcel(Parcel source) {
-                m_2.f(source, "source");
-                return new NotificationIdentifier(source, (g_2)null);
+                Intrinsics.checkNotNullParameter(source, "source");
+                return new NotificationIdentifier(source, (DefaultConstructorMarker)null);
             }
 
             @Override

@@ -66,7 +66,7 @@ public final class BannersFragment extends Fragment implements EditorContract {
         public Fragment createFragment(int position) {
             // With premium the promo page is left out and the remaining pages shift down one slot:
             // 0 is webinar, 1 is course. Without premium, 0 is promo, 1 is webinar, 2 is course.
-            if (BillingDataSource.Companion.hasPremium()) {
+            if (BillingDataSource.INSTANCE.hasPremium()) {
                 if (position == 0) {
                     return secondTabPage;
                 }
@@ -85,7 +85,7 @@ public final class BannersFragment extends Fragment implements EditorContract {
         public int getItemCount() {
             // Must agree with the branches in createFragment. Both read hasPremium separately, so
             // the count and the position mapping only match while that value stays the same.
-            return BillingDataSource.Companion.hasPremium() ? 2 : 3;
+            return BillingDataSource.INSTANCE.hasPremium() ? 2 : 3;
         }
     }
 }

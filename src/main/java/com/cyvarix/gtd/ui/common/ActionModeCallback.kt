@@ -26,10 +26,10 @@ internal class ActionModeCallback(private val fragment: ProjectFragment) : Actio
     // Called when the user selects a contextual menu item
     override fun onActionItemClicked(mode: ActionMode, item: MenuItem): Boolean {
         // Drag is turned off and rows are rebound so drag handles disappear.
-        mode.c()
+        mode.finish()
 
         val adapter = fragment.adapter
-        adapter?.setDragEnabled(false)
+        adapter?.setDragHandleVisible(false)
 
         fragment.adapter?.notifyDataSetChanged()
 
@@ -40,7 +40,7 @@ internal class ActionModeCallback(private val fragment: ProjectFragment) : Actio
     override fun onDestroyActionMode(mode: ActionMode) {
         // Turning drag off here too ends reordering however the mode is closed.
         val adapter = fragment.adapter
-        adapter?.setDragEnabled(false)
+        adapter?.setDragHandleVisible(false)
 
         fragment.adapter?.notifyDataSetChanged()
     }

@@ -14,6 +14,7 @@ import com.cyvarix.gtd.R;
 import com.cyvarix.gtd.data.model.BasicEntry;
 import com.cyvarix.gtd.data.model.OrderedListItem;
 import com.cyvarix.gtd.data.model.SortedListInfo;
+import com.cyvarix.gtd.data.model.Task;
 import com.cyvarix.gtd.inapp.BillingDataSource;
 import com.cyvarix.gtd.ui.main.NavigationFragment;
 import com.cyvarix.gtd.viewmodel.EntryItem;
@@ -28,7 +29,7 @@ import app.adapter.TaskListAdapter;
 import app.dialog.NotificationDialog;
 import app.dialog.SortTypeDialog;
 import app.list.ContextListLoader;
-import navigation.Navigator;
+import app.navigation.Navigator;
 import app.requests.ContextLauncher;
 import app.sorting.SortedListManager;
 import app.util.Logger;
@@ -82,7 +83,7 @@ public final class ContextsFragment extends HeaderListFragment {
     }
 
     @Override
-    protected String generateShareMessage(List<? extends BasicEntry> tasks) {
+    protected String generateShareMessage(List<? extends Task> tasks) {
         return null;
     }
 
@@ -118,9 +119,9 @@ public final class ContextsFragment extends HeaderListFragment {
     }
 
     @Override
-    public TaskListAdapter getAdapter(List<EntryItem> entries, TaskListAdapter.TaskActionListener actionListener,
+    public TaskListAdapter getAdapter(List<? extends EntryItem> entries, TaskListAdapter.TaskActionListener actionListener,
                                       boolean addDividers, boolean is_completed_tasks) {
-        Logger.log(null, 1, null);
+        Logger.trace();
         // The addDividers argument is dropped and false is always passed on.
         return createAndSetupHeaderAdapter(entries, actionListener, false, is_completed_tasks);
     }
@@ -130,7 +131,7 @@ public final class ContextsFragment extends HeaderListFragment {
     }
 
     @Override
-    public HeaderAdapter createHeaderAdapter(List<EntryItem> data, TaskListAdapter.TaskActionListener task_action_listener,
+    public HeaderAdapter createHeaderAdapter(List<? extends EntryItem> data, TaskListAdapter.TaskActionListener task_action_listener,
                                              boolean addDividers, boolean is_completed_tasks) {
         // Both addDividers and is_completed_tasks are ignored, so the header adapter is always
         // built the same way.
@@ -145,7 +146,7 @@ public final class ContextsFragment extends HeaderListFragment {
         getMainActivity().setupToolbar(getFragmentBinding().toolbar);
         // A dark theme takes the fixed primary colour; any other theme resolves colorAccent from
         // the current theme.
-        getFragmentBinding().headerBackground.setBackgroundColor(
+        getFragmentBinding().appBar.setBackgroundColor(
                 getAppStorage().isDarkTheme()
                         ? ContextCompat.getColor(requireContext(), R.color.colorPrimary)
                         : UiUtils.resolveThemeAttribute(requireContext(), R.attr.colorAccent));
@@ -186,11 +187,11 @@ public final class ContextsFragment extends HeaderListFragment {
         switch (item.getItemId()) {
             case R.id.menu_about_contexts:
                 String message = getString(R.string.empty_learn_more_contexts);
-                Navigator.showInfo(getMainActivity(), message);
+                Navigator.toWebView(getMainActivity(), message);
                 handled = true;
                 break;
             case R.id.menu_get_premium:
-                BillingDataSource.Companion.showPaywall(getMainActivity());
+                BillingDataSource.INSTANCE.showPaywall(getMainActivity());
                 handled = true;
                 break;
             case R.id.menu_sort:
@@ -199,7 +200,7 @@ public final class ContextsFragment extends HeaderListFragment {
                 sortInfo = SortedListManager.INSTANCE.getSortedListInfo("context",
                         getSortedListId());
                 SortTypeDialog dialog = new SortTypeDialog(sortInfo);
-                dialog.show(getChildFragmentManager(), SortTypeDialog.Companion.getDialogTag());
+                dialog.show(getChildFragmentManager(), SortTypeDialog.TAG);
                 // The listener only runs on a later user choice, so setting it after show() still
                 // catches the selection.
                 dialog.setListener(new SortTypeDialog.SortTypeListener() {
@@ -228,7 +229,7 @@ public final class ContextsFragment extends HeaderListFragment {
                                     continue;
                                 } else {
                                     EntryItem item = getAdapter().getItem(i);
-                                    if (item != null && !item.hasChildren()) {
+                                    if (item != null && !item.isHeader()) {
                                         if (item.getEntry() != null) {
                                             BasicEntry entry = item.getEntry();
                                             if ((entry != null ? entry.id : null) != null) {
@@ -291,7 +292,7 @@ public final class ContextsFragment extends HeaderListFragment {
         super.onPrepareOptionsMenu(menu);
         // Get Premium is hidden once premium is owned. Sort is hidden while the list is empty or
         // has no adapter.
-        menu.findItem(R.id.menu_get_premium).setVisible(!BillingDataSource.Companion.hasPremium());
+        menu.findItem(R.id.menu_get_premium).setVisible(!BillingDataSource.INSTANCE.hasPremium());
         menu.findItem(R.id.menu_sort).setVisible((getAdapter() != null ? getAdapter().getItemCount() : 0) > 0);
     }
 
@@ -330,7 +331,7 @@ public final class ContextsFragment extends HeaderListFragment {
                 continue;
             } else {
                 EntryItem item = getAdapter().getItem(i);
-                if (item != null && !item.hasChildren()) {
+                if (item != null && !item.isHeader()) {
                     if (item.getEntry() != null) {
                         BasicEntry entry = item.getEntry();
                         if ((entry != null ? entry.id : null) != null) {

@@ -50,6 +50,6 @@ public abstract class EditModeListFragment extends UniversalFragment {
 
     protected void saveChanges() {
         saveItemIndexes();
-        WidgetRefresher.refreshWidgets(getMainActivity());
+        WidgetRefresher.INSTANCE.refreshWidgets(getMainActivity());
     }
 }

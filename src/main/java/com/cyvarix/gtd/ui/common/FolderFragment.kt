@@ -11,6 +11,7 @@ import com.cyvarix.gtd.data.model.BasicEntry
 import com.cyvarix.gtd.data.model.GtdProject
 import com.cyvarix.gtd.data.model.OrderedListItem
 import com.cyvarix.gtd.data.model.SortedListInfo
+import com.cyvarix.gtd.data.model.Task
 import com.cyvarix.gtd.inapp.BillingDataSource
 import com.cyvarix.gtd.ui.main.NavigationFragment
 import com.cyvarix.gtd.viewmodel.EntryItem
@@ -18,10 +19,10 @@ import app.database.GtdRepository
 import app.requests.ProjectLauncher2
 import app.list.FolderList
 import app.sorting.SortedListManager
-import links.Navigator
+import app.navigation.Navigator
 import app.util.UiUtils
 import app.adapter.HeaderAdapter
-import adapters.ProjectHeaderAdapter
+import app.adapter.ProjectHeaderAdapter
 import app.adapter.TaskListAdapter
 import app.dialog.NotificationDialog
 import app.dialog.SortTypeDialog
@@ -42,7 +43,7 @@ class FolderFragment : HeaderListFragment() {
         args.putBoolean("show_project_path", if (parent is GtdProject) !parent.isOneAction else true)
     }
 
-    override fun createHeaderAdapter(items: List<Any>, listener: TaskListAdapter.TaskActionListener, enabled: Boolean, hasHeader: Boolean): HeaderAdapter {
+    override fun createHeaderAdapter(items: List<EntryItem>, listener: TaskListAdapter.TaskActionListener, enabled: Boolean, hasHeader: Boolean): HeaderAdapter {
         return ProjectHeaderAdapter(requireContext(), items, listener, showProjectPath, hasHeader)
     }
 
@@ -56,7 +57,7 @@ class FolderFragment : HeaderListFragment() {
             // and the old name stays on screen.
             parentObject = databaseManager.getProjectById(parentObject?.id)
             if (parentObject == null) return
-            fragmentBinding.parentName.text = parentObject?.name
+            fragmentBinding.emptyText.text = parentObject?.name
         }
     }
 
@@ -68,25 +69,22 @@ class FolderFragment : HeaderListFragment() {
 
     override fun exitEditMode() {}
 
-    override fun generateShareMessage(tasks: List<BasicEntry>): String? {
+    override fun generateShareMessage(tasks: List<Task>): String? {
         return null
     }
 
-    override fun getAdapter(items: List<Any>, listener: TaskListAdapter.TaskActionListener, enabled: Boolean, hasHeader: Boolean): TaskListAdapter {
+    override fun getAdapter(items: List<EntryItem>, listener: TaskListAdapter.TaskActionListener, enabled: Boolean, hasHeader: Boolean): TaskListAdapter {
         return createAndSetupHeaderAdapter(items, listener, enabled, hasHeader)
     }
 
-    override fun getEmptyLearnMore(): Int {
-        return R.string.empty_learn_more_folders
-    }
+    override val emptyLearnMore: Int
+        get() = R.string.empty_learn_more_folders
 
-    override fun getEmptyMessage(): Int {
-        return R.string.no_projects_in_folder
-    }
+    override val emptyMessage: Int
+        get() = R.string.no_projects_in_folder
 
-    override fun getSelectedNavigationItem(): NavigationFragment.NavigationItem {
-        return NavigationFragment.NavigationItem.PROJECTS
-    }
+    override val selectedNavigationItem: NavigationFragment.NavigationItem
+        get() = NavigationFragment.NavigationItem.PROJECTS
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -107,31 +105,31 @@ class FolderFragment : HeaderListFragment() {
             parentObject = requireArguments().getParcelable("obj")
         }
 
-        fragmentBinding.header.setBackgroundColor(
-            if (appStorage.usePrimaryColor()) ContextCompat.getColor(requireContext(), R.color.colorPrimary)
+        fragmentBinding.appBar.setBackgroundColor(
+            if (appStorage.isDarkTheme) ContextCompat.getColor(requireContext(), R.color.colorPrimary)
             else UiUtils.resolveThemeAttribute(requireContext(), R.attr.colorAccent)
         )
 
         fragmentBinding.toolbar.title = getString(R.string.projects)
 
         if (parentObject != null) {
-            fragmentBinding.parentHeader.visibility = View.VISIBLE
-            fragmentBinding.parentLayout.visibility = View.VISIBLE
-            fragmentBinding.parentName.text = parentObject?.name
+            fragmentBinding.footerDivider.visibility = View.VISIBLE
+            fragmentBinding.contentLayout.visibility = View.VISIBLE
+            fragmentBinding.emptyText.text = parentObject?.name
             setTitleIcon(R.drawable.ic_folder_list_light)
         } else {
-            fragmentBinding.parentHeader.visibility = View.GONE
-            fragmentBinding.parentLayout.visibility = View.GONE
+            fragmentBinding.footerDivider.visibility = View.GONE
+            fragmentBinding.contentLayout.visibility = View.GONE
         }
 
-        appStorage.isFirstLaunch()
+        appStorage.isFirstRun()
         // Creates the predefined folders once and shows the intro dialog
-        if (appStorage.isFirstLaunch() && appStorage.isShowDefaultFolders()) {
+        if (appStorage.isFirstRun() && appStorage.isProjectTips()) {
             // The flag is cleared before the skip check, so this block runs at most once whether
             // or not folders get created.
-            appStorage.setShowDefaultFolders(false)
+            appStorage.setProjectTips(false)
 
-            if (appStorage.skipDefaultFolders()) return
+            if (appStorage.isLoggedIn()) return
 
             // Each predefined folder is created only if its predefined number is not already in
             // the database, so a repeat run adds no duplicates.
@@ -143,7 +141,7 @@ class FolderFragment : HeaderListFragment() {
                 }
                 databaseManager.insertRow(
                     "projects",
-                    GtdRepository.projectToValues(project)
+                    databaseManager.projectToValues(project)
                 )
             }
 
@@ -156,7 +154,7 @@ class FolderFragment : HeaderListFragment() {
 
                 databaseManager.insertRow(
                     "projects",
-                    GtdRepository.projectToValues(project)
+                    databaseManager.projectToValues(project)
                 )
             }
 
@@ -181,7 +179,7 @@ class FolderFragment : HeaderListFragment() {
         val project = currentGtdProject
         if (project == null) {
             inflater.inflate(R.menu.menu_folders, menu)
-        } else if ((project.level ?: 0) >= 8) {
+        } else if (project.level >= 8) {
             inflater.inflate(R.menu.menu_folder_project, menu)
         } else if (project != null) {
             inflater.inflate(if (project.isFolder) R.menu.menu_folder else R.menu.menu_project, menu)
@@ -202,7 +200,7 @@ class FolderFragment : HeaderListFragment() {
             }
             R.id.menu_about_folders -> {
                 val url = getString(R.string.empty_learn_more_folders)
-                Navigator.openLink(mainActivity, url)
+                Navigator.toWebView(mainActivity, url)
                 true
             }
             R.id.add_project -> {
@@ -210,9 +208,9 @@ class FolderFragment : HeaderListFragment() {
                 true
             }
             R.id.menu_sort -> {
-                val sortedListInfo = SortedListManager.getSortedListInfo("folder", sortedListId)
+                val sortedListInfo = SortedListManager.INSTANCE.getSortedListInfo("folder", sortedListId)
                 val dialog = SortTypeDialog(sortedListInfo)
-                dialog.show(childFragmentManager, SortTypeDialog.tag())
+                dialog.show(childFragmentManager, SortTypeDialog.TAG)
                 // The listener is attached after show, so it is in place before the user can pick
                 // a type.
                 dialog.setListener(SortTypeListener(sortedListInfo, this@FolderFragment))
@@ -220,8 +218,9 @@ class FolderFragment : HeaderListFragment() {
             }
             R.id.menu_edit_folder -> {
                 currentGtdProject?.let { project ->
-                    if (appStorage.shouldMarkFolderEdited()) {
-                        appStorage.setFolderEdited(true)
+                    // While fast-action tips are on, editing arms the tips dialog for the next list.
+                    if (appStorage.isShowFastActionTips) {
+                        appStorage.setShowFastActionTipsFlag(true)
                     }
                     startProjectEditActivity(project)
                 }
@@ -239,8 +238,8 @@ class FolderFragment : HeaderListFragment() {
         // A parent that is not a GtdProject gives a null project, and isFolder keeps its default.
         val project = parentObject as? GtdProject
         val extra = ProjectLauncher2.ProjectNavExtra()
-        extra.project = project
-        project?.let { extra.isFolder = it.isFolder }
+        extra.setProject(project)
+        project?.let { extra.setFolder(it.isFolder) }
         requestProjectEdit.launch(extra)
     }
 
@@ -257,13 +256,13 @@ class FolderFragment : HeaderListFragment() {
         // Top-level lists, with no current project, share the "root_projects" key for their sort
         // settings.
         sortedListId = currentGtdProject?.id ?: "root_projects"
-        val sortedListInfo = SortedListManager.getSortedListInfo("folder", sortedListId)
+        val sortedListInfo = SortedListManager.INSTANCE.getSortedListInfo("folder", sortedListId)
         // Indexes are seeded only while the list has no sort info or uses default sorting. A list
         // with another sort type stays unmarked and is checked again on each resume.
-        if (appStorage.needsIndexMigration(sortedListId)) {
+        if (appStorage.isListFlag(sortedListId)) {
             if (sortedListInfo == null || sortedListInfo.sorting_type == "default") {
                 saveItemIndexes()
-                appStorage.markIndexMigrated(sortedListId)
+                appStorage.clearListFlag(sortedListId)
             }
         }
         super.onResume()
@@ -271,11 +270,11 @@ class FolderFragment : HeaderListFragment() {
 
         // The stored id is cleared before the comparison, so it triggers at most once even when it
         // does not match this parent.
-        val createdParentId = appStorage.getClosedProjectId()
+        val createdParentId = appStorage.needToCloseItem
         if (createdParentId != null) {
-            appStorage.setClosedProjectId(null)
+            appStorage.setNeedToCloseItem(null)
             if (parentId == createdParentId) {
-                NavHostFragment.findNavController(this).T()
+                NavHostFragment.findNavController(this).popBackStack()
             }
         }
     }
@@ -290,10 +289,10 @@ class FolderFragment : HeaderListFragment() {
         val size = adapter?.itemCount ?: 0
         for (i in 0 until size) {
             val item = adapter?.getItem(i)
-            // Rows that have children and entries without an id are skipped, but each kept entry
-            // stores its adapter position i, so gaps stay. For rows [parent A, B, C] where A has
-            // children, B is saved at 1 and C at 2.
-            if (item != null && !item.hasChildren() && item.entry?.id != null) {
+            // Header rows and entries without an id are skipped, but each kept entry stores its
+            // adapter position i, so gaps stay. For rows [header, B, C], B is saved at 1 and C at
+            // 2.
+            if (item != null && !item.isHeader && item.entry?.id != null) {
                 orderedItems.add(OrderedListItem(item.entry?.id, i))
             }
         }
@@ -337,7 +336,7 @@ class FolderFragment : HeaderListFragment() {
                     val size = fragment.adapter?.itemCount ?: 0
                     for (i in 0 until size) {
                         val item = fragment.adapter?.getItem(i)
-                        if (item != null && !item.hasChildren() && item.entry?.id != null) {
+                        if (item != null && !item.isHeader && item.entry?.id != null) {
                             orderedItems.add(OrderedListItem(item.entry?.id, i))
                         }
                     }
@@ -347,9 +346,9 @@ class FolderFragment : HeaderListFragment() {
                     if (fragment.actionMode != null) {
                         val actionBar = fragment.mainActivity.supportActionBar
                         if (actionBar != null) {
-                            fragment.actionMode?.r(actionBar.l())
+                            fragment.actionMode?.setTitle(actionBar.title)
                         } else {
-                            fragment.actionMode?.r(fragment.getString(R.string.action_menu_sort))
+                            fragment.actionMode?.setTitle(fragment.getString(R.string.action_menu_sort))
                         }
                     }
                     fragment.sortingManager.setManualOrder("folder", fragment.sortedListId, orderedItems)
@@ -378,7 +377,7 @@ class FolderFragment : HeaderListFragment() {
              * Done is the only item, so any click finishes the mode and hides the drag handles.
              */
             override fun onActionItemClicked(mode: ActionMode, item: android.view.MenuItem): Boolean {
-                mode.c()
+                mode.finish()
                 fragment.adapter?.setDragHandleVisible(false)
                 fragment.adapter?.notifyDataSetChanged()
                 return true

@@ -43,35 +43,40 @@ abstract class HeaderListFragment : EditModeListFragment() {
         return BaseEntryAdapter(mainActivity, items, listener, showProjectPath, showStatusText)
     }
 
-    override fun getEmptyIcon(): Int {
-        // Without a current project the default value is used.
-        val project = currentGtdProject ?: return super.getEmptyIcon()
+    override val emptyIcon: Int
+        get() {
+            // Without a current project the default value is used.
+            val project = currentGtdProject ?: return super.emptyIcon
 
-        // Add 1 step action (project) or add project (folder).
-         return if (project.isOneAction || !project.isItFolder) R.drawable.ic_project_list
-                else R.drawable.ic_folder
-    }
-
-    protected abstract fun generateShareMessage(tasks: List<Task>): String
-
-    override fun getEmptyLearnMore(): Int {
-        val project = currentGtdProject ?: return super.getEmptyLearnMore()
-
-        // Learn more about project or 1 step action. Or folders.
-        return if (project.isOneAction || project.isItFolder) R.string.empty_learn_more_project
-            else R.string.empty_learn_more_projects_howto
-    }
-
-    override fun getEmptyMessage(): Int {
-        val project = currentGtdProject ?: return super.getEmptyMessage()
-
-        // Order matters: a project that is both one-action and a folder gets the one-step message.
-        return when {
-            project.isOneAction -> R.string.empty_one_step_actions
-            project.isItFolder -> R.string.no_projects_in_folder
-            else -> R.string.no_tasks_in_project
+            // Add 1 step action (project) or add project (folder).
+            return if (project.isOneAction || !project.isFolder) R.drawable.ic_project_list
+                   else R.drawable.ic_folder
         }
-    }
+
+    /** The share text of the list's tasks; lists that share nothing give null. */
+    protected abstract fun generateShareMessage(tasks: List<Task>): String?
+
+    override val emptyLearnMore: Int
+        get() {
+            val project = currentGtdProject ?: return super.emptyLearnMore
+
+            // Learn more about project or 1 step action. Or folders.
+            return if (project.isOneAction || project.isFolder) R.string.empty_learn_more_project
+                else R.string.empty_learn_more_projects_howto
+        }
+
+    override val emptyMessage: Int
+        get() {
+            val project = currentGtdProject ?: return super.emptyMessage
+
+            // Order matters: a project that is both one-action and a folder gets the one-step
+            // message.
+            return when {
+                project.isOneAction -> R.string.empty_one_step_actions
+                project.isFolder -> R.string.no_projects_in_folder
+                else -> R.string.no_tasks_in_project
+            }
+        }
 
     override fun onItemClicked(position: Int) {
         val adapter = adapter ?: return
@@ -81,7 +86,7 @@ abstract class HeaderListFragment : EditModeListFragment() {
         if (item != null && item.type == 2) {
             // The schedule setting picks the destination: the view screen if enabled, otherwise
             // the editor. Both pass sortedListId on.
-            if (appStorage.isScheduleEnabled(true)) {
+            if (appStorage.isShowTaskViewDialog(true)) {
                 val task = item.entry as Task
                 val extra = TaskScheduleLauncher.TaskScheduleExtra(task).also {
                     // Opened from Daily Plan: pass the plan's date.
@@ -109,7 +114,7 @@ abstract class HeaderListFragment : EditModeListFragment() {
      * Keeps only Task entries, in flatten order, and drops every other entry kind. An empty list
      * is still passed to generateShareMessage.
      */
-    fun getShareMessage(): String {
+    open fun getShareMessage(): String? {
         val tasks = mutableListOf<Task>()
         headerAdapter.flatten().forEach {
             val entry = it.entry

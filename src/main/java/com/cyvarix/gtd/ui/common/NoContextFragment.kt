@@ -13,14 +13,16 @@ import com.cyvarix.gtd.data.model.BasicEntry
 import com.cyvarix.gtd.data.model.GtdContext
 import com.cyvarix.gtd.data.model.OrderedListItem
 import com.cyvarix.gtd.data.model.SortedListInfo
+import com.cyvarix.gtd.data.model.Task
 import com.cyvarix.gtd.inapp.BillingDataSource
 import com.cyvarix.gtd.ui.main.NavigationFragment
+import com.cyvarix.gtd.viewmodel.EntryItem
 import app.adapter.HeaderAdapter
-import adapters.NoContextRecyclerViewAdapter
+import app.adapter.NoContextRecyclerViewAdapter
 import app.adapter.TaskListAdapter
 import app.dialog.SortTypeDialog
 import app.list.ProjectGroupedTaskList
-import navigation.Navigator
+import app.navigation.Navigator
 import app.sorting.SortedListManager
 import app.util.UiUtils
 
@@ -36,21 +38,21 @@ class NoContextFragment : HeaderListFragment() {
 
         if (context != null) {
             setTitleIcon(R.drawable.ic_no_context_list_light)
-            fragmentBinding.parentContainer.visibility = View.VISIBLE
-            fragmentBinding.parentSeparator.visibility = View.VISIBLE
-            fragmentBinding.parentName.text = context.name
-            fragmentBinding.parentFavoriteIcon.visibility = if (context.isFavorite()) View.VISIBLE else View.GONE
+            fragmentBinding.contentLayout.visibility = View.VISIBLE
+            fragmentBinding.footerDivider.visibility = View.VISIBLE
+            fragmentBinding.emptyText.text = context.name
+            fragmentBinding.headerImage.visibility = if (context.isFavorite()) View.VISIBLE else View.GONE
         } else {
-            fragmentBinding.parentContainer.visibility = View.GONE
-            fragmentBinding.parentSeparator.visibility = View.GONE
+            fragmentBinding.contentLayout.visibility = View.GONE
+            fragmentBinding.footerDivider.visibility = View.GONE
         }
 
         // The listener is cleared in both branches, so the header never reacts to taps.
-        fragmentBinding.parentContainer.setOnClickListener(null)
+        fragmentBinding.contentLayout.setOnClickListener(null)
     }
 
     override fun createHeaderAdapter(
-        entries: List<BasicEntry>,
+        entries: List<EntryItem>,
         actionListener: TaskListAdapter.TaskActionListener,
         groupHeaders: Boolean,
         dragHandleVisible: Boolean
@@ -75,12 +77,12 @@ class NoContextFragment : HeaderListFragment() {
 
         mainActivity.setSupportActionBar(fragmentBinding.toolbar)
 
-        val color = if (appStorage.isPrimaryHeaderColor()) {
+        val color = if (appStorage.isDarkTheme) {
             ContextCompat.getColor(requireContext(), R.color.colorPrimary)
         } else {
             UiUtils.resolveThemeAttribute(requireContext(), R.attr.colorAccent)
         }
-        fragmentBinding.appBarBackground.setBackgroundColor(color)
+        fragmentBinding.appBar.setBackgroundColor(color)
         fragmentBinding.toolbar.title = getString(R.string.tasks)
     }
 
@@ -91,7 +93,7 @@ class NoContextFragment : HeaderListFragment() {
     }
 
     override fun onCreateDataInit() {
-        setAddContextItems(arrayOf(getString(R.string.context), getString(R.string.tasks)))
+        addContextItems = arrayOf(getString(R.string.context), getString(R.string.tasks))
         if (parentObject != null) {
             // This cast throws if parentObject holds a non-null value that is not a GtdContext.
             currentContext = parentObject as GtdContext?
@@ -128,7 +130,7 @@ class NoContextFragment : HeaderListFragment() {
         when (item.itemId) {
             R.id.menu_about_contexts -> {
                 val url = getString(R.string.empty_learn_more_contexts)
-                Navigator.showLearnMore(mainActivity, url)
+                Navigator.toWebView(mainActivity, url)
                 return true
             }
             R.id.menu_get_premium -> {
@@ -138,7 +140,7 @@ class NoContextFragment : HeaderListFragment() {
             R.id.menu_sort -> {
                 sortInfo = SortedListManager.instance.getSortedListInfo("context", sortedListId)
                 val sortDialog = SortTypeDialog(sortInfo)
-                sortDialog.show(childFragmentManager, SortTypeDialog.sortDialogTag)
+                sortDialog.show(childFragmentManager, SortTypeDialog.TAG)
                 sortDialog.setListener(object : SortTypeDialog.SortTypeListener {
                     override fun onSortTypeSelected(typeId: String, reverse: Boolean) {
                         // Handle sort type selection
@@ -164,7 +166,7 @@ class NoContextFragment : HeaderListFragment() {
                                     // skipped. Positions are raw adapter indexes and keep the
                                     // gaps: a header at 0 and tasks at 1 and 2 store the tasks as
                                     // 1 and 2.
-                                    if (node != null && !node.hasChildren() && node.entry != null) {
+                                    if (node != null && !node.isHeader && node.entry != null) {
                                         val id = node.entry?.id
                                         if (id != null) {
                                             manualList.add(OrderedListItem(id, i))
@@ -175,7 +177,7 @@ class NoContextFragment : HeaderListFragment() {
 
                             if ("manual" == typeId) {
                                 adapter?.setDragHandleVisible(true)
-                                actionMode = mainActivity.H(object : ActionMode.Callback {
+                                actionMode = mainActivity.startSupportActionMode(object : ActionMode.Callback {
                                     override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
                                         menu.add(getString(R.string.done_label)).setIcon(R.drawable.ic_done_white_24dp)
                                         return true
@@ -189,7 +191,7 @@ class NoContextFragment : HeaderListFragment() {
                                     // The Done item ends the mode and hides the drag handles at
                                     // once.
                                     override fun onActionItemClicked(mode: ActionMode, item: MenuItem): Boolean {
-                                        mode.c()
+                                        mode.finish()
                                         adapter?.setDragHandleVisible(false)
                                         adapter?.notifyDataSetChanged()
                                         return true
@@ -205,9 +207,9 @@ class NoContextFragment : HeaderListFragment() {
                                 if (actionMode != null) {
                                     val actionBar = mainActivity.supportActionBar
                                     if (actionBar != null) {
-                                        actionMode?.r(actionBar.l())
+                                        actionMode?.setTitle(actionBar.title)
                                     } else {
-                                        actionMode?.r(getString(R.string.action_menu_sort))
+                                        actionMode?.setTitle(getString(R.string.action_menu_sort))
                                     }
                                 }
                                 // The manual order is saved from the positions before any drag
@@ -239,10 +241,9 @@ class NoContextFragment : HeaderListFragment() {
         menu.findItem(R.id.menu_sort).isVisible = (adapter?.itemCount ?: 0) > 0
     }
 
-    override fun getSelectedNavigationItem(): NavigationFragment.NavigationItem {
-        // The Contexts navigation entry stays highlighted while this list is shown.
-        return NavigationFragment.NavigationItem.CONTEXTS
-    }
+    // The Contexts navigation entry stays highlighted while this list is shown.
+    override val selectedNavigationItem: NavigationFragment.NavigationItem
+        get() = NavigationFragment.NavigationItem.CONTEXTS
 
     override fun onResume() {
         // The list id must be set before the index check below and before super.onResume(),
@@ -253,9 +254,9 @@ class NoContextFragment : HeaderListFragment() {
         // Item indexes are saved only while the list has no stored sort or uses "default" sorting.
         // A custom or manual order is left untouched, and the pending flag stays set until such a
         // save happens.
-        if (appStorage.needsIndexSave(sortedListId) && (sortInfo == null || "default" == sortInfo?.sorting_type)) {
+        if (appStorage.isListFlag(sortedListId) && (sortInfo == null || "default" == sortInfo?.sorting_type)) {
             saveItemIndexes()
-            appStorage.clearIndexSave(sortedListId)
+            appStorage.clearListFlag(sortedListId)
         }
 
         // The base resume runs after the index save, so any loading it starts sees the saved
@@ -268,11 +269,11 @@ class NoContextFragment : HeaderListFragment() {
         // Do nothing
     }
 
-    override fun createLoader(id: Int, args: Bundle?): Loader<*> {
+    override fun createLoader(id: Int, args: Bundle?): Loader<List<EntryItem>> {
         return ProjectGroupedTaskList(mainActivity, databaseManager, filterMode)
     }
 
-    override fun onLoadFinished(loader: Loader<Any>, data: MutableList<Any>) {
+    override fun onLoadFinished(loader: Loader<List<EntryItem>>, data: List<EntryItem>) {
         // The cast holds because createLoader always returns a ProjectGroupedTaskList and
         // createHeaderAdapter always builds a NoContextRecyclerViewAdapter.
         val taskLoader = loader as ProjectGroupedTaskList
@@ -290,11 +291,11 @@ class NoContextFragment : HeaderListFragment() {
         startTaskEditActivity(entry)
     }
 
-    override fun getAdapter(entries: List<BasicEntry>, actionListener: TaskListAdapter.TaskActionListener, groupHeaders: Boolean, dragHandleVisible: Boolean): TaskListAdapter {
+    override fun getAdapter(entries: List<EntryItem>, actionListener: TaskListAdapter.TaskActionListener, groupHeaders: Boolean, dragHandleVisible: Boolean): TaskListAdapter {
         return createAndSetupHeaderAdapter(entries, actionListener, groupHeaders, dragHandleVisible)
     }
 
-    override fun generateShareMessage(flatList: List<BasicEntry>): String? {
+    override fun generateShareMessage(flatList: List<Task>): String? {
         // Do nothing
         return null
     }

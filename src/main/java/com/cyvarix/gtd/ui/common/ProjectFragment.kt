@@ -17,7 +17,7 @@ import app.adapter.HeaderTaskListAdapter
 import app.adapter.TaskListAdapter
 import app.dialog.SortTypeDialog
 import app.list.ProjectTaskList
-import navigation.Navigator
+import app.navigation.Navigator
 import app.requests.ProjectLauncher2
 import app.requests.TaskLauncher
 import app.sorting.MetaSync
@@ -33,6 +33,7 @@ import com.cyvarix.gtd.data.model.SortedListInfo
 import com.cyvarix.gtd.data.model.Task
 import com.cyvarix.gtd.inapp.BillingDataSource
 import com.cyvarix.gtd.ui.main.NavigationFragment
+import com.cyvarix.gtd.viewmodel.EntryItem
 
 /**
  * Shows the entries of one project or folder, passed as the "obj" argument. The header, menu,
@@ -56,20 +57,20 @@ class ProjectFragment : HeaderListFragment() {
                 if (iconId != null) {
                     // A project with no stored icon falls back to the default item, so the header
                     // never lacks an icon.
-                    val item: IconItem = MetaSync.getIconItem("project", iconId) ?: MetaSync.defaultIconItem
+                    val item: IconItem = MetaSync.instance.getIconItem("project", iconId) ?: MetaSync.instance.defaultIconItem()
                     resId = item.resourceId
                 } else {
                     resId = R.drawable.ic_project_white_24dp
                 }
             }
             setTitleIcon(resId)
-            fragmentBinding.projectInfoLayout.setVisibility(View.VISIBLE)
-            fragmentBinding.projectInfoDivider.setVisibility(View.VISIBLE)
-            fragmentBinding.projectTitle.text = currentGtdProject?.name
-            fragmentBinding.favoriteIcon.setVisibility(if (currentGtdProject != null && currentGtdProject!!.isFavorite()) View.VISIBLE else View.GONE)
+            fragmentBinding.contentLayout.setVisibility(View.VISIBLE)
+            fragmentBinding.footerDivider.setVisibility(View.VISIBLE)
+            fragmentBinding.emptyText.text = currentGtdProject?.name
+            fragmentBinding.headerImage.setVisibility(if (currentGtdProject != null && currentGtdProject!!.isFavorite()) View.VISIBLE else View.GONE)
         } else {
-            fragmentBinding.projectInfoLayout.setVisibility(View.GONE)
-            fragmentBinding.projectInfoDivider.setVisibility(View.GONE)
+            fragmentBinding.contentLayout.setVisibility(View.GONE)
+            fragmentBinding.footerDivider.setVisibility(View.GONE)
         }
     }
 
@@ -78,7 +79,7 @@ class ProjectFragment : HeaderListFragment() {
      * caller tag.
      */
     override fun addAction() {
-        val args: TaskLauncher.ProjectTaskEditArgs = TaskLauncher.ProjectTaskEditArgs()
+        val args: TaskLauncher.TaskNavExtra = TaskLauncher.TaskNavExtra()
         if (currentGtdProject != null) {
             args.setGtdProject(currentGtdProject)
             if (currentGtdProject!!.isOneAction) {
@@ -93,7 +94,7 @@ class ProjectFragment : HeaderListFragment() {
         args.putInt("extra:filer", 0)
     }
 
-    override fun createHeaderAdapter(items: MutableList<BasicEntry?>, listener: TaskListAdapter.TaskActionListener, useDefaultSorting: Boolean, separateByType: Boolean): HeaderAdapter {
+    override fun createHeaderAdapter(items: List<EntryItem>, listener: TaskListAdapter.TaskActionListener, useDefaultSorting: Boolean, separateByType: Boolean): HeaderAdapter {
         return HeaderTaskListAdapter(requireContext(), items, listener, false, true)
     }
 
@@ -120,11 +121,11 @@ class ProjectFragment : HeaderListFragment() {
      * completed task, the result is: active title, 2 tasks, newline, completed title, 1 task. An
      * empty list gives "".
      */
-    override fun generateShareMessage(tasks: MutableList<BasicEntry?>): String? {
+    override fun generateShareMessage(tasks: List<Task>): String {
         val activeTasks: MutableList<BasicEntry?> = ArrayList<BasicEntry?>()
         val completedTasks: MutableList<BasicEntry?> = ArrayList<BasicEntry?>()
-        for (entry: BasicEntry? in tasks) {
-            if ((entry as Task?)!!.isCompleted) {
+        for (entry: Task in tasks) {
+            if (entry.isCompleted) {
                 completedTasks.add(entry)
             } else {
                 activeTasks.add(entry)
@@ -134,7 +135,7 @@ class ProjectFragment : HeaderListFragment() {
         if (!activeTasks.isEmpty()) {
             shareBuilder.append(getString(R.string.share_title_active))
             shareBuilder.append("\n")
-            shareBuilder.append(ShareHelper.formatTasks(activeTasks, getMainActivity()))
+            shareBuilder.append(ShareHelper.formatTasks(activeTasks, mainActivity))
         }
         if (!completedTasks.isEmpty()) {
             if (!activeTasks.isEmpty()) {
@@ -142,43 +143,45 @@ class ProjectFragment : HeaderListFragment() {
             }
             shareBuilder.append(getString(R.string.share_title_completed))
             shareBuilder.append("\n")
-            shareBuilder.append(ShareHelper.formatTasks(completedTasks, getMainActivity()))
+            shareBuilder.append(ShareHelper.formatTasks(completedTasks, mainActivity))
         }
         return shareBuilder.toString()
     }
 
-    override fun getAdapter(items: MutableList<BasicEntry?>, listener: TaskListAdapter.TaskActionListener, useDefaultSorting: Boolean, separateByType: Boolean): TaskListAdapter {
+    override fun getAdapter(items: List<EntryItem>, listener: TaskListAdapter.TaskActionListener, useDefaultSorting: Boolean, separateByType: Boolean): TaskListAdapter {
         Logger.trace()
         return createAndSetupHeaderAdapter(items, listener, false, true)
     }
 
-    override fun getEmptyLearnMore(): Int {
-        if (currentGtdProject == null) {
-            return super.getEmptyLearnMore()
+    override val emptyLearnMore: Int
+        get() {
+            if (currentGtdProject == null) {
+                return super.emptyLearnMore
+            }
+            // One-step projects and folders link to the general project help. Ordinary projects
+            // link to the how-to text.
+            return if (currentGtdProject!!.isOneAction || currentGtdProject!!.isFolder) R.string.empty_learn_more_project else R.string.empty_learn_more_projects_howto
         }
-        // One-step projects and folders link to the general project help. Ordinary projects link
-        // to the how-to text.
-        return if (currentGtdProject!!.isOneAction || currentGtdProject!!.isItFolder()) R.string.empty_learn_more_project else R.string.empty_learn_more_projects_howto
-    }
 
-    override fun getEmptyMessage(): Int {
-        if (currentGtdProject == null) {
-            return super.getEmptyMessage()
+    override val emptyMessage: Int
+        get() {
+            if (currentGtdProject == null) {
+                return super.emptyMessage
+            }
+            return if (currentGtdProject!!.isOneAction) R.string.empty_one_step_actions else if (currentGtdProject!!.isFolder) R.string.no_projects_in_folder else R.string.no_tasks_in_project
         }
-        return if (currentGtdProject!!.isOneAction) R.string.empty_one_step_actions else if (currentGtdProject!!.isItFolder()) R.string.no_projects_in_folder else R.string.no_tasks_in_project
-    }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        getMainActivity().setSupportActionBar(fragmentBinding.toolbar)
+        mainActivity.setSupportActionBar(fragmentBinding.toolbar)
         val bgColor: Int
-        // The header uses the primary color or the theme accent, depending on the user setting.
-        if (getAppStorage().usePrimaryHeaderColor()) {
+        // The header uses the primary color in the dark theme, otherwise the theme accent.
+        if (appStorage.isDarkTheme) {
             bgColor = ContextCompat.getColor(requireContext(), R.color.colorPrimary)
         } else {
-            bgColor = UiUtils.getThemeColor(requireContext(), R.attr.colorAccent)
+            bgColor = UiUtils.resolveThemeAttribute(requireContext(), R.attr.colorAccent)
         }
-        fragmentBinding.headerBackground.setBackgroundColor(bgColor)
+        fragmentBinding.appBar.setBackgroundColor(bgColor)
         fragmentBinding.toolbar.setTitle(R.string.project)
     }
 
@@ -191,7 +194,7 @@ class ProjectFragment : HeaderListFragment() {
         val args: Bundle? = getArguments()
         if (args != null) {
             // The parcelable must be a GtdProject, or the cast below throws.
-            setParentObject(args.getParcelable<BasicEntry?>("obj"))
+            parentObject = args.getParcelable<BasicEntry?>("obj")
             if (parentObject != null) {
                 currentGtdProject = parentObject as GtdProject
             }
@@ -212,15 +215,15 @@ class ProjectFragment : HeaderListFragment() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val itemId: Int = item.getItemId()
         if (itemId == R.id.make_pdf) {
-            mainViewModel.pdfEntries.n(getHeaderAdapter().flatten())
+            mainViewModel.pdfEntries.value = headerAdapter.flatten()
             val projectName: String? = if (currentGtdProject != null) currentGtdProject!!.name else null
             val projectMemo: String? = if (currentGtdProject != null) currentGtdProject!!.memo else null
             // Uses the first 4 characters of the id: "a1b2c3" gives "Project_a1b2". An id shorter
             // than 4 characters throws, and a null id gives "Project_null".
             val projectTitle: String = "Project" + (if (currentGtdProject != null) "_" + currentGtdProject!!.id?.substring(0, 4) else "")
 
-            Navigator.openPdfExport(
-                getMainActivity(),
+            Navigator.toPrintPreview(
+                mainActivity,
                 projectTitle,
                 projectName,
                 "project",
@@ -230,14 +233,14 @@ class ProjectFragment : HeaderListFragment() {
             return true
         } else if (itemId == R.id.menu_about_projects) {
             val url: String = getString(R.string.empty_learn_more_project)
-            Navigator.openLearnMore(getMainActivity(), url)
+            Navigator.toWebView(mainActivity, url)
             return true
         } else if (itemId == R.id.menu_edit_project) {
             val gtdProject: GtdProject? = currentGtdProject
             if (gtdProject != null) {
-                // The edited flag is set only when storage asks for it.
-                if (getAppStorage().shouldMarkProjectEdited()) {
-                    getAppStorage().setProjectEdited(true)
+                // While fast-action tips are on, editing arms the tips dialog for the next list.
+                if (appStorage.isShowFastActionTips) {
+                    appStorage.setShowFastActionTipsFlag(true)
                 }
                 startProjectEditActivity(gtdProject)
             }
@@ -253,18 +256,18 @@ class ProjectFragment : HeaderListFragment() {
             }
             // Invalidating makes onPrepareOptionsMenu swap the favorite title and icon. Auto-sync
             // then pushes the change right away.
-            getMainActivity().invalidateOptionsMenu()
+            mainActivity.invalidateOptionsMenu()
             sendRefreshEvent()
 
-            if (getAppStorage().isAutoSyncEnabled()) {
-                getAnalyticsManager().logEvent("sync", getMainActivity())
-                getSyncManager().sync(getMainActivity(), false)
+            if (appStorage.isLoggedIn) {
+                analyticsManager.logEvent("sync")
+                syncManager.startSync(mainActivity, false)
             }
 
             updateProjectHeader()
             return true
         } else if (itemId == R.id.menu_get_premium) {
-            BillingDataSource.showPaywall(getMainActivity())
+            BillingDataSource.showPaywall(mainActivity)
             return true
         } else if (itemId == R.id.menu_share) {
             val body: StringBuilder = StringBuilder()
@@ -273,27 +276,27 @@ class ProjectFragment : HeaderListFragment() {
                 body.append(gtdProject.name).append("\n\n").append(getShareMessage())
                 val subj: String? = getString(R.string.share_subject_project) + " " + gtdProject.name
                 val shareBody: String = body.toString()
-                ShareHelper.share(subj, shareBody, requireActivity())
+                ShareHelper.shareText(subj, shareBody, requireActivity())
             }
             return true
         } else if (itemId == R.id.menu_sort) {
             // Must match the list type chosen in onResume, or the dialog reads a different stored
             // sorting.
             val listType = if (currentGtdProject != null && currentGtdProject!!.isFolder) "folder" else "project"
-            sortedListInfo = SortedListManager.getSortedListInfo(listType, getSortedListId())
+            sortedListInfo = SortedListManager.INSTANCE.getSortedListInfo(listType, sortedListId)
             val sortDialog = SortTypeDialog(sortedListInfo)
-            sortDialog.show(childFragmentManager, SortTypeDialog.tag)
-            sortDialog.listener = (object : SortTypeDialog.SortTypeListener {
+            sortDialog.show(childFragmentManager, SortTypeDialog.TAG)
+            sortDialog.setListener(object : SortTypeDialog.SortTypeListener {
                 override fun onSortTypeSelected(type: String, desc: Boolean) {
                     // "default" drops the stored sorting for this list, but only when one was
                     // loaded.
                     if (type == "default") {
                         if (sortedListInfo != null) {
-                            sortingManager.resetSorting(
+                            sortingManager.removeSortedList(
                                 listType,
-                                getSortedListId()
+                                sortedListId
                             )
-                            sortingManager.save()
+                            sortingManager.sync()
                             doRefresh(false)
                             // Scrolls to the top 300 ms after the refresh request.
                             fragmentBinding.recyclerView.postDelayed(
@@ -310,7 +313,7 @@ class ProjectFragment : HeaderListFragment() {
                     if (type == "manual") {
                         for (i in 0..<(adapter?.itemCount ?: 0)) {
                             if (adapter != null) {
-                                val item = adapter!!.getEntryItem(i)
+                                val item = adapter!!.getItem(i)
                                 if (item != null && !item.isHeader && item.entry != null && item.entry?.id != null) {
                                     items.add(
                                         OrderedListItem(item.entry?.id, i)
@@ -322,25 +325,25 @@ class ProjectFragment : HeaderListFragment() {
                     if (type == "manual") {
                         // Drag stays enabled until ActionModeCallback turns it off when the mode
                         // ends.
-                        adapter?.setDragEnabled(true)
-                        actionMode = getMainActivity().H(
+                        adapter?.setDragHandleVisible(true)
+                        actionMode = mainActivity.startSupportActionMode(
                             ActionModeCallback(this@ProjectFragment)
                         )
                         if (actionMode != null) {
-                            val actionBar = getMainActivity().supportActionBar
+                            val actionBar = mainActivity.supportActionBar
                             if (actionBar != null) {
                                 // The action mode title comes from the action bar, or the sort
                                 // label when there is no action bar.
-                                actionMode?.r(actionBar.l())
+                                actionMode?.setTitle(actionBar.title)
                             } else {
-                                actionMode?.r(getString(R.string.action_menu_sort))
+                                actionMode?.setTitle(getString(R.string.action_menu_sort))
                             }
                         }
-                        sortingManager.setManualOrder(listType, getSortedListId(), items)
+                        sortingManager.setManualOrder(listType, sortedListId, items)
                     } else {
-                        sortingManager.setSortType(listType, getSortedListId(), type, desc)
+                        sortingManager.setSorting(listType, sortedListId, type, desc)
                     }
-                    sortingManager.save()
+                    sortingManager.sync()
                     doRefresh(false)
                     fragmentBinding.recyclerView.postDelayed(
                         { fragmentBinding.recyclerView.scrollToPosition(0) },
@@ -417,35 +420,35 @@ class ProjectFragment : HeaderListFragment() {
     override fun onResume() {
         // The sort key is "root" with no project, "1_step_actions" for one-step projects, and
         // otherwise the parent id.
-        currentGtdProject = databaseManager.getProjectById(getParentId())
-        val sortedListId: String = if (currentGtdProject == null) "root" else if (currentGtdProject!!.isOneAction) "1_step_actions" else getParentId() ?: "root"
-        setSortedListId(sortedListId)
+        currentGtdProject = databaseManager.getProjectById(parentId)
+        val sortedListId: String = if (currentGtdProject == null) "root" else if (currentGtdProject!!.isOneAction) "1_step_actions" else parentId ?: "root"
+        this.sortedListId = sortedListId
         val listType = if (currentGtdProject != null && currentGtdProject!!.isFolder) "folder" else "project"
-        sortedListInfo = SortedListManager.getSortedListInfo(listType, getSortedListId())
+        sortedListInfo = SortedListManager.INSTANCE.getSortedListInfo(listType, this.sortedListId)
         // A pending order save is applied only when the list has no stored sorting or uses
         // "default". It then stores the current positions as a manual order. This runs before
         // super.onResume.
-        var resetOrder: Boolean = getAppStorage().isOrderSavePending(getSortedListId())
+        var resetOrder: Boolean = appStorage.isListFlag(this.sortedListId)
         if (resetOrder) {
             resetOrder = sortedListInfo == null || sortedListInfo!!.sorting_type == "default"
         }
         if (resetOrder) {
             saveItemIndexes()
-            getAppStorage().clearOrderSavePending(getSortedListId())
+            appStorage.clearListFlag(this.sortedListId)
         }
 
         super.onResume()
-        getMainActivity().invalidateOptionsMenu()
+        mainActivity.invalidateOptionsMenu()
         updateProjectHeader()
 
         // The removed id is cleared even when it belongs to another project, so it is consumed
         // only once.
-        val toRemove: String? = getAppStorage().getRemovedProjectId()
+        val toRemove: String? = appStorage.needToCloseItem
         if (toRemove != null) {
-            getAppStorage().setRemovedProjectId(null)
+            appStorage.setNeedToCloseItem(null)
             // Leave the screen when this project was removed
-            if (getParentId() != null && getParentId() == toRemove) {
-                NavHostFragment.findNavController(this).T()
+            if (parentId != null && parentId == toRemove) {
+                NavHostFragment.findNavController(this).popBackStack()
             }
         }
     }
@@ -460,28 +463,27 @@ class ProjectFragment : HeaderListFragment() {
         val items: MutableList<OrderedListItem> = ArrayList<OrderedListItem>()
         for (i in 0..<(adapter?.itemCount ?: 0)) {
             if (adapter != null) {
-                val item = adapter!!.getEntryItem(i)
+                val item = adapter!!.getItem(i)
                 if (item != null && !item.isHeader && item.entry != null && item.entry?.id != null) {
                     items.add(OrderedListItem(item.entry?.id, i))
                 }
             }
         }
         // Always stored under the "project" list type.
-        sortingManager.setManualOrder("project", getSortedListId(), items)
-        sortingManager.save()
+        sortingManager.setManualOrder("project", sortedListId, items)
+        sortingManager.sync()
     }
 
-    override fun createLoader(id: Int, args: Bundle?): Loader<*> {
+    override fun createLoader(id: Int, args: Bundle?): Loader<List<EntryItem>> {
         // The loader is built from the parent id and the current filter mode.
         return ProjectTaskList(
-            getMainActivity(),
+            mainActivity,
             databaseManager,
-            getParentId(),
-            getFilterMode()
+            parentId,
+            filterMode
         )
     }
 
-    override fun getSelectedNavigationItem(): NavigationFragment.NavigationItem {
-        return NavigationFragment.NavigationItem.PROJECTS
-    }
+    override val selectedNavigationItem: NavigationFragment.NavigationItem
+        get() = NavigationFragment.NavigationItem.PROJECTS
 }

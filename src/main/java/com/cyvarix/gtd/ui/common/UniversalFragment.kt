@@ -25,6 +25,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.loader.app.LoaderManager
@@ -37,10 +38,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.getbase.floatingactionbutton.FloatingActionButton
 import com.cyvarix.gtd.R
 import app.databinding.DailyPlanBinding
-import database.GtdRepository
-import handlers.ChildChecker
-import handlers.ProjectCompletionHandler
-import handlers.TaskCompletionHandler
+import app.database.GtdRepository
+import hierarchy.ChildChecker
+import app.task.ProjectCompletionHandler
+import app.task.TaskCompletionHandler
 import app.repository.ProjectService
 import app.repository.ContextRepository
 import app.repository.TaskRepository
@@ -73,8 +74,8 @@ import com.cyvarix.gtd.data.model.SoundItem
 import com.cyvarix.gtd.data.model.Task
 import com.cyvarix.gtd.notification.NotificationHelper
 import com.cyvarix.gtd.ui.MainActivity
-import main.MainViewModel
-import main.Navigator
+import app.navigation.MainViewModel
+import app.navigation.Navigator
 import com.cyvarix.gtd.ui.main.NavigationFragment
 import app.dialog.FastActionsDialog
 import app.dialog.AlertDialogFragment
@@ -118,13 +119,13 @@ abstract class UniversalFragment : Fragment(), EditorContract, TaskListAdapter.T
      * content changed and keeps its usual start/stop behaviour.
      */
     private val ordersManagerCallback = object : SortedListManager.Listener {
-        override fun onOrdersChanged() {
+        override fun onChanged() {
             doRefresh(false)
         }
     }
     protected lateinit var remindersManager: ReminderManager
     private val remindersManagerCallback = object : ReminderManager.Listener {
-        override fun onRemindersChanged() {
+        override fun onChanged() {
             doRefresh(false)
         }
     }
@@ -136,7 +137,7 @@ abstract class UniversalFragment : Fragment(), EditorContract, TaskListAdapter.T
     }
     protected lateinit var metaManager: MetaSync
     private val metaManagerCallback = object : MetaSync.Callback {
-        override fun onSettingsChanged() {
+        override fun onSyncFinished() {
             doRefresh(false)
         }
     }
@@ -162,7 +163,7 @@ abstract class UniversalFragment : Fragment(), EditorContract, TaskListAdapter.T
      * Every adapter change re-evaluates the empty view and, through storedCount, the options menu.
      */
     private val emptyViewObserver = object : RecyclerView.AdapterDataObserver() {
-        override fun a() {
+        override fun onChanged() {
             updateEmptyView()
         }
 
@@ -170,7 +171,7 @@ abstract class UniversalFragment : Fragment(), EditorContract, TaskListAdapter.T
             updateEmptyView()
         }
 
-        override fun c(positionStart: Int, itemCount: Int) {
+        override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
             updateEmptyView()
         }
 
@@ -178,7 +179,7 @@ abstract class UniversalFragment : Fragment(), EditorContract, TaskListAdapter.T
             updateEmptyView()
         }
 
-        override fun e(positionStart: Int, itemCount: Int) {
+        override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
             updateEmptyView()
         }
     }
@@ -231,16 +232,16 @@ abstract class UniversalFragment : Fragment(), EditorContract, TaskListAdapter.T
         set.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
             override fun onAnimationCancel(animation: Animator) {
-                fragmentBinding.floatingMenu.removeOptions()
-                fragmentBinding.floatingMenu.hide()
+                fragmentBinding.floatingMenu.resetMenu()
+                fragmentBinding.floatingMenu.hideMenu()
                 fragmentBinding.floatingMenu.scaleX = 1f
                 fragmentBinding.floatingMenu.scaleY = 1f
                 fragmentBinding.floatingMenu.alpha = 1f
             }
 
             override fun onAnimationEnd(animation: Animator) {
-                fragmentBinding.floatingMenu.removeOptions()
-                fragmentBinding.floatingMenu.hide()
+                fragmentBinding.floatingMenu.resetMenu()
+                fragmentBinding.floatingMenu.hideMenu()
                 set.setupStartValues()
                 fragmentBinding.floatingMenu.alpha = 1f
                 fragmentBinding.floatingMenu.scaleX = 1f
@@ -262,7 +263,7 @@ abstract class UniversalFragment : Fragment(), EditorContract, TaskListAdapter.T
         // The property is given by name, so the animator resolves the setter by reflection.
         val tz = ObjectAnimator.ofFloat(fragmentBinding.floatingMenu, "translationZ", 0.25f, 1f)
         val set = AnimatorSet()
-        set.interpolator = g0.b_2()
+        set.interpolator = FastOutSlowInInterpolator()
         set.duration = 300
         set.playTogether(scaleY, scaleX, tz)
         set.addListener(UniversalFragmentAnimatorListener(runnable, this))
@@ -279,7 +280,7 @@ abstract class UniversalFragment : Fragment(), EditorContract, TaskListAdapter.T
         val loader = LoaderManager.getInstance(this).getLoader<List<EntryItem>>(0)
         if (loader == null) {
             Logger.error("Init loader was null")
-            LoaderManager.getInstance(this).d(0, null, this)
+            LoaderManager.getInstance(this).initLoader(0, null, this)
             return
         }
         if (force) loader.forceLoad() else loader.onContentChanged()
@@ -311,11 +312,11 @@ abstract class UniversalFragment : Fragment(), EditorContract, TaskListAdapter.T
             if (fragmentBinding.floatingMenu.isExpanded) {
                 fragmentBinding.floatingMenu.postDelayed({ fragmentBinding.floatingMenu.collapse() }, 100)
                 fragmentBinding.floatingMenu.postDelayed({
-                    fragmentBinding.floatingMenu.removeOptions()
+                    fragmentBinding.floatingMenu.resetMenu()
                     hideFabAnimated()
                 }, 450)
             } else {
-                fragmentBinding.floatingMenu.removeOptions()
+                fragmentBinding.floatingMenu.resetMenu()
                 hideFabAnimated()
             }
         }
@@ -375,7 +376,7 @@ abstract class UniversalFragment : Fragment(), EditorContract, TaskListAdapter.T
         } else if (model is GtdProject) {
             extra.setParent(model)
         }
-        extra.isModified = isModified
+        extra.setModified(isModified)
         requestProjectCreate.open(extra)
     }
 
@@ -384,9 +385,9 @@ abstract class UniversalFragment : Fragment(), EditorContract, TaskListAdapter.T
      */
     protected fun startProjectEditActivity(model: BasicEntry) {
         val extra = ProjectLauncher2.ProjectNavExtra()
-        extra.isFolder = (model as GtdProject).isFolder
-        extra.project = model
-        extra.isFavorite = model.isFavorite
+        extra.setFolder((model as GtdProject).isFolder)
+        extra.setProject(model)
+        extra.setFavorite(model.isFavorite)
         extra.setListId(sortedListId)
         requestProjectEdit.navigate(extra)
     }
@@ -403,7 +404,7 @@ abstract class UniversalFragment : Fragment(), EditorContract, TaskListAdapter.T
      */
     protected fun startTaskEditActivity(model: BasicEntry) {
         val extra = TaskDetailLauncher.TaskDetailExtra(model as Task)
-        extra.isFavorite = model.isFavorite
+        extra.setFavorite(model.isFavorite)
         extra.setListId(sortedListId)
         requestTaskEdit.navigate(extra)
     }
@@ -463,13 +464,13 @@ abstract class UniversalFragment : Fragment(), EditorContract, TaskListAdapter.T
         super.onCreate(bundle)
         uiHandler = Handler(Looper.getMainLooper())
         syncReceiver = SyncReceiver(this)
-        sortingManager = SortedListManager
+        sortingManager = SortedListManager.INSTANCE
         sortingManager.addCallback(ordersManagerCallback)
-        remindersManager = ReminderManager
-        remindersManager.addCallback(remindersManagerCallback)
-        favoritesManager = FavoritesManager
+        remindersManager = ReminderManager.INSTANCE
+        remindersManager.addListener(remindersManagerCallback)
+        favoritesManager = FavoritesManager.INSTANCE
         favoritesManager.addCallback(favoritesManagerCallback)
-        metaManager = MetaSync
+        metaManager = MetaSync.instance
         metaManager.addCallback(metaManagerCallback)
     }
 
@@ -519,7 +520,7 @@ abstract class UniversalFragment : Fragment(), EditorContract, TaskListAdapter.T
             mItemTouchHelper = ItemTouchHelper(callback)
             mItemTouchHelper!!.attachToRecyclerView(fragmentBinding.recyclerView)
         }
-        LoaderManager.getInstance(this).d(0, null, this)
+        LoaderManager.getInstance(this).initLoader(0, null, this)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -540,7 +541,7 @@ abstract class UniversalFragment : Fragment(), EditorContract, TaskListAdapter.T
         super.onDestroy()
         syncReceiver = null
         sortingManager.removeCallback(ordersManagerCallback)
-        remindersManager.removeCallback(remindersManagerCallback)
+        remindersManager.removeListener(remindersManagerCallback)
         favoritesManager.removeCallback(favoritesManagerCallback)
         metaManager.removeCallback(metaManagerCallback)
     }
@@ -562,7 +563,7 @@ abstract class UniversalFragment : Fragment(), EditorContract, TaskListAdapter.T
                     startActivity(intentBack)
                     true
                 } else {
-                    NavHostFragment.findNavController(this).T()
+                    NavHostFragment.findNavController(this).popBackStack()
                     super.onOptionsItemSelected(item)
                 }
             }
@@ -598,11 +599,11 @@ abstract class UniversalFragment : Fragment(), EditorContract, TaskListAdapter.T
             e.printStackTrace()
         }
         if (actionMode != null) {
-            actionMode!!.c()
+            actionMode!!.finish()
             actionMode = null
         }
         if (adapter != null) {
-            adapter!!.G(emptyViewObserver)
+            adapter!!.unregisterAdapterDataObserver(emptyViewObserver)
         }
         // This reset forces a menu rebuild on the first empty-view update after the next resume.
         storedCount = -1
@@ -651,7 +652,7 @@ abstract class UniversalFragment : Fragment(), EditorContract, TaskListAdapter.T
         // This calls the abstract no-argument doRefresh, not doRefresh(Boolean).
         doRefresh()
         if (adapter != null) {
-            adapter!!.E(emptyViewObserver)
+            adapter!!.registerAdapterDataObserver(emptyViewObserver)
         }
         // The tips dialog is shown on every resume for as long as both settings stay true.
         if (appStorage.isShowFastActionTips && appStorage.isShowFastActionTipsFlag) {
@@ -682,7 +683,7 @@ abstract class UniversalFragment : Fragment(), EditorContract, TaskListAdapter.T
         val context: Context = requireContext()
         val recyclerView = fragmentBinding.recyclerView
         val layoutManager: LinearLayoutManager = object : LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false) {
-            override fun P1(): Boolean {
+            override fun supportsPredictiveItemAnimations(): Boolean {
                 return true
             }
         }
@@ -704,7 +705,7 @@ abstract class UniversalFragment : Fragment(), EditorContract, TaskListAdapter.T
             emptyViewButton?.visibility = View.VISIBLE
         }
         emptyViewButton?.setOnClickListener {
-            Navigator.openLearnMore(mainActivity, getString(emptyLearnMore))
+            Navigator.toWebView(mainActivity, getString(emptyLearnMore))
         }
     }
 
@@ -712,8 +713,8 @@ abstract class UniversalFragment : Fragment(), EditorContract, TaskListAdapter.T
      * UI
      */
     protected fun setTitleIcon(iconResId: Int) {
-        fragmentBinding.headerImage.setImageResource(iconResId)
-        fragmentBinding.headerImage.visibility = View.VISIBLE
+        fragmentBinding.footerImage.setImageResource(iconResId)
+        fragmentBinding.footerImage.visibility = View.VISIBLE
     }
 
     protected lateinit var mainViewModel: MainViewModel
@@ -727,15 +728,15 @@ abstract class UniversalFragment : Fragment(), EditorContract, TaskListAdapter.T
         extras.putParcelable("obj", model)
         if (model is GtdProject) {
             if (model.isFolder) {
-                Navigator.openFolder(mainActivity, extras)
+                Navigator.toFolder(mainActivity, extras)
             } else {
-                Navigator.openProject(mainActivity, extras)
+                Navigator.toProject(mainActivity, extras)
             }
         } else if (model is GtdContext) {
             if (model.id == null) {
-                Navigator.openNewContext(mainActivity, extras)
+                Navigator.toContextEdit(mainActivity, extras)
             } else {
-                Navigator.openContext(mainActivity, extras)
+                Navigator.toContext(mainActivity, extras)
             }
         }
     }
@@ -749,7 +750,7 @@ abstract class UniversalFragment : Fragment(), EditorContract, TaskListAdapter.T
         val count = if (adapter != null) adapter!!.itemCount else 0
         if (adapter == null || index >= count) return
         val item = adapter!!.getItem(index)
-        if (item != null && !item.isCompletionChanged(isCompleted)) return
+        if (item != null && !item.isCompletedOtherThan(isCompleted)) return
         setEntryCompleted(index, isCompleted)
         if (uiHandler != null) {
             uiHandler!!.post { onDoneAction(item) }
@@ -786,17 +787,17 @@ abstract class UniversalFragment : Fragment(), EditorContract, TaskListAdapter.T
                 // onProjectCompleted runs only on a false-to-true change; completing an already
                 // completed project skips it.
                 if (!prevModified && isCompleted) {
-                    projectRepo.onProjectCompleted(project)
+                    projectRepo.completeProjectTasks(project)
                 }
             }
             val sound: SoundItem?
             if (isCompleted) {
-                sound = MetaSync.getSoundItem("done")
+                sound = MetaSync.instance.getSoundItem("done")
             } else {
-                sound = MetaSync.getSoundItem("undone")
+                sound = MetaSync.instance.getSoundItem("undone")
             }
             if (sound != null) {
-                SoundPlayer.playSound(mainActivity, sound.resourceId)
+                SoundPlayer.play(mainActivity, sound.resourceId)
             }
         }
     }
@@ -821,7 +822,7 @@ abstract class UniversalFragment : Fragment(), EditorContract, TaskListAdapter.T
     private fun addMenuButtons(mg: MenuItem) {
         val context = requireContext()
         // Remove existing FAB buttons
-        fragmentBinding.floatingMenu.removeOptions()
+        fragmentBinding.floatingMenu.resetMenu()
         // Check if there is a sub menu
         val subMenu = mg.subMenu
         // Without a sub-menu, the menu is left with no options.
@@ -880,7 +881,7 @@ abstract class UniversalFragment : Fragment(), EditorContract, TaskListAdapter.T
      */
     private fun setupSingleMenuItem(item: MenuItem?) {
         // Show empty FAB with click listener
-        fragmentBinding.floatingMenu.removeOptions()
+        fragmentBinding.floatingMenu.resetMenu()
         fragmentBinding.floatingMenu.setOnClickListener { onSingleMenuClicked(item) }
         showActionMenu(null)
     }
@@ -918,7 +919,7 @@ abstract class UniversalFragment : Fragment(), EditorContract, TaskListAdapter.T
                     } else {
                         item.addFavorite()
                     }
-                    adapter?.o(index)
+                    adapter?.notifyItemChanged(index)
                     doRefresh(true)
                     sendRefreshNavigationBroadcast()
                     if (appStorage.isLoggedIn) {
@@ -931,7 +932,7 @@ abstract class UniversalFragment : Fragment(), EditorContract, TaskListAdapter.T
     }
 
     override fun onStartDrag(holder: RecyclerView.ViewHolder) {
-        mItemTouchHelper?.B(holder)
+        mItemTouchHelper?.startDrag(holder)
     }
 
     /**
@@ -1072,14 +1073,14 @@ abstract class UniversalFragment : Fragment(), EditorContract, TaskListAdapter.T
             for (notif in notifications) {
                 val reminder = Reminder(notif)
                 // ISO timestamp of now, in the device's default time zone.
-                reminder.last_changed = IsoDates.format(Date(), TimeZone.getDefault())
-                ReminderManager.deleteReminder(reminder)
+                reminder.last_changed = IsoDates.INSTANCE.format(Date(), TimeZone.getDefault())
+                ReminderManager.INSTANCE.deleteReminder(reminder)
             }
         }
         databaseManager.deleteEntry(entry)
-        val sound = MetaSync.getSoundItem("delete")
+        val sound = MetaSync.instance.getSoundItem("delete")
         if (sound != null) {
-            SoundPlayer.playSound(mainActivity, sound.resourceId, true)
+            SoundPlayer.play(mainActivity, sound.resourceId, true)
         }
         Handler(Looper.getMainLooper()).postDelayed({
             doRefresh(true)
@@ -1155,7 +1156,7 @@ abstract class UniversalFragment : Fragment(), EditorContract, TaskListAdapter.T
     fun showActionMenu(runnable: Runnable?) {
         // Show FAB menu for case when it is not shown
         if (fragmentBinding.floatingMenu.visibility == View.VISIBLE) {
-            fragmentBinding.floatingMenu.show()
+            fragmentBinding.floatingMenu.showMenu()
             runnable?.run()
         } else {
             showFabAnimated(runnable)

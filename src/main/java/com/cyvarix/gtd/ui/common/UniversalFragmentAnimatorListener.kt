@@ -14,7 +14,7 @@ class UniversalFragmentAnimatorListener internal constructor(
      * Making the menu visible at start lets the scale-up from 0 be seen.
      */
     override fun onAnimationStart(animation: Animator) {
-        fragment.fragmentBinding.floatingMenu.show()
+        fragment.fragmentBinding.floatingMenu.showMenu()
     }
 
     /**

@@ -3,6 +3,7 @@ package com.cyvarix.gtd.ui.login;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.SQLException;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -18,14 +19,13 @@ import com.cyvarix.gtd.R;
 import com.cyvarix.gtd.data.model.User;
 import com.cyvarix.gtd.inapp.BillingDataSource;
 
-import api.ApiClient;
+import app.api.ApiClient;
 import base.PinProtectedActivity;
 import app.databinding.AccountBaseBinding;
 import app.dialog.AlertDialogFragment;
 import network.RemoteApi;
 import app.data.RevisionResult;
 import app.settings.AppSettings;
-import util.BackgroundTask;
 import app.util.HtmlUtils;
 import app.util.KeyboardUtils;
 import app.util.Logger;
@@ -40,7 +40,7 @@ public final class LoginActivity extends PinProtectedActivity {
     private LoginTask loginTask;
     private ResetTask resetTask;
 
-    final class LoginTask extends BackgroundTask<Void, Void, Void> {
+    final class LoginTask extends AsyncTask<Void, Void, Void> {
         private boolean isCreating;
         private boolean isChangingPassword;
         private String email;
@@ -115,7 +115,7 @@ public final class LoginActivity extends PinProtectedActivity {
             }
 
             if (isCreating) {
-                getAnalyticsManager().logEvent("created account", LoginActivity.this);
+                getAnalyticsManager().logEvent("created account");
             }
 
             handleAuthResult();
@@ -123,7 +123,7 @@ public final class LoginActivity extends PinProtectedActivity {
 
         private void handleChangePasswordResult() {
             if (response != null && response.code == 0) {
-                getAnalyticsManager().logEvent("password changed", LoginActivity.this);
+                getAnalyticsManager().logEvent("password changed");
                 // From here on password holds the encoded new password. saveUserSession then
                 // passes it together with newPassword to updateUserPassword.
                 password = newPassword;
@@ -164,7 +164,7 @@ public final class LoginActivity extends PinProtectedActivity {
                 // The session is saved before the token request. If saving fails on SQLException,
                 // the token request and the result dialog still follow.
                 saveUserSession();
-                getApiClient().login(email, password, new TokenCallback(LoginActivity.this));
+                getApi().login(email, password, new TokenCallback(LoginActivity.this));
                 // 115 is used after account creation and 112 after a plain sign-in.
                 if (isCreating) {
                     handleResultCode(115);
@@ -186,14 +186,14 @@ public final class LoginActivity extends PinProtectedActivity {
                 return;
             }
 
-            getSettings().setLoggedInUser(email);
+            getAppStorage().setLoggedInUser(email);
             FirebaseCrashlytics.getInstance().setUserId(email);
-            AppSettings.Companion.setSyncEnabled(true);
+            AppSettings.instance.setSyncEnabled(true);
             getSyncManager().startSync(LoginActivity.this, false);
         }
     }
 
-    private final class ResetTask extends BackgroundTask<Void, Void, Void> {
+    private final class ResetTask extends AsyncTask<Void, Void, Void> {
         private final String login;
         private final ProgressDialog progressDialog;
         private RevisionResult response;
@@ -249,7 +249,7 @@ public final class LoginActivity extends PinProtectedActivity {
                 }
                 Toast.makeText(getApplicationContext(), getString(R.string.login_error_network), Toast.LENGTH_SHORT).show();
             } else {
-                getAnalyticsManager().logEvent("password reseted", LoginActivity.this);
+                getAnalyticsManager().logEvent("password reseted");
                 handleResultCode(114);
             }
         }
@@ -324,7 +324,7 @@ public final class LoginActivity extends PinProtectedActivity {
 
         // The dark theme uses the primary colour. Otherwise the app bar takes the theme's accent
         // attribute.
-        binding.appBar.setBackgroundColor( getSettings().isDarkTheme() ? ContextCompat.getColor(this, R.color.colorPrimary) : UiUtils.resolveThemeAttribute(this, R.attr.colorAccent));
+        binding.appBar.setBackgroundColor( getAppStorage().isDarkTheme() ? ContextCompat.getColor(this, R.color.colorPrimary) : UiUtils.resolveThemeAttribute(this, R.attr.colorAccent));
         binding.toolbar.setTitle(R.string.settings);
         binding.toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
         binding.toolbar.setNavigationOnClickListener((v) -> {
@@ -335,7 +335,7 @@ public final class LoginActivity extends PinProtectedActivity {
 
         // A logged-in user is sent back unless this is the change-password screen, which needs a
         // logged-in user.
-        if (getSettings().isLoggedIn() && !isResetPassword) {
+        if (getAppStorage().isLoggedIn() && !isResetPassword) {
             Logger.info("already logged in");
             finish();
         } else {
@@ -407,7 +407,7 @@ public final class LoginActivity extends PinProtectedActivity {
 
     private void startResetTask(String login) {
         // Only one reset task runs at a time, and a running one is cancelled first.
-        if (resetTask != null && resetTask.getStatus() != BackgroundTask.Status.FINISHED) {
+        if (resetTask != null && resetTask.getStatus() != AsyncTask.Status.FINISHED) {
             resetTask.cancel(true);
         }
 
@@ -423,7 +423,7 @@ public final class LoginActivity extends PinProtectedActivity {
 
         // Only one login task runs at a time. Starting a new one cancels the running one, and the
         // cancelled task's result is ignored in onPostExecute.
-        if (loginTask != null && loginTask.getStatus() != BackgroundTask.Status.FINISHED) {
+        if (loginTask != null && loginTask.getStatus() != AsyncTask.Status.FINISHED) {
             loginTask.cancel(true);
         }
 
@@ -437,7 +437,7 @@ public final class LoginActivity extends PinProtectedActivity {
         if (!TextUtils.isEmpty(login) && !TextUtils.isEmpty(passwd)) {
             final String _login = login;
             final String _passwd = passwd;
-            getApiClient().checkEmail(login, new ApiClient.EmailCheckCallback() {
+            getApi().checkEmail(login, new ApiClient.EmailCheckCallback() {
                 @Override
                 public void onSuccess() {
                     // accountCreated only selects which success dialog codes 112 and 115 show.
@@ -457,9 +457,9 @@ public final class LoginActivity extends PinProtectedActivity {
     }
 
     private void runLoginAsync(final boolean isCreating, final String passwd,  final String login) {
-        // The task is created and started from the background executor, not from the caller's
-        // thread.
-        getAppExecutors().getBackground().execute(() -> {
+        // The task is created and started on the main thread, as AsyncTask requires, not on the
+        // caller's thread (the e-mail check calls back on a network thread).
+        getAppExecutors().getMainExecutor().execute(() -> {
 
             doLogin(this, isCreating, passwd, login);
 
@@ -493,7 +493,7 @@ public final class LoginActivity extends PinProtectedActivity {
     private void attemptChangePassword() {
 
         // Without a stored user for the logged-in login, the click does nothing.
-        final User user = getDatabaseManager().getUser(getSettings().getLoggedUser());
+        final User user = getDatabaseManager().getUser(getAppStorage().getLoggedUser());
 
         if (user == null) return;
 
@@ -561,7 +561,7 @@ public final class LoginActivity extends PinProtectedActivity {
 
     private void changePassword(User user) {
 
-        if (loginTask != null && loginTask.getStatus() != BackgroundTask.Status.FINISHED) {
+        if (loginTask != null && loginTask.getStatus() != AsyncTask.Status.FINISHED) {
             loginTask.cancel(true);
         }
 
@@ -731,7 +731,7 @@ public final class LoginActivity extends PinProtectedActivity {
         super.onBackPressed();
         // Cancelling after super lets the running task skip its result handling once the activity
         // is finishing.
-        if (loginTask != null && loginTask.getStatus() != BackgroundTask.Status.FINISHED) {
+        if (loginTask != null && loginTask.getStatus() != AsyncTask.Status.FINISHED) {
             loginTask.cancel(true);
         }
     }
@@ -749,7 +749,7 @@ public final class LoginActivity extends PinProtectedActivity {
 
         @Override
         public void onToken(String token) {
-            activity.getSettings().setAuthToken(token);
+            activity.getAppStorage().setAuthToken(token);
             activity.getAppExecutors().getBackground().execute(()-> {
                 syncBilling();
             });
@@ -757,7 +757,7 @@ public final class LoginActivity extends PinProtectedActivity {
         }
 
         private static void syncBilling() {
-            BillingDataSource.PremiumHelper.syncPurchases(null, true);
+            BillingDataSource.INSTANCE.restorePurchases(null, true);
         }
 
 
@@ -765,7 +765,7 @@ public final class LoginActivity extends PinProtectedActivity {
         public void onError() {
             // A failed token request clears any earlier token, so no stale token remains for this
             // user.
-            activity.getSettings().setAuthToken(null);
+            activity.getAppStorage().setAuthToken(null);
         }
     }
 

@@ -33,7 +33,7 @@ import app.settings.AppSettings;
 
 import app.sync.SyncManager;
 
-import navigation.Navigator;
+import app.navigation.Navigator;
 
 import app.util.AppInfo;
 import app.util.DateUtils;
@@ -173,32 +173,32 @@ public final class NavigationFragment extends Fragment implements EditorContract
          case R.id.account_dashboard:
             this.getAnalyticsManager().logFormatted("open account", this.getMainActivity());
             this.highlightSelected(v.getId());
-            Navigator.openAccount(this.getMainActivity(), args);
+            Navigator.toAccountRoot(this.getMainActivity(), args);
             break;
          case R.id.contexts_dashboard:
             this.getAnalyticsManager().logFormatted("open contexts", this.getMainActivity());
             this.highlightSelected(v.getId());
-            Navigator.openContexts(this.getMainActivity(), args);
+            Navigator.toContexts(this.getMainActivity(), args);
             break;
          case R.id.due_today_dashboard:
             this.getAnalyticsManager().logFormatted("open daily plan", this.getMainActivity());
             this.highlightSelected(v.getId());
-            Navigator.openDailyPlan(this.getMainActivity(), args);
+            Navigator.toDailyPlan(this.getMainActivity(), args);
             break;
          case R.id.favorites_dashboard:
             this.getAnalyticsManager().logFormatted("open favorites", this.getMainActivity());
             this.highlightSelected(v.getId());
-            Navigator.openFavorites(this.getMainActivity(), args);
+            Navigator.toFavorites(this.getMainActivity(), args);
             break;
          case R.id.help_dashboard:
             this.getAnalyticsManager().logFormatted("open help", this.getMainActivity());
             this.highlightSelected(v.getId());
-            Navigator.openHelp(this.getMainActivity(), args);
+            Navigator.toHelp(this.getMainActivity(), args);
             break;
          case R.id.inbox_dashboard:
             this.getAnalyticsManager().logFormatted("open chaos box", this.getMainActivity());
             this.highlightSelected(v.getId());
-            Navigator.openInbox(this.getMainActivity(), args);
+            Navigator.toInbox(this.getMainActivity(), args);
             break;
          case R.id.method_dashboard:
             this.getAnalyticsManager().logFormatted("open method", this.getMainActivity());
@@ -207,9 +207,9 @@ public final class NavigationFragment extends Fragment implements EditorContract
             fragmentBinding.methodNewBadge.setVisibility(8);
             this.getAppStorage().setMethodNewBadge(false);
             if (LocalizedValues.isCyrillicLocale()) {
-               Navigator.openLocalizedMethod(this.getMainActivity(), args);
+               Navigator.toNavigationMethod(this.getMainActivity(), args);
             } else {
-               Navigator.openDefaultMethod(this.getMainActivity(), args);
+               Navigator.toMethodItemsRoot(this.getMainActivity(), args);
             }
             break;
          case R.id.premium_layout:
@@ -220,19 +220,19 @@ public final class NavigationFragment extends Fragment implements EditorContract
          case R.id.projects_dashboard:
             this.getAnalyticsManager().logFormatted("open projects", this.getMainActivity());
             this.highlightSelected(v.getId());
-            Navigator.openProjects(this.getMainActivity(), args);
+            Navigator.toProjectsList(this.getMainActivity(), args);
             break;
          case R.id.search_dashboard:
             this.getAnalyticsManager().logFormatted("open search", this.getMainActivity());
             this.highlightSelected(v.getId());
             // Search is the only target that is given an argument.
             args.putInt("search:mode", 4);
-            Navigator.openSearch(this.getMainActivity(), args);
+            Navigator.toSearchRoot(this.getMainActivity(), args);
             break;
          case R.id.settings_dashboard:
             this.getAnalyticsManager().logFormatted("open settings", this.getMainActivity());
             this.highlightSelected(v.getId());
-            Navigator.openSettings(this.getMainActivity(), args);
+            Navigator.toSettings(this.getMainActivity(), args);
             break;
          default:
             break;
@@ -326,12 +326,12 @@ public final class NavigationFragment extends Fragment implements EditorContract
       int overdueInboxCount = 0;
       // With no inbox project, both inbox counts stay 0, so both inbox counters are hidden.
       if (inboxProject != null) {
-         overdueInboxCount = this.getDatabaseManager().getOverdueTaskCount(inboxProject.id);
-         inboxCount = this.getDatabaseManager().getInboxTaskCount(inboxProject.id);
+         overdueInboxCount = this.getDatabaseManager().countOverdueTasksInProject(inboxProject.id);
+         inboxCount = this.getDatabaseManager().countOpenTasksInProject(inboxProject.id);
       }
 
-      int todayCount = this.getDatabaseManager().getDueTodayCount();
-      int overdueCount = this.getDatabaseManager().getOverdueCount();
+      int todayCount = this.getDatabaseManager().countTasksDueInPeriod();
+      int overdueCount = this.getDatabaseManager().countOverdueTasks();
       if (inboxCount != 0) {
          fragmentBinding.inboxCounter.setText(String.valueOf(inboxCount));
          fragmentBinding.inboxCounter.setVisibility(0);

@@ -22,8 +22,8 @@ import com.cyvarix.gtd.data.model.GtdContext
 import com.cyvarix.gtd.data.model.GtdProject
 import com.cyvarix.gtd.data.model.Task
 import com.cyvarix.gtd.ui.MainActivity
-import com.cyvarix.gtd.viewmodel.ContextEntry
-import database.GtdRepository
+import com.cyvarix.gtd.viewmodel.EntryItem as ContextEntry
+import app.database.GtdRepository
 import app.databinding.PreviewBinding
 import app.di.EditorContract
 import pdf.HtmlPdfGenerator
@@ -31,7 +31,7 @@ import app.settings.AppSettings
 import app.util.DateUtils
 import app.util.HtmlRenderer
 import app.util.UiUtils
-import viewmodel.MainViewModel
+import app.navigation.MainViewModel
 import java.io.File
 import java.util.Locale
 import javax.inject.Inject
@@ -95,11 +95,11 @@ class PrintPreviewFragmentDialog : Fragment(), EditorContract {
                 when (type) {
                     LIST_CHAOS_BOX -> {
                         val chaosBoxContent: String = buildChaosBoxText()
-                        htmlRendered = HtmlRenderer.pageStart() +
-                            HtmlRenderer.header(mainActivity) +
-                            HtmlRenderer.sections(null, title, null) +
+                        htmlRendered = HtmlRenderer.INSTANCE.pageStart() +
+                            HtmlRenderer.INSTANCE.header(mainActivity) +
+                            HtmlRenderer.INSTANCE.sections(null, title, null) +
                             chaosBoxContent +
-                            HtmlRenderer.footer()
+                            HtmlRenderer.INSTANCE.footer()
                     }
                     // For a single task the extra already holds the finished HTML, so it is passed
                     // through without the page start, header or footer.
@@ -108,37 +108,37 @@ class PrintPreviewFragmentDialog : Fragment(), EditorContract {
                     }
                     LIST_CONTEXT -> {
                         val contextContent: String = buildContextText()
-                        htmlRendered = HtmlRenderer.pageStart() +
-                            HtmlRenderer.header(mainActivity) +
-                            HtmlRenderer.sections(getString(R.string.context), title, listExtra) +
+                        htmlRendered = HtmlRenderer.INSTANCE.pageStart() +
+                            HtmlRenderer.INSTANCE.header(mainActivity) +
+                            HtmlRenderer.INSTANCE.sections(getString(R.string.context), title, listExtra) +
                             contextContent +
-                            HtmlRenderer.footer()
+                            HtmlRenderer.INSTANCE.footer()
                     }
                     LIST_PROJECT -> {
                         val projectContent: String = buildProjectText()
-                        htmlRendered = HtmlRenderer.pageStart() +
-                            HtmlRenderer.header(mainActivity) +
-                            HtmlRenderer.sections(getString(R.string.project), title, listExtra) +
+                        htmlRendered = HtmlRenderer.INSTANCE.pageStart() +
+                            HtmlRenderer.INSTANCE.header(mainActivity) +
+                            HtmlRenderer.INSTANCE.sections(getString(R.string.project), title, listExtra) +
                             projectContent +
-                            HtmlRenderer.footer()
+                            HtmlRenderer.INSTANCE.footer()
                     }
                     LIST_DAILY_PLAN -> {
                         // For the daily plan the extra is the day as a seconds timestamp in text
                         // form. A null extra becomes 0, and non-numeric text makes toLong throw.
                         val chaosContent: String = buildDailyPlanText(listExtra?.toLong() ?: 0)
-                        htmlRendered = HtmlRenderer.pageStart() +
-                            HtmlRenderer.header(mainActivity) +
-                            HtmlRenderer.sections(title, generateDate(listExtra?.toLong() ?: 0), null) +
+                        htmlRendered = HtmlRenderer.INSTANCE.pageStart() +
+                            HtmlRenderer.INSTANCE.header(mainActivity) +
+                            HtmlRenderer.INSTANCE.sections(title, generateDate(listExtra?.toLong() ?: 0), null) +
                             chaosContent +
-                            HtmlRenderer.footer()
+                            HtmlRenderer.INSTANCE.footer()
                     }
                     LIST_FAVORITES -> {
                         val favoritesContent: String = buildFavoritesText()
-                        htmlRendered = HtmlRenderer.pageStart() +
-                            HtmlRenderer.header(mainActivity) +
-                            HtmlRenderer.sections(null, title, null) +
+                        htmlRendered = HtmlRenderer.INSTANCE.pageStart() +
+                            HtmlRenderer.INSTANCE.header(mainActivity) +
+                            HtmlRenderer.INSTANCE.sections(null, title, null) +
                             favoritesContent +
-                            HtmlRenderer.footer()
+                            HtmlRenderer.INSTANCE.footer()
                     }
                 }
             }
@@ -204,7 +204,7 @@ class PrintPreviewFragmentDialog : Fragment(), EditorContract {
         val toolbarColor: Int = if (appStorage.isDarkTheme) {
             ContextCompat.getColor(requireContext(), R.color.colorPrimary)
         } else {
-            UiUtils.getThemeColor(requireContext(), R.attr.colorAccent)
+            UiUtils.resolveThemeAttribute(requireContext(), R.attr.colorAccent)
         }
         fragmentBinding.appBar.setBackgroundColor(toolbarColor)
 
@@ -374,14 +374,14 @@ class PrintPreviewFragmentDialog : Fragment(), EditorContract {
                 
                 // The plural resource receives the count twice: once to choose the plural form and
                 // once as the format argument.
-                add(HtmlRenderer.sections(resources.getQuantityString(R.plurals.tasks_format, tasksCount, tasksCount), null, null))
+                add(HtmlRenderer.INSTANCE.sections(resources.getQuantityString(R.plurals.tasks_format, tasksCount, tasksCount), null, null))
                 for (task: Task in dueTasks) {
                     add(
-                        HtmlRenderer.taskItem(
-                            context = mainActivity,
-                            task = task,
-                            isChecked = true,
-                            showDueDate = true
+                        HtmlRenderer.INSTANCE.taskItem(
+                            mainActivity,
+                            task,
+                            true,
+                            true
                         )
                     )
                 }
@@ -392,9 +392,9 @@ class PrintPreviewFragmentDialog : Fragment(), EditorContract {
             texts.apply {
                 val projectsCount: Int = dueProjects.size
                 
-                add(HtmlRenderer.sections(resources.getQuantityString(R.plurals.projects_format, projectsCount, projectsCount), null, null))
+                add(HtmlRenderer.INSTANCE.sections(resources.getQuantityString(R.plurals.projects_format, projectsCount, projectsCount), null, null))
                 dueProjects.forEach {
-                    add(HtmlRenderer.projectItem(mainActivity, it))
+                    add(HtmlRenderer.INSTANCE.projectItem(mainActivity, it))
                 }
             }
         }
@@ -403,10 +403,10 @@ class PrintPreviewFragmentDialog : Fragment(), EditorContract {
             texts.apply {
                 val tasksCount: Int = alsoAvailableTasks.size
                 
-                add(HtmlRenderer.sections(resources.getQuantityString(R.plurals.header_also_available_tasks_format, tasksCount, tasksCount), null, null))
+                add(HtmlRenderer.INSTANCE.sections(resources.getQuantityString(R.plurals.header_also_available_tasks_format, tasksCount, tasksCount), null, null))
                 
                 for (task: Task in alsoAvailableTasks) {
-                    add(HtmlRenderer.taskItem(mainActivity, task, true, true))
+                    add(HtmlRenderer.INSTANCE.taskItem(mainActivity, task, true, true))
                 }
             }
         }
@@ -415,20 +415,20 @@ class PrintPreviewFragmentDialog : Fragment(), EditorContract {
             texts.apply {
                 val projectsCount: Int = availableProjects.size
                 
-                add(HtmlRenderer.sections(resources.getQuantityString(R.plurals.header_also_available_projects_format, projectsCount, projectsCount), null, null))
+                add(HtmlRenderer.INSTANCE.sections(resources.getQuantityString(R.plurals.header_also_available_projects_format, projectsCount, projectsCount), null, null))
                 
                 availableProjects.forEach {
-                    add(HtmlRenderer.projectItem(mainActivity, it))
+                    add(HtmlRenderer.INSTANCE.projectItem(mainActivity, it))
                 }
             }
         }
 
         if (completedTasks.isNotEmpty()) {
             texts.apply {
-                add(HtmlRenderer.sections(getString(R.string.comleted_daily), null, null))
+                add(HtmlRenderer.INSTANCE.sections(getString(R.string.comleted_daily), null, null))
                 
                 for (task: Task in completedTasks) {
-                    add(HtmlRenderer.taskItem(mainActivity, task, false, true))
+                    add(HtmlRenderer.INSTANCE.taskItem(mainActivity, task, false, true))
                 }
             }
         }
@@ -437,10 +437,10 @@ class PrintPreviewFragmentDialog : Fragment(), EditorContract {
         // both completed groups are non-empty.
         if (completedProjects.isNotEmpty()) {
             texts.apply {
-                add(HtmlRenderer.sections(getString(R.string.comleted_daily), null, null))
+                add(HtmlRenderer.INSTANCE.sections(getString(R.string.comleted_daily), null, null))
                 
                 completedProjects.forEach {
-                    add(HtmlRenderer.projectItem(mainActivity, it))
+                    add(HtmlRenderer.INSTANCE.projectItem(mainActivity, it))
                 }
             }
         }
@@ -479,16 +479,16 @@ class PrintPreviewFragmentDialog : Fragment(), EditorContract {
         val texts = ArrayList<String>()
         if (uncompletedTasks.isNotEmpty()) {
             val tasksCount: Int = uncompletedTasks.size
-            texts.add(HtmlRenderer.sections(resources.getQuantityString(R.plurals.tasks_format, tasksCount, tasksCount), null, null))
+            texts.add(HtmlRenderer.INSTANCE.sections(resources.getQuantityString(R.plurals.tasks_format, tasksCount, tasksCount), null, null))
             for (task: Task in uncompletedTasks) {
-                texts.add(HtmlRenderer.taskItem(mainActivity, task, false, true))
+                texts.add(HtmlRenderer.INSTANCE.taskItem(mainActivity, task, false, true))
             }
         }
 
         if (completedTasks.isNotEmpty()) {
-            texts.add(HtmlRenderer.sections(getString(R.string.comleted_daily), null, null))
+            texts.add(HtmlRenderer.INSTANCE.sections(getString(R.string.comleted_daily), null, null))
             for (task: Task in completedTasks) {
-                texts.add(HtmlRenderer.taskItem(mainActivity, task, false, true))
+                texts.add(HtmlRenderer.INSTANCE.taskItem(mainActivity, task, false, true))
             }
         }
 
@@ -528,9 +528,9 @@ class PrintPreviewFragmentDialog : Fragment(), EditorContract {
             texts.apply {
                 val projectsCount: Int = projects.size
                 
-                add(HtmlRenderer.sections(resources.getQuantityString(R.plurals.projects_format, projectsCount, projectsCount), null, null))
+                add(HtmlRenderer.INSTANCE.sections(resources.getQuantityString(R.plurals.projects_format, projectsCount, projectsCount), null, null))
                 projects.forEach {
-                    add(HtmlRenderer.projectItem(mainActivity, it))
+                    add(HtmlRenderer.INSTANCE.projectItem(mainActivity, it))
                 }
             }
         }
@@ -539,9 +539,9 @@ class PrintPreviewFragmentDialog : Fragment(), EditorContract {
             texts.apply {
                 val contextsCount: Int = contexts.size
                 
-                add(HtmlRenderer.sections(resources.getQuantityString(R.plurals.contexts_format, contextsCount, contextsCount), null, null))
+                add(HtmlRenderer.INSTANCE.sections(resources.getQuantityString(R.plurals.contexts_format, contextsCount, contextsCount), null, null))
                 contexts.forEach {
-                    add(HtmlRenderer.contextItem(mainActivity, it))
+                    add(HtmlRenderer.INSTANCE.contextItem(mainActivity, it))
                 }
             }
         }
@@ -550,9 +550,9 @@ class PrintPreviewFragmentDialog : Fragment(), EditorContract {
             texts.apply {
                 val tasksCount: Int = tasks.size
                 
-                add(HtmlRenderer.sections(resources.getQuantityString(R.plurals.tasks_format, tasksCount, tasksCount), null, null))
+                add(HtmlRenderer.INSTANCE.sections(resources.getQuantityString(R.plurals.tasks_format, tasksCount, tasksCount), null, null))
                 for (task: Task in tasks) {
-                    add(HtmlRenderer.taskItem(mainActivity, task, true, true))
+                    add(HtmlRenderer.INSTANCE.taskItem(mainActivity, task, true, true))
                 }
             }
         }
@@ -603,9 +603,9 @@ class PrintPreviewFragmentDialog : Fragment(), EditorContract {
             texts.apply {
                 val contextsCount: Int = contexts.size
                 
-                add(HtmlRenderer.sections(resources.getQuantityString(R.plurals.contexts_format, contextsCount, contextsCount), null, null))
+                add(HtmlRenderer.INSTANCE.sections(resources.getQuantityString(R.plurals.contexts_format, contextsCount, contextsCount), null, null))
                 contexts.forEach {
-                    add(HtmlRenderer.contextItem(mainActivity, it))
+                    add(HtmlRenderer.INSTANCE.contextItem(mainActivity, it))
                 }
             }
         }
@@ -614,9 +614,9 @@ class PrintPreviewFragmentDialog : Fragment(), EditorContract {
             texts.apply {
                 val projectsCount: Int = uncompletedProjects.size
                 
-                add(HtmlRenderer.sections(resources.getQuantityString(R.plurals.projects_format, projectsCount, projectsCount), null, null))
+                add(HtmlRenderer.INSTANCE.sections(resources.getQuantityString(R.plurals.projects_format, projectsCount, projectsCount), null, null))
                 uncompletedProjects.forEach {
-                    add(HtmlRenderer.projectItem(mainActivity, it))
+                    add(HtmlRenderer.INSTANCE.projectItem(mainActivity, it))
                 }
             }
         }
@@ -625,9 +625,9 @@ class PrintPreviewFragmentDialog : Fragment(), EditorContract {
             texts.apply {
                 val tasksCount: Int = uncompletedTasks.size
                 
-                add(HtmlRenderer.sections(resources.getQuantityString(R.plurals.tasks_format, tasksCount, tasksCount), null, null))
+                add(HtmlRenderer.INSTANCE.sections(resources.getQuantityString(R.plurals.tasks_format, tasksCount, tasksCount), null, null))
                 for (task: Task in uncompletedTasks) {
-                    add(HtmlRenderer.taskItem(mainActivity, task, true, true))
+                    add(HtmlRenderer.INSTANCE.taskItem(mainActivity, task, true, true))
                 }
             }
         }
@@ -635,14 +635,14 @@ class PrintPreviewFragmentDialog : Fragment(), EditorContract {
         // one shared header for completed projects and tasks
         if (completedProjects.isNotEmpty() || completedTasks.isNotEmpty()) {
             texts.apply {
-                add(HtmlRenderer.sections(getString(R.string.comleted_daily), null, null))
+                add(HtmlRenderer.INSTANCE.sections(getString(R.string.comleted_daily), null, null))
             }
         }
 
         if (completedProjects.isNotEmpty()) {
             texts.apply {
                 completedProjects.forEach {
-                    add(HtmlRenderer.projectItem(mainActivity, it))
+                    add(HtmlRenderer.INSTANCE.projectItem(mainActivity, it))
                 }
             }
         }
@@ -650,7 +650,7 @@ class PrintPreviewFragmentDialog : Fragment(), EditorContract {
         if (completedTasks.isNotEmpty()) {
             texts.apply {
                 for (task: Task in completedTasks) {
-                    add(HtmlRenderer.taskItem(mainActivity, task, false, true))
+                    add(HtmlRenderer.INSTANCE.taskItem(mainActivity, task, false, true))
                 }
             }
         }
@@ -686,16 +686,16 @@ class PrintPreviewFragmentDialog : Fragment(), EditorContract {
         val texts = ArrayList<String>()
         if (uncompletedTasks.isNotEmpty()) {
             val tasksCount: Int = uncompletedTasks.size
-            texts.add(HtmlRenderer.sections(resources.getQuantityString(R.plurals.tasks_format, tasksCount, tasksCount), null, null))
+            texts.add(HtmlRenderer.INSTANCE.sections(resources.getQuantityString(R.plurals.tasks_format, tasksCount, tasksCount), null, null))
             uncompletedTasks.forEach {
-                texts.add(HtmlRenderer.taskItem(mainActivity, it, false, true))
+                texts.add(HtmlRenderer.INSTANCE.taskItem(mainActivity, it, false, true))
             }
         }
 
         if (completedTasks.isNotEmpty()) {
-            texts.add(HtmlRenderer.sections(getString(R.string.comleted_daily), null, null))
+            texts.add(HtmlRenderer.INSTANCE.sections(getString(R.string.comleted_daily), null, null))
             completedTasks.forEach {
-                texts.add(HtmlRenderer.taskItem(mainActivity, it, false, true))
+                texts.add(HtmlRenderer.INSTANCE.taskItem(mainActivity, it, false, true))
             }
         }
 

@@ -57,7 +57,7 @@ import java.util.concurrent.Executors;
  * NumericKeyboard.
  */
 public final class PinFragment extends DialogFragmentWithStateLoss implements EditorContract,
-        NumericKeyboard.NumericKeyboardListener {
+        NumericKeyboard.OnKeyPressedListener {
 
     @NonNull
     public static final PinFragment.Companion Companion = new PinFragment.Companion((DefaultConstructorMarker)null);
@@ -171,7 +171,7 @@ public final class PinFragment extends DialogFragmentWithStateLoss implements Ed
         EditText input = this.pinInput;
         if (input != null) {
             // Input type 0 is InputType.TYPE_NULL, which keeps the system soft keyboard away.
-            // Digits arrive only through onNumericKeyPressed.
+            // Digits arrive only through onKeyPressed.
             input.setInputType(0);
         }
 
@@ -355,12 +355,12 @@ public final class PinFragment extends DialogFragmentWithStateLoss implements Ed
 
     public void onResume() {
         super.onResume();
-        Logger.logDefault((String)null, 1, (Object)null);
+        Logger.trace();
         this.updateResetButton();
         this.updateBiometricButton();
         NumericKeyboard numericKeyboard = this.keyboard;
         if (numericKeyboard != null) {
-            numericKeyboard.addListener((NumericKeyboard.NumericKeyboardListener)this);
+            numericKeyboard.addKeyListener((NumericKeyboard.OnKeyPressedListener)this);
         }
 
         this.onPinViewsReady();
@@ -497,7 +497,7 @@ public final class PinFragment extends DialogFragmentWithStateLoss implements Ed
     }
 
     private final void setupDialogKeyListener() {
-        Logger.logDefault((String)null, 1, (Object)null);
+        Logger.trace();
         Dialog dialog = this.getDialog();
         if (dialog != null) {
             PinFragment fragment = this;
@@ -531,7 +531,7 @@ public final class PinFragment extends DialogFragmentWithStateLoss implements Ed
         this.biometricPrompt = null;
         NumericKeyboard numericKeyboard = this.keyboard;
         if (numericKeyboard != null) {
-            numericKeyboard.removeListener((NumericKeyboard.NumericKeyboardListener)this);
+            numericKeyboard.removeKeyListener((NumericKeyboard.OnKeyPressedListener)this);
         }
 
     }
@@ -569,7 +569,7 @@ public final class PinFragment extends DialogFragmentWithStateLoss implements Ed
     }
 
     // Key 11 clears the input, key 12 starts biometric authentication
-    public void onNumericKeyPressed(int key) {
+    public void onKeyPressed(int key) {
         switch(key) {
             case 11:
                 this.resetInput();

@@ -28,12 +28,12 @@ import com.cyvarix.gtd.ui.MainActivity;
 
 import java.util.concurrent.Executor;
 
-import app.kotlin.g_2;
-import app.kotlin.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PremiumFragment extends Fragment implements EditorContract {
     /**
-     * Companion holds no state. Its g_2 constructor only delegates to the private no-arg one.
+     * Companion holds no state. Its DefaultConstructorMarker constructor only delegates to the private no-arg one.
      */
     public static final Companion Companion = new Companion(null);
 
@@ -50,7 +50,7 @@ public final class PremiumFragment extends Fragment implements EditorContract {
     private NavController navController;
 
     public static final class Companion {
-        public Companion(g_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -77,12 +77,12 @@ public final class PremiumFragment extends Fragment implements EditorContract {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        m_2.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
 
         // attachToParent is false because the root view is returned to the framework, which adds
         // it to the container itself.
         ViewDataBinding inflated = DataBindingUtil.inflate(inflater, R.layout.fragment_premium, container, false);
-        m_2.e(inflated, "inflate(inflater, R.layo\u2026remium, container, false)");
+        Intrinsics.checkNotNullExpressionValue(inflated, "inflate(inflater, R.layo\u2026remium, container, false)");
 
         fragmentBinding = (DetailsPanelBinding) inflated;
         navController = NavHostFragment.Companion.findNavController(this);
@@ -94,12 +94,12 @@ public final class PremiumFragment extends Fragment implements EditorContract {
 
         ViewDataBinding binding = fragmentBinding;
         if (binding == null) {
-            m_2.s("fragmentBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
             binding = null;
         }
 
         View root = binding.getRoot();
-        m_2.e(root, "fragmentBinding.root");
+        Intrinsics.checkNotNullExpressionValue(root, "fragmentBinding.root");
         return root;
     }
 
@@ -110,7 +110,7 @@ public final class PremiumFragment extends Fragment implements EditorContract {
         DetailsPanelBinding detailsPanelBinding2 = null;
 
         if (detailsPanelBinding == null) {
-            m_2.s("fragmentBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
             detailsPanelBinding = null;
         }
 
@@ -118,7 +118,7 @@ public final class PremiumFragment extends Fragment implements EditorContract {
 
         DetailsPanelBinding detailsPanelBinding3 = this.fragmentBinding;
         if (detailsPanelBinding3 == null) {
-            m_2.s("fragmentBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
         } else {
             detailsPanelBinding2 = detailsPanelBinding3;
         }
@@ -127,12 +127,12 @@ public final class PremiumFragment extends Fragment implements EditorContract {
     }
 
     private static final void onPremiumClick(PremiumFragment fragment, View view) {
-        m_2.f(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         fragment.startPurchaseFlow();
     }
 
     private static final void onPremiumButtonClick(PremiumFragment fragment, View view) {
-        m_2.f(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         fragment.startPurchaseFlow();
     }
 
@@ -142,7 +142,7 @@ public final class PremiumFragment extends Fragment implements EditorContract {
      * was found.
      */
     private static final void onActionButtonClick(PremiumFragment fragment, View view) {
-        m_2.f(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         if (fragment.isTutorial()) {
             if (fragment.getAppStorage().hasPin()) {
                 fragment.goToMainScreen();
@@ -151,17 +151,17 @@ public final class PremiumFragment extends Fragment implements EditorContract {
             }
         } else if (fragment.navController != null) {
             NavController navController = fragment.navController;
-            m_2.c(navController);
-            navController.T();
+            Intrinsics.checkNotNull(navController);
+            navController.popBackStack();
         }
     }
 
     private final void showPaymentSuccessDialog() {
-        AlertDialogFragment successDialog = PaymentSuccessDialog.companion.newInstance(
+        AlertDialogFragment successDialog = PaymentSuccessDialog.Companion.create(
                 getString(R.string.success_payment_text));
 
         FragmentManager childFragmentManager = getChildFragmentManager();
-        m_2.e(childFragmentManager, "childFragmentManager");
+        Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
 
         // The dialog is committed to the child fragment manager under the tag "alert_dialog".
         successDialog.commitWithTransition(childFragmentManager, "alert_dialog", true);
@@ -172,7 +172,7 @@ public final class PremiumFragment extends Fragment implements EditorContract {
         String string = getString(AppInfo.isPlayStore()
                 ? R.string.cannot_connect_message_play_store
                 : R.string.cannot_connect_message_app_gallery);
-        m_2.e(string, "getString(if (isPlayStor\u2026nect_message_app_gallery)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(if (isPlayStor\u2026nect_message_app_gallery)");
 
         // Passing null here means the dialog has no title, only the message. It stays cancelable,
         // so a dismiss skips the positive action.
@@ -190,7 +190,7 @@ public final class PremiumFragment extends Fragment implements EditorContract {
             public void onPositiveClick() {
                 NavController navController = PremiumFragment.getNavController(PremiumFragment.this);
                 if (navController != null) {
-                    navController.T();
+                    navController.popBackStack();
                 }
             }
         });
@@ -205,7 +205,7 @@ public final class PremiumFragment extends Fragment implements EditorContract {
         DetailsPanelBinding detailsPanelBinding2 = null;
 
         if (detailsPanelBinding == null) {
-            m_2.s("fragmentBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
             detailsPanelBinding = null;
         }
 
@@ -213,7 +213,7 @@ public final class PremiumFragment extends Fragment implements EditorContract {
 
         DetailsPanelBinding detailsPanelBinding3 = this.fragmentBinding;
         if (detailsPanelBinding3 == null) {
-            m_2.s("fragmentBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
         } else {
             detailsPanelBinding2 = detailsPanelBinding3;
         }
@@ -229,7 +229,7 @@ public final class PremiumFragment extends Fragment implements EditorContract {
     }
 
     private final void showUpgradeInfo() {
-        Navigator.navigate(getMainActivity(), null);
+        Navigator.toSubscription(getMainActivity(), null);
     }
 
     private final void goToMainScreen() {
@@ -238,7 +238,7 @@ public final class PremiumFragment extends Fragment implements EditorContract {
 
     /**
      * Buys the universal tier with an empty extra-product array. Both outcomes are handed to the
-     * AppExecutors executor before any dialog is shown.
+     * main-thread executor before any dialog is shown.
      */
     private final void startPurchaseFlow() {
         getBillingDataSource().launchPurchase(
@@ -250,22 +250,22 @@ public final class PremiumFragment extends Fragment implements EditorContract {
                     public void onFailure() {
                         // The outer fragment is captured here so the posted task shows its dialog
                         // on this fragment.
-                        Executor executor = PremiumFragment.this.getAppExecutors().getExecutor();
+                        Executor executor = PremiumFragment.this.getAppExecutors().getMainExecutor();
                         PremiumFragment fragment = PremiumFragment.this;
 
                         executor.execute(() -> {
-                            m_2.f(fragment, "this$0");
+                            Intrinsics.checkNotNullParameter(fragment, "this$0");
                             PremiumFragment.showConnectionError(fragment);
                         });
                     }
 
                     @Override
                     public void onSuccess() {
-                        Executor executor = PremiumFragment.this.getAppExecutors().getExecutor();
+                        Executor executor = PremiumFragment.this.getAppExecutors().getMainExecutor();
                         PremiumFragment fragment = PremiumFragment.this;
 
                         executor.execute(() -> {
-                            m_2.f(fragment, "this$0");
+                            Intrinsics.checkNotNullParameter(fragment, "this$0");
                             PremiumFragment.showPaymentSuccess(fragment);
                         });
                     }
@@ -275,7 +275,7 @@ public final class PremiumFragment extends Fragment implements EditorContract {
     private final void setupActionButton() {
         DetailsPanelBinding binding = fragmentBinding;
         if (binding == null) {
-            m_2.s("fragmentBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
             binding = null;
         }
 
@@ -305,7 +305,7 @@ public final class PremiumFragment extends Fragment implements EditorContract {
             return appSettings;
         }
 
-        m_2.s("appStorage");
+        Intrinsics.throwUninitializedPropertyAccessException("appStorage");
 
         return null;
     }
@@ -316,7 +316,7 @@ public final class PremiumFragment extends Fragment implements EditorContract {
             return mainActivity;
         }
 
-        m_2.s("mainActivity");
+        Intrinsics.throwUninitializedPropertyAccessException("mainActivity");
 
         return null;
     }
@@ -327,7 +327,7 @@ public final class PremiumFragment extends Fragment implements EditorContract {
             return appExecutors;
         }
 
-        m_2.s("appExecutors");
+        Intrinsics.throwUninitializedPropertyAccessException("appExecutors");
 
         return null;
     }
@@ -338,7 +338,7 @@ public final class PremiumFragment extends Fragment implements EditorContract {
             return billingDataSource;
         }
 
-        m_2.s("billingDataSource");
+        Intrinsics.throwUninitializedPropertyAccessException("billingDataSource");
 
         return null;
     }

@@ -29,9 +29,9 @@ import app.dialog.AlertDialogFragment;
 import app.dialog.PaymentSuccessDialog;
 import app.di.EditorContract;
 import com.cyvarix.gtd.app.AppExecutors;
-import navigation.Navigator;
+import app.navigation.Navigator;
 import app.settings.AppSettings;
-import util.AppUtils;
+import app.util.AppInfo;
 import app.util.LocalizedValues;
 
 import java.util.Calendar;
@@ -109,7 +109,7 @@ public final class SubscriptionFragment extends Fragment implements EditorContra
         configureViews();
         BillingDataSource billingDataSource = getBillingDataSource();
         // Whatever the outcome, the views are refreshed on the main executor.
-        BillingDataSource.refreshPurchasesWithCallback(billingDataSource, new BillingDataSource.PurchaseCallback() {
+        billingDataSource.restorePurchases(new BillingDataSource.PurchaseCallback() {
             @Override
             public void onSuccess() {
                 final SubscriptionFragment subscriptionFragment = SubscriptionFragment.this;
@@ -133,7 +133,7 @@ public final class SubscriptionFragment extends Fragment implements EditorContra
                     }
                 });
             }
-        }, false, 2, null);
+        }, false);
     }
 
     /**
@@ -289,7 +289,7 @@ public final class SubscriptionFragment extends Fragment implements EditorContra
             Intrinsics.throwUninitializedPropertyAccessException("navController");
             navController = null;
         }
-        navController.T();
+        navController.popBackStack();
     }
 
     /**
@@ -303,7 +303,7 @@ public final class SubscriptionFragment extends Fragment implements EditorContra
 
     private final void openSubscriptionSettings() {
         MainActivity mainActivity = getMainActivity();
-        Navigator.openSubscriptionScreen(mainActivity, null);
+        Navigator.toSubscription(mainActivity, null);
     }
 
     private final void openMainScreen() {
@@ -383,7 +383,7 @@ public final class SubscriptionFragment extends Fragment implements EditorContra
      */
     private final void showPaymentSuccessDialog() {
         try {
-            AlertDialogFragment dialog = PaymentSuccessDialog.companion.newInstance(getString(R.string.success_payment_text));
+            AlertDialogFragment dialog = PaymentSuccessDialog.Companion.create(getString(R.string.success_payment_text));
             FragmentManager childFragmentManager = getChildFragmentManager();
             Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
             dialog.commitWithTransition(childFragmentManager, "alert_dialog", true);
@@ -398,7 +398,7 @@ public final class SubscriptionFragment extends Fragment implements EditorContra
      */
     private final void showCannotConnectDialog() {
         try {
-            String message = getString(AppUtils.isGooglePlay() ? R.string.cannot_connect_message_play_store : R.string.cannot_connect_message_app_gallery);
+            String message = getString(AppInfo.isGooglePlay() ? R.string.cannot_connect_message_play_store : R.string.cannot_connect_message_app_gallery);
             Intrinsics.checkNotNullExpressionValue(message, "getString(if (AppUtils.i\u2026nect_message_app_gallery)");
             AlertDialogFragment alertDialogFragment = AlertDialogFragment.Companion.newInstance(null, message);
             alertDialogFragment.setCancelable(true);
@@ -416,7 +416,7 @@ public final class SubscriptionFragment extends Fragment implements EditorContra
                         Intrinsics.throwUninitializedPropertyAccessException("navController");
                         navController = null;
                     }
-                    navController.T();
+                    navController.popBackStack();
                 }
 
                 @Override

@@ -18,7 +18,7 @@ import app.di.EditorContract;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import navigation.Navigator;
+import app.navigation.Navigator;
 
 /**
  * First onboarding screen. Its next button navigates to the start screen through the host
@@ -56,7 +56,7 @@ public final class WelcomeFirstFragment extends Fragment implements EditorContra
     private static final void onStartClicked(WelcomeFirstFragment fragment,
                                              View view) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        Navigator.navigateToStart(fragment.getMainActivity());
+        Navigator.toWelcomeSecond(fragment.getMainActivity());
     }
 
     /*

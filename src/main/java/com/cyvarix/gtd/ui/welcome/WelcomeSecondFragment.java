@@ -22,7 +22,7 @@ import app.di.EditorContract;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import navigation.Navigator;
+import app.navigation.Navigator;
 
 import app.settings.AppSettings;
 
@@ -273,7 +273,8 @@ public final class WelcomeSecondFragment extends Fragment implements EditorContr
     /**
      * Checks run in order, and the first match wins. Legacy Android or an active subscription goes
      * to the subscription screen with no arguments. Legacy premium goes to the upgrade screen.
-     * Everything else goes to the main screen. The last two get "is:tutorial" set to true, and the
+     * Everything else goes to the subscription screen in tutorial mode, which then leads on to the
+     * main screen (MainActivity.navigateToMain). The last two get "is:tutorial" set to true, and the
      * chosen options are not passed on.
      */
     private static final void onContinueClicked(WelcomeSecondFragment fragment,
@@ -283,11 +284,11 @@ public final class WelcomeSecondFragment extends Fragment implements EditorContr
         args.putBoolean("is:tutorial", true);
 
         if (fragment.getBillingDataSource().isLegacyAndroid() || fragment.getBillingDataSource().isSubscriptionActive()) {
-            Navigator.navigateToSubscription(fragment.getMainActivity(), null);
+            Navigator.toSubscription(fragment.getMainActivity(), null);
         } else if (fragment.getBillingDataSource().hasLegacyPremium() || fragment.getBillingDataSource().hasLegacyPremiumSkus()) {
-            Navigator.navigateToUpgrade(fragment.getMainActivity(), args);
+            Navigator.toPremium(fragment.getMainActivity(), args);
         } else {
-            Navigator.navigateToMain(fragment.getMainActivity(), args);
+            Navigator.toSubscription(fragment.getMainActivity(), args);
         }
     }
 

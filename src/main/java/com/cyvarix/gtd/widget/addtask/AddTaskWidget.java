@@ -36,7 +36,7 @@ public final class AddTaskWidget extends BaseAppWidgetProvider {
     protected void prepareWidget(Context context, int i) {
         // A value of 2 picks the dark title background; every other value falls through to the
         // light one. Nothing changes while no views have been built.
-        if (WidgetPrefs.U(i) == 2) {
+        if (store.getWidgetTheme(i) == 2) {
             RemoteViews remoteViews = this.remoteViews;
             if (remoteViews != null) {
                 remoteViews.setInt(R.id.title_layout, "setBackgroundResource", R.drawable.widget_project_title_rounded_bg_dark);

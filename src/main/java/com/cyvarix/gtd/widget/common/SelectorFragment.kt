@@ -27,10 +27,10 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.cyvarix.gtd.R
-import database.GtdRepository
+import app.database.GtdRepository
 import app.databinding.SearchResultsBinding
 import app.settings.AppSettings
-import util.BackgroundTask
+import android.os.AsyncTask
 import app.util.KeyboardUtils
 import app.util.UiUtils
 import com.cyvarix.gtd.data.model.BasicEntry
@@ -52,8 +52,8 @@ class SelectorFragment(private val listener: SelectionListener?) : DialogFragmen
     private var query: String = ""
     private var searchView: SearchView? = null
     private var searchTask: SearchTask? = null
-    private val appSettings = AppSettings
-    private val repository = GtdRepository
+    private val appSettings = AppSettings.instance
+    private val repository = GtdRepository.INSTANCE
 
     /**
      * The widget's provider class decides whether projects or contexts are searched.
@@ -149,7 +149,7 @@ class SelectorFragment(private val listener: SelectionListener?) : DialogFragmen
         super.onDestroy()
         // A search still pending or running is cancelled so that it cannot deliver results after
         // the fragment is gone.
-        if (searchTask?.status != BackgroundTask.Status.FINISHED) searchTask?.cancel(true)
+        if (searchTask?.status != AsyncTask.Status.FINISHED) searchTask?.cancel(true)
     }
 
     override fun onItemClicked(position: Int) {
@@ -223,7 +223,7 @@ class SelectorFragment(private val listener: SelectionListener?) : DialogFragmen
      * ever refers to the latest query's task.
      */
     private fun startSearch(query: String) {
-        if (searchTask?.status != BackgroundTask.Status.FINISHED) {
+        if (searchTask?.status != AsyncTask.Status.FINISHED) {
             searchTask?.cancel(true)
         }
         this.query = query
@@ -302,7 +302,7 @@ class SelectorFragment(private val listener: SelectionListener?) : DialogFragmen
      * Runs one search off the main thread. Which list it loads depends on widgetClassName, and the
      * results are handed to a new SelectorAdapter in onPostExecute.
      */
-    private inner class SearchTask internal constructor(private val query: String, private val excludeId: String?) : BackgroundTask<Void, Void, Unit>() {
+    private inner class SearchTask internal constructor(private val query: String, private val excludeId: String?) : AsyncTask<Void, Void, Unit>() {
         private var items: ArrayList<SelectorItem> = ArrayList()
         private val separator = ": "
         /**

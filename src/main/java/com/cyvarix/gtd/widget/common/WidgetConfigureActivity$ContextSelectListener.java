@@ -6,7 +6,7 @@ import com.cyvarix.gtd.data.model.BasicEntry;
 /**
  * Receives the context picked in the selector and shows it in the preview row.
  */
-public final class WidgetConfigureActivity$ContextSelectListener implements SelectorFragment.SelectorListener {
+public final class WidgetConfigureActivity$ContextSelectListener implements SelectorFragment.SelectionListener {
     final WidgetConfigureActivity this$0;
 
     WidgetConfigureActivity$ContextSelectListener(WidgetConfigureActivity this$02) {
@@ -20,11 +20,11 @@ public final class WidgetConfigureActivity$ContextSelectListener implements Sele
         WidgetConfigureActivity.setSelectedContextName$p(this.this$0, name);
         BasicEntry context = WidgetConfigureActivity.getRepository$p(this.this$0).getContextById(name);
         if (context != null) {
-            this.this$0.getActivityBinding().contextIcon.setImageResource(R.drawable.ic_context_white_24dp);
-            this.this$0.getActivityBinding().contextText.setText(context.name);
+            this.this$0.getActivityBinding().iconOne.setImageResource(R.drawable.ic_context_white_24dp);
+            this.this$0.getActivityBinding().valueText.setText(context.name);
             return;
         }
-        this.this$0.getActivityBinding().contextIcon.setImageResource(R.drawable.ic_no_context_list_light);
-        this.this$0.getActivityBinding().contextText.setText(this.this$0.getString(R.string.no_context));
+        this.this$0.getActivityBinding().iconOne.setImageResource(R.drawable.ic_no_context_list_light);
+        this.this$0.getActivityBinding().valueText.setText(this.this$0.getString(R.string.no_context));
     }
 }

@@ -9,7 +9,7 @@ import com.cyvarix.gtd.data.model.IconItem;
 /**
  * Receives the project picked in the selector and mirrors it into the preview row.
  */
-public final class WidgetConfigureActivity$ProjectSelectListener implements SelectorFragment.SelectorListener {
+public final class WidgetConfigureActivity$ProjectSelectListener implements SelectorFragment.SelectionListener {
     final WidgetConfigureActivity this$0;
 
     WidgetConfigureActivity$ProjectSelectListener(WidgetConfigureActivity this$02) {
@@ -41,7 +41,7 @@ public final class WidgetConfigureActivity$ProjectSelectListener implements Sele
                 }
             }
             this.this$0.getActivityBinding().iconTwo.setImageResource(resId);
-            this.this$0.getActivityBinding().valueText.setText(project.name);
+            this.this$0.getActivityBinding().unitText.setText(project.name);
         }
     }
 }

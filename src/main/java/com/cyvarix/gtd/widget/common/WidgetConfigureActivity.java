@@ -24,7 +24,7 @@ import app.database.GtdRepository;
 import app.databinding.AppBarScreenBinding;
 import app.settings.AppSettings;
 import app.sorting.ThemeScheduler;
-import text.StringUtil;
+import kotlin.text.StringsKt;
 import app.util.UiUtils;
 
 import com.cyvarix.gtd.R;
@@ -103,7 +103,7 @@ public final class WidgetConfigureActivity extends AppCompatActivity {
         // When no project is saved, the one-action project is used, so a project widget always has
         // a target. The context may stay null.
         if (widgetProject == null) {
-            widgetProject = repository.getOneActionProject().id;
+            widgetProject = repository.getSingleActionsProject().id;
         }
         selectedProjectId = widgetProject;
         selectedContextName = settings.getWidgetContext(widgetId);
@@ -443,15 +443,15 @@ public final class WidgetConfigureActivity extends AppCompatActivity {
         // 0, so the screen treats the widget as CompactWidget.
         if (providerInfo != null) {
             this.providerClassName = providerInfo.provider.getClassName();
-            if (StringUtil.equals(this.providerClassName, CompactWidget.class.getName(), true)) {
+            if (StringsKt.equals(this.providerClassName, CompactWidget.class.getName(), true)) {
                 this.widgetType = 0;
-            } else if (StringUtil.equals(this.providerClassName, GeneralWidget.class.getName(), true)) {
+            } else if (StringsKt.equals(this.providerClassName, GeneralWidget.class.getName(), true)) {
                 this.widgetType = 1;
-            } else if (StringUtil.equals(this.providerClassName, MenuWidget.class.getName(), true)) {
+            } else if (StringsKt.equals(this.providerClassName, MenuWidget.class.getName(), true)) {
                 this.widgetType = 2;
-            } else if (StringUtil.equals(this.providerClassName, ProjectWidget.class.getName(), true)) {
+            } else if (StringsKt.equals(this.providerClassName, ProjectWidget.class.getName(), true)) {
                 this.widgetType = 3;
-            } else if (StringUtil.equals(this.providerClassName, ContextWidget.class.getName(), true)) {
+            } else if (StringsKt.equals(this.providerClassName, ContextWidget.class.getName(), true)) {
                 this.widgetType = 4;
             }
         }

@@ -61,12 +61,13 @@ public final class CompactWidget extends BaseAppWidgetProvider {
     @Override
     protected RemoteViews buildRemoteViews(final Context context, final Intent intent, final int appWidgetId) {
         // The inbox entry must not be null, because its id is read directly for both inbox counts.
-        final BasicEntry inboxEntry = repository.getInboxEntry();
-        final int countItem = repository.countInbox(inboxEntry.id);
-        final int countItemFired = repository.countFiredInbox(inboxEntry.id);
+        final BasicEntry inboxEntry = state.getInboxProject();
+        // "ok" counts the open inbox tasks that are not overdue; the overdue ones are "fired".
+        final int countItem = state.countOpenTasksInProject(inboxEntry.id) - state.countOverdueTasksInProject(inboxEntry.id);
+        final int countItemFired = state.countOverdueTasksInProject(inboxEntry.id);
 
-        final int dueTodayCountItem = repository.countDueToday();
-        final int dueTodayFired = repository.countDueTodayFired();
+        final int dueTodayCountItem = state.countTasksDueInPeriod();
+        final int dueTodayFired = state.countOverdueTasks();
 
         // The result is stored in the inherited field, which prepareWidget and onUpdate read as
         // well.
@@ -147,8 +148,8 @@ public final class CompactWidget extends BaseAppWidgetProvider {
     @Override
     protected void prepareWidget(final Context context, final int appWidgetId) {
         // Only mode 2 takes the first branch, and any other stored value falls to the else branch.
-        final boolean themeLight = widgetPrefs.getThemeMode(appWidgetId) == 2;
-        final int alpha = percentToAlpha(widgetPrefs.getOpacity(appWidgetId));
+        final boolean themeLight = store.getWidgetTheme(appWidgetId) == 2;
+        final int alpha = percentToAlpha(store.getWidgetAlpha(appWidgetId));
 
         if (remoteViews != null) {
             // The background alpha is applied before the colour filter and does not depend on the

@@ -32,7 +32,7 @@ import com.cyvarix.gtd.data.model.Task
 class ContextListService : RemoteViewsService() {
 
     companion object {
-        private val TAG = TagNames.widgetTag
+        private val TAG = TagNames.getWidgetTag()
     }
 
     /**
@@ -112,7 +112,7 @@ class ContextListService : RemoteViewsService() {
                     }
                 }
                 // With no sort info, grouping by date defaults to true.
-                EntrySorter
+                EntrySorter.instance
                     .compareEntries(
                         task1, task2, sortInfo?.sorting_type,
                         if (sortInfo != null) sortInfo!!.group_by_date else true
@@ -163,7 +163,7 @@ class ContextListService : RemoteViewsService() {
                         return@Comparator if (index1 < index2) -1 else 1
                     }
                 }
-                EntrySorter
+                EntrySorter.instance
                     .compareProjectEntries(
                         task1, task2, sortInfo?.sorting_type,
                         if (sortInfo != null) sortInfo!!.group_by_date else true
@@ -213,7 +213,7 @@ class ContextListService : RemoteViewsService() {
                         return@Comparator if (index1 < index2) -1 else 1
                     }
                 }
-                EntrySorter
+                EntrySorter.instance
                     .compareTaskEntries(
                         task1, task2, sortInfo?.sorting_type,
                         if (sortInfo != null) sortInfo!!.group_by_date else true
@@ -243,7 +243,7 @@ class ContextListService : RemoteViewsService() {
             )
             rv.setTextViewText(
                 R.id.date_remote,
-                RemoteDateFormatter.buildContextSummary(mContext, context, rv)
+                RemoteDateFormatter.INSTANCE.buildContextSummary(mContext, context, rv)
             )
             rv.setImageViewResource(R.id.iv_context_icon, R.drawable.ic_context_white_24dp)
             if (darkTheme) {
@@ -295,7 +295,7 @@ class ContextListService : RemoteViewsService() {
                 R.id.task_title_remote,
                 if (darkTheme) Color.parseColor("#f5f5f5") else Color.parseColor("#000000")
             )
-            val projectDate: String? = RemoteDateFormatter
+            val projectDate: String? = RemoteDateFormatter.INSTANCE
                 .buildProjectText(mContext, project, rv)
             rv.setTextViewText(R.id.date_remote, projectDate)
             // load icons
@@ -308,10 +308,10 @@ class ContextListService : RemoteViewsService() {
             } else {
                 val projectId = project.id
                 if (projectId != null) {
-                    var iconMeta: IconItem? = MetaSync
+                    var iconMeta: IconItem? = MetaSync.instance
                         .getIconItem("project", projectId)
                     if (iconMeta == null) {
-                        iconMeta = MetaSync.defaultIconItem
+                        iconMeta = MetaSync.instance.defaultIconItem()
                     }
                     drawableId = iconMeta.resourceId
                 } else {
@@ -366,7 +366,7 @@ class ContextListService : RemoteViewsService() {
                 R.id.task_title_remote,
                 if (darkTheme) Color.parseColor("#f5f5f5") else Color.parseColor("#000000")
             )
-            val drawDate = RemoteDateFormatter
+            val drawDate = RemoteDateFormatter.INSTANCE
                 .buildTaskText(mContext, task, rv)
             // A null date text means the task has no date to show. The checkbox is tinted neutral
             // and the date line is hidden.
@@ -490,7 +490,7 @@ class ContextListService : RemoteViewsService() {
             currentKey = repository.getWidgetContext(appWidgetId)
 
             // initialize color scheme
-            RemoteDateFormatter.applyColorScheme(appWidgetId)
+            RemoteDateFormatter.INSTANCE.applyColorScheme(appWidgetId)
             // The same list is reused across reloads, so it must be emptied first or rows would be
             // duplicated.
             items.clear()
@@ -499,7 +499,7 @@ class ContextListService : RemoteViewsService() {
             if (currentKey != null) {
                 // Sorting info is keyed by the context id and must be loaded before the load
                 // steps, since their comparators read it.
-                sortInfo = SortedListManager.getSortedListInfo("context", currentKey!!)
+                sortInfo = SortedListManager.INSTANCE.getSortedListInfo("context", currentKey!!)
                 loadContexts(currentKey!!)
                 loadProjects(currentKey!!)
                 loadTasks(currentKey)
@@ -509,7 +509,7 @@ class ContextListService : RemoteViewsService() {
             } else {
                 // With no context chosen for the widget, only tasks are listed, using the null key
                 // and the "no_context" sort info.
-                sortInfo = SortedListManager
+                sortInfo = SortedListManager.INSTANCE
                     .getSortedListInfo("context", "no_context")
                 loadTasks(null)
                 if (items.size > 0) {
@@ -593,7 +593,7 @@ class ContextListService : RemoteViewsService() {
          * Constructor
          */
         init {
-            dataSource = GtdRepository
+            dataSource = GtdRepository.INSTANCE
             items = ArrayList()
         } // end of constructor
     } // end of WidgetFactory class
@@ -607,7 +607,7 @@ class ContextListService : RemoteViewsService() {
     private val repository: AppSettings
 
     init {
-        repository = AppSettings
+        repository = AppSettings.instance
     }
 
     /**

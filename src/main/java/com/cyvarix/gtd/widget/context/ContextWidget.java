@@ -20,8 +20,8 @@ import com.cyvarix.gtd.ui.MainActivity;
 
 import java.util.Optional;
 
-import completion.ProjectCompletionHandler;
-import completion.TaskCompletionHandler;
+import app.task.ProjectCompletionHandler;
+import app.task.TaskCompletionHandler;
 
 import app.repository.ProjectService;
 import app.repository.TaskRepository;
@@ -87,9 +87,9 @@ public final class ContextWidget extends BaseAppWidgetProvider {
         final GtdContext gtdContext;
         // Without a stored context id the list still binds, but the title shows the no_context
         // string.
-        final String contextId = widgetPrefs.getContextId(appWidgetId);
+        final String contextId = store.getWidgetContext(appWidgetId);
         gtdContext = contextId != null
-                ? repository.getContextById(contextId)
+                ? state.getContextById(contextId)
                 : null;
 
         final Intent adapterIntent = new Intent(context, ContextListService.class);
@@ -125,7 +125,7 @@ public final class ContextWidget extends BaseAppWidgetProvider {
 
     @Override
     protected void prepareWidget(final Context context, final int appWidgetId) {
-        final boolean themeLight = widgetPrefs.getThemeMode(appWidgetId) == 2;
+        final boolean themeLight = store.getWidgetTheme(appWidgetId) == 2;
 
         if (themeLight) {
             if (remoteViews != null) {
@@ -151,7 +151,7 @@ public final class ContextWidget extends BaseAppWidgetProvider {
 
         // The title never drops below 60, while the background uses the raw value. A setting of 30
         // gives percentToAlpha(60) on the title and percentToAlpha(30) on the background.
-        final int opacityPromille = widgetPrefs.getOpacity(appWidgetId);
+        final int opacityPromille = store.getWidgetAlpha(appWidgetId);
         if (opacityPromille < 60) {
             if (remoteViews != null) {
                 remoteViews.setInt(R.id.title_layout, "setImageAlpha", percentToAlpha(60));
@@ -177,9 +177,9 @@ public final class ContextWidget extends BaseAppWidgetProvider {
         final AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         final NotificationHelper notifications = NotificationHelper.INSTANCE;
         // Channels must exist before the helper is passed to the task completion handler.
-        notifications.ensureChannels(context);
-        final TaskRepository taskRepository = new TaskRepository(context, repository);
-        final ProjectService projectService = new ProjectService(context, repository, taskRepository);
+        notifications.init(context);
+        final TaskRepository taskRepository = new TaskRepository(context, state);
+        final ProjectService projectService = new ProjectService(context, state, taskRepository);
         final TaskCompletionHandler taskCompletion = new TaskCompletionHandler(context, taskRepository, notifications);
         final ProjectCompletionHandler projectCompletion = new ProjectCompletionHandler(context, projectService);
 
@@ -189,9 +189,9 @@ public final class ContextWidget extends BaseAppWidgetProvider {
 
             // The same id is tried as a context, a project and a task. For a layout click, later
             // matches overwrite the extras, so task beats project and project beats context.
-            final GtdContext gtdContext = repository.getContextById(idStr);
-            final GtdProject gtdProject = repository.getProjectById(idStr);
-            final Task task = repository.getTaskById(idStr);
+            final GtdContext gtdContext = state.getContextById(idStr);
+            final GtdProject gtdProject = state.getProjectById(idStr);
+            final Task task = state.getTaskById(idStr);
 
             Logger.debugFormat(BaseAppWidgetProvider.Companion.getTag(), "type=[%s], ID=[%s]", clickType, idStr);
             if (!TextUtils.isEmpty(idStr)) {

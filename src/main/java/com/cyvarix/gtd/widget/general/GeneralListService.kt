@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.RemoteViews
 import android.widget.RemoteViewsService
 import androidx.core.content.ContextCompat
-import database.GtdRepository
+import app.database.GtdRepository
 import repository.ArchivedProjectRepository
 import repository.ProjectRepository
 import repository.RepeatTaskRepository
@@ -40,7 +40,7 @@ class GeneralListService : RemoteViewsService() {
     }
 
     private val settings = AppSettings.instance
-    private val repository = GtdRepository
+    private val repository = GtdRepository.INSTANCE
 
     private var projectMode = false
 
@@ -238,9 +238,9 @@ class GeneralListService : RemoteViewsService() {
             }))
             // A null date text means the task has no date line: the checkbox takes the neutral
             // colour and the date row is hidden.
-            val dateStr = RemoteDateFormatter.instance.buildTaskText(context, task, view)
+            val dateStr = RemoteDateFormatter.INSTANCE.buildTaskText(context, task, view)
             if (dateStr == null) {
-                view.setInt(R.id.task_checkbox_fake, "setColorFilter", Color.parseColor(RemoteDateFormatter.instance.colorNeutral))
+                view.setInt(R.id.task_checkbox_fake, "setColorFilter", Color.parseColor(RemoteDateFormatter.INSTANCE.colorNeutral))
                 view.setViewVisibility(R.id.date_remote, View.GONE)
             } else {
                 view.setViewVisibility(R.id.date_remote, View.VISIBLE)
@@ -257,10 +257,10 @@ class GeneralListService : RemoteViewsService() {
                 view.setInt(R.id.iv_reminder, "setColorFilter", ContextCompat.getColor(context, R.color.colorAccent))
                 view.setInt(R.id.iv_memo, "setColorFilter", ContextCompat.getColor(context, R.color.colorAccent))
             }
-            view.setViewVisibility(R.id.iv_repeat, if (task.isRepeatable) View.VISIBLE else View.GONE)
+            view.setViewVisibility(R.id.iv_repeat, if (task.isRepeatable()) View.VISIBLE else View.GONE)
             val notifications = repository.getNotifications(task)
             val currentTimestamp = DateUtils.now()
-            if (task.isRepeatable) {
+            if (task.isRepeatable()) {
                 val toShow = ArrayList<GtdNotification>()
                 for (notification in notifications) {
                     notification.setTriggerTimestamp(task)
@@ -330,7 +330,7 @@ class GeneralListService : RemoteViewsService() {
             } else {
                 "#000000"
             }))
-            view.setTextViewText(R.id.date_remote, RemoteDateFormatter.instance.buildProjectText(context, project, view))
+            view.setTextViewText(R.id.date_remote, RemoteDateFormatter.INSTANCE.buildProjectText(context, project, view))
             // A completed project shows the done icon. Otherwise the icon comes from MetaSync for
             // the project id, falling back to the default icon item, and a project without an id
             // gets a fixed icon.
@@ -377,7 +377,7 @@ class GeneralListService : RemoteViewsService() {
             } else {
                 "#000000"
             }))
-            val desc = RemoteDateFormatter.instance.buildContextSummary(context, context2, view)
+            val desc = RemoteDateFormatter.INSTANCE.buildContextSummary(context, context2, view)
             view.setTextViewText(R.id.date_remote, desc)
             view.setImageViewResource(R.id.iv_context_icon, R.drawable.ic_context_white_24dp)
             if (isProjectMode) {
@@ -421,17 +421,17 @@ class GeneralListService : RemoteViewsService() {
         private fun reloadData() {
 
             // The list mode is read per widget mode and falls back to the default when unset.
-            val listMode = settings.getWidgetListMode(mode) ?: settings.defaultListMode
+            val listMode = settings.getWidgetListMode(mode) ?: settings.widgetMode
             Logger.debug(logTag, "Refresh widget data, mode [%d]", listMode)
 
             // The formatter is a shared instance; its colour scheme is set from this widget's mode
             // on every reload.
-            RemoteDateFormatter.instance.setColorScheme(mode)
+            RemoteDateFormatter.INSTANCE.applyColorScheme(mode)
             items.clear()
 
             // Today unless mode 1 replaces it with the daily plan date; it keys the task and
             // project order lookups.
-            var dailyPlanDate = DateUtils.today()
+            var dailyPlanDate = DateUtils.endOfToday()
             var objects: MutableList<GtdProject> = ArrayList()
             val contexts = ArrayList<GtdContext>()
             var tasks: MutableList<Task> = ArrayList()
@@ -446,12 +446,12 @@ class GeneralListService : RemoteViewsService() {
 
                     val taskRepository = TaskRepository(context, repository)
                     val scheduledTasks = ProjectRepository(taskRepository)
-                    // The range ends at dailyPlanDate inclusive and starts DAY_OFFSET - 1 before
-                    // it, so it spans DAY_OFFSET values.
-                    tasks = scheduledTasks.getScheduledTasks(Pair(dailyPlanDate - DateUtils.DAY_OFFSET + 1, dailyPlanDate)).toMutableList()
+                    // The range ends at dailyPlanDate inclusive and starts DAY - 1 before
+                    // it, so it spans DAY values.
+                    tasks = scheduledTasks.getScheduledTasks(Pair(dailyPlanDate - DateUtils.DAY + 1, dailyPlanDate)).toMutableList()
 
-                    val repeatTaskSource = RepeatTaskRepository(taskRepository)
-                    val repeatTasks = repeatTaskSource.getRepeatTasks(Pair(dailyPlanDate - DateUtils.DAY_OFFSET + 1, dailyPlanDate))
+                    val repeatTaskSource = RepeatTaskRepository(repository)
+                    val repeatTasks = repeatTaskSource.getRepeatTasks(Pair(dailyPlanDate - DateUtils.DAY + 1, dailyPlanDate))
                     // Repeat tasks are appended after scheduled ones; addTasks sorts the combined
                     // list.
                     tasks.addAll(repeatTasks)
@@ -459,7 +459,7 @@ class GeneralListService : RemoteViewsService() {
                     if (settings.isShowProjectsInDailyPlan) {
                         val scheduledProjects = ArchivedProjectRepository(ProjectService(context, repository, taskRepository))
 
-                        objects = scheduledProjects.getScheduledProjects(Pair(dailyPlanDate - DateUtils.DAY_OFFSET + 1, dailyPlanDate)).toMutableList()
+                        objects = scheduledProjects.getScheduledProjects(Pair(dailyPlanDate - DateUtils.DAY + 1, dailyPlanDate)).toMutableList()
                         alsoAvailableProjects = repository.getActiveProjectsScheduledOn(DateUtils.dailyPlanDate())
                     }
                 }
@@ -504,11 +504,11 @@ class GeneralListService : RemoteViewsService() {
                     return
                 }
                 0 -> {
-                    tasks = repository.getTodayTasks()
+                    tasks = repository.getOpenTasksDueBetween(DateUtils.startOfToday(), DateUtils.endOfToday())
 
                     if (settings.isShowProjectsInDailyPlan) {
-                        objects = repository.getTodayProjects()
-                        alsoAvailableProjects = repository.getActiveProjectsScheduledOn(DateUtils.today())
+                        objects = repository.getOpenProjectsDueBetween(DateUtils.startOfToday(), DateUtils.endOfToday())
+                        alsoAvailableProjects = repository.getActiveProjectsScheduledOn(DateUtils.endOfToday())
                     }
                 }
                 else -> return
@@ -553,7 +553,7 @@ class GeneralListService : RemoteViewsService() {
                     }
                 }
                 0 -> {
-                    alsoAvailableTasks = repository.getActiveTasksOn(DateUtils.today())
+                    alsoAvailableTasks = repository.getActiveTasksOn(DateUtils.endOfToday())
 
                     Logger.debug(logTag, "Also available tasks: [%d]", alsoAvailableTasks.size)
                     Logger.debug(logTag, "Also available projects: [%d]", alsoAvailableProjects.size)
@@ -561,13 +561,13 @@ class GeneralListService : RemoteViewsService() {
                     if (alsoAvailableTasks.size > 0) {
                         val size = alsoAvailableTasks.size
                         items.add(WidgetItem.ofHeader(context.resources.getQuantityString(R.plurals.header_also_available_tasks_format, size, size)))
-                        addTasks(alsoAvailableTasks, listMode, DateUtils.today())
+                        addTasks(alsoAvailableTasks, listMode, DateUtils.endOfToday())
                     }
                     if (settings.isShowProjectsInDailyPlan) {
                         if (alsoAvailableProjects.size > 0) {
                             val size = alsoAvailableProjects.size
                             items.add(WidgetItem.ofHeader(context.resources.getQuantityString(R.plurals.header_also_available_projects_format, size, size)))
-                            addProjects(alsoAvailableProjects, listMode, DateUtils.today())
+                            addProjects(alsoAvailableProjects, listMode, DateUtils.endOfToday())
                         }
                     }
                 }

@@ -19,10 +19,10 @@ import com.cyvarix.gtd.notification.NotificationHelper;
 import com.cyvarix.gtd.ui.MainActivity;
 
 import app.util.Logger;
-import storage.DataRepository;
+import app.repository.TaskRepository;
 import app.repository.ProjectService;
-import handler.TaskCompletionHandler;
-import handler.ProjectCompletionHandler;
+import app.task.TaskCompletionHandler;
+import app.task.ProjectCompletionHandler;
 import widget.BaseAppWidgetProvider;
 
 public final class GeneralWidget extends BaseAppWidgetProvider {
@@ -75,7 +75,7 @@ public final class GeneralWidget extends BaseAppWidgetProvider {
 
     @Override
     protected RemoteViews buildRemoteViews(Context context, Intent intent, int appWidgetId) {
-        Logger.trace(BaseAppWidgetProvider.companion.getTag());
+        Logger.trace(BaseAppWidgetProvider.Companion.getTag());
         Intent serviceIntent = new Intent(context, (Class<?>) GeneralListService.class);
         // The data URI makes each widget's service intent distinct, e.g. widget 12 gives
         // "content:12". Without it the system would treat the intents as equal and share one list
@@ -96,9 +96,9 @@ public final class GeneralWidget extends BaseAppWidgetProvider {
         if (remoteViews != null) {
             remoteViews.setTextViewText(R.id.empty_string_list_widget, context.getText(R.string.empty_message_widget));
         }
-        Integer saved = widgetSettings.getListMode(appWidgetId);
+        Integer saved = store.getWidgetListMode(appWidgetId);
         // Without a saved choice the widget uses the default list mode.
-        this.mode = saved != null ? saved.intValue() : widgetSettings.getDefaultListMode();
+        this.mode = saved != null ? saved.intValue() : store.getWidgetMode();
         // An unrecognized mode leaves the title and selector click as they were.
         switch (this.mode) {
             case 0:
@@ -196,8 +196,8 @@ public final class GeneralWidget extends BaseAppWidgetProvider {
 
     @Override 
     protected void prepareWidget(Context context, int appWidgetId) {
-        int backgroundColorWidget = widgetSettings.getTheme(appWidgetId);
-        int transparentMode = widgetSettings.getTransparency(appWidgetId);
+        int backgroundColorWidget = store.getWidgetTheme(appWidgetId);
+        int transparentMode = store.getWidgetAlpha(appWidgetId);
         RemoteViews remoteViews = this.remoteViews;
         if (remoteViews != null) {
             // The arrow is tinted white in both themes.
@@ -255,22 +255,22 @@ public final class GeneralWidget extends BaseAppWidgetProvider {
     @Override 
     public void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
-        Logger.logFormatted(BaseAppWidgetProvider.companion.getTag(), "Received [%s]", intent);
+        Logger.logFormatted(BaseAppWidgetProvider.Companion.getTag(), "Received [%s]", intent);
         String action = intent.getAction();
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         NotificationHelper.instance.init(context);
         // The handlers are rebuilt for every broadcast.
-        DataRepository dataRepository = new DataRepository(context, repository);
-        ProjectService projectService = new ProjectService(context, repository, dataRepository);
+        TaskRepository dataRepository = new TaskRepository(context, state);
+        ProjectService projectService = new ProjectService(context, state, dataRepository);
         TaskCompletionHandler taskCompletionHandler = new TaskCompletionHandler(context, dataRepository, NotificationHelper.instance);
         ProjectCompletionHandler projectCompletionHandler = new ProjectCompletionHandler(context, projectService);
         if ("action:click".equals(action)) {
             String type = intent.getStringExtra("item:type");
             String ID = intent.getStringExtra("item:number");
-            Task t = repository.getTaskById(ID);
-            GtdProject p = repository.getProjectById(ID);
-            GtdContext c = repository.getContextById(ID);
-            Logger.logFormatted(BaseAppWidgetProvider.companion.getTag(), "type=[%s], ID=[%s]", type, ID);
+            Task t = state.getTaskById(ID);
+            GtdProject p = state.getProjectById(ID);
+            GtdContext c = state.getContextById(ID);
+            Logger.logFormatted(BaseAppWidgetProvider.Companion.getTag(), "type=[%s], ID=[%s]", type, ID);
             // Clicks without an ID or type change nothing but still refresh the list below.
             if (!TextUtils.isEmpty(ID) && type != null && !TextUtils.isEmpty(type)) {
                 if (type.equals("item:type:layout")) {
@@ -301,11 +301,11 @@ public final class GeneralWidget extends BaseAppWidgetProvider {
                         // Toggles completion rather than setting it, so a second tap undoes it. If
                         // the ID matches both a task and a project, both are toggled.
                         t.isCompleted = !t.isCompleted;
-                        taskCompletionHandler.update(t);
+                        taskCompletionHandler.handle(t);
                     }
                     if (p != null) {
                         p.isCompleted = !p.isCompleted;
-                        projectCompletionHandler.update(p);
+                        projectCompletionHandler.handle(p);
                     }
                 }
             }
@@ -320,7 +320,7 @@ public final class GeneralWidget extends BaseAppWidgetProvider {
         if ("refresh".equals(action) || "action:click".equals(action)) {
             appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetIds, R.id.remote_list);
         }
-        Logger.log(BaseAppWidgetProvider.companion.getTag(), "Updating views");
+        Logger.log(BaseAppWidgetProvider.Companion.getTag(), "Updating views");
     }
 
     @Override 

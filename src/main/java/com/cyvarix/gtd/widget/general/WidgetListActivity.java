@@ -28,10 +28,10 @@ public final class WidgetListActivity extends AppCompatActivity {
          this.widgetId = extras.getInt("appWidgetId", 0);
          Bundle args = new Bundle();
          args.putInt("appWidgetId", this.widgetId);
-         WidgetListDialogFragment frag = WidgetListDialogFragment.companion.newInstance();
+         WidgetListDialogFragment frag = WidgetListDialogFragment.Companion.newInstance();
          frag.setArguments(args);
          FragmentManager fm = this.getSupportFragmentManager();
-         frag.show(fm, WidgetListDialogFragment.companion.getTag());
+         frag.show(fm, WidgetListDialogFragment.Companion.getTAG());
       }
    }
 }

@@ -97,10 +97,10 @@ class WidgetListDialogFragment :
                 // Stores the choice under this widget's id. If arguments is null the id is
                 // INVALID_APPWIDGET_ID, and if the key is absent getInt yields 0.
                 container.setOnClickListener { view ->
-                    AppSettings.setWidgetListMode(
+                    AppSettings.instance.setWidgetListMode(
                         arguments?.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, 0)
                             ?: AppWidgetManager.INVALID_APPWIDGET_ID,
-                        holder.m()
+                        holder.bindingAdapterPosition
                     )
                     // Every GeneralWidget instance gets the update broadcast, not only the one
                     // just configured.

@@ -44,7 +44,7 @@ class MenuListService : RemoteViewsService() {
         // NumberFormatException here.
         widgetId = if (schemeSpecificPart != null) Integer.parseInt(schemeSpecificPart) else 0
         // Only a theme setting of 2 turns on the dark colours used by the view builders below.
-        darkTheme = AppSettings.getWidgetTheme(widgetId) == 2
+        darkTheme = AppSettings.instance.getWidgetTheme(widgetId) == 2
         return ListViewsFactory(applicationContext)
     }
 
@@ -74,8 +74,8 @@ class MenuListService : RemoteViewsService() {
 
     inner class ListViewsFactory internal constructor(private val mContext: Context) : RemoteViewsFactory {
         private val items = ArrayList<ListItem>()
-        private val store = GtdRepository
-        private val settings = AppSettings
+        private val store = GtdRepository.INSTANCE
+        private val settings = AppSettings.instance
 
         override fun onCreate() {
             Logger.trace(TAG)
@@ -165,7 +165,7 @@ class MenuListService : RemoteViewsService() {
                 }
             } else {
                 // When no list info is saved, grouping by date defaults to on.
-                EntrySorter.compareProjectEntries(o1, o2, sortedListInfo?.sorting_type, sortedListInfo?.group_by_date ?: true)
+                EntrySorter.instance.compareProjectEntries(o1, o2, sortedListInfo?.sorting_type, sortedListInfo?.group_by_date ?: true)
             }
         }
 
@@ -175,7 +175,7 @@ class MenuListService : RemoteViewsService() {
                 // Timestamps here are in seconds, so multiply by 1000 for Date. The key is day,
                 // month and four-digit year with no separators, formatted in the device locale.
                 val listDate = SimpleDateFormat("ddMMyyyy", Locale.getDefault()).format(Date(dayBegin * 1000))
-                val sortedListInfo = SortedListManager.getSortedListInfo("dailyplan", listDate)
+                val sortedListInfo = SortedListManager.INSTANCE.getSortedListInfo("dailyplan", listDate)
                 // take the manual order saved for this day's plan
                 for (item in projects) {
                     for (i in sortedListInfo?.list_items ?: emptyList()) {
@@ -212,14 +212,14 @@ class MenuListService : RemoteViewsService() {
                 else if (o1 < o2) -1
                 else 1
             } else {
-                EntrySorter.compareTaskEntries(d1, d2, sortedListInfo?.sorting_type, sortedListInfo?.group_by_date ?: true)
+                EntrySorter.instance.compareTaskEntries(d1, d2, sortedListInfo?.sorting_type, sortedListInfo?.group_by_date ?: true)
             }
         }
 
         private fun addTasks(tasks: MutableList<Task>, topDate: Long) {
             val dayBegin = DateUtils.startOfDay(topDate)
             val listDate = SimpleDateFormat("ddMMyyyy", Locale.getDefault()).format(Date(dayBegin * 1000))
-            val sortedListInfo = SortedListManager.getSortedListInfo("dailyplan", listDate)
+            val sortedListInfo = SortedListManager.INSTANCE.getSortedListInfo("dailyplan", listDate)
 
             // take the manual order saved for this day's plan
             for (item in tasks) {
@@ -242,7 +242,7 @@ class MenuListService : RemoteViewsService() {
         }
 
         private fun headerView(value: String): RemoteViews {
-            RemoteDateFormatter.applyColorScheme(widgetId)
+            RemoteDateFormatter.INSTANCE.applyColorScheme(widgetId)
             val header = RemoteViews(mContext.packageName, R.layout.widget_item_header)
             header.setTextViewText(R.id.header, value)
             header.setTextColor(R.id.header, Color.parseColor(if (darkTheme) "#b9b9b9" else "#1e2022"))
@@ -250,7 +250,7 @@ class MenuListService : RemoteViewsService() {
         }
 
         private fun footerView(): RemoteViews {
-            RemoteDateFormatter.applyColorScheme(widgetId)
+            RemoteDateFormatter.INSTANCE.applyColorScheme(widgetId)
             return RemoteViews(mContext.packageName, R.layout.widget_item_footer)
         }
 
@@ -259,9 +259,9 @@ class MenuListService : RemoteViewsService() {
          * projects, each under a counted header, then a footer.
          */
         private fun reload() {
-            RemoteDateFormatter.applyColorScheme(widgetId)
+            RemoteDateFormatter.INSTANCE.applyColorScheme(widgetId)
             items.clear()
-            val topDate = DateUtils.topDate()
+            val topDate = DateUtils.endOfToday()
             val overdueTasks = store.getOverdueTasks()
 
             // Start with empty lists so that turning projects off leaves both project sections
@@ -270,7 +270,7 @@ class MenuListService : RemoteViewsService() {
             var activeProjects: MutableList<GtdProject>? = ArrayList()
             if (settings.isShowProjectsInDailyPlan) {
                 overdueProjects = store.getOverdueProjects()
-                activeProjects = store.getActiveProjectsScheduledOn(DateUtils.topDate())
+                activeProjects = store.getActiveProjectsScheduledOn(DateUtils.endOfToday())
             }
 
             if (overdueTasks != null && overdueTasks.isNotEmpty()) {
@@ -286,21 +286,21 @@ class MenuListService : RemoteViewsService() {
                 addProjects(overdueProjects, topDate)
             }
 
-            val activeTasks = store.getActiveTasksOn(DateUtils.topDate())
+            val activeTasks = store.getActiveTasksOn(DateUtils.endOfToday())
             Logger.debug(TAG, "Also available tasks: [%d]", activeTasks?.size)
             Logger.debug(TAG, "Also available projects: [%d]", activeProjects?.size)
             if (activeTasks != null && activeTasks.isNotEmpty()) {
                 val size = activeTasks.size
                 val header = mContext.resources.getQuantityString(R.plurals.header_also_available_tasks_format, activeTasks.size, size)
                 items.add(ListItem.header(header))
-                addTasks(activeTasks, DateUtils.topDate())
+                addTasks(activeTasks, DateUtils.endOfToday())
             }
 
             if (settings.isShowProjectsInDailyPlan && activeProjects != null && activeProjects.isNotEmpty()) {
                 val size = activeProjects.size
                 val header = mContext.resources.getQuantityString(R.plurals.header_also_available_projects_format, size, size)
                 items.add(ListItem.header(header))
-                addProjects(activeProjects, DateUtils.topDate())
+                addProjects(activeProjects, DateUtils.endOfToday())
             }
 
             // The footer is added only when at least one row exists, so an empty plan gives a
@@ -310,7 +310,7 @@ class MenuListService : RemoteViewsService() {
 
         private fun taskView(value: Task): RemoteViews {
             val taskView = RemoteViews(mContext.packageName, R.layout.widget_item_task)
-            RemoteDateFormatter.applyColorScheme(widgetId)
+            RemoteDateFormatter.INSTANCE.applyColorScheme(widgetId)
             taskView.setTextViewText(R.id.task_title_remote, value.name)
 
             // A null memo counts as length 0, so the icon stays hidden.
@@ -319,11 +319,11 @@ class MenuListService : RemoteViewsService() {
             taskView.setViewVisibility(R.id.iv_memo, if (hasMemo) View.VISIBLE else View.GONE)
             taskView.setTextColor(R.id.task_title_remote,
                     Color.parseColor(if (darkTheme) "#f5f5f5" else "#000000"))
-            val datesText = RemoteDateFormatter.buildTaskText(mContext, value, taskView)
+            val datesText = RemoteDateFormatter.INSTANCE.buildTaskText(mContext, value, taskView)
             // With no date text, the date row is hidden and the checkbox gets the neutral tint.
             if (datesText == null) {
                 taskView.setInt(R.id.task_checkbox_fake, "setColorFilter",
-                        Color.parseColor(RemoteDateFormatter.getColorNeutral()))
+                        Color.parseColor(RemoteDateFormatter.INSTANCE.getColorNeutral()))
                 taskView.setViewVisibility(R.id.date_remote, View.GONE)
             } else {
                 taskView.setViewVisibility(R.id.date_remote, View.VISIBLE)
@@ -342,10 +342,10 @@ class MenuListService : RemoteViewsService() {
                 taskView.setInt(R.id.iv_memo, "setColorFilter", ContextCompat.getColor(mContext, R.color.colorAccent))
             }
 
-            taskView.setViewVisibility(R.id.iv_repeat, if (value.isRepeatable) View.VISIBLE else View.GONE)
+            taskView.setViewVisibility(R.id.iv_repeat, if (value.isRepeatable()) View.VISIBLE else View.GONE)
             val notifications = store.getNotifications(value)
             val now = DateUtils.now()
-            if (value.isRepeatable) {
+            if (value.isRepeatable()) {
                 // use the stored notification if one exists
                 val newNotifications = mutableListOf<GtdNotification>()
                 for (notification in notifications) {
@@ -353,14 +353,14 @@ class MenuListService : RemoteViewsService() {
                     notification.setTriggerTimestamp(value)
                     // The stored row is matched on type, task id, offset and the recomputed
                     // trigger time.
-                    var dbNotification = store.getNotification(notification.getType(), notification.getTaskId(), notification.getOffset(), notification.getTriggerTimestamp())
+                    var dbNotification = store.getNotification(notification.type, notification.taskId, notification.offset, notification.triggerTimestamp)
                     if (dbNotification == null) {
                         dbNotification = notification
-                        dbNotification.setTaskId(value.id)
-                        dbNotification.setDeleted(false)
+                        dbNotification.taskId = value.id
+                        dbNotification.isDeleted = false
                         // An unstored notification whose trigger is strictly before now is treated
                         // as already shown.
-                        dbNotification.setShown(now - dbNotification.getTriggerTimestamp() > 0)
+                        dbNotification.isShown = now - dbNotification.triggerTimestamp > 0
                         newNotifications.add(dbNotification)
                     } else {
                         newNotifications.add(dbNotification)
@@ -370,9 +370,9 @@ class MenuListService : RemoteViewsService() {
                 // not repeatable tasks
                 for (notification in notifications) {
                     notification.setTriggerTimestamp(value)
-                    notification.setTaskId(value.id)
-                    notification.setDeleted(false)
-                    notification.setShown(now - notification.getTriggerTimestamp() > 0)
+                    notification.taskId = value.id
+                    notification.isDeleted = false
+                    notification.isShown = now - notification.triggerTimestamp > 0
                 }
 
             }
@@ -381,7 +381,7 @@ class MenuListService : RemoteViewsService() {
             for (n in notifications) {
                 // The reminder icon needs a notification that is not deleted, not shown, and
                 // triggers strictly after now.
-                if (!n.isDeleted() && !n.isShown() && n.getTriggerTimestamp() > now) {
+                if (!n.isDeleted && !n.isShown && n.triggerTimestamp > now) {
                     validNotifications.add(n)
                 }
             }
@@ -407,14 +407,14 @@ class MenuListService : RemoteViewsService() {
         }
 
         private fun projectView(project: GtdProject): RemoteViews {
-            RemoteDateFormatter.applyColorScheme(widgetId)
+            RemoteDateFormatter.INSTANCE.applyColorScheme(widgetId)
             val remoteView = RemoteViews(mContext.packageName, R.layout.widget_item_project)
             remoteView.setTextViewText(R.id.task_title_remote, project.name)
             val hasMemo = project.memo?.length ?: 0 > 0
             remoteView.setViewVisibility(R.id.iv_memo, if (hasMemo) View.VISIBLE else View.GONE)
             remoteView.setTextColor(R.id.task_title_remote,
                     Color.parseColor(if (darkTheme) "#f5f5f5" else "#000000"))
-            val datesText = RemoteDateFormatter.buildProjectText(mContext, project, remoteView)
+            val datesText = RemoteDateFormatter.INSTANCE.buildProjectText(mContext, project, remoteView)
             remoteView.setTextViewText(R.id.date_remote, datesText)
             // Completed projects always get the done icon. Otherwise the icon comes from the saved
             // icon item or the default one, and a project with a null id gets the plain project
@@ -424,7 +424,7 @@ class MenuListService : RemoteViewsService() {
             } else {
                 val id = project.id
                 if (id != null) {
-                    (MetaSync.getIconItem("project", id) ?: MetaSync.defaultIconItem()).getResourceId()
+                    (MetaSync.instance.getIconItem("project", id) ?: MetaSync.instance.defaultIconItem()).resourceId
                 } else {
                     R.drawable.ic_project_white_24dp
                 }
@@ -460,7 +460,7 @@ class MenuListService : RemoteViewsService() {
 
     companion object {
 
-        private val TAG = TagNames.widgetTag
+        private val TAG = TagNames.getWidgetTag()
 
         /**
          * These tag ListItem entries for getViewAt. They are not indices into the view type count.

@@ -22,8 +22,8 @@ import com.cyvarix.gtd.ui.MainActivity;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import completion.ProjectCompletionHandler;
-import completion.TaskCompletionHandler;
+import app.task.ProjectCompletionHandler;
+import app.task.TaskCompletionHandler;
 import app.repository.ProjectService;
 import app.repository.TaskRepository;
 import app.util.DateUtils;
@@ -86,12 +86,12 @@ public final class MenuWidget extends BaseAppWidgetProvider {
         Intent widgetListIntent = new Intent(context, MenuListService.class);
         widgetListIntent.setData(Uri.fromParts("content", String.valueOf(widgetId), null));
         this.remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_menu);
-        String dateString = DateUtils.INSTANCE.formatDate(DateUtils.getToday(), context);
+        String dateString = DateUtils.INSTANCE.formatDate(DateUtils.startOfToday(), context);
         RemoteViews views = this.remoteViews;
         if (views != null) {
             views.setTextViewText(R.id.tv_date, dateString);
         }
-        int countInboxTasks = repository.countInboxTasks(repository.getInbox().id);
+        int countInboxTasks = state.countOpenTasksInProject(state.getInboxProject().id);
         if (countInboxTasks == 0) {
             Resources resources = context.getResources();
             inboxDescription = resources != null ? resources.getString(R.string.no_tasks) : null;
@@ -107,7 +107,7 @@ public final class MenuWidget extends BaseAppWidgetProvider {
         if (views != null) {
             views.setTextViewText(R.id.tv_inbox_title, context.getString(R.string.inbox_name));
         }
-        int countTodayTasks = repository.countTodayTasks() + repository.countOverdueTasks();
+        int countTodayTasks = state.countTasksDueInPeriod() + state.countOverdueTasks();
         if (countTodayTasks == 0) {
             Resources resources = context.getResources();
             dailyPlanDescription = resources != null ? resources.getString(R.string.no_tasks) : null;
@@ -124,9 +124,9 @@ public final class MenuWidget extends BaseAppWidgetProvider {
             views.setTextViewText(R.id.tv_daily_plan_title, context.getString(R.string.daily_plan));
         }
         int projectCount = 0;
-        ArrayList<GtdProject> projects = repository.getProjects(null, false);
+        ArrayList<GtdProject> projects = state.getProjectsWithCounts(null, false);
         for (GtdProject gtdProject : projects) {
-            if (!gtdProject.isItFolder() && gtdProject.type == 1 && !gtdProject.isCompleted && !gtdProject.isDeleted) {
+            if (!gtdProject.isFolder && gtdProject.type == 1 && !gtdProject.isCompleted && !gtdProject.isDeleted) {
                 projectCount++;
             }
             projectCount += gtdProject.projects;
@@ -146,10 +146,10 @@ public final class MenuWidget extends BaseAppWidgetProvider {
         if (views != null) {
             views.setTextViewText(R.id.tv_projects_title, context.getString(R.string.projects));
         }
-        ArrayList<GtdContext> contexts = repository.getContexts();
+        ArrayList<GtdContext> contexts = state.getRootContexts();
         int countTasks = 0;
         for (GtdContext gtdContext : contexts) {
-            countTasks = countTasks + repository.countContextTasks(gtdContext) + 1;
+            countTasks = countTasks + state.countOpenTasksInContextTree(gtdContext) + 1;
         }
         int totalCount = countTasks + 1;
         String contextsDescription = null;
@@ -183,12 +183,12 @@ public final class MenuWidget extends BaseAppWidgetProvider {
 
     @Override // widget.BaseAppWidgetProvider
     protected void prepareWidget(Context context, int widgetId) {
-        int percentToAlpha = percentToAlpha(widgetPrefs.getAlpha(widgetId));
+        int percentToAlpha = percentToAlpha(store.getWidgetAlpha(widgetId));
         RemoteViews views = this.remoteViews;
         if (views != null) {
             views.setInt(R.id.iv_widget_background, "setImageAlpha", percentToAlpha);
         }
-        if (widgetPrefs.getTheme(widgetId) == 2) {
+        if (store.getWidgetTheme(widgetId) == 2) {
             views = this.remoteViews;
             if (views != null) {
                 views.setImageViewResource(R.id.title_layout, R.drawable.widget_home_title_rounded_bg_dark);
@@ -361,16 +361,16 @@ public final class MenuWidget extends BaseAppWidgetProvider {
         String action = intent.getAction();
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         NotificationHelper notificationHelper = NotificationHelper.INSTANCE;
-        notificationHelper.initialize(context);
-        TaskRepository taskRepository = new TaskRepository(context, repository);
-        ProjectService projectService = new ProjectService(context, repository, taskRepository);
+        notificationHelper.init(context);
+        TaskRepository taskRepository = new TaskRepository(context, state);
+        ProjectService projectService = new ProjectService(context, state, taskRepository);
         TaskCompletionHandler taskCompletionHandler = new TaskCompletionHandler(context, taskRepository, notificationHelper);
         ProjectCompletionHandler projectCompletionHandler = new ProjectCompletionHandler(context, projectService);
         if (Objects.equals(action, "action:click")) {
             String itemType = intent.getStringExtra("item:type");
             String itemId = intent.getStringExtra("item:number");
-            Task taskById = repository.getTaskById(itemId);
-            GtdProject projectById = repository.getProjectById(itemId);
+            Task taskById = state.getTaskById(itemId);
+            GtdProject projectById = state.getProjectById(itemId);
             Logger.debug(BaseAppWidgetProvider.Companion.getTag(), "type=[%s], ID=[%s]", itemType, itemId);
             if (!TextUtils.isEmpty(itemId) && itemType != null && !TextUtils.isEmpty(itemType)) {
                 if (Objects.equals(itemType, "item:type:layout")) {
@@ -389,11 +389,11 @@ public final class MenuWidget extends BaseAppWidgetProvider {
                 } else if (Objects.equals(itemType, "item:type:checkbox")) {
                     if (taskById != null) {
                         taskById.isCompleted = !taskById.isCompleted;
-                        taskCompletionHandler.applyCompletion(taskById);
+                        taskCompletionHandler.handle(taskById);
                     }
                     if (projectById != null) {
                         projectById.isCompleted = !projectById.isCompleted;
-                        projectCompletionHandler.applyCompletion(projectById);
+                        projectCompletionHandler.handle(projectById);
                     }
                 }
             }

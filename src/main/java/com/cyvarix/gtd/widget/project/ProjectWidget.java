@@ -18,8 +18,8 @@ import com.cyvarix.gtd.data.model.Task;
 import com.cyvarix.gtd.notification.NotificationHelper;
 import com.cyvarix.gtd.ui.MainActivity;
 
-import completion.ProjectCompletionHandler;
-import completion.TaskCompletionHandler;
+import app.task.ProjectCompletionHandler;
+import app.task.TaskCompletionHandler;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -36,7 +36,7 @@ import widget.BaseAppWidgetProvider;
 public final class ProjectWidget extends BaseAppWidgetProvider {
     @Override
     protected void prepareWidget(Context context, int widgetId) {
-        boolean isDark = widgetPrefs.getWidgetTheme(widgetId) == 2;
+        boolean isDark = store.getWidgetTheme(widgetId) == 2;
         if (isDark) {
             if (remoteViews != null) {
                 remoteViews.setImageViewResource(R.id.title_layout, R.drawable.widget_home_title_rounded_bg_dark);
@@ -60,7 +60,7 @@ public final class ProjectWidget extends BaseAppWidgetProvider {
         }
 
         // widget alpha
-        int alpha100 = widgetPrefs.getWidgetAlpha(widgetId);
+        int alpha100 = store.getWidgetAlpha(widgetId);
         // The title image never goes below 60 percent opacity, but the background uses the stored
         // value as is. For example, a setting of 30 gives a title at 60 and a background at 30.
         if (alpha100 < 60) {
@@ -85,12 +85,12 @@ public final class ProjectWidget extends BaseAppWidgetProvider {
     @Override
     protected RemoteViews buildRemoteViews(Context context, Intent intent, int widgetId) {
         // Project shown by this widget
-        String id = widgetPrefs.getWidgetProjectId(widgetId);
+        String id = store.getWidgetProject(widgetId);
         // The project stays null when no id is stored or the id no longer resolves. In that case
         // the title keeps its layout text and the click intents carry a null project.
         GtdProject project = null;
         if (id != null) {
-            project = gtdRepository.getProjectById(id);
+            project = state.getProjectById(id);
         }
         Intent listIntent = new Intent(context, ProjectListService.class);
         // Intents that differ only in extras count as equal, so a distinct data URI per widget
@@ -168,10 +168,10 @@ public final class ProjectWidget extends BaseAppWidgetProvider {
 
         NotificationHelper notificationHelper = NotificationHelper.instance;
         // Notifications are refreshed on every broadcast, whatever the action.
-        notificationHelper.updateNotifications(context);
+        notificationHelper.refresh(context);
 
-        TaskRepository taskRepository = new TaskRepository(context, gtdRepository);
-        ProjectService projectService = new ProjectService(context, gtdRepository, taskRepository);
+        TaskRepository taskRepository = new TaskRepository(context, state);
+        ProjectService projectService = new ProjectService(context, state, taskRepository);
         TaskCompletionHandler taskCompletionHandler = new TaskCompletionHandler(context, taskRepository, notificationHelper);
         ProjectCompletionHandler projectCompletionHandler = new ProjectCompletionHandler(context, projectService);
 
@@ -180,8 +180,8 @@ public final class ProjectWidget extends BaseAppWidgetProvider {
             String clickValue = intent.getStringExtra("item:number");
             // The same id is looked up both as a task and as a project; either lookup may return
             // null.
-            Task task = gtdRepository.getTaskById(clickValue);
-            GtdProject project = gtdRepository.getProjectById(clickValue);
+            Task task = state.getTaskById(clickValue);
+            GtdProject project = state.getProjectById(clickValue);
 
             Logger.debug(BaseAppWidgetProvider.Companion.getTag(), "type=[%s], ID=[%s]", clickType, clickValue);
 
@@ -211,11 +211,11 @@ public final class ProjectWidget extends BaseAppWidgetProvider {
                     if (task != null) {
                         // The handler receives the object with its completion already flipped.
                         task.isCompleted = !task.isCompleted; // toggle task
-                        taskCompletionHandler.applyCompletion(task);
+                        taskCompletionHandler.handle(task);
                     }
                     if (project != null) {
                         project.isCompleted = !project.isCompleted; // toggle project completion
-                        projectCompletionHandler.applyCompletion(project);
+                        projectCompletionHandler.handle(project);
                     }
                 }
             }

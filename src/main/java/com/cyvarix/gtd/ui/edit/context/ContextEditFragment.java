@@ -20,8 +20,9 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 import app.context.edit.ContextEditDescriptionFragment;
 import app.context.edit.ContextEditMainFragment;
 import app.context.edit.ContextEditViewModel;
+import app.context.edit.TabIconAdapter;
 
-import databinding.TabbedPagerBinding;
+import app.databinding.TabbedPagerBinding2;
 import app.repository.ContextRepository;
 import app.settings.AppSettings;
 import app.sorting.MetaSync;
@@ -39,11 +40,7 @@ import com.cyvarix.gtd.data.model.BasicEntry;
 import com.cyvarix.gtd.data.model.GtdContext;
 import com.cyvarix.gtd.data.model.SoundItem;
 
-import usecase.ContextCreator;
-import usecase.ContextUpdater;
-import usecase.EntryFinder;
-
-import navigator.Navigator;
+import app.navigation.Navigator;
 
 import base.BaseEntryFragment;
 
@@ -51,11 +48,11 @@ public final class ContextEditFragment extends BaseEntryFragment {
     private final ContextEditMainFragment mainFragment = new ContextEditMainFragment();
     private final ContextEditDescriptionFragment descriptionFragment =
             new ContextEditDescriptionFragment();
-    private TabbedPagerBinding fragmentBinding;
+    private TabbedPagerBinding2 fragmentBinding;
     private ContextEditViewModel contextEditViewModel;
-    private ContextCreator contextCreator;
-    private ContextUpdater contextUpdater;
-    private EntryFinder entryFinder;
+    private ContextRepository contextCreator;
+    private ContextRepository contextUpdater;
+    private ContextRepository entryFinder;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -65,9 +62,9 @@ public final class ContextEditFragment extends BaseEntryFragment {
         setupToolbar();
 
         ContextRepository contextRepository = new ContextRepository(getDatabaseManager());
-        contextCreator = new ContextCreator(contextRepository);
-        contextUpdater = new ContextUpdater(contextRepository);
-        entryFinder = new EntryFinder(contextRepository);
+        contextCreator = contextRepository;
+        contextUpdater = contextRepository;
+        entryFinder = contextRepository;
 
         // With an empty title the first back press only warns and sets loaded; the next press
         // closes the screen without saving.
@@ -85,7 +82,7 @@ public final class ContextEditFragment extends BaseEntryFragment {
                                 KeyboardUtils.hideKeyboard(getMainActivity(),
                                         getMainActivity().findViewById(R.id.contextNameEditText));
                                 if (navController != null) {
-                                    navController.T();
+                                    navController.popBackStack();
                                 }
                             }
                         } else if (!contextEditViewModel.loaded) {
@@ -95,7 +92,7 @@ public final class ContextEditFragment extends BaseEntryFragment {
                             KeyboardUtils.hideKeyboard(getMainActivity(),
                                     getMainActivity().findViewById(R.id.contextNameEditText));
                             if (navController != null) {
-                                navController.T();
+                                navController.popBackStack();
                             }
                         }
                     }
@@ -131,7 +128,7 @@ public final class ContextEditFragment extends BaseEntryFragment {
         fragmentBinding.toolbar.setNavigationOnClickListener(view -> {
             KeyboardUtils.hideKeyboard(getMainActivity(), getView());
             if (navController != null) {
-                navController.T();
+                navController.popBackStack();
             }
         });
 
@@ -176,7 +173,7 @@ public final class ContextEditFragment extends BaseEntryFragment {
             extras.putString("search:parent_id", contextEditViewModel.currentContext.id);
         }
         extras.putBoolean("extra:cancalable", true);
-        Navigator.navigate(getMainActivity(), extras);
+        Navigator.toSearch(getMainActivity(), extras);
     }
 
     /**
@@ -189,7 +186,7 @@ public final class ContextEditFragment extends BaseEntryFragment {
     }
 
     @Override
-    public boolean onSave() {
+    public boolean validate() {
         return trySave();
     }
 
@@ -216,25 +213,25 @@ public final class ContextEditFragment extends BaseEntryFragment {
             if (context != null) {
                 if (contextEditViewModel.mode == 2) {
                     if (contextCreator != null) {
-                        contextCreator.create(context);
+                        contextCreator.updateContext(context);
                     }
                     SoundItem soundModel = MetaSync.INSTANCE.getSoundItem("create");
-                    if (soundModel != null) SoundPlayer.instance.play(
+                    if (soundModel != null) SoundPlayer.INSTANCE.play(
                             getMainActivity(), soundModel.getResourceId());
                 } else {
                     // The rebuilt context keeps the stored entry's isExistsOnServerSide flag, so
                     // an update does not reset it.
                     if (context.id != null) {
                         BasicEntry existing =
-                                entryFinder != null ? entryFinder.find(context.id) : null;
+                                entryFinder != null ? entryFinder.getContextByName(context.id) : null;
                         if (existing != null) context.isExistsOnServerSide =
                                 existing.isExistsOnServerSide;
                     }
                     if (contextUpdater != null) {
-                        contextUpdater.update(context);
+                        contextUpdater.updateContext(context);
                     }
                     SoundItem soundModel = MetaSync.INSTANCE.getSoundItem("edit");
-                    if (soundModel != null) SoundPlayer.instance.play(
+                    if (soundModel != null) SoundPlayer.INSTANCE.play(
                             getMainActivity(), soundModel.getResourceId());
                 }
             }
@@ -333,12 +330,12 @@ public final class ContextEditFragment extends BaseEntryFragment {
         // The view model is scoped to this fragment, so it survives recreation. mode and
         // selectedEntry are always taken from the base fields.
         contextEditViewModel = new ViewModelProvider(this).get(ContextEditViewModel.class);
-        contextEditViewModel.mode = mode;
+        contextEditViewModel.mode = viewMode;
         contextEditViewModel.selectedEntry = entry;
         // favorite and modified can only be raised here. Once true in the view model, they stay
         // true across recreation.
-        if (!contextEditViewModel.favorite) contextEditViewModel.favorite = favorite;
-        if (!contextEditViewModel.modified) contextEditViewModel.modified = modified;
+        if (!contextEditViewModel.favorite) contextEditViewModel.favorite = isFavorite;
+        if (!contextEditViewModel.modified) contextEditViewModel.modified = isChanged;
 
         fragmentBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_edit_context,
                 container, false);
@@ -375,17 +372,16 @@ public final class ContextEditFragment extends BaseEntryFragment {
                 ContextCompat.getDrawable(requireContext(), R.drawable.ic_description)
         };
 
-        // Both icons start white. configureTab then recolours only tab 0, which starts selected.
+        // Both icons start white. applyTabStyle then recolours only tab 0, which starts selected.
         if (tabIcons[0] != null) Drawables.tintDrawable(tabIcons[0],
                 ContextCompat.getColor(requireContext(), R.color.colorWhite));
         if (tabIcons[1] != null) Drawables.tintDrawable(tabIcons[1],
                 ContextCompat.getColor(requireContext(), R.color.colorWhite));
 
-        // The mediator calls configureTab once per position. Positions 0 and 1 index tabIcons and
+        // The mediator calls applyTabStyle once per position. Positions 0 and 1 index tabIcons and
         // tabTitles, so both arrays must match getItemCount.
         new TabLayoutMediator(fragmentBinding.tabLayout, fragmentBinding.viewPager,
-                (tab, position) -> configureTab(tabIcons, tabTitles, layoutColor, this, minWidth,
-                        tab, position)).attach();
+                new TabIconAdapter(tabIcons, tabTitles, layoutColor, this, minWidth)).attach();
 
         fragmentBinding.tabLayout.addOnTabSelectedListener(new TabListener(tabTitles, layoutColor,
                 this, minWidth));
@@ -400,14 +396,14 @@ public final class ContextEditFragment extends BaseEntryFragment {
     protected void finishEditing() {
         if (contextEditViewModel.mode == 2) {
             VibrationHelper.vibrate(4);
-            getAnalyticsManager().logEvent("create context", getMainActivity());
+            getAnalyticsManager().logEvent("create context");
 
             // The event depends on whether a parent came in the arguments, not on a parent picked
             // later in the editor.
             if (getArguments() != null && getArguments().getParcelable("obj:parent") != null) {
-                getAnalyticsManager().logEvent("create context in context", getMainActivity());
+                getAnalyticsManager().logEvent("create context in context");
             } else {
-                getAnalyticsManager().logEvent("create context form method_root", getMainActivity());
+                getAnalyticsManager().logEvent("create context form method_root");
             }
         }
     }
@@ -416,7 +412,7 @@ public final class ContextEditFragment extends BaseEntryFragment {
      * Gives the initial look. Tab 0 shows its title and a full-opacity icon in layoutColor. Other
      * tabs show only an icon at alpha 163 of 255, about 64 percent.
      */
-    private static void configureTab(Drawable[] tabIcons, String[] tabTitles, int layoutColor,
+    public static void applyTabStyle(Drawable[] tabIcons, String[] tabTitles, int layoutColor,
                                      ContextEditFragment fragment, int minWidth,
                                      TabLayout.Tab tab, int position) {
         Drawable icon = tabIcons[position];

@@ -11,7 +11,7 @@ import app.util.Drawables;
 import app.util.UiUtils;
 
 /**
- * Keeps tabs in the same states configureTab sets up. The selected tab shows its title, tinted
+ * Keeps tabs in the same states applyTabStyle sets up. The selected tab shows its title, tinted
  * icon and natural width; the others are icon-only and dimmed.
  */
 final class TabListener implements TabLayout.OnTabSelectedListener {

@@ -37,36 +37,32 @@ import com.cyvarix.gtd.data.model.GtdProject;
 import com.cyvarix.gtd.data.model.IconItem;
 import com.cyvarix.gtd.data.model.SoundItem;
 
-import customization.CustomizationManager;
+import app.sorting.MetaSync;
 
-import databinding.FragmentEditProjectBinding;
+import app.databinding.TabsBaseBinding;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import navigation.ScreenNavigator;
+import app.navigation.Navigator;
 
-import projectedit.ProjectDescriptionFragment;
+import app.projectmeta.ProjectDescriptionFragment;
 import app.projectmeta.ProjectEditViewModel;
-import projectedit.ProjectMainFragment;
-import projectedit.ProjectMetadataFragment;
+import app.projectmeta.EditProjectMainFragment;
+import app.projectmeta.ProjectMetaFragment;
 
-import repository.ProjectRepository;
+import app.repository.ProjectService;
 import app.repository.TaskRepository;
 
-import storage.AppStorage;
-
-import usecase.EntryFinder;
-import usecase.ProjectCreator;
-import usecase.ProjectUpdater;
+import app.settings.AppSettings;
 
 import app.util.DateUtils;
-import util.DebugConfig;
-import util.DrawableUtils;
+import app.util.BuildConfig;
+import app.util.Drawables;
 import app.util.KeyboardUtils;
 import app.util.SoundPlayer;
 import app.util.UiUtils;
-import util.UserActions;
+import app.util.VibrationHelper;
 
 /**
  * Edit screen for a project or a folder, with a tab pager whose pages are chosen by the folder
@@ -75,14 +71,14 @@ import util.UserActions;
 public final class ProjectEditFragment extends BaseEntryFragment {
     public static final Companion Companion = new Companion();
     private static final String TAG = ProjectEditFragment.class.getSimpleName();
-    private ProjectCreator projectCreator;
-    private ProjectUpdater projectUpdater;
-    private EntryFinder entryFinder;
-    private FragmentEditProjectBinding fragmentBinding;
+    private ProjectService projectCreator;
+    private ProjectService projectUpdater;
+    private ProjectService entryFinder;
+    private TabsBaseBinding fragmentBinding;
     private ProjectEditViewModel projectEditViewModel;
-    private ProjectRepository projectRepo;
-    private final ProjectMainFragment mainFragment = new ProjectMainFragment();
-    private final ProjectMetadataFragment metadataFragment = new ProjectMetadataFragment();
+    private ProjectService projectRepo;
+    private final EditProjectMainFragment mainFragment = new EditProjectMainFragment();
+    private final ProjectMetaFragment metadataFragment = new ProjectMetaFragment();
     private final ProjectDescriptionFragment descriptionFragment = new ProjectDescriptionFragment();
     /**
      * Listens on the pager, and is unregistered in onDestroyView because each new view gets a new
@@ -95,7 +91,7 @@ public final class ProjectEditFragment extends BaseEntryFragment {
             if (state == 0) {
                 // State 0 is ViewPager2.SCROLL_STATE_IDLE. Page 1 is the metadata page only for
                 // projects, because folders have just main and description.
-                if (!projectEditViewModel.isFolder) {
+                if (!projectEditViewModel.hideContext) {
                     if (fragmentBinding.viewPager.getCurrentItem() == 1) {
                         KeyboardUtils.hideKeyboard(getMainActivity(), fragmentBinding.getRoot());
                     }
@@ -113,7 +109,7 @@ public final class ProjectEditFragment extends BaseEntryFragment {
         if (arguments == null) {
             return;
         }
-        projectEditViewModel.isFolder = arguments.getBoolean("project:is_folder");
+        projectEditViewModel.hideContext = arguments.getBoolean("project:is_folder");
     }
 
     /**
@@ -128,7 +124,7 @@ public final class ProjectEditFragment extends BaseEntryFragment {
 
     private final void refreshMainTab() {
         if (mainFragment.isVisible()) {
-            mainFragment.requestNameFocus();
+            mainFragment.selectMainTabFocus();
         }
     }
 
@@ -138,7 +134,7 @@ public final class ProjectEditFragment extends BaseEntryFragment {
      */
     private final void cancelEditing() {
         if (projectEditViewModel.isStartedForResult) {
-            NavBackStackEntry previousEntry = this.previousBackStackEntry;
+            NavBackStackEntry previousEntry = this.navGraph;
             if (previousEntry != null) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("extra:result_code", 0);
@@ -160,7 +156,7 @@ public final class ProjectEditFragment extends BaseEntryFragment {
             String[] projectTitles, int selectedColor, int tabWidth, TabLayout.Tab tab, int position) {
         Drawable icon;
         String title;
-        if (projectEditViewModel.isFolder) {
+        if (projectEditViewModel.hideContext) {
             icon = folderIcons[position];
             title = folderTitles[position];
         } else {
@@ -174,7 +170,7 @@ public final class ProjectEditFragment extends BaseEntryFragment {
             tab.setIcon(icon);
             if (position == 0) {
                 tab.setText(title);
-                DrawableUtils.setTint(icon, selectedColor);
+                Drawables.tintDrawable(icon, selectedColor);
                 icon.setAlpha(255);
             }
         }
@@ -190,31 +186,31 @@ public final class ProjectEditFragment extends BaseEntryFragment {
      * returns true without writing anything.
      */
     private final boolean saveProject() {
-        if (TextUtils.isEmpty(projectEditViewModel.name)) {
+        if (TextUtils.isEmpty(projectEditViewModel.title)) {
             handleEmptyName();
             return false;
         }
         boolean justCompleted = false;
-        GtdProject original = projectEditViewModel.project;
+        GtdProject original = projectEditViewModel.startProject;
         // The project counts as just completed only when it was not completed before and the form
         // now marks it complete. Completing an already completed project is not repeated.
         if (!(original != null && original.isCompleted)) {
-            if (projectEditViewModel.isCompleted) {
+            if (projectEditViewModel.hideDates) {
                 justCompleted = true;
             }
         }
-        if (projectEditViewModel.isModified) {
+        if (projectEditViewModel.changed) {
             // buildProject writes into the existing project object in place when there is one.
             GtdProject project = buildProject();
             if (project != null) {
                 // mode 2 means a new project or folder is being created
-                if (projectEditViewModel.mode == 2) {
-                    ProjectCreator creator = projectCreator;
+                if (projectEditViewModel.sortOrder == 2) {
+                    ProjectService creator = projectCreator;
                     if (creator != null) {
-                        creator.create(project);
+                        creator.updateProject(project);
                     }
                     if (projectEditViewModel.isStartedForResult) {
-                        NavBackStackEntry previousEntry = this.previousBackStackEntry;
+                        NavBackStackEntry previousEntry = this.navGraph;
                         if (previousEntry != null) {
                             Bundle bundle = new Bundle();
                             // Result code -1 is Activity.RESULT_OK. The created project goes along
@@ -224,28 +220,28 @@ public final class ProjectEditFragment extends BaseEntryFragment {
                             previousEntry.getSavedStateHandle().getLiveData("extra:result").setValue(bundle);
                         }
                     }
-                    SoundItem sound = CustomizationManager.INSTANCE.getSound("create");
+                    SoundItem sound = MetaSync.INSTANCE.getSoundItem("create");
                     if (sound != null) {
-                        SoundPlayer.play$default(SoundPlayer.INSTANCE, getMainActivity(), sound.getResourceId(), false, 4, null);
+                        SoundPlayer.play(getMainActivity(), sound.getResourceId(), false);
                     }
                 } else {
                     // After an edit, folders always move the stored selection to their parent.
                     // Projects do so only while the selection is not locked.
                     if (project.isFolder) {
-                        if (parentEntryId != null) {
-                            getAppStorage().setSelectedEntryId(parentEntryId);
+                        if (saveIndexesId != null) {
+                            getAppStorage().markListSeen(saveIndexesId);
                         }
                     } else {
-                        if (!projectEditViewModel.isSelectionLocked && parentEntryId != null) {
-                            getAppStorage().setSelectedEntryId(parentEntryId);
+                        if (!projectEditViewModel.isSelectionLocked && saveIndexesId != null) {
+                            getAppStorage().markListSeen(saveIndexesId);
                         }
                     }
                     String id = project.id;
                     if (id != null) {
-                        EntryFinder finder = entryFinder;
+                        ProjectService finder = entryFinder;
                         BasicEntry entry;
                         if (finder != null) {
-                            entry = finder.findById(id);
+                            entry = finder.getProjectById(id);
                         } else {
                             entry = null;
                         }
@@ -255,13 +251,13 @@ public final class ProjectEditFragment extends BaseEntryFragment {
                             project.isExistsOnServerSide = entry.isExistsOnServerSide;
                         }
                     }
-                    ProjectUpdater updater = projectUpdater;
+                    ProjectService updater = projectUpdater;
                     if (updater != null) {
-                        updater.update(project);
+                        updater.updateProject(project);
                     }
-                    SoundItem sound = CustomizationManager.INSTANCE.getSound("edit");
+                    SoundItem sound = MetaSync.INSTANCE.getSoundItem("edit");
                     if (sound != null) {
-                        SoundPlayer.play$default(SoundPlayer.INSTANCE, getMainActivity(), sound.getResourceId(), false, 4, null);
+                        SoundPlayer.play(getMainActivity(), sound.getResourceId(), false);
                     }
                 }
                 String id = project.id;
@@ -275,21 +271,21 @@ public final class ProjectEditFragment extends BaseEntryFragment {
                             iconId = "project";
                         }
                         if (TextUtils.equals(iconId, "project")) {
-                            CustomizationManager manager = CustomizationManager.INSTANCE;
-                            if (manager.getIcon("project", id) != null) {
-                                manager.removeIcon("project", id);
+                            MetaSync manager = MetaSync.INSTANCE;
+                            if (manager.getIconItem("project", id) != null) {
+                                manager.removeItem("project", id);
                             }
                         } else {
-                            CustomizationManager.INSTANCE.setIcon("project", id, iconId);
+                            MetaSync.INSTANCE.setIcon("project", id, iconId);
                         }
                     }
                 }
                 // Completion goes through the repository after create or update, so the project
                 // already exists when it is completed.
                 if (justCompleted) {
-                    projectRepo.complete(project);
+                    projectRepo.completeProjectTasks(project);
                 }
-                if (DebugConfig.enabled) {
+                if (BuildConfig.DEBUG) {
                     Log.d(TAG, "finishing isStartedForResult");
                 }
                 // Read by BaseEntryFragment callers after a successful save.
@@ -304,47 +300,47 @@ public final class ProjectEditFragment extends BaseEntryFragment {
      * the view model.
      */
     private final void loadProjectFromEntry() {
-        GtdProject project = projectEditViewModel.project;
+        GtdProject project = projectEditViewModel.startProject;
         // Inbox and single-action lists fall through to the pop at the end instead of loading.
         if (!(project != null && project.isInbox)) {
             if (!(project != null && project.isOneAction)) {
-                projectEditViewModel.isFolder = project != null && project.isFolder;
-                projectEditViewModel.isCompleted = project != null && project.isCompleted;
+                projectEditViewModel.hideContext = project != null && project.isFolder;
+                projectEditViewModel.hideDates = project != null && project.isCompleted;
                 String id = project != null ? project.id : null;
                 if (id != null) {
-                    projectEditViewModel.icon = CustomizationManager.INSTANCE.getIcon("project", id);
+                    projectEditViewModel.icon = MetaSync.INSTANCE.getIconItem("project", id);
                 }
                 String name = project != null ? project.name : null;
                 if (!TextUtils.isEmpty(name)) {
-                    projectEditViewModel.name = name;
+                    projectEditViewModel.title = name;
                 }
                 String memo = project != null ? project.memo : null;
                 if (!TextUtils.isEmpty(memo)) {
-                    projectEditViewModel.memo = memo;
+                    projectEditViewModel.notes = memo;
                 }
                 if (!(project != null && project.isFolder)) {
                     // Stored dates are absolute timestamps, and the form keeps day and time apart.
                     // For example, 10:30 on some day gives dueDate at that day's midnight and
-                    // dueTime 37,800,000 ms (10.5 h).
+                    // dueTime 37,800 s (10.5 h).
                     long dueDate = project != null ? project.dueDate : 0L;
                     if (dueDate > 0L) {
-                        projectEditViewModel.dueDate = DateUtils.INSTANCE.getDayStart(dueDate);
-                        projectEditViewModel.dueTime = dueDate - projectEditViewModel.dueDate;
+                        projectEditViewModel.modifiedAt = DateUtils.INSTANCE.startOfDay(dueDate);
+                        projectEditViewModel.endTime = dueDate - projectEditViewModel.modifiedAt;
                     }
                     long startDate = project != null ? project.startDate : 0L;
                     if (startDate > 0L) {
-                        projectEditViewModel.startDate = DateUtils.INSTANCE.getDayStart(startDate);
-                        projectEditViewModel.startTime = startDate - projectEditViewModel.startDate;
+                        projectEditViewModel.createdAt = DateUtils.INSTANCE.startOfDay(startDate);
+                        projectEditViewModel.startTime = startDate - projectEditViewModel.createdAt;
                     }
                     if (!TextUtils.isEmpty(project != null ? project.defaultContextId : null)) {
-                        projectEditViewModel.defaultContext = getDatabaseManager()
+                        projectEditViewModel.context = getDatabaseManager()
                                 .getContextById(project != null ? project.defaultContextId : null);
                     }
                 }
                 // The parent folder is resolved for folders too, so nested folders keep their
                 // parent.
                 if (!TextUtils.isEmpty(project != null ? project.parentFolder : null)) {
-                    projectEditViewModel.parentFolder = getDatabaseManager()
+                    projectEditViewModel.originalProject = getDatabaseManager()
                             .getProjectById(project != null ? project.parentFolder : null);
                 }
                 return;
@@ -369,53 +365,53 @@ public final class ProjectEditFragment extends BaseEntryFragment {
      */
     private final GtdProject buildProject() {
         GtdProject project;
-        if (projectEditViewModel.project == null) {
+        if (projectEditViewModel.startProject == null) {
             project = new GtdProject();
         } else {
-            GtdProject original = projectEditViewModel.project;
+            GtdProject original = projectEditViewModel.startProject;
             if (!(original != null && original.isFolder)) {
                 if ((original != null ? original.parentFolder : null) != null) {
-                    if (projectEditViewModel.parentFolder != null) {
+                    if (projectEditViewModel.originalProject != null) {
                         String oldParentId = original != null ? original.parentFolder : null;
-                        GtdProject parentFolder = projectEditViewModel.parentFolder;
+                        GtdProject parentFolder = projectEditViewModel.originalProject;
                         if (!TextUtils.equals(oldParentId, parentFolder != null ? parentFolder.id : null)) {
                             projectEditViewModel.isFolderChanged = true;
                         }
                     }
                 }
             }
-            project = projectEditViewModel.project;
+            project = projectEditViewModel.startProject;
         }
         if (project != null) {
-            String name = projectEditViewModel.name;
+            String name = projectEditViewModel.title;
             project.name = name == null ? "" : name;
         }
         if (project != null) {
-            String memo = projectEditViewModel.memo;
+            String memo = projectEditViewModel.notes;
             project.memo = memo != null ? memo : "";
         }
         if (project != null) {
             long dueTime;
             // Without a date the time part is dropped, so an empty date stays 0 rather than
             // becoming a bare time offset.
-            if (projectEditViewModel.dueDate == 0L) {
+            if (projectEditViewModel.modifiedAt == 0L) {
                 dueTime = 0L;
             } else {
-                dueTime = projectEditViewModel.dueTime;
+                dueTime = projectEditViewModel.endTime;
             }
-            project.dueDate = projectEditViewModel.dueDate + dueTime;
+            project.dueDate = projectEditViewModel.modifiedAt + dueTime;
         }
         if (project != null) {
             long startTime = 0L;
-            if (projectEditViewModel.startDate != 0L) {
+            if (projectEditViewModel.createdAt != 0L) {
                 startTime = projectEditViewModel.startTime;
             }
-            project.startDate = projectEditViewModel.startDate + startTime;
+            project.startDate = projectEditViewModel.createdAt + startTime;
         }
         if (project != null) {
             String parentId;
-            if (projectEditViewModel.parentFolder != null) {
-                GtdProject parentFolder = projectEditViewModel.parentFolder;
+            if (projectEditViewModel.originalProject != null) {
+                GtdProject parentFolder = projectEditViewModel.originalProject;
                 parentId = parentFolder != null ? parentFolder.id : null;
             } else {
                 parentId = null;
@@ -424,8 +420,8 @@ public final class ProjectEditFragment extends BaseEntryFragment {
         }
         if (project != null) {
             String contextId;
-            if (projectEditViewModel.defaultContext != null) {
-                GtdContext defaultContext = projectEditViewModel.defaultContext;
+            if (projectEditViewModel.context != null) {
+                GtdContext defaultContext = projectEditViewModel.context;
                 contextId = defaultContext != null ? defaultContext.id : null;
             } else {
                 contextId = null;
@@ -440,17 +436,17 @@ public final class ProjectEditFragment extends BaseEntryFragment {
             project.isSynced = false;
         }
         if (project != null) {
-            project.isFolder = projectEditViewModel.isFolder;
+            project.isFolder = projectEditViewModel.hideContext;
         }
         // Folders never take the completion flag from the form.
-        if (!projectEditViewModel.isFolder && project != null) {
-            project.isCompleted = projectEditViewModel.isCompleted;
+        if (!projectEditViewModel.hideContext && project != null) {
+            project.isCompleted = projectEditViewModel.hideDates;
         }
         // A completed project always loses its favorite mark. Otherwise the mark follows the form,
         // adding or removing only when the state differs.
         if (project != null && project.isCompleted) {
             project.removeFavorite();
-        } else if (projectEditViewModel.isFavorite) {
+        } else if (projectEditViewModel.favorite) {
             if (!(project != null && project.isFavorite()) && project != null) {
                 project.addFavorite();
             }
@@ -465,7 +461,7 @@ public final class ProjectEditFragment extends BaseEntryFragment {
         if (arguments == null) {
             return;
         }
-        projectEditViewModel.isCompleted = arguments.getBoolean("obj:is_complete", false);
+        projectEditViewModel.hideDates = arguments.getBoolean("obj:is_complete", false);
     }
 
     private final void readParentArg() {
@@ -473,7 +469,7 @@ public final class ProjectEditFragment extends BaseEntryFragment {
         if (arguments == null) {
             return;
         }
-        projectEditViewModel.parentFolder = (GtdProject) arguments.getParcelable("obj:parent");
+        projectEditViewModel.originalProject = (GtdProject) arguments.getParcelable("obj:parent");
     }
 
     private final void readMemoArg() {
@@ -481,7 +477,7 @@ public final class ProjectEditFragment extends BaseEntryFragment {
         if (arguments == null) {
             return;
         }
-        projectEditViewModel.memo = arguments.getString("obj:memo");
+        projectEditViewModel.notes = arguments.getString("obj:memo");
     }
 
     private final void readNameArg() {
@@ -489,11 +485,11 @@ public final class ProjectEditFragment extends BaseEntryFragment {
         if (arguments == null) {
             return;
         }
-        projectEditViewModel.name = arguments.getString("obj:name");
+        projectEditViewModel.title = arguments.getString("obj:name");
     }
 
     private final void showNoNameError() {
-        if (projectEditViewModel.isFolder) {
+        if (projectEditViewModel.hideContext) {
             Toast.makeText(getMainActivity(), getString(R.string.no_name_error_folder), Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(getMainActivity(), getString(R.string.no_name_error_project), Toast.LENGTH_SHORT).show();
@@ -517,19 +513,19 @@ public final class ProjectEditFragment extends BaseEntryFragment {
                 navController.popBackStack();
             }
         });
-        int mode = projectEditViewModel.mode;
+        int mode = projectEditViewModel.sortOrder;
         if (mode != 0 && mode != 1) {
             if (mode != 2) {
                 KeyboardUtils.hideKeyboard(getMainActivity(), getMainActivity().findViewById(R.id.projectNameEditText));
             } else {
                 Toolbar toolbar = fragmentBinding.toolbar;
-                toolbar.setTitle(projectEditViewModel.isFolder ? R.string.create_folder : R.string.create_project);
-                KeyboardUtils.showKeyboard(getMainActivity(), getMainActivity().findViewById(R.id.projectNameEditText));
+                toolbar.setTitle(projectEditViewModel.hideContext ? R.string.create_folder : R.string.create_project);
+                KeyboardUtils.requestFocusAndShowKeyboard(getMainActivity(), getMainActivity().findViewById(R.id.projectNameEditText));
                 refreshMainTab();
             }
         } else {
             Toolbar toolbar = fragmentBinding.toolbar;
-            toolbar.setTitle(projectEditViewModel.isFolder ? R.string.edit_folder : R.string.edit_project);
+            toolbar.setTitle(projectEditViewModel.hideContext ? R.string.edit_folder : R.string.edit_project);
             KeyboardUtils.hideKeyboard(getMainActivity(), getMainActivity().findViewById(R.id.projectNameEditText));
         }
     }
@@ -545,8 +541,8 @@ public final class ProjectEditFragment extends BaseEntryFragment {
         if (requestCode != 501) {
             if (requestCode == 502) {
                 bundle.putInt("search:mode", 3);
-                if (projectEditViewModel.project != null) {
-                    GtdProject project = projectEditViewModel.project;
+                if (projectEditViewModel.startProject != null) {
+                    GtdProject project = projectEditViewModel.startProject;
                     bundle.putString("search:parent_id", project != null ? project.id : null);
                 }
             }
@@ -554,37 +550,37 @@ public final class ProjectEditFragment extends BaseEntryFragment {
             bundle.putInt("search:mode", 1);
         }
         bundle.putBoolean("extra:cancalable", true);
-        ScreenNavigator.openSearch(getMainActivity(), bundle);
+        Navigator.toSearch(getMainActivity(), bundle);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Header and tabs share one color: the primary color in the light theme, the accent
+        // Header and tabs share one color: the primary color in the dark theme, the accent
         // attribute otherwise.
         View header = fragmentBinding.header;
         int headerColor;
-        if (getAppStorage().isLightTheme()) {
+        if (getAppStorage().isDarkTheme()) {
             headerColor = ContextCompat.getColor(requireContext(), R.color.colorPrimary);
         } else {
-            headerColor = UiUtils.getColorFromAttr(requireContext(), R.attr.colorAccent);
+            headerColor = UiUtils.resolveThemeAttribute(requireContext(), R.attr.colorAccent);
         }
         header.setBackgroundColor(headerColor);
         View tabLayout = fragmentBinding.tabLayout;
         int tabsColor;
-        if (getAppStorage().isLightTheme()) {
+        if (getAppStorage().isDarkTheme()) {
             tabsColor = ContextCompat.getColor(requireContext(), R.color.colorPrimary);
         } else {
-            tabsColor = UiUtils.getColorFromAttr(requireContext(), R.attr.colorAccent);
+            tabsColor = UiUtils.resolveThemeAttribute(requireContext(), R.attr.colorAccent);
         }
         tabLayout.setBackgroundColor(tabsColor);
         // The repositories and use cases are built here and not in the constructor, because they
         // need the activity.
         TaskRepository taskRepository = new TaskRepository(getMainActivity(), getDatabaseManager());
-        projectRepo = new ProjectRepository(getMainActivity(), getDatabaseManager(), taskRepository);
-        projectCreator = new ProjectCreator(getMainActivity(), projectRepo);
-        projectUpdater = new ProjectUpdater(getMainActivity(), projectRepo);
-        entryFinder = new EntryFinder(projectRepo);
+        projectRepo = new ProjectService(getMainActivity(), getDatabaseManager(), taskRepository);
+        projectCreator = projectRepo;
+        projectUpdater = projectRepo;
+        entryFinder = projectRepo;
         // The callback is tied to the view lifecycle, so it is dropped with the view.
         getMainActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new OnBackPressedCallback(true) {
             @Override
@@ -592,8 +588,8 @@ public final class ProjectEditFragment extends BaseEntryFragment {
                 // A named form is saved on back. With an empty name, the first press shows the
                 // error and the second leaves without saving. Off the main tab, the first press
                 // also jumps back to it.
-                if (!TextUtils.isEmpty(projectEditViewModel.name)) {
-                    finishEditing();
+                if (!TextUtils.isEmpty(projectEditViewModel.title)) {
+                    confirm();
                 } else {
                     // With an empty name the first back press shows an error, the second one leaves
                     if (fragmentBinding.viewPager.getCurrentItem() != 0) {
@@ -615,7 +611,7 @@ public final class ProjectEditFragment extends BaseEntryFragment {
             }
         });
         setupToolbar();
-        NavBackStackEntry currentEntry = currentBackStackEntry;
+        NavBackStackEntry currentEntry = navBackStackEntry;
         if (currentEntry != null) {
             // Search results arrive through this entry's SavedStateHandle under "extra:result".
             LiveData data = currentEntry.getSavedStateHandle().getLiveData("extra:result");
@@ -629,25 +625,25 @@ public final class ProjectEditFragment extends BaseEntryFragment {
                             // result without "found:obj" leaves the field null and the form flag
                             // untouched.
                             if (result.getBoolean("EXTRA:CANCEL", false)) {
-                                projectEditViewModel.parentFolder = null;
+                                projectEditViewModel.originalProject = null;
                             } else {
-                                projectEditViewModel.parentFolder = (GtdProject) result.getParcelable("found:obj");
-                                if (projectEditViewModel.parentFolder == null) {
+                                projectEditViewModel.originalProject = (GtdProject) result.getParcelable("found:obj");
+                                if (projectEditViewModel.originalProject == null) {
                                     return Unit.INSTANCE;
                                 }
                             }
-                            projectEditViewModel.isModified = true;
+                            projectEditViewModel.changed = true;
                         }
                     } else {
                         if (result.getBoolean("EXTRA:CANCEL", false)) {
-                            projectEditViewModel.defaultContext = null;
+                            projectEditViewModel.context = null;
                         } else {
-                            projectEditViewModel.defaultContext = (GtdContext) result.getParcelable("found:obj");
-                            if (projectEditViewModel.defaultContext == null) {
+                            projectEditViewModel.context = (GtdContext) result.getParcelable("found:obj");
+                            if (projectEditViewModel.context == null) {
                                 return Unit.INSTANCE;
                             }
                         }
-                        projectEditViewModel.isModified = true;
+                        projectEditViewModel.changed = true;
                     }
                 }
                 return Unit.INSTANCE;
@@ -669,52 +665,52 @@ public final class ProjectEditFragment extends BaseEntryFragment {
         // the entry from overwriting edits made in the form.
         projectEditViewModel = new ViewModelProvider(this).get(ProjectEditViewModel.class);
         if (!projectEditViewModel.isInitialized) {
-            projectEditViewModel.isStartedForResult = isStartedForResult;
-            projectEditViewModel.mode = mode;
-            projectEditViewModel.entry = entry;
+            projectEditViewModel.isStartedForResult = startedForResult;
+            projectEditViewModel.sortOrder = viewMode;
+            projectEditViewModel.selectedEntry = entry;
             // Flags already true in the view model are not reset to the fragment's values.
-            if (!projectEditViewModel.isFavorite) {
-                projectEditViewModel.isFavorite = isFavorite;
+            if (!projectEditViewModel.favorite) {
+                projectEditViewModel.favorite = isFavorite;
             }
-            if (!projectEditViewModel.isModified) {
-                projectEditViewModel.isModified = isModified;
+            if (!projectEditViewModel.changed) {
+                projectEditViewModel.changed = isChanged;
             }
-            projectEditViewModel.time = new Time();
+            projectEditViewModel.selectedDate = new Time();
             Bundle arguments = getArguments();
             if (arguments != null) {
-                projectEditViewModel.parentFolder = (GtdProject) arguments.getParcelable("obj:parent");
-                projectEditViewModel.defaultContext = (GtdContext) arguments.getParcelable("obj:parent:context");
+                projectEditViewModel.originalProject = (GtdProject) arguments.getParcelable("obj:parent");
+                projectEditViewModel.context = (GtdContext) arguments.getParcelable("obj:parent:context");
                 // The initial dates use -1 when the argument is absent, while the working dates
                 // below use 0, and 0 means no date.
-                projectEditViewModel.initialStartDate = arguments.getLong("extra:start_date", -1L);
-                projectEditViewModel.initialDueDate = arguments.getLong("extra:due_date", -1L);
-                startDate = arguments.getLong("extra:start_date", 0L);
-                dueDate = arguments.getLong("extra:due_date", 0L);
-                isModified = arguments.getBoolean("obj:is_modified", false);
-                if (startDate > 0L) {
+                projectEditViewModel.startReminderTime = arguments.getLong("extra:start_date", -1L);
+                projectEditViewModel.endReminderTime = arguments.getLong("extra:due_date", -1L);
+                startTimestamp = arguments.getLong("extra:start_date", 0L);
+                endTimestamp = arguments.getLong("extra:due_date", 0L);
+                isChanged = arguments.getBoolean("obj:is_modified", false);
+                if (startTimestamp > 0L) {
                     DateUtils dateUtils = DateUtils.INSTANCE;
-                    projectEditViewModel.startDate = dateUtils.getDayStart(startDate);
-                    projectEditViewModel.startTime = dateUtils.getTimeOfDay(startDate);
+                    projectEditViewModel.createdAt = dateUtils.startOfDay(startTimestamp);
+                    projectEditViewModel.startTime = dateUtils.getTimeOfDay(startTimestamp);
                 }
-                if (dueDate > 0L) {
+                if (endTimestamp > 0L) {
                     DateUtils dateUtils = DateUtils.INSTANCE;
-                    projectEditViewModel.dueDate = dateUtils.getDayStart(dueDate);
-                    projectEditViewModel.dueTime = dateUtils.getTimeOfDay(dueDate);
+                    projectEditViewModel.modifiedAt = dateUtils.startOfDay(endTimestamp);
+                    projectEditViewModel.endTime = dateUtils.getTimeOfDay(endTimestamp);
                 }
-                projectEditViewModel.isModified = isModified;
+                projectEditViewModel.changed = isChanged;
             }
-            projectEditViewModel.project = (GtdProject) projectEditViewModel.entry;
+            projectEditViewModel.startProject = (GtdProject) projectEditViewModel.selectedEntry;
             // The default times are kept on the view model class, so they are shared across
             // instances. Each initialization refreshes them from storage.
-            ProjectEditViewModel.defaultStartTime = getAppStorage().getDefaultStartTime();
-            ProjectEditViewModel.defaultDueTime = getAppStorage().getDefaultDueTime();
-            if (projectEditViewModel.project == null) {
+            ProjectEditViewModel.defaultStartTime = getAppStorage().getStartTime();
+            ProjectEditViewModel.defaultEndTime = getAppStorage().getDueTime();
+            if (projectEditViewModel.startProject == null) {
                 projectEditViewModel.startTime = ProjectEditViewModel.defaultStartTime;
-                projectEditViewModel.dueTime = ProjectEditViewModel.defaultDueTime;
+                projectEditViewModel.endTime = ProjectEditViewModel.defaultEndTime;
             }
             // Existing projects load from the entry. New ones take their name, memo, folder flag,
             // completion and parent from the arguments.
-            if (projectEditViewModel.project != null) {
+            if (projectEditViewModel.startProject != null) {
                 loadProjectFromEntry();
             } else {
                 readIsFolderArg();
@@ -737,8 +733,8 @@ public final class ProjectEditFragment extends BaseEntryFragment {
     @Override
     public void onContentViewCreated(View v) {
         int selectedColor;
-        if (AppStorage.INSTANCE.isLightTheme()) {
-            selectedColor = UiUtils.getColorFromAttr(requireContext(), R.attr.colorAccent);
+        if (AppSettings.INSTANCE.isDarkTheme()) {
+            selectedColor = UiUtils.resolveThemeAttribute(requireContext(), R.attr.colorAccent);
         } else {
             selectedColor = ContextCompat.getColor(requireContext(), R.color.colorWhite);
         }
@@ -747,34 +743,34 @@ public final class ProjectEditFragment extends BaseEntryFragment {
         String[] folderTitles = {getString(R.string.tab_main), getString(R.string.tab_description)};
         Drawable mainIcon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_main);
         if (mainIcon != null) {
-            DrawableUtils.setTint(mainIcon, ContextCompat.getColor(requireContext(), R.color.colorWhite));
+            Drawables.tintDrawable(mainIcon, ContextCompat.getColor(requireContext(), R.color.colorWhite));
         }
         Drawable metadataIcon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_metadata);
         if (metadataIcon != null) {
-            DrawableUtils.setTint(metadataIcon, ContextCompat.getColor(requireContext(), R.color.colorWhite));
+            Drawables.tintDrawable(metadataIcon, ContextCompat.getColor(requireContext(), R.color.colorWhite));
         }
         Drawable descriptionIcon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_description);
         if (descriptionIcon != null) {
-            DrawableUtils.setTint(descriptionIcon, ContextCompat.getColor(requireContext(), R.color.colorWhite));
+            Drawables.tintDrawable(descriptionIcon, ContextCompat.getColor(requireContext(), R.color.colorWhite));
         }
         Drawable[] projectIcons = {mainIcon, metadataIcon, descriptionIcon};
         Drawable[] folderIcons = {mainIcon, descriptionIcon};
         // The tab width is computed for the page count, 2 for folders and 3 for projects.
-        int tabWidth = UiUtils.INSTANCE.getTabWidth(v.getContext(), projectEditViewModel.isFolder ? 2 : 3);
+        int tabWidth = UiUtils.INSTANCE.getScreenWidthDivided(v.getContext(), projectEditViewModel.hideContext ? 2 : 3);
         new TabLayoutMediator(fragmentBinding.tabLayout, fragmentBinding.viewPager,
                 (tab, position) -> configureTab(folderIcons, folderTitles, projectIcons, projectTitles,
                         selectedColor, tabWidth, tab, position)).attach();
         fragmentBinding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                if (projectEditViewModel.isFolder) {
+                if (projectEditViewModel.hideContext) {
                     tab.setText(folderTitles[tab.getPosition()]);
                 } else {
                     tab.setText(projectTitles[tab.getPosition()]);
                 }
                 Drawable icon = tab.getIcon();
                 if (icon != null) {
-                    DrawableUtils.setTint(icon, selectedColor);
+                    Drawables.tintDrawable(icon, selectedColor);
                     icon.setAlpha(255);
                 }
                 if (!UiUtils.isTablet(getContext())) {
@@ -790,7 +786,7 @@ public final class ProjectEditFragment extends BaseEntryFragment {
                 tab.setText("");
                 Drawable icon = tab.getIcon();
                 if (icon != null) {
-                    DrawableUtils.setTint(icon, ContextCompat.getColor(requireContext(), R.color.colorWhite));
+                    Drawables.tintDrawable(icon, ContextCompat.getColor(requireContext(), R.color.colorWhite));
                     icon.setAlpha(163);
                 }
                 if (!UiUtils.isTablet(getContext())) {
@@ -808,47 +804,47 @@ public final class ProjectEditFragment extends BaseEntryFragment {
     }
 
     @Override
-    protected void trackAnalytics() {
+    protected void finishEditing() {
         // Creation is logged by kind, and as root when the arguments carry no parent. Edits log
         // only a parent change and completion.
-        if (projectEditViewModel.mode == 2) {
+        if (projectEditViewModel.sortOrder == 2) {
             Bundle arguments = getArguments();
-            if (projectEditViewModel.isFolder) {
-                UserActions.record(3);
-                getAnalyticsManager().logEvent("create folder", getMainActivity());
+            if (projectEditViewModel.hideContext) {
+                VibrationHelper.vibrate(3);
+                getAnalyticsManager().logEvent("create folder");
                 if (arguments != null && arguments.getParcelable("obj:parent") == null) {
-                    getAnalyticsManager().logEvent("create folder from method_root", getMainActivity());
+                    getAnalyticsManager().logEvent("create folder from method_root");
                 } else {
-                    getAnalyticsManager().logEvent("create folder in folder", getMainActivity());
+                    getAnalyticsManager().logEvent("create folder in folder");
                 }
             } else {
-                UserActions.record(1);
-                getAnalyticsManager().logEvent("create project", getMainActivity());
+                VibrationHelper.vibrate(1);
+                getAnalyticsManager().logEvent("create project");
                 if (arguments != null && arguments.getParcelable("obj:parent") == null) {
-                    getAnalyticsManager().logEvent("create project from method_root", getMainActivity());
+                    getAnalyticsManager().logEvent("create project from method_root");
                 } else {
-                    getAnalyticsManager().logEvent("create project in folder", getMainActivity());
+                    getAnalyticsManager().logEvent("create project in folder");
                 }
             }
         } else {
             if (projectEditViewModel.isFolderChanged) {
-                getAnalyticsManager().logEvent("project folder changed", getMainActivity());
+                getAnalyticsManager().logEvent("project folder changed");
             }
-            if (projectEditViewModel.isCompleted) {
-                UserActions.record(6);
-                getAnalyticsManager().logEvent("completed project", getMainActivity());
+            if (projectEditViewModel.hideDates) {
+                VibrationHelper.vibrate(6);
+                getAnalyticsManager().logEvent("completed project");
             }
         }
     }
 
     @Override
-    protected void storeEntry() {
+    protected void saveState() {
         // Also sets isFolderChanged as a side effect of buildProject.
-        projectEditViewModel.entry = buildProject();
+        projectEditViewModel.selectedEntry = buildProject();
     }
 
     @Override
-    public boolean save() {
+    public boolean validate() {
         return saveProject();
     }
 
@@ -869,7 +865,7 @@ public final class ProjectEditFragment extends BaseEntryFragment {
         @Override
         public Fragment createFragment(int position) {
             // Folders have no metadata page
-            if (projectEditViewModel.isFolder) {
+            if (projectEditViewModel.hideContext) {
                 // Returns the same fragment instances held in the fields, so the pages share those
                 // objects across adapter re-creation.
                 return position == 0 ? mainFragment : descriptionFragment;
@@ -883,7 +879,7 @@ public final class ProjectEditFragment extends BaseEntryFragment {
         @Override
         public int getItemCount() {
             // Must match the lengths of the tab title and icon arrays in onContentViewCreated.
-            return projectEditViewModel.isFolder ? 2 : 3;
+            return projectEditViewModel.hideContext ? 2 : 3;
         }
     }
 }

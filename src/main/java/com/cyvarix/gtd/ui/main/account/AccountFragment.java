@@ -24,7 +24,7 @@ import app.databinding.ScreenLoadingBinding;
 import app.di.EditorContract;
 import app.database.GtdRepository;
 import account.LogoutDialogFragment;
-import navigation.Navigator;
+import app.navigation.Navigator;
 import app.settings.AppSettings;
 import app.sorting.FavoritesManager;
 import app.sorting.MetaSync;
@@ -221,7 +221,7 @@ public final class AccountFragment extends Fragment implements EditorContract, S
         });
 
         fragmentBinding.retryButton.setOnClickListener(v -> {
-            getBillingDataSource().launchPurchaseFlow(getMainActivity());
+            getBillingDataSource().showPaywall(getMainActivity());
         });
 
         fragmentBinding.secondaryButton.setOnClickListener(v -> {
@@ -311,7 +311,7 @@ public final class AccountFragment extends Fragment implements EditorContract, S
                 "<font color=\"" + linkColor + "\">" + learnMore + "</font>")));
         fragmentBinding.firstValueText.setOnClickListener(v -> {
             String url = getString(R.string.learn_more_sync);
-            Navigator.openLink(getMainActivity(), url);
+            Navigator.toWebView(getMainActivity(), url);
         });
 
         fragmentBinding.limitText.setText(HtmlUtils.fromHtml(getString(R.string.remove_limit)));
@@ -342,11 +342,11 @@ public final class AccountFragment extends Fragment implements EditorContract, S
      * Periods outside the four listed leave detailText6 with its previous text.
      */
     private void updateSubscriptionType() {
-        if (getBillingDataSource().getSubscriptionPeriod() == BillingDataSource.SubscriptionPeriod.MONTHLY ||
-                getBillingDataSource().getSubscriptionPeriod() == BillingDataSource.SubscriptionPeriod.MONTHLY_2) {
+        if (getBillingDataSource().getSubscriptionPeriodObj() == BillingDataSource.SubscriptionPeriod.MONTHLY ||
+                getBillingDataSource().getSubscriptionPeriodObj() == BillingDataSource.SubscriptionPeriod.MONTHLY_2) {
             fragmentBinding.detailText6.setText(getString(R.string.subscription_type_monthly));
-        } else if (getBillingDataSource().getSubscriptionPeriod() == BillingDataSource.SubscriptionPeriod.YEARLY ||
-                getBillingDataSource().getSubscriptionPeriod() == BillingDataSource.SubscriptionPeriod.YEARLY_2) {
+        } else if (getBillingDataSource().getSubscriptionPeriodObj() == BillingDataSource.SubscriptionPeriod.YEARLY ||
+                getBillingDataSource().getSubscriptionPeriodObj() == BillingDataSource.SubscriptionPeriod.YEARLY_2) {
             fragmentBinding.detailText6.setText(getString(R.string.subscription_type_yearly));
         }
     }
@@ -356,12 +356,12 @@ public final class AccountFragment extends Fragment implements EditorContract, S
      * it, Huawei shows it, and App Store or site purchases keep the caller's setting.
      */
     private void showPurchaseSource() {
-        if (getBillingDataSource().getStoreType() == BillingDataSource.StoreType.APP_STORE) {
+        if (getBillingDataSource().getStoreTypeObj() == BillingDataSource.StoreType.APP_STORE) {
             fragmentBinding.subtitleText.setText(getString(R.string.premium_bought_on_app_store));
-        } else if (getBillingDataSource().getStoreType() == BillingDataSource.StoreType.GOOGLE_PLAY_STORE) {
+        } else if (getBillingDataSource().getStoreTypeObj() == BillingDataSource.StoreType.GOOGLE_PLAY_STORE) {
             fragmentBinding.subtitleText.setText(getString(R.string.premium_bought_on_google_play));
             fragmentBinding.subtitleText.setVisibility(View.GONE);
-        } else if (getBillingDataSource().getStoreType() == BillingDataSource.StoreType.HUAWEI_APP_GALLERY) {
+        } else if (getBillingDataSource().getStoreTypeObj() == BillingDataSource.StoreType.HUAWEI_APP_GALLERY) {
             fragmentBinding.subtitleText.setText(getString(R.string.premium_bought_on_huawei_app_gallery));
             fragmentBinding.subtitleText.setVisibility(View.VISIBLE);
         } else {
@@ -430,7 +430,7 @@ public final class AccountFragment extends Fragment implements EditorContract, S
 
         Context context = getContext();
         if (context != null) {
-            long expiryTime = getBillingDataSource().getExpiryTime();
+            long expiryTime = getBillingDataSource().getExpiryTimeObj();
             fragmentBinding.detailText5.setText(getString(R.string.next_billing_date, DateUtils.INSTANCE.formatDate(DateUtils.INSTANCE.toDate(expiryTime), context)));
             fragmentBinding.detailText5.setTextColor(ContextCompat.getColor(context, R.color.colorGrey));
         }
@@ -454,7 +454,7 @@ public final class AccountFragment extends Fragment implements EditorContract, S
 
         Context context = getContext();
         if (context != null) {
-            long expiryTime = getBillingDataSource().getExpiryTime();
+            long expiryTime = getBillingDataSource().getExpiryTimeObj();
             fragmentBinding.detailText5.setText(getString(R.string.next_billing_date, DateUtils.INSTANCE.formatDate(DateUtils.INSTANCE.toDate(expiryTime), context)));
             fragmentBinding.detailText5.setTextColor(ContextCompat.getColor(context, R.color.colorGrey));
         }
@@ -482,7 +482,7 @@ public final class AccountFragment extends Fragment implements EditorContract, S
 
         Context context = getContext();
         if (context != null) {
-            long expiryTime = getBillingDataSource().getExpiryTime();
+            long expiryTime = getBillingDataSource().getExpiryTimeObj();
             fragmentBinding.detailText5.setText(getString(R.string.expiration_date, DateUtils.INSTANCE.formatDate(DateUtils.INSTANCE.toDate(expiryTime), context)));
             fragmentBinding.detailText5.setTextColor(ContextCompat.getColor(context, R.color.colorPureRed));
         }
@@ -506,7 +506,7 @@ public final class AccountFragment extends Fragment implements EditorContract, S
 
         Context context = getContext();
         if (context != null) {
-            long expiryTime = getBillingDataSource().getExpiryTime();
+            long expiryTime = getBillingDataSource().getExpiryTimeObj();
             fragmentBinding.detailText5.setText(getString(R.string.expiration_date, DateUtils.INSTANCE.formatDate(DateUtils.INSTANCE.toDate(expiryTime), context)));
             fragmentBinding.detailText5.setTextColor(ContextCompat.getColor(context, R.color.colorPureRed));
         }

@@ -13,7 +13,7 @@ import app.adapter.TaskListAdapter
 import app.adapter.TaskListAdapter.TaskActionListener
 import app.dialog.SortTypeDialog
 import app.list.ChaosBoxLoader
-import navigation.Navigator
+import app.navigation.Navigator
 import app.requests.TaskLauncher
 import app.sorting.SortedListManager
 import app.util.DateUtils
@@ -51,9 +51,8 @@ class ChaosBoxFragment : HeaderListFragment() {
         mainActivity.setSupportActionBar(fragmentBinding.toolbar)
     }
 
-    override fun getSelectedNavigationItem(): NavigationFragment.NavigationItem {
-        return NavigationFragment.NavigationItem.INBOX
-    }
+    override val selectedNavigationItem: NavigationFragment.NavigationItem
+        get() = NavigationFragment.NavigationItem.INBOX
 
     override fun addAction() {
         // New task created from the chaos box
@@ -75,23 +74,20 @@ class ChaosBoxFragment : HeaderListFragment() {
     override fun onParentClicked() {}
     override fun enterEditMode() {}
     override fun exitEditMode() {}
-    override fun getEmptyIcon(): Int {
-        return R.drawable.ic_chaos_box_method
-    }
+    override val emptyIcon: Int
+        get() = R.drawable.ic_chaos_box_method
 
-    override fun getEmptyMessage(): Int {
-        return R.string.empty_chaos_box
-    }
+    override val emptyMessage: Int
+        get() = R.string.empty_chaos_box
 
-    override fun getEmptyLearnMore(): Int {
-        return R.string.empty_learn_more_chaosbox
-    }
+    override val emptyLearnMore: Int
+        get() = R.string.empty_learn_more_chaosbox
 
     override fun addListFragmentParams(args: Bundle) {
         args.putInt("extra:filer", 0)
     }
 
-    override fun createLoader(id: Int, args: Bundle?): Loader<*> {
+    override fun createLoader(id: Int, args: Bundle?): Loader<List<EntryItem>> {
         return ChaosBoxLoader(mainActivity, databaseManager, parentId, filterMode)
     }
 
@@ -157,7 +153,7 @@ class ChaosBoxFragment : HeaderListFragment() {
         fragmentBinding.contentLayout.visibility = View.GONE
         fragmentBinding.footerDivider.visibility = View.GONE
 
-        parentObject = databaseManager.getChaosBoxProject()
+        parentObject = databaseManager.getInboxProject()
         // A missing project is only logged here.
         if (parentObject == null) Logger.log("No project found in db, finishing")
     }
@@ -169,7 +165,7 @@ class ChaosBoxFragment : HeaderListFragment() {
 
     override fun onPrepareOptionsMenu(menu: Menu) {
         super.onPrepareOptionsMenu(menu)
-        menu.findItem(R.id.menu_get_premium).isVisible = !BillingDataSource.PremiumHelper.hasPremium()
+        menu.findItem(R.id.menu_get_premium).isVisible = !BillingDataSource.hasPremium()
         // Elvis binds tighter than '>', so this reads (itemCount ?: 0) > 0. A null adapter counts
         // as empty, which hides sort and PDF.
         menu.findItem(R.id.menu_sort).isVisible = adapter?.itemCount ?: 0 > 0
@@ -181,21 +177,21 @@ class ChaosBoxFragment : HeaderListFragment() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.menu_get_premium -> {
-                BillingDataSource.PremiumHelper.showPaywall(mainActivity)
+                BillingDataSource.showPaywall(mainActivity)
                 return true
             }
 
             R.id.menu_share -> {
                 val subject = getString(R.string.shate_daily_subject) + " " +
-                        DateUtils.formatDate(DateUtils.today(), mainActivity)
+                        DateUtils.formatDate(DateUtils.startOfToday(), mainActivity)
                 ShareHelper.shareText(subject, getShareMessage(), requireActivity())
                 return true
             }
             R.id.menu_sort -> {
-                sortedListInfo = SortedListManager.instance.getSortedListInfo("project", sortedListId)
+                sortedListInfo = SortedListManager.INSTANCE.getSortedListInfo("project", sortedListId)
 
                 val dialog = SortTypeDialog(sortedListInfo)
-                dialog.show(childFragmentManager, SortTypeDialog.sortTag())
+                dialog.show(childFragmentManager, SortTypeDialog.TAG)
 
                 dialog.setListener(object : SortTypeDialog.SortTypeListener {
                     override fun onSortTypeSelected(sortingType: String, isAscending: Boolean) {
@@ -204,7 +200,7 @@ class ChaosBoxFragment : HeaderListFragment() {
                         // refreshes. The early return also skips the widget refresh below.
                         if (sortingType == "default") {
                             // If there was manual sorting, reset it.
-                            if (SortedListManager.instance.getSortedListInfo("project", sortedListId) != null) {
+                            if (SortedListManager.INSTANCE.getSortedListInfo("project", sortedListId) != null) {
                                 sortingManager.removeSortedList("project", sortedListId)
                                 sortingManager.sync()
                                 doRefresh(false)
@@ -223,7 +219,7 @@ class ChaosBoxFragment : HeaderListFragment() {
                             // 2. Entries with a null id are left out.
                             for (i in 0 until itemCount) {
                                 val gtdItem = adapter?.getItem(i)
-                                if ((gtdItem == null) || gtdItem.hasChildren()) continue
+                                if ((gtdItem == null) || gtdItem.isHeader) continue
                                 val obj = gtdItem.entry
                                 val id = obj?.id
                                 if (id != null) list.add(OrderedListItem(id, i))
@@ -282,14 +278,14 @@ class ChaosBoxFragment : HeaderListFragment() {
                 return true
             }
             R.id.menu_about_chaosbox -> {
-                Navigator.showHelp(mainActivity, getString(R.string.empty_learn_more_chaosbox))
+                Navigator.toWebView(mainActivity, getString(R.string.empty_learn_more_chaosbox))
                 return true
             }
 
             R.id.make_pdf -> {
                 // Requires headerAdapter to be set by getAdapter first.
                 mainViewModel.pdfEntries.value = headerAdapter.flatten()
-                Navigator.openPdfReport(mainActivity, "ChaosBox",
+                Navigator.toPrintPreview(mainActivity, "ChaosBox",
                         getTitle(), "chaos_box", null)
                 return true
             }
@@ -301,16 +297,16 @@ class ChaosBoxFragment : HeaderListFragment() {
     override fun onResume() {
         // Set before the lookup and before super.onResume, so both use the "chaosbox" key.
         sortedListId = "chaosbox"
-        sortedListInfo = SortedListManager.instance.getSortedListInfo("project", sortedListId)
+        sortedListInfo = SortedListManager.INSTANCE.getSortedListInfo("project", sortedListId)
 
         // Storage says the list is manually sorted, but no stored order exists or it is "default".
         // The current positions are then snapshotted as the manual order before the flag is
         // cleared. Reversing the two calls would save indexes after the reset.
-        val resetOrder = appStorage.isManuallySorted(sortedListId) &&
+        val resetOrder = appStorage.isListFlag(sortedListId) &&
                 (sortedListInfo == null || sortedListInfo!!.sorting_type == "default")
         if (resetOrder) {
             saveItemIndexes()
-            appStorage.resetSortOrder(sortedListId)
+            appStorage.clearListFlag(sortedListId)
         }
         super.onResume()
     }
@@ -324,7 +320,7 @@ class ChaosBoxFragment : HeaderListFragment() {
         val itemCount = adapter?.itemCount ?: 0
         for (i in 0 until itemCount) {
             val item = adapter?.getItem(i)
-            if ((item == null) || item.hasChildren()) continue
+            if ((item == null) || item.isHeader) continue
             val obj = item.entry
             val id = obj?.id
             if (id != null) manuallySorted.add(OrderedListItem(id, i))

@@ -32,9 +32,10 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 import app.list.DailyPlanList
-import navigation.Navigator
+import app.navigation.Navigator
 import observables.FragmentObservable
 import repository.RepeatTaskRepository
+import kotlin.Pair
 import app.requests.ProjectLauncher
 import app.requests.TaskLauncher
 import rx.Observable
@@ -42,7 +43,7 @@ import rx.Observer
 import rx.Subscriber
 import rx.Subscription
 import rx.schedulers.Schedulers
-import schedulers.MainThreadSchedulers
+import rx.android.schedulers.AndroidSchedulers as MainThreadSchedulers
 import app.sorting.SortedListManager
 import app.util.DateTimePickers
 import app.util.DateUtils
@@ -90,7 +91,7 @@ class DailyPlanFragment : HeaderListFragment(), Observer<LongSparseArray<DayEven
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         // The projects menu replaces the inherited items; super adds its items only in the plain
         // menu.
-        if (appStorage.isDailyPlanProjectsEnabled()) {
+        if (appStorage.isShowProjectsInDailyPlan()) {
             inflater.inflate(R.menu.menu_daily_plan_with_projects, menu)
         } else {
             super.onCreateOptionsMenu(menu, inflater)
@@ -102,7 +103,7 @@ class DailyPlanFragment : HeaderListFragment(), Observer<LongSparseArray<DayEven
         super.onPrepareOptionsMenu(menu)
         // Every id looked up here must exist in both menu resources inflated above. A missing item
         // returns null and throws here.
-        menu.findItem(R.id.menu_get_premium).isVisible = !BillingDataSource.isPremium()
+        menu.findItem(R.id.menu_get_premium).isVisible = !BillingDataSource.hasPremium()
         // Sort and PDF export are offered only when the adapter has rows. A missing adapter counts
         // as zero.
         menu.findItem(R.id.menu_sort).isVisible = (adapter?.itemCount ?: 0) > 0
@@ -111,9 +112,10 @@ class DailyPlanFragment : HeaderListFragment(), Observer<LongSparseArray<DayEven
     }
 
 
-    override fun getEmptyMessage(): Int {
-        return if (isToday()) R.string.daily_today_empty_message else R.string.daily_empty_message
-    }
+    override val emptyMessage: Int
+        get() {
+            return if (isToday()) R.string.daily_today_empty_message else R.string.daily_empty_message
+        }
 
     override fun editLongClickAction(childToModify: BasicEntry) {
         // Entries that are neither projects nor tasks are ignored on long click.
@@ -128,20 +130,23 @@ class DailyPlanFragment : HeaderListFragment(), Observer<LongSparseArray<DayEven
         }
     }
 
-    override val title: String
+    val title: String
         get() = getString(R.string.daily_plan)
 
-    override fun getSelectedNavigationItem(): NavigationFragment.NavigationItem {
-        return NavigationFragment.NavigationItem.DUE_TODAY
-    }
+    override val selectedNavigationItem: NavigationFragment.NavigationItem
+        get() {
+            return NavigationFragment.NavigationItem.DUE_TODAY
+        }
 
-    override fun getEmptyIcon(): Int {
-        return R.drawable.ic_daily_plan
-    }
+    override val emptyIcon: Int
+        get() {
+            return R.drawable.ic_daily_plan
+        }
 
-    override fun getEmptyLearnMore(): Int {
-        return R.string.empty_learn_more_daily_plan
-    }
+    override val emptyLearnMore: Int
+        get() {
+            return R.string.empty_learn_more_daily_plan
+        }
 
     override fun onCreateDataInit() {
         // nothing
@@ -149,6 +154,10 @@ class DailyPlanFragment : HeaderListFragment(), Observer<LongSparseArray<DayEven
 
     override fun addListFragmentParams(args: Bundle) {
         // nothing
+    }
+
+    override fun onParentClicked() {
+        // nothing: the daily plan has no parent header
     }
 
     /**
@@ -255,7 +264,7 @@ class DailyPlanFragment : HeaderListFragment(), Observer<LongSparseArray<DayEven
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.add_project -> {
-                val extra = ProjectLauncher.ProjectNavExtra()
+                val extra = ProjectLauncher.ProjectExtra()
                 extra.dueDate = currentDate
                 extra.startedForResult = true
                 requestProjectCreate.launch(extra)
@@ -274,14 +283,14 @@ class DailyPlanFragment : HeaderListFragment(), Observer<LongSparseArray<DayEven
                 val key =
                     formatter.format(Date(DateUtils.dayOfDate(currentDate) * 1000L))
                 sortedListId = key
-                val list = SortedListManager.getSortedListInfo(
+                val list = SortedListManager.INSTANCE.getSortedListInfo(
                     "dailyplan",
                     sortedListId
                 )
                 val dialog =
                     SortTypeDialog(list)
                 dialog.show(childFragmentManager, SortTypeDialog.TAG)
-                dialog.setListener(object : SortTypeDialog.OnSortTypeSelectedListener {
+                dialog.setListener(object : SortTypeDialog.SortTypeListener {
                     override fun onSortTypeSelected(type: String, descending: Boolean) {
                         // "default" removes the stored order for this day. If none was stored
                         // there is nothing to undo, and nothing else runs.
@@ -313,7 +322,7 @@ class DailyPlanFragment : HeaderListFragment(), Observer<LongSparseArray<DayEven
                             for (index in 0 until count) {
                                 if (adapter != null) {
                                     val item = adapter!!.getItem(index)
-                                    if (item != null && !item.hasChildren() && item.entry != null) {
+                                    if (item != null && !item.isHeader() && item.entry != null) {
                                         if (item.entry?.id != null) {
                                             indexItems.add(
                                                 OrderedListItem(
@@ -328,7 +337,7 @@ class DailyPlanFragment : HeaderListFragment(), Observer<LongSparseArray<DayEven
                             if (adapter != null) {
                                 // Drag handles stay visible until the action mode is finished or
                                 // destroyed. Both paths hide them again.
-                                adapter!!.dragHandleVisible = true
+                                adapter!!.setDragHandleVisible(true)
                             }
                             actionMode = mainActivity.startSupportActionMode(object : ActionMode.Callback {
                                 override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
@@ -342,9 +351,9 @@ class DailyPlanFragment : HeaderListFragment(), Observer<LongSparseArray<DayEven
                                 }
 
                                 override fun onActionItemClicked(mode: ActionMode, item: MenuItem): Boolean {
-                                    mode.c()
+                                    mode.finish()
                                     if (adapter != null) {
-                                        adapter!!.dragHandleVisible = false
+                                        adapter!!.setDragHandleVisible(false)
                                     }
                                     if (adapter != null) {
                                         adapter!!.notifyDataSetChanged()
@@ -354,7 +363,7 @@ class DailyPlanFragment : HeaderListFragment(), Observer<LongSparseArray<DayEven
 
                                 override fun onDestroyActionMode(mode: ActionMode) {
                                     if (adapter != null) {
-                                        adapter!!.dragHandleVisible = false
+                                        adapter!!.setDragHandleVisible(false)
                                     }
                                     if (adapter != null) {
                                         adapter!!.notifyDataSetChanged()
@@ -364,9 +373,9 @@ class DailyPlanFragment : HeaderListFragment(), Observer<LongSparseArray<DayEven
                             if (actionMode != null) {
                                 val ab = mainActivity.supportActionBar
                                 if (ab != null && actionMode != null) {
-                                    actionMode!!.r(ab.l())
+                                    actionMode!!.setTitle(ab.title)
                                 } else if (actionMode != null) {
-                                    actionMode!!.r(getString(R.string.action_menu_sort))
+                                    actionMode!!.setTitle(getString(R.string.action_menu_sort))
                                 }
                             }
                             sortingManager.setManualOrder(
@@ -410,8 +419,8 @@ class DailyPlanFragment : HeaderListFragment(), Observer<LongSparseArray<DayEven
                 // zone.
                 val currentDateFormated = sdf.format(Date(DateUtils.dayOfDate(currentDate) * 1000L))
 
-                mainViewModel.pdfItems().n(headerAdapter.exportItems())
-                Navigator.exportPdf(
+                mainViewModel.pdfItems().setValue(headerAdapter.flatten())
+                Navigator.toPrintPreview(
                     this.mainActivity,
                     "DailyPlan_" + currentDateFormated,
                     title,
@@ -422,7 +431,7 @@ class DailyPlanFragment : HeaderListFragment(), Observer<LongSparseArray<DayEven
             }
 
             R.id.menu_about_daily_plan -> {
-                Navigator.showLearnMore(
+                Navigator.toWebView(
                     this.mainActivity,
                     getString(R.string.empty_learn_more_daily_plan)
                 )
@@ -474,20 +483,20 @@ class DailyPlanFragment : HeaderListFragment(), Observer<LongSparseArray<DayEven
                 formatter.format(Date(DateUtils.dayOfDate(currentDate) * 1000L))
             sortedListId = key
             val indexInfo =
-                SortedListManager.getSortedListInfo("dailyplan", sortedListId)
+                SortedListManager.INSTANCE.getSortedListInfo("dailyplan", sortedListId)
             // A saved-index flag is turned into a manual order only when the list has no sort info
             // or still uses default sorting. The flag is then cleared so this happens once.
-            if (appStorage.isListIndexSaved(sortedListId)) {
+            if (appStorage.isListFlag(sortedListId)) {
                 // Only if this is already saved, then and then only save it as manual
                 // And that too only if list is ordered by default
                 if (indexInfo != null) {
                     if (indexInfo.sorting_type == "default") {
                         saveItemIndexes()
-                        appStorage.clearListIndexSaved(sortedListId)
+                        appStorage.clearListFlag(sortedListId)
                     }
                 } else {
                     saveItemIndexes()
-                    appStorage.clearListIndexSaved(sortedListId)
+                    appStorage.clearListFlag(sortedListId)
                 }
             }
         }
@@ -530,7 +539,7 @@ class DailyPlanFragment : HeaderListFragment(), Observer<LongSparseArray<DayEven
             this,
             refreshIndicatorsObservable(),
         )
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(MainThreadSchedulers.mainThread())
             .subscribe(this)
     }
@@ -541,7 +550,7 @@ class DailyPlanFragment : HeaderListFragment(), Observer<LongSparseArray<DayEven
     private fun refreshIndicatorsObservable(): Observable<LongSparseArray<DayEvent>> {
         return Observable.create { subscriber: Subscriber<in LongSparseArray<DayEvent>> ->
             val dailyPlanHelper = RepeatTaskRepository(
-                taskRepo
+                databaseManager
             )
             val indicators = LongSparseArray<DayEvent>()
             // This covers 26 days around middleDate, from 13 days before to 12 days after. Each
@@ -551,14 +560,14 @@ class DailyPlanFragment : HeaderListFragment(), Observer<LongSparseArray<DayEven
                 // The window (currentDay - 86400, currentDay] covers exactly one day when
                 // currentDay is an end-of-day second. For example, 23:59:59 gives a window
                 // starting at 00:00:00 of the same day.
-                var count = databaseManager.countTasksForPeriod(
+                var count = databaseManager.countOpenTasksDueBetween(
                     currentDay - 86400L + 1,
                     currentDay
                 )
                 // Repeating tasks are expanded only when no stored task falls on the day. This is
                 // enough because the indicator only needs count > 0.
                 if (count <= 0) {
-                    count = dailyPlanHelper.getTasksForPeriod(LongRange(currentDay - 86400L + 1, currentDay)).size
+                    count = dailyPlanHelper.getRepeatTasks(Pair(currentDay - 86400L + 1, currentDay)).size
                 }
                 val mode: DayEvent
                 mode = if (count > 0) {
@@ -572,7 +581,7 @@ class DailyPlanFragment : HeaderListFragment(), Observer<LongSparseArray<DayEven
                 } else {
                     DayEvent(EventMode.OFF, false)
                 }
-                indicators.l(currentDay, mode)
+                indicators.put(currentDay, mode)
             }
             subscriber.onNext(indicators)
             subscriber.onCompleted()
@@ -612,7 +621,7 @@ class DailyPlanFragment : HeaderListFragment(), Observer<LongSparseArray<DayEven
         val date = DateUtils.dayOfDate(currentDate)
         DateTimePickers.showDatePicker(mainActivity, date) { view, year, month, dayOfMonth ->
             val selected = Calendar.getInstance()
-            selected.setFirstDayOfWeek(appStorage.firstDayOfWeek())
+            selected.setFirstDayOfWeek(appStorage.getFirstDayOfWeek2())
             selected.set(year, month, dayOfMonth, 23, 59, 59)
             selected.set(Calendar.MILLISECOND, 0)
             selected.setTimeZone(TimeZone.getTimeZone("UTC"))
@@ -642,14 +651,14 @@ class DailyPlanFragment : HeaderListFragment(), Observer<LongSparseArray<DayEven
         val dateTime = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
         dateTime.setTime(Date(currentDate * 1000L))
         fragmentBinding.weekCalendar.setSelectedDate(dateTime)
-        LoaderManager.getInstance(this).f(0, null, this)
+        LoaderManager.getInstance(this).restartLoader(0, null, this)
         doRefresh(true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        fragmentBinding.dateHeader.setOnClickListener { showCalendarDialog() }
-        fragmentBinding.todayButton.setOnClickListener {
+        fragmentBinding.backButton.setOnClickListener { showCalendarDialog() }
+        fragmentBinding.menuButton.setOnClickListener {
             initToday()
             currentDate = today.getTimeInMillis() / 1000
             middleDate = currentDate
@@ -658,7 +667,7 @@ class DailyPlanFragment : HeaderListFragment(), Observer<LongSparseArray<DayEven
             refreshIndicatorsInDateList()
             jumpToDate(currentDate)
         }
-        fragmentBinding.weekHeader.setVisibility(View.VISIBLE)
+        fragmentBinding.bottomLayout.setVisibility(View.VISIBLE)
     }
 
     override fun onDestroyView() {
@@ -685,7 +694,7 @@ class DailyPlanFragment : HeaderListFragment(), Observer<LongSparseArray<DayEven
         }
         setHeaderDate(currentDate)
         val selectedDate = Calendar.getInstance(TimeZone.getDefault())
-        selectedDate.setFirstDayOfWeek(appStorage.firstDayOfWeek())
+        selectedDate.setFirstDayOfWeek(appStorage.getFirstDayOfWeek2())
         // dayOfDate normalises the value before the time is forced to 23:59:59 and read in UTC, as
         // in initToday.
         selectedDate.setTime(Date(DateUtils.dayOfDate(currentDate) * 1000L))
@@ -697,7 +706,7 @@ class DailyPlanFragment : HeaderListFragment(), Observer<LongSparseArray<DayEven
         fragmentBinding.weekCalendar.setSelectedDate(selectedDate)
         fragmentBinding.weekCalendar.setOnDateChangeListener(object : OnDateChangeListener {
             override fun onDateChange(data: Calendar) {
-                data.setFirstDayOfWeek(appStorage.firstDayOfWeek())
+                data.setFirstDayOfWeek(appStorage.getFirstDayOfWeek2())
                 data.set(Calendar.HOUR_OF_DAY, 23)
                 data.set(Calendar.MINUTE, 59)
                 data.set(Calendar.SECOND, 59)
@@ -729,7 +738,7 @@ class DailyPlanFragment : HeaderListFragment(), Observer<LongSparseArray<DayEven
 
     private fun initToday() {
         today = Calendar.getInstance(TimeZone.getDefault())
-        today.setFirstDayOfWeek(appStorage.firstDayOfWeek())
+        today.setFirstDayOfWeek(appStorage.getFirstDayOfWeek2())
         today.set(Calendar.HOUR_OF_DAY, 23)
         today.set(Calendar.MINUTE, 59)
         today.set(Calendar.SECOND, 59)
@@ -744,14 +753,14 @@ class DailyPlanFragment : HeaderListFragment(), Observer<LongSparseArray<DayEven
         val context = context ?: return
         val today = Time(Time.getCurrentTimezone())
         today.setToNow()
-        fragmentBinding.dateText.text = generateDate(currentDate)
+        fragmentBinding.titleText.text = generateDate(currentDate)
         // The button icon shows today's day of month, not the selected day's.
         val icon = UiUtils.getCalendarDayDrawable(context, today.monthDay)
         Drawables.tintDrawable(
             icon,
             UiUtils.resolveThemeAttribute(context, R.attr.colorAccent)
         )
-        fragmentBinding.todayButton.setImageDrawable(icon)
+        fragmentBinding.menuButton.setImageDrawable(icon)
     }
 
     /**
@@ -759,7 +768,7 @@ class DailyPlanFragment : HeaderListFragment(), Observer<LongSparseArray<DayEven
      */
     private fun isToday(): Boolean {
         val mCurrentTime = DateUtils.toTime(currentDate)
-        val today = DateUtils.currentTime()
+        val today = DateUtils.toTime(DateUtils.now())
         today.switchTimezone(Time.getCurrentTimezone())
         return mCurrentTime.month == today.month && mCurrentTime.monthDay == today.monthDay
     }
@@ -787,7 +796,7 @@ class DailyPlanFragment : HeaderListFragment(), Observer<LongSparseArray<DayEven
         listener: TaskListAdapter.TaskActionListener,
         isEditable: Boolean,
         fromSearch: Boolean
-    ): TaskListAdapter? {
+    ): TaskListAdapter {
         return createAndSetupHeaderAdapter(items, listener, isEditable, fromSearch)
     }
 
@@ -812,7 +821,7 @@ class DailyPlanFragment : HeaderListFragment(), Observer<LongSparseArray<DayEven
             if (adapter != null) {
                 val item = adapter!!.getItem(index)
                 if (item != null) {
-                    if (!item.hasChildren()) {
+                    if (!item.isHeader()) {
                         if (item.entry != null) {
                             if (item.entry?.id != null) {
                                 indexItems.add(

@@ -113,27 +113,27 @@ public final class HelpFragment extends Fragment
 	private void setupClickListeners()
 	{
 		fragmentBinding.webLayout.setOnClickListener(view -> {
-			getAnalyticsManager().trackEvent("open cc mobi", getActivity());
+			getAnalyticsManager().logEvent("open cc mobi");
 			openUrl(getString(R.string.site_url));
 		});
 		fragmentBinding.facebookIcon.setOnClickListener(view -> {
-			getAnalyticsManager().trackEvent("open facebook", getActivity());
+			getAnalyticsManager().logEvent("open facebook");
 			openUrl(getString(R.string.facebook_uri));
 		});
 		fragmentBinding.twitterIcon.setOnClickListener(view -> {
-			getAnalyticsManager().trackEvent("open twitter", getActivity());
+			getAnalyticsManager().logEvent("open twitter");
 			openUrl(getString(R.string.twitter_uri));
 		});
 		fragmentBinding.instagramIcon.setOnClickListener(view -> {
-			getAnalyticsManager().trackEvent("open instagram", getActivity());
+			getAnalyticsManager().logEvent("open instagram");
 			openUrl(getString(R.string.instagramm_uri));
 		});
 		fragmentBinding.reportLayout.setOnClickListener(view -> {
-			getAnalyticsManager().trackEvent("report bug", getActivity());
+			getAnalyticsManager().logEvent("report bug");
 			sendBugReport();
 		});
 		fragmentBinding.reviewLayout.setOnClickListener(view -> {
-			getAnalyticsManager().trackEvent("open review", getActivity());
+			getAnalyticsManager().logEvent("open review");
 			// The review link depends on the store build: Google Play, or AppGallery for any other
 			// build.
 			if(AppInfo.isGooglePlayBuild())
@@ -146,19 +146,19 @@ public final class HelpFragment extends Fragment
 			}
 		});
 		fragmentBinding.proPlatformLayout.setOnClickListener(view -> {
-			getAnalyticsManager().trackEvent("open pro platform", getActivity());
+			getAnalyticsManager().logEvent("open pro platform");
 			openUrl(getString(R.string.blog_url));
 		});
 		fragmentBinding.subscribeLayout.setOnClickListener(view -> {
-			getAnalyticsManager().trackEvent("subscribe", getActivity());
+			getAnalyticsManager().logEvent("subscribe");
 			openUrl(getResources().getString(R.string.subscribe_url));
 		});
 		fragmentBinding.telegramIcon.setOnClickListener(view -> {
-			getAnalyticsManager().trackEvent("open vk", getActivity());
+			getAnalyticsManager().logEvent("open vk");
 			openUrl(getString(R.string.vkontakte_uri));
 		});
 		fragmentBinding.vkIcon.setOnClickListener(view -> {
-			getAnalyticsManager().trackEvent("open telegram", getActivity());
+			getAnalyticsManager().logEvent("open telegram");
 			openUrl(getString(R.string.telegram_uri));
 		});
 	}

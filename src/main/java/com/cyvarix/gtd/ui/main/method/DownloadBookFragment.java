@@ -163,7 +163,7 @@ public final class DownloadBookFragment extends Fragment
 				// dialog instead of a runtime request.
 				if(!ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE))
 				{
-					AlertDialogFragment fragment = AlertDialogFragment.Companion.create(null, getString(R.string.permission_rejected_forever));
+					AlertDialogFragment fragment = AlertDialogFragment.Companion.newInstance(null, getString(R.string.permission_rejected_forever));
 					fragment.setCancelable(true);
 					fragment.setPositiveTextRes(R.string.give_permissions);
 					fragment.setNegativeTextRes(R.string.cancel);

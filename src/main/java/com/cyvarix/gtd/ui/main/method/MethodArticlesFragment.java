@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import json.Gson;
+import com.google.gson.Gson;
 import com.cyvarix.gtd.R;
 import com.cyvarix.gtd.data.model.MethodArticle;
 import com.cyvarix.gtd.data.model.MethodBook;
@@ -20,8 +20,8 @@ import com.cyvarix.gtd.data.model.MethodStruct;
 import com.cyvarix.gtd.ui.MainActivity;
 import com.cyvarix.gtd.ui.widgets.decorations.SpacesItemDecoration;
 
-import content.ArticleAllAdapter;
-import app.ui.content.ContentClicks;
+import app.ui.content.ArticleAllAdapter;
+import app.ui.content.MethodsAdapter;
 import app.databinding.ArticlesBinding;
 import app.di.EditorContract;
 import app.navigation.Navigator;
@@ -69,9 +69,9 @@ public final class MethodArticlesFragment extends Fragment implements EditorCont
 		fragmentBinding.toolbar.setTitle(R.string.method_articles);
 		// The header takes the primary colour resource when the setting is on, otherwise the
 		// theme's accent attribute.
-		fragmentBinding.appBar.setBackgroundColor(getAppStorage().isPrimaryColorHeader() ?
+		fragmentBinding.appBar.setBackgroundColor(getAppStorage().isDarkTheme() ?
 			ContextCompat.getColor(requireContext(), R.color.colorPrimary) :
-			UiUtils.resolveColorAttr(requireContext(), R.attr.colorAccent));
+			UiUtils.resolveThemeAttribute(requireContext(), R.attr.colorAccent));
 
 		List<MethodStruct> structs;
 		try {
@@ -79,7 +79,7 @@ public final class MethodArticlesFragment extends Fragment implements EditorCont
 			try {
 				// Any parse failure yields an empty list, so the screen shows no items instead of
 				// failing.
-				structs = getGson().fromJson(jsonStr, new ArticlesTypeToken().getType());
+				structs = getGson().fromJson(jsonStr, new StructListTypeToken().getType());
 			} catch (Exception e) {
 				e.printStackTrace();
 				structs = new ArrayList<>();
@@ -106,7 +106,7 @@ public final class MethodArticlesFragment extends Fragment implements EditorCont
 			}
 		}
 
-		ArticleAllAdapter articleAllAdapter = new ArticleAllAdapter(articles, new ContentClicks.ItemClickListener() {
+		ArticleAllAdapter articleAllAdapter = new ArticleAllAdapter(articles, new MethodsAdapter.ItemClickListener() {
 			@Override
 			public void onArticleClick(MethodArticle article) {
 				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(article, "article");

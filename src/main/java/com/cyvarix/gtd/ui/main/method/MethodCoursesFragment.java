@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import json.Gson;
+import com.google.gson.Gson;
 import com.cyvarix.gtd.R;
 import com.cyvarix.gtd.data.model.MethodArticle;
 import com.cyvarix.gtd.data.model.MethodBook;
@@ -19,7 +19,7 @@ import com.cyvarix.gtd.data.model.MethodStruct;
 import com.cyvarix.gtd.ui.MainActivity;
 import com.cyvarix.gtd.ui.widgets.decorations.SpacesItemDecoration;
 
-import app.ui.content.ContentClicks;
+import app.ui.content.MethodsAdapter;
 import app.ui.content.CourseAllAdapter;
 import app.databinding.MethodCoursesFragmentBinding;
 import app.di.EditorContract;
@@ -69,9 +69,9 @@ public final class MethodCoursesFragment extends Fragment implements EditorContr
 		fragmentBinding.toolbar.setTitle(R.string.method_courses);
 		// Uses the primary colour resource if the setting is on, and the theme accent attribute if
 		// it is off.
-		fragmentBinding.appBar.setBackgroundColor(getAppStorage().isPrimaryColorHeader() ?
+		fragmentBinding.appBar.setBackgroundColor(getAppStorage().isDarkTheme() ?
 			ContextCompat.getColor(requireContext(), R.color.colorPrimary) :
-			UiUtils.resolveColorAttr(requireContext(), R.attr.colorAccent));
+			UiUtils.resolveThemeAttribute(requireContext(), R.attr.colorAccent));
 
 		List<MethodStruct> structs;
 		try {
@@ -79,7 +79,7 @@ public final class MethodCoursesFragment extends Fragment implements EditorContr
 
 			try {
 				// A parse error leaves an empty list, and the grid simply stays empty.
-				structs = getGson().fromJson(jsonStr, new CoursesTypeToken().getType());
+				structs = getGson().fromJson(jsonStr, new StructListTypeToken().getType());
 			} catch (Exception e) {
 				e.printStackTrace();
 				structs = new ArrayList<>();
@@ -104,7 +104,7 @@ public final class MethodCoursesFragment extends Fragment implements EditorContr
 			}
 		}
 
-		CourseAllAdapter courseAllAdapter = new CourseAllAdapter(courses, new ContentClicks.ItemClickListener() {
+		CourseAllAdapter courseAllAdapter = new CourseAllAdapter(courses, new MethodsAdapter.ItemClickListener() {
 			@Override
 			public void onCourseClick(MethodCourse course) {
 				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(course, "course");

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import json.Gson;
+import com.google.gson.Gson;
 import com.cyvarix.gtd.R;
 import com.cyvarix.gtd.data.model.MethodArticle;
 import com.cyvarix.gtd.data.model.MethodBook;
@@ -21,7 +21,7 @@ import com.cyvarix.gtd.data.model.MethodStruct;
 import com.cyvarix.gtd.ui.MainActivity;
 import com.cyvarix.gtd.ui.widgets.decorations.TopDownDecoration;
 
-import app.ui.content.ContentClicks;
+import app.ui.content.MethodsAdapter;
 import app.databinding.MethodBinding;
 import app.di.EditorContract;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -72,9 +72,9 @@ public final class MethodFragment extends Fragment implements EditorContract {
 		fragmentBinding.toolbar.setTitle(R.string.method);
 		// The header uses the primary colour resource when the setting is on, otherwise the
 		// theme's accent attribute.
-		fragmentBinding.appBar.setBackgroundColor(getAppStorage().isPrimaryColorHeader() ?
+		fragmentBinding.appBar.setBackgroundColor(getAppStorage().isDarkTheme() ?
 			ContextCompat.getColor(requireContext(), R.color.colorPrimary) :
-			UiUtils.resolveColorAttr(requireContext(), R.attr.colorAccent));
+			UiUtils.resolveThemeAttribute(requireContext(), R.attr.colorAccent));
 
 		// The list starts empty so that an IOException leaves nothing to show. A parse failure
 		// also resets it to empty.
@@ -99,8 +99,8 @@ public final class MethodFragment extends Fragment implements EditorContract {
 			e.printStackTrace();
 		}
 
-		ContentClicks methodAdapter =
-			new ContentClicks(structs, new ContentClicks.ItemClickListener() {
+		MethodsAdapter methodAdapter =
+			new MethodsAdapter(structs, new MethodsAdapter.ItemClickListener() {
 				// Items and articles both open their localized link in the web view. A missing
 				// link means the tap does nothing.
 				@Override
@@ -127,7 +127,7 @@ public final class MethodFragment extends Fragment implements EditorContract {
 					// A book with id 2 goes to the download screen only when book download is
 					// enabled. Any other book, or that book with download off, opens its localized
 					// link instead.
-					if (book.getId() == 2L && getAppStorage().isBookDownloadEnabled()) {
+					if (book.getId() == 2L && getAppStorage().isBookPurchased()) {
 						Navigator.toDownloadBook(getMainActivity(), null);
 					} else {
 						String link = (String) LocalizedValues.getLocalizedValue(book.getLink());

@@ -20,7 +20,7 @@ import com.cyvarix.gtd.data.model.MethodStruct;
 import com.cyvarix.gtd.ui.MainActivity;
 import com.cyvarix.gtd.ui.widgets.decorations.SpacesItemDecoration;
 
-import app.ui.content.ContentClicks;
+import app.ui.content.MethodsAdapter;
 import app.ui.content.MethodItemAdapter;
 import app.databinding.ItemsListBinding;
 import app.di.EditorContract;
@@ -28,7 +28,7 @@ import app.navigation.Navigator;
 import app.settings.AppSettings;
 import app.util.LocalizedValues;
 import app.util.UiUtils;
-import json.d_2;
+import com.google.gson.Gson;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -41,7 +41,7 @@ import java.util.List;
 
 public final class MethodItemsFragment extends Fragment implements EditorContract {
     public AppSettings appStorage;
-    public d_2 gson;
+    public Gson gson;
     public MainActivity mainActivity;
     /**
      * One shared loader for all instances. Its private constructor means only this class creates
@@ -64,7 +64,7 @@ public final class MethodItemsFragment extends Fragment implements EditorContrac
         try {
             String json = loader.readAssetText(getMainActivity());
             try {
-                list = getGson().j(json, new MethodStructListToken().d());
+                list = getGson().fromJson(json, new StructListTypeToken().getType());
             } catch (Exception e) {
                 e.printStackTrace();
                 list = null;
@@ -94,7 +94,7 @@ public final class MethodItemsFragment extends Fragment implements EditorContrac
         // Book, article, course and generic item clicks all open the localized link in the web
         // view. When no localized link exists, the click does nothing. Header, footer, more and
         // close clicks are ignored.
-        MethodItemAdapter methodItemAdapter = new MethodItemAdapter(listItems, new ContentClicks.ItemClickListener() {
+        MethodItemAdapter methodItemAdapter = new MethodItemAdapter(listItems, new MethodsAdapter.ItemClickListener() {
             @Override
             public void onBookClick(MethodBook book) {
                 String link = LocalizedValues.getLocalizedValue(book.getLink());
@@ -120,27 +120,23 @@ public final class MethodItemsFragment extends Fragment implements EditorContrac
             }
 
             @Override
-            public void onItemClick(MethodItem item) {
+            public void onMethodItemClick(MethodItem item) {
                 String link = LocalizedValues.getLocalizedValue(item.getLink());
                 if (link != null) {
                     Navigator.toWebView(getMainActivity(), link);
                 }
             }
 
-            @Override
             public void onHeaderClick() {
             }
 
-            @Override
             public void onFooterClick() {
 
             }
 
-            @Override
             public void onMoreClick() {
             }
 
-            @Override
             public void onCloseClick() {
 
             }
@@ -177,7 +173,7 @@ public final class MethodItemsFragment extends Fragment implements EditorContrac
         return mainActivity;
     }
 
-    public final d_2 getGson() {
+    public final Gson getGson() {
         return gson;
     }
 

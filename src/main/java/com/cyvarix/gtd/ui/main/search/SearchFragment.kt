@@ -1,6 +1,6 @@
 package com.cyvarix.gtd.ui.main.search
 
-import adapter.SearchResultsAdapter
+import app.adapter.TaskListAdapter as SearchResultsAdapter
 import app.adapter.TaskListAdapter
 import analytics.Analytics
 import android.app.SearchManager
@@ -25,8 +25,8 @@ import androidx.appcompat.widget.SearchView
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
-import androidx.navigation.c_2
-import androidx.navigation.d_2
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cyvarix.gtd.R
@@ -46,7 +46,7 @@ import app.sorting.MetaSync
 import java.util.Collections
 import java.util.Comparator
 import javax.inject.Inject
-import navigation.NavigationHelper
+import androidx.navigation.Navigation
 import app.repository.ContextRepository
 import app.repository.ProjectService
 import app.repository.TaskRepository
@@ -54,10 +54,10 @@ import app.requests.ContextLauncher
 import app.requests.ProjectLauncher
 import app.requests.TaskDetailLauncher
 import app.requests.TaskScheduleLauncher
-import screens.Navigator
+import app.navigation.Navigator
 import app.settings.AppSettings
-import tasks.TaskCompletionHandler
-import util.BackgroundTask
+import app.task.TaskCompletionHandler
+import android.os.AsyncTask as BackgroundTask
 import app.util.BuildConfig
 import app.util.KeyboardUtils
 import app.util.Logger
@@ -67,8 +67,8 @@ import app.util.VibrationHelper
 class SearchFragment : Fragment(), EditorContract,
     TaskListAdapter.TaskActionListener, SearchView.OnQueryTextListener {
 
-    private var navController: d_2? = null
-    private var navHostController: c_2? = null
+    private var navController: NavController? = null
+    private var navHostController: NavBackStackEntry? = null
 
     @Inject
     lateinit var databaseManager: GtdRepository
@@ -257,7 +257,7 @@ class SearchFragment : Fragment(), EditorContract,
                         c.name = resultText
                         val icon = if (c.id == null || c.id == "fake:remove"
                         ) R.drawable.ic_no_context_list_light else R.drawable.ic_context_white_24dp
-                        result.add(EntryItem.createItem(c, false, icon, null))
+                        result.add(EntryItem.formatter.createItem(c, false, icon, null))
                     }
                 }
                 Collections.sort(result, nameComparator)
@@ -276,13 +276,13 @@ class SearchFragment : Fragment(), EditorContract,
                         iconId = if (p.isCompleted) {
                             R.drawable.ic_project_list_done_light
                         } else {
-                            val iconItem = MetaSync.getIconItem("project", p.id)
-                            iconItem?.resourceId ?: MetaSync.defaultIconItem().resourceId
+                            val iconItem = MetaSync.instance.getIconItem("project", p.id)
+                            iconItem?.resourceId ?: MetaSync.instance.defaultIconItem().resourceId
                         }
                         // The inbox icon overrides both the done icon and the custom project icon.
                         val newPid = if (p.isInbox) R.drawable.ic_chaos_box else iconId
                         p.name = resultText
-                        resultList.add(EntryItem.createItem(p, false, newPid, null))
+                        resultList.add(EntryItem.formatter.createItem(p, false, newPid, null))
                     }
                 }
                 Collections.sort(resultList, sortComparator)
@@ -331,7 +331,7 @@ class SearchFragment : Fragment(), EditorContract,
                     val resultText = buildProjectPath(entry, projectHashMap)
                     if (resultText != null) {
                         entry.name = resultText
-                        resultList.add(EntryItem
+                        resultList.add(EntryItem.formatter
                             .createItem(entry, false, R.drawable.ic_folder_list_light, null))
                     }
                 }
@@ -368,10 +368,10 @@ class SearchFragment : Fragment(), EditorContract,
                             icon = if (projectWithCounts.isInbox) {
                                 R.drawable.ic_chaos_box
                             } else {
-                                val iconItem = MetaSync.getIconItem("project", projectWithCounts.id)
-                                iconItem?.resourceId ?: MetaSync.defaultIconItem().resourceId
+                                val iconItem = MetaSync.instance.getIconItem("project", projectWithCounts.id)
+                                iconItem?.resourceId ?: MetaSync.instance.defaultIconItem().resourceId
                             }
-                            resultText = EntryItem.buildTaskCountText(appContext, projectWithCounts)
+                            resultText = EntryItem.formatter.formatTaskCounts(appContext, projectWithCounts)
                         }
                     } else {
                         icon = R.drawable.ic_project_white_24dp
@@ -381,7 +381,7 @@ class SearchFragment : Fragment(), EditorContract,
                 3 -> {
                     val folderWithCounts = databaseManager.getProjectWithCounts(el.id)
                     if (folderWithCounts != null) {
-                        resultText = EntryItem.describeCounts(appContext, folderWithCounts)
+                        resultText = EntryItem.formatter.formatFolderSummary(appContext, folderWithCounts)
                     }
                     icon = R.drawable.ic_folder_list_light
                     hasRightIcon = false
@@ -399,7 +399,7 @@ class SearchFragment : Fragment(), EditorContract,
                         R.plurals.tasks_format, openTaskCount, openTaskCount) else getString(R.string.no_tasks)
                     var overdueText: String? = null
                     if (overdueCount > 0) overdueText = appContext.resources.getQuantityString(R.plurals.fired_tasks_format, overdueCount, overdueCount)
-                    resultText = EntryItem.combineParts(activeLabel, overdueText)
+                    resultText = EntryItem.formatter.combineParts(activeLabel, overdueText)
                     hasRightIcon = false
                 }
                 // The sentinel ids are checked only for open tasks. A completed entry gets the
@@ -407,7 +407,7 @@ class SearchFragment : Fragment(), EditorContract,
                 2 -> {
                     if (el.isCompleted) {
                         icon = R.drawable.ic_checkbox_done
-                        resultText = EntryItem.buildTaskDateLabel(appContext, el as Task)
+                        resultText = EntryItem.formatter.formatTaskDates(appContext, el as Task)
                     } else if (el.id == "fake:add") {
                         icon = R.drawable.ic_add_white_24dp
                         hasRightIcon = false
@@ -416,7 +416,7 @@ class SearchFragment : Fragment(), EditorContract,
                         hasRightIcon = false
                     } else {
                         icon = R.drawable.ic_checkbox
-                        resultText = EntryItem.buildTaskDateLabel(appContext, el as Task)
+                        resultText = EntryItem.formatter.formatTaskDates(appContext, el as Task)
                     }
                 }
                 else -> {
@@ -425,7 +425,7 @@ class SearchFragment : Fragment(), EditorContract,
                     hasRightIcon = false
                 }
             }
-            return EntryItem.createItem(el, hasRightIcon, icon, resultText)
+            return EntryItem.formatter.createItem(el, hasRightIcon, icon, resultText)
         }
 
         private fun showResults(result: Unit) {
@@ -439,25 +439,25 @@ class SearchFragment : Fragment(), EditorContract,
                 val addItem = Task()
                 addItem.name = getString(R.string.create) + " " + searchText
                 addItem.id = "fake:add"
-                result2.add(EntryItem.createItem(addItem, false, R.drawable.ic_add_white_24dp, null))
+                result2.add(EntryItem.formatter.createItem(addItem, false, R.drawable.ic_add_white_24dp, null))
                 if (cancelable) {
                     when (searchMode) {
                         1 -> {
                             val pr = GtdContext(getString(R.string.no_context))
                             pr.id = "fake:remove"
-                            result2.add(EntryItem.createItem(pr, false, R.drawable.ic_no_context_list_light, null))
+                            result2.add(EntryItem.formatter.createItem(pr, false, R.drawable.ic_no_context_list_light, null))
                         }
                         3 -> {
                             val pr = GtdProject(getString(R.string.no_folder))
                             pr.type = 3
                             pr.id = "fake:remove"
-                            result2.add(EntryItem.createItem(pr, false, -1, null))
+                            result2.add(EntryItem.formatter.createItem(pr, false, -1, null))
                         }
                         else -> {
                             val pr = Task()
                             pr.name = getString(R.string.none)
                             pr.id = "fake:remove"
-                            result2.add(EntryItem.createItem(pr, false, R.drawable.ic_close_white_24dp, null))
+                            result2.add(EntryItem.formatter.createItem(pr, false, R.drawable.ic_close_white_24dp, null))
                         }
                     }
                 }
@@ -515,8 +515,8 @@ class SearchFragment : Fragment(), EditorContract,
         super.onActivityCreated(savedInstanceState)
         handler = Handler(Looper.getMainLooper())
         val root = fragmentBinding.root
-        navController = NavigationHelper.findNavController(root)
-        navHostController = navController?.J()
+        navController = Navigation.findNavController(root)
+        navHostController = navController?.previousBackStackEntry
         readArguments()
         // Arguments are read before the views are set up because setupToolbar decides on the back
         // arrow from searchMode.
@@ -554,7 +554,7 @@ class SearchFragment : Fragment(), EditorContract,
             }
             searchView?.queryHint = getString(R.string.search)
             searchView?.setOnQueryTextListener(this)
-            searchView?.isIconifiedByDefault = false
+            searchView?.setIconifiedByDefault(false)
             searchView?.isIconified = false
             // Keeps the keyboard from switching to the full-screen extract editor in landscape.
             searchView?.imeOptions = (searchView?.imeOptions ?: 0) or EditorInfo.IME_FLAG_NO_EXTRACT_UI
@@ -650,25 +650,25 @@ class SearchFragment : Fragment(), EditorContract,
                 val bundle = Bundle()
                 bundle.putInt("extra:request_code", requestCode)
                 bundle.putBoolean("EXTRA:CANCEL", true)
-                navHostController!!.h()
-                    .e<Bundle>("extra:result")
-                    .l(bundle)
+                navHostController!!.savedStateHandle
+                    .getLiveData<Bundle>("extra:result")
+                    .setValue(bundle)
             }
-            navController?.T()
+            navController?.popBackStack()
         } else if (searchMode == 4) {
             val bundle = Bundle()
             when (entry?.type) {
                 4 -> {
                     bundle.putParcelable("obj", entry)
-                    Navigator.openContext(mainActivity, bundle)
+                    Navigator.toContext(mainActivity, bundle)
                 }
                 1 -> {
                     bundle.putParcelable("obj", entry)
-                    Navigator.openProject(mainActivity, bundle)
+                    Navigator.toProject(mainActivity, bundle)
                 }
                 3 -> {
                     bundle.putParcelable("obj", entry)
-                    Navigator.openFolder(mainActivity, bundle)
+                    Navigator.toFolder(mainActivity, bundle)
                 }
                 2 -> {
                     val showTaskViewDialog = appStorage.isShowTaskViewDialog(true)
@@ -690,11 +690,11 @@ class SearchFragment : Fragment(), EditorContract,
                 val bundle = Bundle()
                 bundle.putInt("extra:request_code", requestCode)
                 bundle.putParcelable("found:obj", entry)
-                navHostController!!.h()
-                    .e<Bundle>("extra:result")
-                    .l(bundle)
+                navHostController!!.savedStateHandle
+                    .getLiveData<Bundle>("extra:result")
+                    .setValue(bundle)
             }
-            navController?.T()
+            navController?.popBackStack()
         }
     }
 
@@ -711,7 +711,7 @@ class SearchFragment : Fragment(), EditorContract,
 
         // A tap that leaves the completion state unchanged does nothing, so it is never logged or
         // removed twice.
-        if (entry == null || !entry.isCompletionChanged(checked)) {
+        if (entry == null || !entry.isCompletedOtherThan(checked)) {
             return
         }
         setTaskCompleted(position, checked)
@@ -721,7 +721,7 @@ class SearchFragment : Fragment(), EditorContract,
         handler?.post {
             if (activity != null) {
 
-                Logger.log()
+                Logger.trace()
                 analyticsManager.logFormatted("complete task", activity)
                 entries?.removeItem(entry)
 

@@ -95,7 +95,7 @@ public final class SettingsFragment extends BaseFragment {
     * Shows the paywall. updateLabels hides this button once premium is owned.
     */
    private static final void onPurchaseClick(SettingsFragment fragment, View it) {
-      BillingDataSource.Companion.showPaywall(fragment.getMainActivity());
+      BillingDataSource.INSTANCE.showPaywall(fragment.getMainActivity());
    }
 
    /**
@@ -154,7 +154,7 @@ public final class SettingsFragment extends BaseFragment {
       String version = AppInfo.getVersionName();
       this.getFragmentBinding().titleText.setText(this.getString(R.string.app_version, version));
       // 8 is View.GONE and 0 is View.VISIBLE.
-      this.getFragmentBinding().actionButton.setVisibility(BillingDataSource.Companion.hasPremium() ? 8 : 0);
+      this.getFragmentBinding().actionButton.setVisibility(BillingDataSource.INSTANCE.hasPremium() ? 8 : 0);
       this.getFragmentBinding().messageText.setText(this.getString(AppSettings.instance.isDarkTheme() ? R.string.theme_dark : R.string.theme_light));
    }
 

@@ -28,7 +28,7 @@ import app.util.DateTimePickers;
 import app.util.DateUtils;
 import app.util.UiUtils;
 
-import navigation.Navigator;
+import app.navigation.Navigator;
 import base.BaseFragment;
 
 import java.util.Arrays;
@@ -61,7 +61,7 @@ public final class SettingsGeneralFragment extends BaseFragment {
    }
 
    private static final void onFirstDayClick(SettingsGeneralFragment fragment, View view) {
-      (new DayDialog(new FirstDayListener(fragment))).show(fragment.getChildFragmentManager(), DayDialog.Companion.getTag());
+      (new DayDialog(new FirstDayListener(fragment))).show(fragment.getChildFragmentManager(), DayDialog.Companion.getLogTag());
    }
 
    private static final void onStartTimeClick(SettingsGeneralFragment fragment, View view) {
@@ -70,7 +70,7 @@ public final class SettingsGeneralFragment extends BaseFragment {
    }
 
    private static final void onStartTimeSet(SettingsGeneralFragment fragment, TimePicker picker, int hour, int minute) {
-      fragment.getAppStorage().setStartTime(DateUtils.toMinutes(hour, minute));
+      fragment.getAppStorage().setStartTime(DateUtils.getTimeOfDay(hour, minute));
       TextView view = fragment.binding.taskStartTime;
       fragment.setTimeText(view, hour, minute);
    }
@@ -81,7 +81,7 @@ public final class SettingsGeneralFragment extends BaseFragment {
    }
 
    private static final void onDueTimeSet(SettingsGeneralFragment fragment, TimePicker picker, int hour, int minute) {
-      fragment.getAppStorage().setDueTime(DateUtils.toMinutes(hour, minute));
+      fragment.getAppStorage().setDueTime(DateUtils.getTimeOfDay(hour, minute));
       TextView view = fragment.binding.taskDueTime;
       fragment.setTimeText(view, hour, minute);
    }
@@ -117,13 +117,13 @@ public final class SettingsGeneralFragment extends BaseFragment {
    private final void openCreatePin() {
       Bundle bundle = new Bundle();
       bundle.putBoolean("is_pin_create", true);
-      Navigator.openPin(this.getMainActivity(), bundle);
+      Navigator.toPin(this.getMainActivity(), bundle);
    }
 
    private final void openResetPin() {
       Bundle bundle = new Bundle();
       bundle.putBoolean("pin:reset", true);
-      Navigator.openPin(this.getMainActivity(), bundle);
+      Navigator.toPin(this.getMainActivity(), bundle);
    }
 
    /**
@@ -134,7 +134,7 @@ public final class SettingsGeneralFragment extends BaseFragment {
       if (isChecked) {
          if (!fragment.getAppStorage().isLoggedIn()) {
             buttonView.setChecked(false);
-            AlertDialogFragment dialog = AlertDialogFragment.Companion.create(fragment.getString(R.string.passcode_lock), fragment.getString(R.string.enable_sync_description));
+            AlertDialogFragment dialog = AlertDialogFragment.Companion.newInstance(fragment.getString(R.string.passcode_lock), fragment.getString(R.string.enable_sync_description));
             dialog.setCancelable(true);
             dialog.setPositiveTextRes(R.string.ok);
             dialog.showIn(fragment.getMainActivity().getSupportFragmentManager());

@@ -24,7 +24,7 @@ import app.util.HtmlUtils;
 import app.util.Logger;
 import app.util.UiUtils;
 
-import navigation.Navigator;
+import app.navigation.Navigator;
 import base.BaseFragment;
 
 import java.util.Arrays;
@@ -51,20 +51,20 @@ public final class SettingsSyncFragment extends BaseFragment implements SyncMana
    private static final void onSyncSwitchChanged(SettingsSyncFragment fragment, CompoundButton buttonView, boolean isChecked) {
       // only react to changes made by the user
       if (buttonView.isPressed()) {
-         // Without login, the switch is forced back off and the PIN prompt opens. The stored sync
+         // Without login, the switch is forced back off and the account screen opens for signing in. The stored sync
          // setting is not changed.
          if (fragment.getAppStorage().isLoggedIn()) {
             fragment.setSyncEnabled(isChecked);
          } else {
             fragment.binding.syncSwitch.setChecked(false);
-            Navigator.openPinPrompt(fragment.getMainActivity(), null);
+            Navigator.toAccount(fragment.getMainActivity(), null);
          }
       }
    }
 
    private static final void onLearnMoreClick(SettingsSyncFragment fragment, View view) {
       String link = fragment.getString(R.string.learn_more_sync);
-      Navigator.openLink(fragment.getMainActivity(), link);
+      Navigator.toWebView(fragment.getMainActivity(), link);
    }
 
    private final void refreshSyncState() {

@@ -126,6 +126,14 @@ public final class TaskEditDescriptionFragment extends Fragment {
       this.updateCharCounter();
    }
 
+   /**
+    * Static form of Companion.newInstance, for the Kotlin editor (the nested class shadows the
+    * Companion field there).
+    */
+   public static final TaskEditDescriptionFragment newInstance() {
+      return Companion.newInstance();
+   }
+
    public static final class Companion {
       public final TaskEditDescriptionFragment newInstance() {
          return new TaskEditDescriptionFragment();

@@ -27,18 +27,16 @@ import com.cyvarix.gtd.data.model.GtdProject
 import com.cyvarix.gtd.data.model.NextRepeatTask
 import com.cyvarix.gtd.data.model.Reminder
 import com.cyvarix.gtd.data.model.Task
-import com.cyvarix.gtd.ui.task.edit.period.TaskEditPeriodUtils
+import com.cyvarix.gtd.ui.task.edit.period.PeriodUtils
 import base.BaseEntryFragment
 import app.databinding.TabsPagerBinding
 import app.sorting.MetaSync
 import app.sorting.ReminderManager
-import navigation.AppNavigator
+import app.navigation.Navigator
 import app.repository.TaskRepository
 import app.settings.AppSettings
-import usecase.TaskCreator
-import usecase.TaskHelper
 import usecase.TaskSaver
-import util.AnalyticsHelper
+import app.util.VibrationHelper
 import app.util.DateUtils
 import app.util.Drawables
 import app.util.IsoDates
@@ -52,10 +50,10 @@ import java.util.TimeZone
 
 class TaskEditFragment : BaseEntryFragment() {
     private var taskSaveListener: TaskSaver? = null
-    private var notificationRepository: TaskHelper? = null
+    private var notificationRepository: TaskRepository? = null
     private lateinit var fragmentBinding: TabsPagerBinding
     private lateinit var taskEditViewModel: TaskEditViewModel
-    private var taskReminderListener: TaskCreator? = null
+    private var taskReminderListener: TaskSaver? = null
     private val datePickerDialog = TaskEditMainFragment.newInstance()
     private val timePickerHelper = TaskEditMetaFragment.newInstance()
     private val contextPickerHelper = TaskEditNotificationsFragment.newInstance()
@@ -117,7 +115,7 @@ class TaskEditFragment : BaseEntryFragment() {
                 taskEditViewModel.description = taskEditViewModel.entry?.memo
             }
             if (taskEditViewModel.entry?.isCompleted == true) {
-                taskEditViewModel.readOnly = true
+                taskEditViewModel.isReadOnly = true
             }
         } else {
             val arguments: Bundle? = getArguments()
@@ -252,7 +250,7 @@ class TaskEditFragment : BaseEntryFragment() {
                 drawable.alpha = 255
             }
             if (!UiUtils.isTablet(fragment.getContext())) {
-                tab.view.minimumWidth = UiUtils.pxFromDp(0)
+                tab.view.minimumWidth = UiUtils.dpToPx(0)
             }
         }
 
@@ -288,10 +286,10 @@ class TaskEditFragment : BaseEntryFragment() {
             val task = buildTask()
             saveReminders(task)
             if (taskEditViewModel.reminderIndex == 2) {
-                taskReminderListener?.create(task)
+                taskReminderListener?.save(task)
 
                 // play sound
-                val item = MetaSync.getSoundItem("create")
+                val item = MetaSync.instance.getSoundItem("create")
                 if (item != null) {
                     SoundPlayer.play(
                         mainActivity,
@@ -299,14 +297,14 @@ class TaskEditFragment : BaseEntryFragment() {
                     )
                 }
             } else {
-                if (!taskEditViewModel.reminderEnabled && selectedListId != null) {
-                    appStorage.markListSeen(selectedListId!!)
+                if (!taskEditViewModel.isReminderEnabled && saveIndexesId != null) {
+                    appStorage.markListSeen(saveIndexesId!!)
                 }
                 // The stored copy's isExistsOnServerSide is copied onto the rebuilt task before
                 // saving, so the save does not drop it.
                 val id = task.id
                 if (id != null) {
-                    val entry = notificationRepository?.findById(id)
+                    val entry = notificationRepository?.getTaskById(id)
                     if (entry != null) {
                         task.isExistsOnServerSide = entry.isExistsOnServerSide
                     }
@@ -316,7 +314,7 @@ class TaskEditFragment : BaseEntryFragment() {
                 taskSaveListener?.save(task)
 
                 // play sound
-                val item = MetaSync.getSoundItem("edit")
+                val item = MetaSync.instance.getSoundItem("edit")
                 if (item != null) {
                     SoundPlayer.play(
                         mainActivity,
@@ -337,11 +335,11 @@ class TaskEditFragment : BaseEntryFragment() {
                         coverArtId = "0"
                     }
                     if (coverArtId == "0") {
-                        if (MetaSync.getCoverItem("task", taskId) != null) {
-                            MetaSync.removeItem("task", taskId)
+                        if (MetaSync.instance.getCoverItem("task", taskId) != null) {
+                            MetaSync.instance.removeItem("task", taskId)
                         }
                     } else {
-                        MetaSync.setCoverImage("task", taskId, coverArtId)
+                        MetaSync.instance.setCoverImage("task", taskId, coverArtId)
                     }
                 }
             }
@@ -386,17 +384,17 @@ class TaskEditFragment : BaseEntryFragment() {
             }
             val dueDate = taskEditViewModel.task?.dueDate ?: 0L
             if (dueDate > 0L) {
-                taskEditViewModel.dueDate = DateUtils.datePart(dueDate)
-                taskEditViewModel.dueTime = DateUtils.timePart(dueDate)
+                taskEditViewModel.originalEnd = DateUtils.startOfDay(dueDate)
+                taskEditViewModel.endTime = DateUtils.getTimeOfDay(dueDate)
             }
             val startDate = taskEditViewModel.task?.startDate ?: 0L
             if (startDate > 0L) {
-                taskEditViewModel.startDate = DateUtils.datePart(startDate)
-                taskEditViewModel.startTime = DateUtils.timePart(startDate)
+                taskEditViewModel.originalStart = DateUtils.startOfDay(startDate)
+                taskEditViewModel.startTime = DateUtils.getTimeOfDay(startDate)
             }
             val id = taskEditViewModel.task?.id
             if (id != null) {
-                taskEditViewModel.coverItem = MetaSync.getCoverItem("task", id)
+                taskEditViewModel.coverItem = MetaSync.instance.getCoverItem("task", id)
             }
         }
     }
@@ -422,9 +420,9 @@ class TaskEditFragment : BaseEntryFragment() {
      */
     private fun saveReminders(task: Task) {
         // cancel the notifications scheduled for this task
-        notificationManager.cancel(task)
+        notificationManager.cancelForTask(task)
         val validNotifications: MutableList<GtdNotification> = ArrayList()
-        val reminderManager = ReminderManager
+        val reminderManager = ReminderManager.INSTANCE
         val lists: List<Reminder> = reminderManager.getReminders()
         val remindersSaved: MutableList<Reminder> = ArrayList()
         val remindersEdited: MutableList<Reminder> = ArrayList()
@@ -435,14 +433,14 @@ class TaskEditFragment : BaseEntryFragment() {
         }
         for (n: GtdNotification in taskEditViewModel.reminders) {
             n.setTriggerTimestamp(task)
-            n.setTaskId(task.id)
-            n.setDeleted(false)
+            n.taskId = task.id
+            n.isDeleted = false
             // A trigger already in the past counts as shown. With now at 1000 and a trigger at
             // 900, 1000 - 900 = 100 > 0, so shown is true.
-            n.setShown(DateUtils.currentTime() - n.getTriggerTimestamp() > 0L)
+            n.isShown = DateUtils.currentTime() - n.triggerTimestamp > 0L
             // Notifications whose trigger stays at 0 or less are never scheduled. A reminder is
             // still recorded for them.
-            if (n.getTriggerTimestamp() > 0L) {
+            if (n.triggerTimestamp > 0L) {
                 validNotifications.add(n)
             }
             val reminder: Reminder = Reminder(n)
@@ -470,7 +468,7 @@ class TaskEditFragment : BaseEntryFragment() {
         // already has a timestamp is kept as it is and not added a second time.
         for (reminder: Reminder in union) {
             if (reminder.last_changed == null) {
-                reminder.last_changed = (IsoDates.format(Date(), TimeZone.getDefault()))
+                reminder.last_changed = (IsoDates.INSTANCE.format(Date(), TimeZone.getDefault()))
                 reminderManager.addReminder(reminder)
             }
         }
@@ -480,12 +478,12 @@ class TaskEditFragment : BaseEntryFragment() {
             if (id != null) {
                 reminder.object_id = id
             }
-            reminder.last_changed = (IsoDates.format(Date(), TimeZone.getDefault()))
+            reminder.last_changed = (IsoDates.INSTANCE.format(Date(), TimeZone.getDefault()))
             reminderManager.deleteReminder(reminder)
         }
         taskEditViewModel.pendingReminders.clear()
-        notificationManager.schedule(validNotifications)
-        notificationManager.refresh()
+        notificationManager.showNotifications(validNotifications)
+        notificationManager.resetNotifications()
     }
 
     private fun buildTask(): Task {
@@ -495,21 +493,21 @@ class TaskEditFragment : BaseEntryFragment() {
         newTask.name = taskEditViewModel.title ?: ""
         if (!TextUtils.isEmpty(taskEditViewModel.description)) newTask.memo =
             (taskEditViewModel.description) else newTask.memo = (null)
-        newTask.period = (taskEditViewModel.period)
+        newTask.period = (taskEditViewModel.location)
         // The time part is added only when a date is set, so a task with no due date stays at 0
         // instead of holding just a time offset.
         newTask.dueDate =
-            taskEditViewModel.dueDate + if (taskEditViewModel.dueDate == 0L) 0L else taskEditViewModel.dueTime
+            taskEditViewModel.originalEnd + if (taskEditViewModel.originalEnd == 0L) 0L else taskEditViewModel.endTime
         newTask.startDate =
-            taskEditViewModel.startDate + if (taskEditViewModel.startDate != 0L) taskEditViewModel.startTime else 0L
+            taskEditViewModel.originalStart + if (taskEditViewModel.originalStart != 0L) taskEditViewModel.startTime else 0L
         newTask.projectId = taskEditViewModel.project?.id
         newTask.contextId = taskEditViewModel.context?.id
         newTask.isSynced = (false)
         newTask.timestamp = (DateUtils.currentTimestamp())
-        newTask.isCompleted = (taskEditViewModel.readOnly)
+        newTask.isCompleted = (taskEditViewModel.isReadOnly)
         // The recurring flag is stored as the favorite mark. A completed task always loses it
         // afterwards, even when recurring is set.
-        if (taskEditViewModel.recurring) {
+        if (taskEditViewModel.isRecurring) {
             if (!newTask.isFavorite()) {
                 newTask.addFavorite()
             }
@@ -528,8 +526,8 @@ class TaskEditFragment : BaseEntryFragment() {
     private fun restoreTaskFlags() {
         taskEditViewModel.task = taskEditViewModel.entry as Task?
         if (taskEditViewModel.task != null) {
-            taskEditViewModel.recurring = taskEditViewModel.task?.isFavorite() == true
-            taskEditViewModel.period = taskEditViewModel.task?.period
+            taskEditViewModel.isRecurring = taskEditViewModel.task?.isFavorite() == true
+            taskEditViewModel.location = taskEditViewModel.task?.period
         }
     }
 
@@ -607,7 +605,7 @@ class TaskEditFragment : BaseEntryFragment() {
     /**
      * Builds the result entry without saving it.
      */
-    override fun confirm() {
+    override fun saveState() {
         taskEditViewModel.resultEntry = buildTask()
     }
 
@@ -634,15 +632,15 @@ class TaskEditFragment : BaseEntryFragment() {
 
             302 -> arguments.putInt("search:mode", 2)
         }
-        AppNavigator.openSearch(mainActivity, arguments)
+        Navigator.toSearch(mainActivity, arguments)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         val repository = TaskRepository(mainActivity, databaseManager)
-        taskReminderListener = TaskCreator(mainActivity, repository)
+        taskReminderListener = TaskSaver(mainActivity, repository)
         taskSaveListener = TaskSaver(mainActivity, repository)
-        notificationRepository = TaskHelper(repository)
+        notificationRepository = repository
         // With a title, back saves and closes. Without one, the first press shows an error and
         // sets isValidated, and the next press leaves without saving. Off the first tab, the error
         // also switches to the first tab.
@@ -651,7 +649,7 @@ class TaskEditFragment : BaseEntryFragment() {
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     if (!TextUtils.isEmpty(taskEditViewModel.title)) {
-                        saveAndClose()
+                        confirm()
                     } else if (fragmentBinding.pager.currentItem != 0) {
                         if (taskEditViewModel.isValidated) {
                             KeyboardUtils.hideKeyboard(mainActivity, mainActivity.findViewById(R.id.taskNameEditText))
@@ -676,7 +674,7 @@ class TaskEditFragment : BaseEntryFragment() {
         setupToolbar(getArguments())
         // Results arrive under the request code sent by openSearch. 302 carries a project and 501
         // a context.
-        backStackEntry?.let {
+        navBackStackEntry?.let {
             it.savedStateHandle.getLiveData<Bundle?>("extra:result")
                 .observe(viewLifecycleOwner, Observer<Bundle?> { result ->
                     if (result != null) {
@@ -731,10 +729,10 @@ class TaskEditFragment : BaseEntryFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val minimumWidth = UiUtils.dpToPx(view.context, 4)
+        val minimumWidth = UiUtils.INSTANCE.getScreenWidthDivided(view.context, 4)
         // In a light theme the app bar is the accent colour, so white is used for the selected
         // state there.
-        val selectedColor = if (AppSettings.isDarkTheme) {
+        val selectedColor = if (AppSettings.instance.isDarkTheme) {
             UiUtils.resolveThemeAttribute(requireContext(), R.attr.colorAccent)
         } else {
             ContextCompat.getColor(requireContext(), R.color.colorWhite)
@@ -771,7 +769,7 @@ class TaskEditFragment : BaseEntryFragment() {
             selectedColor
         )
         // Jumps straight to the description tab, index 3, without animation.
-        if (taskEditViewModel.openDescription) {
+        if (taskEditViewModel.isReminderEnabled) {
             fragmentBinding.pager.setCurrentItem(3, false)
         }
     }
@@ -780,28 +778,26 @@ class TaskEditFragment : BaseEntryFragment() {
      * Analytics only for creation. Weekly, monthly and daily are checked in that order, and the
      * first match wins.
      */
-    override fun onSaveState() {
+    override fun finishEditing() {
         if (taskEditViewModel.reminderIndex == 2) {
-            AnalyticsHelper.trackAction(2)
-            analyticsManager.logEvent("create task", mainActivity)
+            VibrationHelper.vibrate(2)
+            analyticsManager.logEvent("create task")
             val screen: String? = getArguments()?.getString("CALLER:SCREEN")
             if (!TextUtils.isEmpty(screen)) {
-                analyticsManager.logEvent("create task $screen", mainActivity)
+                analyticsManager.logEvent("create task $screen")
             }
             if (taskEditViewModel.task != null) {
                 if (!TextUtils.isEmpty(taskEditViewModel.task?.period)) {
-                    if (TaskEditPeriodUtils.isWeekly(taskEditViewModel.task?.period)) {
+                    if (PeriodUtils.isWeekly(taskEditViewModel.task?.period)) {
                         analyticsManager.logEvent(
-                            "create task repeat weekly",
-                            mainActivity
+                            "create task repeat weekly"
                         )
-                    } else if (TaskEditPeriodUtils.isMonthly(taskEditViewModel.task?.period)) {
+                    } else if (PeriodUtils.isMonthly(taskEditViewModel.task?.period)) {
                         analyticsManager.logEvent(
-                            "create task repeat montly",
-                            mainActivity
+                            "create task repeat montly"
                         )
-                    } else if (TaskEditPeriodUtils.isDaily(taskEditViewModel.task?.period)) {
-                        analyticsManager.logEvent("create task repeat daily", mainActivity)
+                    } else if (PeriodUtils.isDaily(taskEditViewModel.task?.period)) {
+                        analyticsManager.logEvent("create task repeat daily")
                     }
                 }
             }
@@ -819,16 +815,18 @@ class TaskEditFragment : BaseEntryFragment() {
     ): View {
         taskEditViewModel = ViewModelProvider(this).get(TaskEditViewModel::class.java)
         val arguments: Bundle? = getArguments()
-        if (!taskEditViewModel.exportEnabled) {
+        if (!taskEditViewModel.isExportEnabled) {
             taskEditViewModel.entry = entry
-            taskEditViewModel.resultEntry = resultEntry
-            taskEditViewModel.startDate = DateUtils.datePart(initialStartDate)
-            taskEditViewModel.dueDate = DateUtils.datePart(initialDueDate)
-            if (!taskEditViewModel.recurring) {
-                taskEditViewModel.recurring = initialFavorite
+            taskEditViewModel.resultEntry = entry
+            // 0 and 1 edit an existing task, 2 creates one (setupToolbar and saveTask read it).
+            taskEditViewModel.reminderIndex = viewMode
+            taskEditViewModel.originalStart = DateUtils.startOfDay(startTimestamp)
+            taskEditViewModel.originalEnd = DateUtils.startOfDay(endTimestamp)
+            if (!taskEditViewModel.isRecurring) {
+                taskEditViewModel.isRecurring = isFavorite
             }
             if (!taskEditViewModel.isChanged) {
-                taskEditViewModel.isChanged = initialChanged
+                taskEditViewModel.isChanged = isChanged
             }
             // today is the start of the current day: now with hour, minute and second set to zero.
             taskEditViewModel.today = Time()
@@ -837,16 +835,16 @@ class TaskEditFragment : BaseEntryFragment() {
             taskEditViewModel.today.minute = 0
             taskEditViewModel.today.second = 0
             if (arguments != null) {
-                taskEditViewModel.dueToday =
+                taskEditViewModel.isNotifyEnabled =
                     arguments.getBoolean("extra:due_today", false)
-                taskEditViewModel.dueTomorrow =
+                taskEditViewModel.isDueTomorrow =
                     arguments.getBoolean("extra:due_tomorrow", false)
                 // -1 means no start or due date was requested.
-                taskEditViewModel.requestedStartDate =
+                taskEditViewModel.eventId =
                     arguments.getLong("extra:start_date", -1L)
-                taskEditViewModel.requestedDueDate =
+                taskEditViewModel.calendarId =
                     arguments.getLong("extra:due_date", -1L)
-                taskEditViewModel.reminderEnabled =
+                taskEditViewModel.isReminderEnabled =
                     (arguments.getBoolean("project:to_inbox", false) &&
                             !TextUtils.isEmpty(arguments.getString("obj:memo")))
             }
@@ -854,15 +852,15 @@ class TaskEditFragment : BaseEntryFragment() {
             // task was set. Default times are applied first so that loadTaskDetails can overwrite
             // them with the task's own times.
             restoreTaskFlags()
-            TaskEditViewModel.defaultStartTime = appStorage.defaultStartTime
-            TaskEditViewModel.defaultDueTime = appStorage.defaultDueTime
+            TaskEditViewModel.defaultStartTime = appStorage.startTime.toLong()
+            TaskEditViewModel.defaultEndTime = appStorage.dueTime.toLong()
             if (taskEditViewModel.task == null) {
                 taskEditViewModel.startTime = TaskEditViewModel.defaultStartTime
-                taskEditViewModel.dueTime = TaskEditViewModel.defaultDueTime
+                taskEditViewModel.endTime = TaskEditViewModel.defaultEndTime
             }
             loadTask()
             restoreAllState()
-            taskEditViewModel.exportEnabled = true
+            taskEditViewModel.isExportEnabled = true
         }
         val adapter = TaskPagerAdapter(childFragmentManager, lifecycle)
         fragmentBinding =

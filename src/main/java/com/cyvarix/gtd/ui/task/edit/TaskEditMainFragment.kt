@@ -81,7 +81,7 @@ class TaskEditMainFragment : Fragment(), EditorContract, PeriodFragment.PeriodLi
         // The due text and the "add due" row both open the same date-and-time picker.
         binding.endDateContainer.setOnClickListener { onDueTimeClick(this@TaskEditMainFragment, it) }
         binding.projectLayout.setOnClickListener { onRepeatClick(this@TaskEditMainFragment, parentFragment, it) }
-        binding.statusHeader.setOnClickListener { onCompleteClick(this@TaskEditMainFragment, it) }
+        binding.taskComplete.setOnClickListener { onCompleteClick(this@TaskEditMainFragment, it) }
         return binding.root
     }
 
@@ -108,8 +108,8 @@ class TaskEditMainFragment : Fragment(), EditorContract, PeriodFragment.PeriodLi
         updateCharCount()
     }
 
-    override fun onKeyboardDismiss() {
-        appExecutors.diskIO().execute { clearFocusAndHideKeyboard(this@TaskEditMainFragment) }
+    override fun onInteractionStarted() {
+        appExecutors.mainThread().execute { clearFocusAndHideKeyboard(this@TaskEditMainFragment) }
     }
 
     /**
@@ -127,18 +127,18 @@ class TaskEditMainFragment : Fragment(), EditorContract, PeriodFragment.PeriodLi
         }
     }
 
-    override fun onPeriodSelected(period: PeriodController?, broadcast: Boolean) {
+    override fun onPeriodChanged(period: PeriodController?, broadcast: Boolean) {
         Log.i("TaskEdit", "Period = " + period?.periodText)
         val fragment = this
-        appExecutors.diskIO().execute { onPeriodResult(period, fragment, broadcast) }
+        appExecutors.mainThread().execute { onPeriodResult(period, fragment, broadcast) }
     }
 
-    override fun onDatesChanged(newStartDate: Long, newDueDate: Long) {
+    override fun onDateRangeChanged(newStartDate: Long, newDueDate: Long) {
         // The incoming moments are split into day and time of day. The time is taken over only
         // while the stored one is unset (0) or still the default, so a time the user picked
         // survives a period change.
         if (newDueDate > 0) {
-            viewModel.originalEnd = DateUtils.startOfDaySeconds(newDueDate)
+            viewModel.originalEnd = DateUtils.startOfDay(newDueDate)
             val time = newDueDate - viewModel.originalEnd
             if (viewModel.endTime == 0L || viewModel.endTime == TaskEditViewModel.defaultEnd()) {
                 viewModel.endTime = time
@@ -147,7 +147,7 @@ class TaskEditMainFragment : Fragment(), EditorContract, PeriodFragment.PeriodLi
             updateEndDisplay()
         }
         if (newStartDate > 0) {
-            viewModel.originalStart = DateUtils.startOfDaySeconds(newStartDate)
+            viewModel.originalStart = DateUtils.startOfDay(newStartDate)
             val time = newStartDate - viewModel.originalStart
             if (viewModel.startTime == 0L || viewModel.startTime == TaskEditViewModel.defaultStart()) {
                 viewModel.startTime = time
@@ -173,7 +173,7 @@ class TaskEditMainFragment : Fragment(), EditorContract, PeriodFragment.PeriodLi
         hideKeyboard()
         // An unset end opens the picker at the current moment.
         val end = viewModel.originalEnd + if (viewModel.originalEnd == 0L) 0 else viewModel.endTime
-        val initialTime = if (end == 0L) DateUtils.nowMillis() else end
+        val initialTime = if (end == 0L) DateUtils.now() else end
         DateTimePickers.showDateOnlyCancelablePicker(
             requireActivity() as AppCompatActivity,
             initialTime,
@@ -189,7 +189,7 @@ class TaskEditMainFragment : Fragment(), EditorContract, PeriodFragment.PeriodLi
                         val cal = GregorianCalendar(TimeZone.getDefault())
                         // The value is cut to whole seconds before it is split into calendar
                         // fields in the default time zone.
-                        cal.time = Date(DateUtils.millisToSeconds(newTimeMillis) * 1000)
+                        cal.time = Date(DateUtils.toLocalSeconds(newTimeMillis) * 1000)
                         val year = cal[Calendar.YEAR]
                         val month = cal[Calendar.MONTH]
                         val day = cal[Calendar.DATE]
@@ -204,7 +204,7 @@ class TaskEditMainFragment : Fragment(), EditorContract, PeriodFragment.PeriodLi
         hideKeyboard()
         val due = viewModel.originalEnd + if (viewModel.originalEnd == 0L) 0 else viewModel.endTime
         // With no due date, the picker opens at now plus the default end time.
-        val initialTime = if (due == 0L) DateUtils.nowMillis() + TaskEditViewModel.defaultEnd() else due
+        val initialTime = if (due == 0L) DateUtils.now() + TaskEditViewModel.defaultEnd() else due
         DateTimePickers.showDateTimePicker(
             requireActivity() as AppCompatActivity,
             initialTime,
@@ -218,7 +218,7 @@ class TaskEditMainFragment : Fragment(), EditorContract, PeriodFragment.PeriodLi
                         updateRepeatPeriod(this@TaskEditMainFragment)
                     } else {
                         val cal = GregorianCalendar(TimeZone.getDefault())
-                        cal.time = Date(DateUtils.millisToSeconds(newTimeMillis) * 1000)
+                        cal.time = Date(DateUtils.toLocalSeconds(newTimeMillis) * 1000)
                         val year = cal[Calendar.YEAR]
                         val month = cal[Calendar.MONTH]
                         val day = cal[Calendar.DATE]
@@ -238,7 +238,7 @@ class TaskEditMainFragment : Fragment(), EditorContract, PeriodFragment.PeriodLi
         hideKeyboard()
         val start = viewModel.originalStart + if (viewModel.originalStart == 0L) 0 else viewModel.startTime
         // With no start date, the picker opens at now plus the default start time.
-        val initialTime = if (start == 0L) DateUtils.nowMillis() + TaskEditViewModel.defaultStart() else start
+        val initialTime = if (start == 0L) DateUtils.now() + TaskEditViewModel.defaultStart() else start
         DateTimePickers.showDateTimePicker(
             requireActivity() as AppCompatActivity,
             initialTime,
@@ -249,7 +249,7 @@ class TaskEditMainFragment : Fragment(), EditorContract, PeriodFragment.PeriodLi
                         updateRepeatPeriod(this@TaskEditMainFragment)
                     } else {
                         val cal = GregorianCalendar(TimeZone.getDefault())
-                        cal.time = Date(DateUtils.millisToSeconds(newTimeMillis) * 1000)
+                        cal.time = Date(DateUtils.toLocalSeconds(newTimeMillis) * 1000)
                         val year = cal[Calendar.YEAR]
                         val month = cal[Calendar.MONTH]
                         val day = cal[Calendar.DATE]
@@ -270,7 +270,7 @@ class TaskEditMainFragment : Fragment(), EditorContract, PeriodFragment.PeriodLi
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             // Each edit stores the trimmed title and flags the entry as changed.
             viewModel.title = KeyboardUtils.trimmedText(binding.taskNameEditText)
-            viewModel.changed = true
+            viewModel.isChanged = true
             refreshCharCount(this@TaskEditMainFragment)
         }
 
@@ -280,8 +280,8 @@ class TaskEditMainFragment : Fragment(), EditorContract, PeriodFragment.PeriodLi
     // Controls
 
     private fun setDueDate(year: Int, monthOfYear: Int, dayOfMonth: Int) {
-        viewModel.changed =  true
-        viewModel.alarmEnabled = true
+        viewModel.isChanged = true
+        viewModel.isAlarmEnabled = true
         viewModel.originalEnd = DateUtils.dateToSeconds(year, monthOfYear, dayOfMonth)
         // A negative result from dateToSeconds is clamped to 0, which means "no date".
         if (viewModel.originalEnd < 0) {
@@ -331,8 +331,8 @@ class TaskEditMainFragment : Fragment(), EditorContract, PeriodFragment.PeriodLi
     }
 
     private fun setEndDate(year: Int, monthOfYear: Int, dayOfMonth: Int) {
-        viewModel.changed =  true
-        viewModel.alarmEnabled = true
+        viewModel.isChanged = true
+        viewModel.isAlarmEnabled = true
         viewModel.originalEnd = DateUtils.dateToSeconds(year, monthOfYear, dayOfMonth)
         if (viewModel.originalEnd < 0) {
             viewModel.originalEnd = 0
@@ -364,8 +364,8 @@ class TaskEditMainFragment : Fragment(), EditorContract, PeriodFragment.PeriodLi
     }
 
     private fun setDueTime(hour: Int, minute: Int) {
-        viewModel.changed =  true
-        viewModel.alarmEnabled = true
+        viewModel.isChanged = true
+        viewModel.isAlarmEnabled = true
         viewModel.endTime = toSeconds(hour, minute)
         Logger.info("Due time is set to [%tc]", viewModel.endTime)
         fixStartDate()
@@ -373,8 +373,8 @@ class TaskEditMainFragment : Fragment(), EditorContract, PeriodFragment.PeriodLi
     }
 
     private fun setStartTime(hour: Int, minute: Int) {
-        viewModel.changed =  true
-        viewModel.alarmEnabled = true
+        viewModel.isChanged = true
+        viewModel.isAlarmEnabled = true
         viewModel.startTime = toSeconds(hour, minute)
         Logger.info("Start time is set to [%tc]", viewModel.startTime)
         fixEndDate()
@@ -382,8 +382,8 @@ class TaskEditMainFragment : Fragment(), EditorContract, PeriodFragment.PeriodLi
     }
 
     private fun setStartDate(year: Int, monthOfYear: Int, dayOfMonth: Int) {
-        viewModel.changed =  true
-        viewModel.alarmEnabled = true
+        viewModel.isChanged = true
+        viewModel.isAlarmEnabled = true
         viewModel.originalStart = DateUtils.dateToSeconds(year, monthOfYear, dayOfMonth)
         if (viewModel.originalStart < 0) {
             viewModel.originalStart = 0
@@ -459,9 +459,9 @@ class TaskEditMainFragment : Fragment(), EditorContract, PeriodFragment.PeriodLi
     }
 
     private fun updateCompleteState() {
-        binding.statusHeader.isChecked = viewModel.readOnly
-        binding.statusHeader.setText(
-            if (viewModel.readOnly) R.string.task_complete
+        binding.taskComplete.isChecked = viewModel.isReadOnly
+        binding.taskComplete.setText(
+            if (viewModel.isReadOnly) R.string.task_complete
             else R.string.task_not_complete
         )
     }
@@ -528,7 +528,7 @@ class TaskEditMainFragment : Fragment(), EditorContract, PeriodFragment.PeriodLi
         viewModel.originalEnd = 0
         viewModel.endTime = 0
         viewModel.calendarId = 0
-        viewModel.changed = true
+        viewModel.isChanged = true
     }
 
     private fun updateRepeatPeriod() {
@@ -554,7 +554,7 @@ class TaskEditMainFragment : Fragment(), EditorContract, PeriodFragment.PeriodLi
         viewModel.originalStart = 0
         viewModel.startTime = 0
         viewModel.eventId = 0
-        viewModel.changed = true
+        viewModel.isChanged = true
     }
 
     private fun notifyRepeatChanged(updatePeriod: Boolean) {
@@ -574,7 +574,7 @@ class TaskEditMainFragment : Fragment(), EditorContract, PeriodFragment.PeriodLi
         return TimeUnit.HOURS.toSeconds(hourOfDay.toLong()) + TimeUnit.MINUTES.toSeconds(minute.toLong())
     }
 
-    private fun updateProjectLabel() {
+    internal fun updateProjectLabel() {
         viewModel.project?.let { monthlyProject ->
             if (monthlyProject.isInbox) {
                 binding.projectIcon.setImageResource(R.drawable.ic_chaos_box)
@@ -589,8 +589,8 @@ class TaskEditMainFragment : Fragment(), EditorContract, PeriodFragment.PeriodLi
                     if (id == null) {
                         R.drawable.ic_project_white_24dp
                     } else {
-                        (MetaSync.getIconItem("project", id)
-                            ?: MetaSync.defaultIconItem()).resourceId
+                        (MetaSync.instance.getIconItem("project", id)
+                            ?: MetaSync.instance.defaultIconItem()).resourceId
                     }
                 }
                 binding.projectIcon.setImageResource(iconRes)
@@ -619,7 +619,7 @@ class TaskEditMainFragment : Fragment(), EditorContract, PeriodFragment.PeriodLi
         if (viewModel.originalStart > 0) {
             updateStartText()
         } else if (viewModel.eventId > 0) {
-            showStartDate(DateUtils.startSecondsToMillis(viewModel.eventId))
+            showStartDate(viewModel.eventId)
         } else {
             binding.addStartDateLayout.visibility = View.VISIBLE
             binding.startDateText.setText(R.string.none)
@@ -630,18 +630,19 @@ class TaskEditMainFragment : Fragment(), EditorContract, PeriodFragment.PeriodLi
     }
 
     /**
-     * The order of the checks sets the priority: an explicit due day comes first, then calendarId.
-     * After that, a new entry defaults to today when notifications are enabled, or to tomorrow
-     * when validated. Otherwise "none" is shown.
+     * The order of the checks sets the priority: an explicit due day comes first, then calendarId
+     * (the requested due date). After that, a new entry defaults to today when it was opened as
+     * due today (notifyEnabled), or to tomorrow when opened as due tomorrow. Otherwise "none" is
+     * shown.
      */
     private fun updateDueDisplay() {
         if (viewModel.originalEnd > 0) {
             updateEndDisplay()
         } else if (viewModel.calendarId > 0) {
-            showDueDate(DateUtils.secondsToMillis(viewModel.calendarId))
+            showDueDate(viewModel.calendarId)
         } else if (viewModel.entry == null && viewModel.isNotifyEnabled) {
             setDueToToday()
-        } else if (viewModel.entry == null && viewModel.validated) {
+        } else if (viewModel.entry == null && viewModel.isDueTomorrow) {
             setDueToTomorrow()
         } else {
             binding.addDueDateLayout.visibility = View.VISIBLE
@@ -653,15 +654,15 @@ class TaskEditMainFragment : Fragment(), EditorContract, PeriodFragment.PeriodLi
     }
 
     private fun showDueDate(millis: Long) {
-        viewModel.originalEnd = DateUtils.startOfDaySeconds(millis)
-        viewModel.endTime = DateUtils.timeOfDaySeconds(millis)
+        viewModel.originalEnd = DateUtils.startOfDay(millis)
+        viewModel.endTime = DateUtils.getTimeOfDay(millis)
         showDateTime(binding.dueDateText, millis)
         binding.dateText.text = DateUtils.formatDate(viewModel.originalEnd, mainActivity)
     }
 
     private fun showStartDate(millis: Long) {
-        viewModel.originalStart = DateUtils.startOfDaySeconds(millis)
-        viewModel.startTime = DateUtils.timeOfDaySeconds(millis)
+        viewModel.originalStart = DateUtils.startOfDay(millis)
+        viewModel.startTime = DateUtils.getTimeOfDay(millis)
         showDateTime(binding.startDateText, millis)
     }
 
@@ -725,11 +726,11 @@ class TaskEditMainFragment : Fragment(), EditorContract, PeriodFragment.PeriodLi
     }
 
     private fun setDueToToday() {
-        showDueDate(DateUtils.todayStartMillis())
+        showDueDate(DateUtils.startOfToday())
     }
 
     private fun setDueToTomorrow() {
-        showDueDate(DateUtils.todayStartMillis() + 86400L)
+        showDueDate(DateUtils.startOfTomorrow())
     }
 
     companion object {
@@ -792,7 +793,7 @@ class TaskEditMainFragment : Fragment(), EditorContract, PeriodFragment.PeriodLi
             // present.
             if (entry != null) {
                 if (parent != null) {
-                    parent.pickProject(entry)
+                    parent.requestDelete(entry)
                 }
             }
         }
@@ -830,9 +831,9 @@ class TaskEditMainFragment : Fragment(), EditorContract, PeriodFragment.PeriodLi
             b.hideKeyboard()
             // The completion toggle is stored in readOnly, which drives the checkbox and its
             // label.
-            b.viewModel.readOnly = !b.viewModel.readOnly
+            b.viewModel.isReadOnly = !b.viewModel.isReadOnly
             b.updateCompleteState()
-            b.viewModel.changed = true
+            b.viewModel.isChanged = true
         }
 
         private fun onPeriodResult(period: PeriodController?,
@@ -883,8 +884,8 @@ class TaskEditMainFragment : Fragment(), EditorContract, PeriodFragment.PeriodLi
             // The entry is marked changed only for broadcast results, so a silent update leaves
             // the change flag and alarm as they were.
             if (broadcast) {
-                b.viewModel.changed =  true
-                b.viewModel.alarmEnabled = true
+                b.viewModel.isChanged = true
+                b.viewModel.isAlarmEnabled = true
             }
         }
     }

@@ -67,16 +67,16 @@ class TaskEditMetaFragment : Fragment(), EditorContract {
             override fun onCoverSelected(coverItem: CoverItem) {
                 taskEditViewModel.coverItem = coverItem
                 updateCover()
-                taskEditViewModel.changed = true
+                taskEditViewModel.isChanged = true
             }
         })
     }
 
     private fun onFavoriteClick(view: View) {
         // The favourite state is stored in recurring, and updateFavoriteState reads the same flag.
-        taskEditViewModel.recurring = !taskEditViewModel.recurring
+        taskEditViewModel.isRecurring = !taskEditViewModel.isRecurring
         updateFavoriteState()
-        taskEditViewModel.changed = true
+        taskEditViewModel.isChanged = true
     }
 
     private fun onCalendarButtonClick(view: View) {
@@ -111,7 +111,7 @@ class TaskEditMetaFragment : Fragment(), EditorContract {
     }
 
     private fun updateCover() {
-        val coverItem = taskEditViewModel.coverItem ?: MetaSync.defaultCoverItem()
+        val coverItem = taskEditViewModel.coverItem ?: MetaSync.instance.defaultCoverItem()
 
         fragmentBinding.selectedTaskCover.setImageResource(coverItem.previewResourceId)
         val backgroundColor: Int =
@@ -133,7 +133,7 @@ class TaskEditMetaFragment : Fragment(), EditorContract {
             fragmentBinding.favoriteButton.visibility = View.VISIBLE
         }
 
-        if (taskEditViewModel.recurring) {
+        if (taskEditViewModel.isRecurring) {
             val starOutlineIcon = Drawables.loadDrawable(requireContext(), R.drawable.ic_unstar_white_24dp)
 
             fragmentBinding.favoriteButtonText.setText(R.string.remove_from_favorites)

@@ -1145,6 +1145,14 @@ public final class TaskEditNotificationsFragment extends Fragment implements Edi
       }
    }
 
+   /**
+    * Static form of Companion.create, for the Kotlin editor (the nested class shadows the Companion
+    * field there).
+    */
+   public static final TaskEditNotificationsFragment newInstance() {
+      return Companion.create();
+   }
+
    public static final class Companion {
       /**
        * Takes no arguments. All state comes from the parent's view model once the view is created.

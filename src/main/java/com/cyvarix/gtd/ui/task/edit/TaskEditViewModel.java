@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModel;
 import com.cyvarix.gtd.data.model.BasicEntry;
 import com.cyvarix.gtd.data.model.CoverItem;
 import com.cyvarix.gtd.data.model.GtdContext;
+import com.cyvarix.gtd.data.model.GtdNotification;
 import com.cyvarix.gtd.data.model.GtdProject;
 import com.cyvarix.gtd.data.model.Task;
 
@@ -24,8 +25,8 @@ public final class TaskEditViewModel extends ViewModel {
     * Static defaults shared by all instances. They are copied in the constructor, so changing them
     * through Companion affects only view models created afterwards.
     */
-   private static long defaultStartTime = 28800L;
-   private static long defaultEndTime = 82800L;
+   public static long defaultStartTime = 28800L;
+   public static long defaultEndTime = 82800L;
    private Task task;
    private CoverItem coverItem;
    private Intent insertIntent;
@@ -46,6 +47,8 @@ public final class TaskEditViewModel extends ViewModel {
    private boolean alarmEnabled;
    private boolean validated;
    private boolean changed;
+   private boolean dueTomorrow;
+   private BasicEntry resultEntry;
    private long endTime;
    private long calendarId;
    private long eventId;
@@ -55,9 +58,11 @@ public final class TaskEditViewModel extends ViewModel {
     * The getters return these live lists, not copies. pendingReminders has no setter and is only
     * changed through its getter.
     */
-   private ArrayList reminders;
-   private ArrayList pendingReminders;
+   private ArrayList<GtdNotification> reminders;
+   private ArrayList<GtdNotification> pendingReminders;
    public Time today;
+   /** Scratch time the main tab sets to now to read the current hour and minute. */
+   public Time currentTime = new Time();
 
    public TaskEditViewModel() {
       // Built once per view model. getInsertIntent returns this same object each time, so anything
@@ -69,8 +74,8 @@ public final class TaskEditViewModel extends ViewModel {
       // -1 marks that no calendar event or calendar has been chosen yet.
       this.eventId = -1L;
       this.calendarId = -1L;
-      this.reminders = new ArrayList();
-      this.pendingReminders = new ArrayList();
+      this.reminders = new ArrayList<>();
+      this.pendingReminders = new ArrayList<>();
    }
 
    /**
@@ -85,7 +90,7 @@ public final class TaskEditViewModel extends ViewModel {
               && time.yearDay == this.getToday().yearDay;
    }
 
-   public final ArrayList getReminders() {
+   public final ArrayList<GtdNotification> getReminders() {
       return this.reminders;
    }
 
@@ -97,7 +102,7 @@ public final class TaskEditViewModel extends ViewModel {
     * Replaces the list reference. Lists obtained earlier from getReminders are no longer the one
     * stored.
     */
-   public final void setReminders(ArrayList reminders) {
+   public final void setReminders(ArrayList<GtdNotification> reminders) {
       this.reminders = reminders;
    }
 
@@ -297,12 +302,42 @@ public final class TaskEditViewModel extends ViewModel {
       return this.eventId;
    }
 
-   public final ArrayList getPendingReminders() {
+   public final ArrayList<GtdNotification> getPendingReminders() {
       return this.pendingReminders;
    }
 
    public final long getOriginalStart() {
       return this.originalStart;
+   }
+
+   public final boolean isDueTomorrow() {
+      return this.dueTomorrow;
+   }
+
+   public final void setDueTomorrow(boolean dueTomorrow) {
+      this.dueTomorrow = dueTomorrow;
+   }
+
+   public final BasicEntry getResultEntry() {
+      return this.resultEntry;
+   }
+
+   public final void setResultEntry(BasicEntry resultEntry) {
+      this.resultEntry = resultEntry;
+   }
+
+   /**
+    * The default start time of day, in seconds, that new view models start with.
+    */
+   public static long defaultStart() {
+      return defaultStartTime;
+   }
+
+   /**
+    * The default due time of day, in seconds, that new view models start with.
+    */
+   public static long defaultEnd() {
+      return defaultEndTime;
    }
 
    /**

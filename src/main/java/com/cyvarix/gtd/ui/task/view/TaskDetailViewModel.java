@@ -28,7 +28,6 @@ import com.cyvarix.gtd.ui.task.edit.period.PeriodUtils;
 import app.database.GtdRepository;
 import app.dialog.AlertDialogFragment;
 import app.dialog.DateTimePickerDialog;
-import app.list.ListUtils;
 import app.navigation.Navigator;
 import app.repository.ProjectService;
 import app.repository.TaskRepository;
@@ -37,8 +36,6 @@ import app.requests.TaskDetailLauncher;
 import app.settings.AppSettings;
 import app.sorting.MetaSync;
 import app.sorting.ReminderManager;
-import app.task.TaskHelper;
-import app.task.TaskSaver;
 import app.util.DateTimePickers;
 import app.util.DateUtils;
 import app.util.HtmlRenderer;
@@ -46,8 +43,11 @@ import app.util.IsoDates;
 import app.util.Logger;
 import app.util.SoundPlayer;
 
+import usecase.TaskSaver;
+
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
@@ -62,7 +62,7 @@ import java.util.TimeZone;
 public final class TaskDetailViewModel extends ViewModel {
     private final GtdRepository databaseManager;
     private final TaskRepository taskRepo;
-    private final TaskHelper taskHelper;
+    private final TaskRepository taskHelper;
     private final TaskSaver taskSaver;
     private MainActivity activity;
 
@@ -79,7 +79,7 @@ public final class TaskDetailViewModel extends ViewModel {
     private String memo;
     private String name;
     private String nextOccurrence;
-    private ArrayList reminders;
+    private ArrayList<GtdNotification> reminders;
     private String period;
     private String projectPath;
     private String repeatLabel;
@@ -111,8 +111,8 @@ public final class TaskDetailViewModel extends ViewModel {
         this.defaultDueOffset = 23 * 60 * 60; // 11PM
         this.startOffset = defaultStartOffset;
         this.dueOffset = defaultDueOffset;
-        this.reminders = new ArrayList();
-        this.taskHelper = new TaskHelper(taskRepository);
+        this.reminders = new ArrayList<>();
+        this.taskHelper = taskRepository;
         // One Intent is kept for the model's lifetime, and addToCalendar fills it with extras on
         // each call.
         this.calendarIntent = new Intent("android.intent.action.INSERT").setData(CalendarContract.Events.CONTENT_URI);
@@ -238,7 +238,7 @@ public final class TaskDetailViewModel extends ViewModel {
                 Logger.logException(e);
                 date = 0;
             }
-        } while (date < DateUtils.nowSeconds());
+        } while (date < DateUtils.now());
         return date;
     }
 
@@ -258,7 +258,7 @@ public final class TaskDetailViewModel extends ViewModel {
                 Logger.logException(e);
                 this.dueDay = 0;
             }
-        } while (date < DateUtils.nowSeconds());
+        } while (date < DateUtils.now());
         return date;
     }
 
@@ -269,10 +269,9 @@ public final class TaskDetailViewModel extends ViewModel {
         Calendar today = new GregorianCalendar(TimeZone.getDefault());
         Calendar calendar = new GregorianCalendar(TimeZone.getDefault());
         if (date > 0) {
-            // Task dates are in seconds, so the toEpochSeconds result times 1000 gives Date
-            // milliseconds. A date of zero or below leaves calendar on the current moment, so
+            // Task dates are in seconds, so times 1000 gives Date milliseconds. A date of zero or below leaves calendar on the current moment, so
             // isToday returns true for it.
-            calendar.setTime(new Date(DateUtils.toEpochSeconds(date) * 1000));
+            calendar.setTime(new Date(date * 1000));
         }
         int year = calendar.get(1);
         int month = calendar.get(2);
@@ -302,7 +301,7 @@ public final class TaskDetailViewModel extends ViewModel {
         this.contextPath = null;
         this.period = null;
         this.favorite = false;
-        this.reminders = new ArrayList();
+        this.reminders = new ArrayList<>();
         this.completed = false;
         this.dueSummary = null;
         this.startLabel = null;
@@ -319,8 +318,8 @@ public final class TaskDetailViewModel extends ViewModel {
      */
     private void applyDueDate(int year, int month, int day, int hour, int min) {
         if (this.task != null) {
-            this.task.dueDate = DateUtils.dateOf(year, month, day)
-                    + DateUtils.INSTANCE.timeOffset(hour, min);
+            this.task.dueDate = DateUtils.dateToSeconds(year, month, day)
+                    + DateUtils.INSTANCE.getTimeOfDay(hour, min);
             clearStartIfDueBefore(this.task);
             saveTask(this.task);
         }
@@ -332,8 +331,8 @@ public final class TaskDetailViewModel extends ViewModel {
      */
     private void applyStartDate(int year, int month, int day, int hour, int min) {
         if (this.task != null) {
-            this.task.startDate = DateUtils.dateOf(year, month, day)
-                    + DateUtils.INSTANCE.timeOffset(hour, min);
+            this.task.startDate = DateUtils.dateToSeconds(year, month, day)
+                    + DateUtils.INSTANCE.getTimeOfDay(hour, min);
             clampDueToStart();
             saveTask(this.task);
         }
@@ -355,7 +354,7 @@ public final class TaskDetailViewModel extends ViewModel {
         if (task != null && task.dueDate > 0) {
             this.dueDate = task.dueDate;
             this.dueDay = DateUtils.INSTANCE.startOfDay(task.dueDate);
-            this.dueOffset = task.dueDate - this.startDay;
+            this.dueOffset = task.dueDate - this.dueDay;
         }
         this.name = task != null ? task.name : null;
         this.memo = task != null ? task.memo : null;
@@ -425,7 +424,7 @@ public final class TaskDetailViewModel extends ViewModel {
                     }
                     this.dueLabel = label;
                 } else if (taskDueDate > 0 && task.startDate > 0
-                        && !DateUtils.INSTANCE.sameDay(this.startDate, this.dueDate)) {
+                        && !DateUtils.INSTANCE.isSameDay(this.startDate, this.dueDate)) {
                     String label;
                     if (isToday(this.startDate)) {
                         label = activity.getString(R.string.start_today_at_time_2,
@@ -453,7 +452,7 @@ public final class TaskDetailViewModel extends ViewModel {
                     }
                     this.dueLabel = dueText;
                 } else if (task.dueDate > 0 && task.startDate > 0) {
-                    if (DateUtils.INSTANCE.sameDay(this.startDate, this.dueDate)) {
+                    if (DateUtils.INSTANCE.isSameDay(this.startDate, this.dueDate)) {
                         String label;
                         if (isToday(this.dueDate)) {
                             label = activity.getString(
@@ -586,7 +585,7 @@ public final class TaskDetailViewModel extends ViewModel {
                 this.nextOccurrence = activity.getString(
                         R.string.date_between_start_time_and_due_time, dayText, startTime, dueTime);
             } else if (PeriodUtils.isMonthly(this.period)
-                    && !DateUtils.INSTANCE.sameDay(this.startDate, this.dueDate)) {
+                    && !DateUtils.INSTANCE.isSameDay(this.startDate, this.dueDate)) {
                 int interval = PeriodUtils.parseInterval(this.period);
                 this.repeatLabel = interval == 1
                         ? activity.getString(R.string.do_every_month)
@@ -609,7 +608,7 @@ public final class TaskDetailViewModel extends ViewModel {
                 }
                 this.nextOccurrence = label;
             } else if (PeriodUtils.isMonthly(this.period)) {
-                if (DateUtils.INSTANCE.sameDay(this.startDate, this.dueDate)) {
+                if (DateUtils.INSTANCE.isSameDay(this.startDate, this.dueDate)) {
                     int interval = PeriodUtils.parseInterval(this.period);
                     this.repeatLabel = interval == 1
                             ? activity.getString(R.string.do_every_month)
@@ -673,7 +672,7 @@ public final class TaskDetailViewModel extends ViewModel {
                 }
                 // A same-day start and due show both times; otherwise only the due time is shown
                 // and the start is left out.
-                if (DateUtils.INSTANCE.sameDay(this.startDate, this.dueDate)) {
+                if (DateUtils.INSTANCE.isSameDay(this.startDate, this.dueDate)) {
                     this.dueSummary = activity.getString(R.string.date_between_start_time_and_due_time,
                             dayText, DateUtils.formatTime(this.startOffset),
                             DateUtils.formatTime(this.dueOffset));
@@ -687,17 +686,17 @@ public final class TaskDetailViewModel extends ViewModel {
 
     /**
      * Keeps the due moment from landing before the start. When it would, the due date is moved
-     * onto the start's day at dueOffset, after raising dueOffset to startOffset if its offsetOf is
-     * smaller. A task without a due date is left alone.
+     * onto the start's day at dueOffset, after raising dueOffset to startOffset if it is smaller.
+     * A task without a due date is left alone.
      */
     private void clampDueToStart() {
         DatedEntry entry = this.task;
         if (entry != null) {
             long entryDueDate = entry.dueDate;
             if (entryDueDate > 0) {
-                if (entryDueDate + DateUtils.INSTANCE.offsetOf(this.dueOffset)
-                        < entry.startDate + DateUtils.INSTANCE.offsetOf(this.startOffset)) {
-                    if (DateUtils.INSTANCE.offsetOf(this.dueOffset) < DateUtils.INSTANCE.offsetOf(this.startOffset)) {
+                if (entryDueDate + this.dueOffset
+                        < entry.startDate + this.startOffset) {
+                    if (this.dueOffset < this.startOffset) {
                         this.dueOffset = this.startOffset;
                     }
                     entry.dueDate = DateUtils.INSTANCE.startOfDay(entry.startDate) + this.dueOffset;
@@ -754,7 +753,7 @@ public final class TaskDetailViewModel extends ViewModel {
         bundle.putInt("extra:request_code", 302);
         bundle.putInt("search:mode", 2);
 
-        Navigator.navigate(mainActivity, bundle);
+        Navigator.toSearch(mainActivity, bundle);
     }
 
     /**
@@ -767,7 +766,7 @@ public final class TaskDetailViewModel extends ViewModel {
         task.isSynced = false;
         task.timestamp = DateUtils.currentTimestamp();
 
-        BasicEntry entry = this.taskHelper.findEntry(task.id);
+        BasicEntry entry = this.taskHelper.getTaskById(task.id);
 
         if (entry != null) {
             task.isExistsOnServerSide = entry.isExistsOnServerSide;
@@ -812,7 +811,7 @@ public final class TaskDetailViewModel extends ViewModel {
                                         doneCallback.onDone();
                                     } else {
                                         Calendar calendar = new GregorianCalendar(TimeZone.getDefault());
-                                        calendar.setTime(new Date(DateUtils.toEpochSeconds(date) * 1000));
+                                        calendar.setTime(new Date(DateUtils.toLocalSeconds(date) * 1000));
                                         // Fields 1, 2, 5, 11 and 12 are YEAR, MONTH (0-based),
                                         // DAY_OF_MONTH, HOUR_OF_DAY and MINUTE in the default
                                         // zone.
@@ -841,7 +840,7 @@ public final class TaskDetailViewModel extends ViewModel {
                                                 doneCallback.onDone();
                                             } else {
                                                 Calendar calendar = new GregorianCalendar(TimeZone.getDefault());
-                                                calendar.setTime(new Date(DateUtils.toEpochSeconds(date) * 1000));
+                                                calendar.setTime(new Date(DateUtils.toLocalSeconds(date) * 1000));
                                                 int year = calendar.get(1);
                                                 int month = calendar.get(2);
                                                 int day = calendar.get(5);
@@ -869,7 +868,7 @@ public final class TaskDetailViewModel extends ViewModel {
                                             doneCallback.onDone();
                                         } else {
                                             Calendar calendar = new GregorianCalendar(TimeZone.getDefault());
-                                            calendar.setTime(new Date(DateUtils.toEpochSeconds(date) * 1000));
+                                            calendar.setTime(new Date(DateUtils.toLocalSeconds(date) * 1000));
                                             int year = calendar.get(1);
                                             int month = calendar.get(2);
                                             int day = calendar.get(5);
@@ -899,20 +898,20 @@ public final class TaskDetailViewModel extends ViewModel {
                                         doneCallback.onDone();
                                     } else {
                                         Calendar calendar = new GregorianCalendar(TimeZone.getDefault());
-                                        calendar.setTime(new Date(DateUtils.toEpochSeconds(date) * 1000));
+                                        calendar.setTime(new Date(DateUtils.toLocalSeconds(date) * 1000));
                                         int year = calendar.get(1);
                                         int month = calendar.get(2);
                                         int day = calendar.get(5);
                                         int hour = calendar.get(11);
                                         int minute = calendar.get(12);
-                                        task.dueDate = DateUtils.dateOf(year, month, day)
-                                                + DateUtils.INSTANCE.timeOffset(hour, minute);
+                                        task.dueDate = DateUtils.dateToSeconds(year, month, day)
+                                                + DateUtils.INSTANCE.getTimeOfDay(hour, minute);
                                         // Negative results are clamped to 0, which means no date.
                                         if (task.dueDate < 0) {
                                             task.dueDate = 0;
                                         }
-                                        task.startDate = DateUtils.dateOf(year, month, day)
-                                                + DateUtils.INSTANCE.offsetOf(getStartOffset());
+                                        task.startDate = DateUtils.dateToSeconds(year, month, day)
+                                                + getStartOffset();
                                         if (task.startDate < 0) {
                                             task.startDate = 0;
                                         }
@@ -922,12 +921,12 @@ public final class TaskDetailViewModel extends ViewModel {
                                         // list leaves just "w;2".
                                         int interval = PeriodUtils.parseInterval(getPeriod());
                                         List<Integer> days = PeriodUtils.parseDaysOfWeek(getPeriod());
-                                        ListUtils.sort(days);
+                                        Collections.sort(days);
                                         int dayOfWeek = DateUtils.INSTANCE.dayOfWeek(task.dueDate);
                                         if (!days.contains(dayOfWeek)) {
                                             days.add(Integer.valueOf(dayOfWeek));
                                         }
-                                        ListUtils.sort(days);
+                                        Collections.sort(days);
                                         StringBuilder sb = new StringBuilder();
                                         int size = days.size();
                                         for (int index = 0; index < size; index++) {
@@ -956,7 +955,7 @@ public final class TaskDetailViewModel extends ViewModel {
                                         doneCallback.onDone();
                                     } else {
                                         Calendar calendar = new GregorianCalendar(TimeZone.getDefault());
-                                        calendar.setTime(new Date(DateUtils.toEpochSeconds(date) * 1000));
+                                        calendar.setTime(new Date(DateUtils.toLocalSeconds(date) * 1000));
                                         int year = calendar.get(1);
                                         int month = calendar.get(2);
                                         int day = calendar.get(5);
@@ -969,14 +968,14 @@ public final class TaskDetailViewModel extends ViewModel {
                                             Toast.makeText(activity, R.string.month_period_error, Toast.LENGTH_SHORT).show();
                                             doneCallback.onDone();
                                         } else {
-                                            task.dueDate = DateUtils.dateOf(year, month, day)
-                                                    + DateUtils.INSTANCE.timeOffset(hour, minute);
+                                            task.dueDate = DateUtils.dateToSeconds(year, month, day)
+                                                    + DateUtils.INSTANCE.getTimeOfDay(hour, minute);
                                             long newDueDate = task.dueDate;
                                             // A due earlier than the start pulls the start back to
                                             // the due moment.
                                             if (newDueDate > 0 && newDueDate < task.startDate) {
                                                 task.startDate = newDueDate;
-                                                setStartOffset(DateUtils.INSTANCE.offsetOf(getDueOffset()));
+                                                setStartOffset(getDueOffset());
                                             }
                                             saveTask(task);
                                             doneCallback.onDone();
@@ -1000,22 +999,22 @@ public final class TaskDetailViewModel extends ViewModel {
                                     doneCallback.onDone();
                                 } else {
                                     Calendar calendar = new GregorianCalendar(TimeZone.getDefault());
-                                    calendar.setTime(new Date(DateUtils.toEpochSeconds(date) * 1000));
+                                    calendar.setTime(new Date(DateUtils.toLocalSeconds(date) * 1000));
                                     int year = calendar.get(1);
                                     int month = calendar.get(2);
                                     int day = calendar.get(5);
                                     int hour = calendar.get(11);
                                     int minute = calendar.get(12);
-                                    task.dueDate = DateUtils.dateOf(year, month, day)
-                                            + DateUtils.INSTANCE.timeOffset(hour, minute);
+                                    task.dueDate = DateUtils.dateToSeconds(year, month, day)
+                                            + DateUtils.INSTANCE.getTimeOfDay(hour, minute);
                                     long newDueDate = task.dueDate;
                                     if (newDueDate < task.startDate) {
                                         task.startDate = newDueDate;
-                                        setStartOffset(DateUtils.INSTANCE.offsetOf(newDueDate));
+                                        setStartOffset(DateUtils.INSTANCE.getTimeOfDay(newDueDate));
                                     } else {
                                         task.startDate = DateUtils.INSTANCE.startOfDay(newDueDate)
-                                                + DateUtils.INSTANCE.offsetOf(task.startDate);
-                                        setStartOffset(DateUtils.INSTANCE.offsetOf(task.startDate));
+                                                + DateUtils.INSTANCE.getTimeOfDay(task.startDate);
+                                        setStartOffset(DateUtils.INSTANCE.getTimeOfDay(task.startDate));
                                     }
                                     saveTask(task);
                                     doneCallback.onDone();
@@ -1056,7 +1055,7 @@ public final class TaskDetailViewModel extends ViewModel {
     public final void confirmDelete(Activity activity, final NavController navController) {
         final Task task = this.task;
         if (task != null) {
-            AlertDialogFragment create = AlertDialogFragment.Companion.createAndShow(
+            AlertDialogFragment create = AlertDialogFragment.Companion.newInstance(
                     activity.getString(R.string.delete_task_title),
                     activity.getString(R.string.delete_task_dialog_msg));
 
@@ -1104,9 +1103,9 @@ public final class TaskDetailViewModel extends ViewModel {
     public final void addToCalendar() {
         Intent intent = this.calendarIntent;
         long dueDayValue = this.dueDay;
-        long endMillis = (dueDayValue + (dueDayValue == 0 ? 0 : DateUtils.INSTANCE.offsetOf(this.dueOffset))) * 1000;
+        long endMillis = (dueDayValue + (dueDayValue == 0 ? 0 : this.dueOffset)) * 1000;
         long startDayValue = this.startDay;
-        long startMillis = (startDayValue + (startDayValue == 0 ? 0 : DateUtils.INSTANCE.offsetOf(this.startOffset))) * 1000;
+        long startMillis = (startDayValue + (startDayValue == 0 ? 0 : this.startOffset)) * 1000;
         if (endMillis == 0 && startMillis == 0) {
             Calendar instance = Calendar.getInstance(Locale.getDefault());
             intent.putExtra("beginTime", instance.getTimeInMillis());
@@ -1179,7 +1178,7 @@ public final class TaskDetailViewModel extends ViewModel {
         if (settings.isShowFastActionTips()) {
             settings.setShowFastActionTipsFlag(true);
         }
-        navController.T();
+        navController.popBackStack();
 
     }
 
@@ -1228,7 +1227,7 @@ public final class TaskDetailViewModel extends ViewModel {
         } else {
             fileName = "TaskDetails";
         }
-        Navigator.shareHtml(mainActivity, fileName, null, "task", stringBuilder.toString());
+        Navigator.toPrintPreview(mainActivity, fileName, null, "task", stringBuilder.toString());
     }
 
     public final Task getTask() {
@@ -1282,7 +1281,7 @@ public final class TaskDetailViewModel extends ViewModel {
     /**
      * Returns the live list, not a copy, and bindTask replaces it.
      */
-    public final ArrayList getReminders() {
+    public final ArrayList<GtdNotification> getReminders() {
         return this.reminders;
     }
 

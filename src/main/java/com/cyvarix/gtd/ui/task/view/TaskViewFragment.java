@@ -40,7 +40,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import completion.TaskCompletionHandler;
+import app.task.TaskCompletionHandler;
 
 import app.sorting.MetaSync;
 
@@ -55,7 +55,7 @@ import app.util.UiUtils;
 import app.util.SoundPlayer;
 import app.notification.NotificationTextFormatter;
 
-import navigation.Navigator;
+import app.navigation.Navigator;
 
 import viewmodel.TaskViewModelFactory;
 
@@ -136,7 +136,7 @@ public final class TaskViewFragment extends Fragment implements EditorContract {
     private final void setupNavigateUp() {
         fragmentBinding.backButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
-                navController.T();
+                navController.popBackStack();
             }
         });
     }
@@ -179,8 +179,8 @@ public final class TaskViewFragment extends Fragment implements EditorContract {
                     }
 
                     // The handler receives the task with every field above already set.
-                    markTaskCompleted.complete(tmpTask);
-                    navController.T();
+                    markTaskCompleted.handle(tmpTask);
+                    navController.popBackStack();
                 }
             }
         });
@@ -224,7 +224,7 @@ public final class TaskViewFragment extends Fragment implements EditorContract {
                 public final void onClick(View it) {
                     Bundle it1 = new Bundle();
                     it1.putParcelable("obj", taskViewViewModel.getContext());
-                    Navigator.openContext(getMainActivity(), it1);
+                    Navigator.toContext(getMainActivity(), it1);
                 }
             });
             fragmentBinding.contextLayout.setVisibility(0);
@@ -240,7 +240,7 @@ public final class TaskViewFragment extends Fragment implements EditorContract {
         fragmentBinding.historyLayout.setVisibility(8);
         String repeatLabel;
         if ((repeatLabel = taskViewViewModel.getRepeatLabel()) != null) {
-            fragmentBinding.historyTitle.setText(taskViewViewModel.getRepeatTitle());
+            fragmentBinding.historyTitle.setText(taskViewViewModel.getRepeatLabel());
             fragmentBinding.checklistTitle.setText(repeatLabel);
             fragmentBinding.historyLayout.setVisibility(0);
         }
@@ -325,7 +325,7 @@ public final class TaskViewFragment extends Fragment implements EditorContract {
                 public final void onClick(View it) {
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("obj", taskViewViewModel.getProject());
-                    Navigator.openProject(getMainActivity(), bundle);
+                    Navigator.toProject(getMainActivity(), bundle);
                 }
             });
             fragmentBinding.projectLayout.setVisibility(0);
@@ -493,7 +493,7 @@ public final class TaskViewFragment extends Fragment implements EditorContract {
             fragmentBinding.statusText.setText(dueSummary);
             TextView statusText = fragmentBinding.statusText;
             int textColor;
-            if (DateUtils.INSTANCE.isOverdue(taskViewViewModel.getDueDate())) {
+            if (DateUtils.INSTANCE.isInPast(taskViewViewModel.getDueDate())) {
                 textColor = redColor;
             } else {
                 textColor = accentColor;
@@ -616,10 +616,10 @@ public final class TaskViewFragment extends Fragment implements EditorContract {
         super.onActivityCreated(savedInstanceState);
         TaskViewModelFactory factory = new TaskViewModelFactory(this.getMainActivity(), this.getDatabaseManager(), taskRepo);
         taskViewViewModel = new ViewModelProvider(this, factory).get(TaskDetailViewModel.class);
-        NavBackStackEntry entry = navController.C();
+        NavBackStackEntry entry = navController.getCurrentBackStackEntry();
         if (entry != null) {
             backStackEntry = entry;
-            LiveData<Bundle> result = entry.h().e("extra:result");
+            LiveData<Bundle> result = entry.getSavedStateHandle().getLiveData("extra:result");
             // Bound to the view lifecycle, so the observer stops when the view is destroyed.
             result.observe(this.getViewLifecycleOwner(), new Observer<Bundle>() {
                 @Override
@@ -644,7 +644,7 @@ public final class TaskViewFragment extends Fragment implements EditorContract {
                             GtdProject project = bundle.getParcelable("obj");
                             Bundle projectBundle = new Bundle();
                             projectBundle.putParcelable("obj", project);
-                            Navigator.showProject(getMainActivity(), projectBundle);
+                            Navigator.toProject(getMainActivity(), projectBundle);
                         }
                     }
                 }

@@ -32,7 +32,10 @@ public abstract class PeriodController {
 
    public abstract void setDateRange(long startDate, long dueDate);
 
-   public abstract void onSave();
+   /**
+    * Decreases the repeat count (the minus button), stopping at 1.
+    */
+   public abstract void onExpandedCheck();
 
    public abstract void reset();
 

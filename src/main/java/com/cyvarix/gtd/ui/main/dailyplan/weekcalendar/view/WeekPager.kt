@@ -5,7 +5,7 @@ import android.os.Parcelable
 import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import androidx.collection.d_2
+import androidx.collection.LongSparseArray
 import androidx.viewpager.widget.ViewPager
 import com.squareup.otto.Subscribe
 import com.cyvarix.gtd.ui.main.dailyplan.weekcalendar.adapter.PagerAdapter
@@ -107,7 +107,7 @@ class WeekPager : ViewPager {
         initPager(newCalendar)
     }
 
-    fun setVisibilityOfIndicators(events: d_2<Any>?) {
+    fun setVisibilityOfIndicators(events: LongSparseArray<Any>?) {
         // Null is passed through as it is. OnUpdateUi tells pages to redraw from the shared
         // events.
         WeekFragment.events = events

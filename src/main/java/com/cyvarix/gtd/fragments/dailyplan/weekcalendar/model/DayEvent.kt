@@ -1,9 +1,0 @@
-package com.cyvarix.gtd.fragments.dailyplan.weekcalendar.model
-
-/**
- * Equality covers only mode and eventVisible, so matching pairs compare equal.
- */
-data class DayEvent(
-    val mode: EventMode,
-    val eventVisible: Boolean
-)

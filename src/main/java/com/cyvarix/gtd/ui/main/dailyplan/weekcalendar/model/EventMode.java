@@ -1,0 +1,11 @@
+package com.cyvarix.gtd.ui.main.dailyplan.weekcalendar.model;
+
+/**
+ * Reordering constants changes ordinal() values and any code relying on them.
+ */
+public enum EventMode {
+    OFF,
+    OUTDATED,
+    TODAY,
+    UPCOMING,
+}

@@ -1,0 +1,28 @@
+package repository;
+
+import com.cyvarix.gtd.data.model.GtdProject;
+
+import java.util.List;
+
+import app.repository.ProjectService;
+import kotlin.Pair;
+
+/**
+ * The projects scheduled for a range of days: open projects whose due date lies in the range.
+ */
+public final class ArchivedProjectRepository {
+
+    private final ProjectService projectService;
+
+    public ArchivedProjectRepository(ProjectService projectService) {
+        this.projectService = projectService;
+    }
+
+    /**
+     * Open projects due between the two timestamps (seconds), both ends included. ProjectService's
+     * getCompletedTasks is the one that reads the open projects.
+     */
+    public List<GtdProject> getScheduledProjects(Pair<Long, Long> range) {
+        return projectService.getCompletedTasks(range.getFirst(), range.getSecond());
+    }
+}
