@@ -20,7 +20,7 @@ open class BaseEntryAdapter(
      * Replaces the rows with a copy of the collection. Nothing is notified; the caller does it.
      */
     open fun setItems(collection: List<EntryItem>) {
-        items = ArrayList(collection)
+        replaceItems(collection)
     }
 
     /**

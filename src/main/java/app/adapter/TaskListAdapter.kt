@@ -49,7 +49,7 @@ open class TaskListAdapter private constructor(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ItemTouchAdapter {
 
     var items: MutableList<EntryItem> = items.toMutableList()
-        protected set
+        private set
     val resources: Resources = context.resources
     private val settings: AppSettings = AppSettings.instance
     private var recyclerView: RecyclerView? = null
@@ -214,6 +214,13 @@ open class TaskListAdapter private constructor(
      */
     val allItems: MutableList<EntryItem>
         get() = items
+
+    /**
+     * Replaces the rows with a copy of the collection, without a diff; nothing is notified.
+     */
+    protected fun replaceItems(collection: List<EntryItem>) {
+        items = ArrayList(collection)
+    }
 
     fun addSwipeListener(listener: SwipeListener) {
         swipeListeners.add(listener)

@@ -83,7 +83,7 @@ public final class ContextsFragment extends HeaderListFragment {
     }
 
     @Override
-    protected String generateShareMessage(List<? extends Task> tasks) {
+    protected String generateShareMessage(List<Task> tasks) {
         return null;
     }
 
@@ -119,7 +119,7 @@ public final class ContextsFragment extends HeaderListFragment {
     }
 
     @Override
-    public TaskListAdapter getAdapter(List<? extends EntryItem> entries, TaskListAdapter.TaskActionListener actionListener,
+    public TaskListAdapter getAdapter(List<EntryItem> entries, TaskListAdapter.TaskActionListener actionListener,
                                       boolean addDividers, boolean is_completed_tasks) {
         Logger.trace();
         // The addDividers argument is dropped and false is always passed on.
@@ -131,7 +131,7 @@ public final class ContextsFragment extends HeaderListFragment {
     }
 
     @Override
-    public HeaderAdapter createHeaderAdapter(List<? extends EntryItem> data, TaskListAdapter.TaskActionListener task_action_listener,
+    public HeaderAdapter createHeaderAdapter(List<EntryItem> data, TaskListAdapter.TaskActionListener task_action_listener,
                                              boolean addDividers, boolean is_completed_tasks) {
         // Both addDividers and is_completed_tasks are ignored, so the header adapter is always
         // built the same way.

@@ -12,9 +12,10 @@ import com.cyvarix.gtd.ui.main.dailyplan.DailyPlanFragment
 import com.cyvarix.gtd.viewmodel.EntryItem
 
 /**
- * Base list fragment that shows its items through a header adapter.
+ * Base list fragment that shows its items through a header adapter. Signatures carry no
+ * wildcards, like UniversalFragment's.
  */
-
+@JvmSuppressWildcards
 abstract class HeaderListFragment : EditModeListFragment() {
     /**
      * Assigned only by createAndSetupHeaderAdapter. getShareMessage reads it, so a subclass whose

@@ -86,8 +86,10 @@ import java.util.Date
 import java.util.TimeZone
 
 /**
- * Abstract screen with list of items
+ * Abstract screen with list of items. Signatures carry no wildcards, so the Java screens override
+ * them with plain List<EntryItem> and the loader callbacks match LoaderCallbacks.
  */
+@JvmSuppressWildcards
 abstract class UniversalFragment : Fragment(), EditorContract, TaskListAdapter.TaskActionListener, LoaderManager.LoaderCallbacks<List<EntryItem>> {
     /**
      * This class never assigns these; they must be set before onActivityCreated, or the first read
