@@ -19,10 +19,9 @@ public final class ArchivedProjectRepository {
     }
 
     /**
-     * Open projects due between the two timestamps (seconds), both ends included. ProjectService's
-     * getCompletedTasks is the one that reads the open projects.
+     * Open projects due between the two timestamps (seconds), both ends included.
      */
     public List<GtdProject> getScheduledProjects(Pair<Long, Long> range) {
-        return projectService.getCompletedTasks(range.getFirst(), range.getSecond());
+        return projectService.getScheduledTasks(range.getFirst(), range.getSecond());
     }
 }

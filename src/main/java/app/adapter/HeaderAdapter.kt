@@ -26,8 +26,8 @@ abstract class HeaderAdapter(
 ) : BaseEntryAdapter(context, children, listener, dragHandleVisible, showProjectPath) {
 
     /**
-     * Keyed by header title. Each list holds that group's entries, including rows hidden while
-     * collapsed, and toggleGroup restores rows from here.
+     * Keyed by header title, in list order (flatten relies on it). Each list holds that group's
+     * entries, including rows hidden while collapsed, and toggleGroup restores rows from here.
      */
     private var groupedEntries: HashMap<String?, MutableList<EntryItem>>? = null
     /**
@@ -45,7 +45,7 @@ abstract class HeaderAdapter(
 
     private fun regroup() {
         when(groupedEntries) {
-            null -> groupedEntries = HashMap()
+            null -> groupedEntries = LinkedHashMap()
             else -> groupedEntries?.clear()
         }
         if (allItems.isEmpty()) return

@@ -6,8 +6,8 @@ import com.cyvarix.gtd.data.model.Task
 import com.cyvarix.gtd.viewmodel.EntryItem
 
 /**
- * Tasks of one project (project screen, inbox): open tasks without a header, completed tasks
- * under a "Completed" header.
+ * Tasks of one project (project screen, inbox) in two groups: active tasks, then completed
+ * tasks, each under its header.
  */
 class HeaderTaskListAdapter(
     context: Context,
@@ -18,13 +18,16 @@ class HeaderTaskListAdapter(
 ) : HeaderAdapter(context, items, listener, showProjectPath, showStatusText) {
 
     override fun getGroupId(entry: EntryItem): Long {
-        val task = entry.entry as? Task ?: return -1L
-        return if (task.isCompleted) GROUP_COMPLETED else -1L
+        val completed = (entry.entry as? Task)?.isCompleted == true
+        return if (completed) GROUP_COMPLETED else GROUP_ACTIVE
     }
 
-    override fun getGroupTitle(entry: EntryItem): String = context.getString(R.string.completed)
+    override fun getGroupTitle(entry: EntryItem): String {
+        return context.getString(if (getGroupId(entry) == GROUP_COMPLETED) R.string.completed else R.string.lists_active)
+    }
 
     companion object {
-        private const val GROUP_COMPLETED = 1L
+        private const val GROUP_ACTIVE = 1L
+        private const val GROUP_COMPLETED = 2L
     }
 }

@@ -1,6 +1,7 @@
 package app.adapter
 
 import android.content.Context
+import com.cyvarix.gtd.R
 import com.cyvarix.gtd.data.model.GtdProject
 import com.cyvarix.gtd.data.model.Task
 import com.cyvarix.gtd.viewmodel.EntryItem
@@ -8,7 +9,7 @@ import com.cyvarix.gtd.viewmodel.EntryItem
 /**
  * Tasks without a context (no-context screen), one group per project with the project's name as
  * header. The projects come from the loader through setProjects before the rows are set; tasks
- * whose project is unknown get no header.
+ * whose project is unknown share a "without project" group.
  */
 class NoContextRecyclerViewAdapter(
     context: Context,
@@ -31,9 +32,14 @@ class NoContextRecyclerViewAdapter(
     }
 
     override fun getGroupId(entry: EntryItem): Long {
-        val project = projectOf(entry) ?: return -1L
-        return project.id?.hashCode()?.toLong() ?: -1L
+        val projectId = projectOf(entry)?.id ?: return GROUP_NO_PROJECT
+        return projectId.hashCode().toLong()
     }
 
-    override fun getGroupTitle(entry: EntryItem): String = projectOf(entry)?.name ?: ""
+    override fun getGroupTitle(entry: EntryItem): String =
+        projectOf(entry)?.name ?: context.getString(R.string.lists_without_project)
+
+    companion object {
+        private const val GROUP_NO_PROJECT = Long.MIN_VALUE
+    }
 }

@@ -6,8 +6,8 @@ import com.cyvarix.gtd.data.model.GtdProject
 import com.cyvarix.gtd.viewmodel.EntryItem
 
 /**
- * Folders and projects of one folder (projects screen): open entries without a header, completed
- * projects under a "Completed" header.
+ * Folders and projects of one folder (projects screen) in two groups: open folders and projects,
+ * then completed projects, each under its header.
  */
 class ProjectHeaderAdapter(
     context: Context,
@@ -18,13 +18,16 @@ class ProjectHeaderAdapter(
 ) : HeaderAdapter(context, items, listener, showProjectPath, showStatusText) {
 
     override fun getGroupId(entry: EntryItem): Long {
-        val project = entry.entry as? GtdProject ?: return -1L
-        return if (project.isCompleted && !project.isFolder) GROUP_COMPLETED else -1L
+        val project = entry.entry as? GtdProject
+        return if (project != null && project.isCompleted && !project.isFolder) GROUP_COMPLETED else GROUP_OPEN
     }
 
-    override fun getGroupTitle(entry: EntryItem): String = context.getString(R.string.completed)
+    override fun getGroupTitle(entry: EntryItem): String {
+        return context.getString(if (getGroupId(entry) == GROUP_COMPLETED) R.string.completed else R.string.projects)
+    }
 
     companion object {
-        private const val GROUP_COMPLETED = 1L
+        private const val GROUP_OPEN = 1L
+        private const val GROUP_COMPLETED = 2L
     }
 }

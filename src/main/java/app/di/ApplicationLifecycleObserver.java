@@ -99,6 +99,11 @@ public final class ApplicationLifecycleObserver {
             }
 
             @Override
+            public void onActivityResumed(Activity activity) {
+                Intrinsics.checkNotNullParameter(activity, "activity");
+            }
+
+            @Override
             public void onActivityPaused(Activity activity) {
                 Intrinsics.checkNotNullParameter(activity, "activity");
             }

@@ -2,6 +2,8 @@ package app.util;
 
 import android.content.Context;
 
+import com.cyvarix.gtd.inapp.BillingDataSource;
+
 /**
  * Facts about this build: its version and the store it is built for.
  */
@@ -32,8 +34,7 @@ public final class AppInfo {
         return isGooglePlay();
     }
 
-    /** No purchase is known until billing reports one. */
     public static boolean isPremium(Context context) {
-        return false;
+        return BillingDataSource.INSTANCE.hasPremium();
     }
 }

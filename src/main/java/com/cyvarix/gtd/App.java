@@ -3,6 +3,7 @@ package com.cyvarix.gtd;
 import android.app.Application;
 
 import com.cyvarix.gtd.app.AppExecutors;
+import com.cyvarix.gtd.inapp.BillingDataSource;
 import com.cyvarix.gtd.notification.NotificationHelper;
 
 import analytics.Analytics;
@@ -21,6 +22,7 @@ import base.PinProtectedActivity;
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.HasAndroidInjector;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 /**
  * The application: sets up settings, the database, the server client and the managers that sync
@@ -52,6 +54,7 @@ public class App extends Application implements HasAndroidInjector {
         repository.init(this, notifications);
         ApiClient api = ApiClient.INSTANCE;
         api.initialize(this, settings, repository);
+        BillingDataSource.INSTANCE.initialize(this, api, settings, CoroutineScopeKt.MainScope());
         FavoritesManager.INSTANCE.initialize(api, executors, settings, repository);
         ReminderManager.INSTANCE.initialize(api, executors, settings, repository, notifications);
         SortedListManager.INSTANCE.init(api, executors, settings);

@@ -1,6 +1,6 @@
 package com.cyvarix.gtd.inapp;
 
-import app.kotlin.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Exception thrown with a message; its companion holds no members.
@@ -17,7 +17,7 @@ public final class Base64DecoderException extends Exception {
         /**
          * The argument is ignored; this only delegates to the private constructor.
          */
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

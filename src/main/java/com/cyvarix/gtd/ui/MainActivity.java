@@ -57,6 +57,7 @@ public class MainActivity extends PinProtectedActivity {
         navController = host.getNavController();
         NavGraph graph = navController.getNavInflater().inflate(R.navigation.main_navigation);
         // The first run opens the welcome screens; navigateToMain leaves them for the daily plan.
+        // The stored flag stays true (its default) until the welcome screens have been opened once.
         boolean showWelcome = savedInstanceState == null && getAppStorage().isWelcomeScreenShown();
         if (showWelcome) {
             getAppStorage().setWelcomeScreenShown(false);

@@ -90,7 +90,7 @@ import java.util.TimeZone
  * them with plain List<EntryItem> and the loader callbacks match LoaderCallbacks.
  */
 @JvmSuppressWildcards
-abstract class UniversalFragment : Fragment(), EditorContract, TaskListAdapter.TaskActionListener, LoaderManager.LoaderCallbacks<List<EntryItem>> {
+abstract class UniversalFragment : Fragment(), EditorContract, TaskListAdapter.TaskActionListener, LoaderManager.LoaderCallbacks<List<@JvmSuppressWildcards EntryItem>> {
     /**
      * This class never assigns these; they must be set before onActivityCreated, or the first read
      * throws UninitializedPropertyAccessException.
@@ -494,8 +494,11 @@ abstract class UniversalFragment : Fragment(), EditorContract, TaskListAdapter.T
         if (parentObject != null) {
             parentId = parentObject!!.id
         }
-        // The fragment's arguments are replaced by this new bundle, so only what
-        // addListFragmentParams puts in args survives.
+        // The fragment's arguments are replaced by this new bundle: what addListFragmentParams
+        // puts in args, plus the parent under "obj", so a recreated screen finds its parent again.
+        if (parentObject != null) {
+            args.putParcelable("obj", parentObject)
+        }
         arguments = args
         filterMode = args.getInt(ARG_FILTER, 0)
         val project = databaseManager.getProjectById(parentId)

@@ -26,9 +26,9 @@ import com.cyvarix.gtd.ui.main.NavigationFragment
 import com.cyvarix.gtd.viewmodel.EntryItem
 
 /**
- * The favorites: favorite projects, then contexts, then tasks (FavoritesList), in one list
- * sorted by the settings stored under "favorites"/"root_favorites". New tasks start as
- * favorites.
+ * The favorites: favorite projects, then contexts, then tasks (FavoritesList), each group under
+ * its header and sorted by the settings stored under "favorites"/"root_favorites". New tasks
+ * start as favorites.
  */
 class FavoritesFragment : HeaderListFragment() {
 
@@ -56,8 +56,7 @@ class FavoritesFragment : HeaderListFragment() {
     }
 
     /**
-     * Kept for the header-list contract; the favorites list itself uses the plain adapter of
-     * HeaderListFragment, since its groups (projects, contexts, tasks) carry no headers.
+     * Projects, contexts and tasks each come under their header.
      */
     override fun createHeaderAdapter(
         items: List<EntryItem>,
@@ -66,6 +65,15 @@ class FavoritesFragment : HeaderListFragment() {
         showStatusText: Boolean
     ): HeaderAdapter {
         return ContextProjectTaskHeaderAdapter(mainActivity, items, listener, showProjectPath)
+    }
+
+    override fun getAdapter(
+        entryItems: List<EntryItem>,
+        actionListener: TaskListAdapter.TaskActionListener,
+        showParent: Boolean,
+        limitDesc: Boolean
+    ): TaskListAdapter {
+        return createAndSetupHeaderAdapter(entryItems, actionListener, showParent, limitDesc)
     }
 
     override fun addListFragmentParams(args: Bundle) {
