@@ -209,6 +209,16 @@ object DateUtils {
     @JvmStatic
     fun isYesterday(seconds: Long): Boolean = seconds >= startOfYesterday() && seconds < startOfToday()
 
+    /** The start of the date's day; 0 (no date) stays 0. */
+    @JvmStatic
+    fun datePart(seconds: Long): Long = if (seconds == 0L) 0L else startOfDay(seconds)
+
+    /** A time of day given as seconds from midnight, in the short time format. */
+    @JvmStatic
+    fun formatTimeOfDay(secondsOfDay: Long): String =
+        DateFormat.getTimeInstance(DateFormat.SHORT).apply { timeZone = TimeZone.getTimeZone("UTC") }
+            .format(Date(secondsOfDay * 1000L))
+
     /** Date and time when withDate is true, otherwise the time alone. */
     @JvmStatic
     fun formatDateText(seconds: Long, withDate: Boolean, context: Context?): String =

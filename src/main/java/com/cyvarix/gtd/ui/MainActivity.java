@@ -56,14 +56,20 @@ public class MainActivity extends PinProtectedActivity {
         NavHostFragment host = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         navController = host.getNavController();
         NavGraph graph = navController.getNavInflater().inflate(R.navigation.main_navigation);
-        // The first run opens the welcome screens; navigateToMain leaves them for the daily plan.
-        // The stored flag stays true (its default) until the welcome screens have been opened once.
-        boolean showWelcome = savedInstanceState == null && getAppStorage().isWelcomeScreenShown();
+        // The first plain start opens the welcome screens; navigateToMain leaves them for the daily
+        // plan. The stored flag stays true (its default) until the welcome screens have been opened
+        // once. A start from a widget or notification ("extra:mode") opens its screen instead.
+        String mode = getIntent().getStringExtra("extra:mode");
+        boolean showWelcome = savedInstanceState == null
+                && mode == null
+                && getAppStorage().isWelcomeScreenShown();
         if (showWelcome) {
             getAppStorage().setWelcomeScreenShown(false);
             graph.setStartDestination(R.id.welcomeFirstFragment);
         }
-        navController.setGraph(graph, null);
+        // The daily plan is the start screen, so a start for it only hands over the arguments.
+        boolean startsAtDailyPlan = savedInstanceState == null && "forward_duetoday".equals(mode);
+        navController.setGraph(graph, startsAtDailyPlan ? routeArgs(getIntent()) : null);
 
         // Screens opened from the side menu show the menu button; all others show the up arrow.
         Set<Integer> topLevel = new HashSet<>();
@@ -90,7 +96,7 @@ public class MainActivity extends PinProtectedActivity {
                     .commitNow();
         }
 
-        if (savedInstanceState == null && !showWelcome) {
+        if (savedInstanceState == null && !startsAtDailyPlan) {
             routeIntent(getIntent());
         }
     }
@@ -114,8 +120,7 @@ public class MainActivity extends PinProtectedActivity {
         if (mode == null) {
             return;
         }
-        Bundle args = new Bundle(intent.getExtras());
-        args.remove("extra:mode");
+        Bundle args = routeArgs(intent);
         Logger.debug("MainActivity opens [%s]", mode);
         switch (mode) {
             case "forward_add_task":
@@ -153,6 +158,15 @@ public class MainActivity extends PinProtectedActivity {
                 Logger.error("MainActivity: unknown mode [%s]", mode);
                 break;
         }
+    }
+
+    /**
+     * The intent's extras without "extra:mode", as the arguments of the screen it opens.
+     */
+    private Bundle routeArgs(Intent intent) {
+        Bundle args = intent.getExtras() != null ? new Bundle(intent.getExtras()) : new Bundle();
+        args.remove("extra:mode");
+        return args;
     }
 
     /**
@@ -204,7 +218,18 @@ public class MainActivity extends PinProtectedActivity {
      */
     public void setupToolbar(Toolbar toolbar) {
         setSupportActionBar(toolbar);
-        NavigationUI.setupWithNavController(toolbar, navController, appBarConfiguration);
+    }
+
+    /**
+     * The list screens make their toolbar the action bar directly; it gets the same menu button or
+     * up arrow as through setupToolbar.
+     */
+    @Override
+    public void setSupportActionBar(@Nullable Toolbar toolbar) {
+        super.setSupportActionBar(toolbar);
+        if (toolbar != null && navController != null) {
+            NavigationUI.setupWithNavController(toolbar, navController, appBarConfiguration);
+        }
     }
 
     /**

@@ -384,12 +384,12 @@ class TaskEditFragment : BaseEntryFragment() {
             }
             val dueDate = taskEditViewModel.task?.dueDate ?: 0L
             if (dueDate > 0L) {
-                taskEditViewModel.originalEnd = DateUtils.startOfDay(dueDate)
+                taskEditViewModel.originalEnd = DateUtils.datePart(dueDate)
                 taskEditViewModel.endTime = DateUtils.getTimeOfDay(dueDate)
             }
             val startDate = taskEditViewModel.task?.startDate ?: 0L
             if (startDate > 0L) {
-                taskEditViewModel.originalStart = DateUtils.startOfDay(startDate)
+                taskEditViewModel.originalStart = DateUtils.datePart(startDate)
                 taskEditViewModel.startTime = DateUtils.getTimeOfDay(startDate)
             }
             val id = taskEditViewModel.task?.id
@@ -820,8 +820,8 @@ class TaskEditFragment : BaseEntryFragment() {
             taskEditViewModel.resultEntry = entry
             // 0 and 1 edit an existing task, 2 creates one (setupToolbar and saveTask read it).
             taskEditViewModel.reminderIndex = viewMode
-            taskEditViewModel.originalStart = DateUtils.startOfDay(startTimestamp)
-            taskEditViewModel.originalEnd = DateUtils.startOfDay(endTimestamp)
+            taskEditViewModel.originalStart = DateUtils.datePart(startTimestamp)
+            taskEditViewModel.originalEnd = DateUtils.datePart(endTimestamp)
             if (!taskEditViewModel.isRecurring) {
                 taskEditViewModel.isRecurring = isFavorite
             }

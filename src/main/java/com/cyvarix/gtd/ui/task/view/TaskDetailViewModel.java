@@ -399,28 +399,28 @@ public final class TaskDetailViewModel extends ViewModel {
                     String label;
                     if (isToday(this.startDate)) {
                         label = activity.getString(R.string.start_today_at_time,
-                                DateUtils.formatTime(this.startOffset));
+                                DateUtils.formatTimeOfDay(this.startOffset));
                     } else if (DateUtils.INSTANCE.isTomorrow(this.startDate)) {
                         label = activity.getString(R.string.start_tomorrow_at_time,
-                                DateUtils.formatTime(this.startOffset));
+                                DateUtils.formatTimeOfDay(this.startOffset));
                     } else {
                         label = activity.getString(R.string.start_on_date_at_time,
                                 DateUtils.INSTANCE.formatDate(this.startDay, activity),
-                                DateUtils.formatTime(this.startOffset));
+                                DateUtils.formatTimeOfDay(this.startOffset));
                     }
                     this.startLabel = label;
                 } else if (taskDueDate > 0 && task.startDate == 0) {
                     String label;
                     if (isToday(this.dueDate)) {
                         label = activity.getString(R.string.finish_today_before_time,
-                                DateUtils.formatTime(this.dueOffset));
+                                DateUtils.formatTimeOfDay(this.dueOffset));
                     } else if (DateUtils.INSTANCE.isTomorrow(this.dueDate)) {
                         label = activity.getString(R.string.finish_tomorrow_before_time,
-                                DateUtils.formatTime(this.dueOffset));
+                                DateUtils.formatTimeOfDay(this.dueOffset));
                     } else {
                         label = activity.getString(R.string.finish_before_date_time,
                                 DateUtils.INSTANCE.formatDate(this.dueDay, activity),
-                                DateUtils.formatTime(this.dueOffset));
+                                DateUtils.formatTimeOfDay(this.dueOffset));
                     }
                     this.dueLabel = label;
                 } else if (taskDueDate > 0 && task.startDate > 0
@@ -428,27 +428,27 @@ public final class TaskDetailViewModel extends ViewModel {
                     String label;
                     if (isToday(this.startDate)) {
                         label = activity.getString(R.string.start_today_at_time_2,
-                                DateUtils.formatTime(this.startOffset));
+                                DateUtils.formatTimeOfDay(this.startOffset));
                     } else if (DateUtils.INSTANCE.isTomorrow(this.startDate)) {
                         label = activity.getString(R.string.start_tomorrow_at_time_2,
-                                DateUtils.formatTime(this.startOffset));
+                                DateUtils.formatTimeOfDay(this.startOffset));
                     } else {
                         label = activity.getString(R.string.start_on_date_at_time_2,
                                 DateUtils.INSTANCE.formatDate(this.startDay, activity),
-                                DateUtils.formatTime(this.startOffset));
+                                DateUtils.formatTimeOfDay(this.startOffset));
                     }
                     this.startLabel = label;
                     String dueText;
                     if (isToday(this.dueDate)) {
                         dueText = activity.getString(R.string.finish_today_before_time_2,
-                                DateUtils.formatTime(this.dueOffset));
+                                DateUtils.formatTimeOfDay(this.dueOffset));
                     } else if (DateUtils.INSTANCE.isTomorrow(this.dueDate)) {
                         dueText = activity.getString(R.string.finish_tomorrow_before_time_2,
-                                DateUtils.formatTime(this.dueOffset));
+                                DateUtils.formatTimeOfDay(this.dueOffset));
                     } else {
                         dueText = activity.getString(R.string.finish_before_date_time_2,
                                 DateUtils.INSTANCE.formatDate(this.dueDay, activity),
-                                DateUtils.formatTime(this.dueOffset));
+                                DateUtils.formatTimeOfDay(this.dueOffset));
                     }
                     this.dueLabel = dueText;
                 } else if (task.dueDate > 0 && task.startDate > 0) {
@@ -457,19 +457,19 @@ public final class TaskDetailViewModel extends ViewModel {
                         if (isToday(this.dueDate)) {
                             label = activity.getString(
                                     R.string.complete_today_between_start_time_and_due_time,
-                                    DateUtils.formatTime(this.startOffset),
-                                    DateUtils.formatTime(this.dueOffset));
+                                    DateUtils.formatTimeOfDay(this.startOffset),
+                                    DateUtils.formatTimeOfDay(this.dueOffset));
                         } else if (DateUtils.INSTANCE.isTomorrow(this.dueDate)) {
                             label = activity.getString(
                                     R.string.complete_tomorrow_between_start_time_and_due_time,
-                                    DateUtils.formatTime(this.startOffset),
-                                    DateUtils.formatTime(this.dueOffset));
+                                    DateUtils.formatTimeOfDay(this.startOffset),
+                                    DateUtils.formatTimeOfDay(this.dueOffset));
                         } else {
                             label = activity.getString(
                                     R.string.complete_on_date_between_start_time_and_due_time,
                                     DateUtils.INSTANCE.formatDate(this.dueDay, activity),
-                                    DateUtils.formatTime(this.startOffset),
-                                    DateUtils.formatTime(this.dueOffset));
+                                    DateUtils.formatTimeOfDay(this.startOffset),
+                                    DateUtils.formatTimeOfDay(this.dueOffset));
                         }
                         this.dueLabel = label;
                     }
@@ -486,17 +486,17 @@ public final class TaskDetailViewModel extends ViewModel {
                 // today and tomorrow tests.
                 if (isToday(this.dueOffset + nextDue)) {
                     label = activity.getString(R.string.today_between_start_time_and_due_time,
-                            DateUtils.formatTime(this.startOffset),
-                            DateUtils.formatTime(this.dueOffset));
+                            DateUtils.formatTimeOfDay(this.startOffset),
+                            DateUtils.formatTimeOfDay(this.dueOffset));
                 } else if (DateUtils.INSTANCE.isTomorrow(this.dueOffset + nextDue)) {
                     label = activity.getString(R.string.tomorrow_between_start_time_and_due_time,
-                            DateUtils.formatTime(this.startOffset),
-                            DateUtils.formatTime(this.dueOffset));
+                            DateUtils.formatTimeOfDay(this.startOffset),
+                            DateUtils.formatTimeOfDay(this.dueOffset));
                 } else {
                     label = activity.getString(R.string.date_between_start_time_and_due_time,
                             DateUtils.INSTANCE.formatDate(nextDue, activity),
-                            DateUtils.formatTime(this.startOffset),
-                            DateUtils.formatTime(this.dueOffset));
+                            DateUtils.formatTimeOfDay(this.startOffset),
+                            DateUtils.formatTimeOfDay(this.dueOffset));
                 }
                 this.nextOccurrence = label;
             } else if (PeriodUtils.isWeekly(this.period) && PeriodUtils.parseDaysOfWeek(this.period).size() == 0) {
@@ -509,17 +509,17 @@ public final class TaskDetailViewModel extends ViewModel {
                 String label;
                 if (isToday(this.dueOffset + nextDue)) {
                     label = activity.getString(R.string.today_between_start_time_and_due_time,
-                            DateUtils.formatTime(this.startOffset),
-                            DateUtils.formatTime(this.dueOffset));
+                            DateUtils.formatTimeOfDay(this.startOffset),
+                            DateUtils.formatTimeOfDay(this.dueOffset));
                 } else if (DateUtils.INSTANCE.isTomorrow(this.dueOffset + nextDue)) {
                     label = activity.getString(R.string.tomorrow_between_start_time_and_due_time,
-                            DateUtils.formatTime(this.startOffset),
-                            DateUtils.formatTime(this.dueOffset));
+                            DateUtils.formatTimeOfDay(this.startOffset),
+                            DateUtils.formatTimeOfDay(this.dueOffset));
                 } else {
                     label = activity.getString(R.string.date_between_start_time_and_due_time,
                             DateUtils.INSTANCE.formatDate(nextDue, activity),
-                            DateUtils.formatTime(this.startOffset),
-                            DateUtils.formatTime(this.dueOffset));
+                            DateUtils.formatTimeOfDay(this.startOffset),
+                            DateUtils.formatTimeOfDay(this.dueOffset));
                 }
                 this.nextOccurrence = label;
             } else if (PeriodUtils.isWeekly(this.period) && PeriodUtils.parseDaysOfWeek(this.period).size() > 0) {
@@ -568,8 +568,8 @@ public final class TaskDetailViewModel extends ViewModel {
 
                 String dayName = weekdayNameSundayFirst(calendar.get(7));
                 String dateText = DateUtils.INSTANCE.formatDate(nextDue, activity);
-                String startTime = DateUtils.formatTime(this.startOffset);
-                String dueTime = DateUtils.formatTime(this.dueOffset);
+                String startTime = DateUtils.formatTimeOfDay(this.startOffset);
+                String dueTime = DateUtils.formatTimeOfDay(this.dueOffset);
                 String dayText;
                 // Checks run yesterday, today, then tomorrow. Any other day shows the weekday name
                 // and the formatted date joined by ", ".
@@ -596,15 +596,15 @@ public final class TaskDetailViewModel extends ViewModel {
                     long nextDue = nextDueAfter(this.dueDay);
                     label = activity.getString(R.string.date_time,
                             DateUtils.INSTANCE.formatDate(nextDue, activity),
-                            DateUtils.formatTime(this.dueOffset));
+                            DateUtils.formatTimeOfDay(this.dueOffset));
                 } else {
                     long nextStart = nextStartAfter(this.startDay);
                     long nextDue = nextDueAfter(this.dueDay);
                     label = activity.getString(R.string.between_start_date_start_time_and_due_date_due_time,
                             DateUtils.INSTANCE.formatDate(nextStart, activity),
-                            DateUtils.formatTime(this.startOffset),
+                            DateUtils.formatTimeOfDay(this.startOffset),
                             DateUtils.INSTANCE.formatDate(nextDue, activity),
-                            DateUtils.formatTime(this.dueOffset));
+                            DateUtils.formatTimeOfDay(this.dueOffset));
                 }
                 this.nextOccurrence = label;
             } else if (PeriodUtils.isMonthly(this.period)) {
@@ -618,17 +618,17 @@ public final class TaskDetailViewModel extends ViewModel {
                     String label;
                     if (isToday(nextDue)) {
                         label = activity.getString(R.string.today_between_start_time_and_due_time,
-                                DateUtils.formatTime(this.startOffset),
-                                DateUtils.formatTime(this.dueOffset));
+                                DateUtils.formatTimeOfDay(this.startOffset),
+                                DateUtils.formatTimeOfDay(this.dueOffset));
                     } else if (DateUtils.INSTANCE.isTomorrow(nextDue)) {
                         label = activity.getString(R.string.tomorrow_between_start_time_and_due_time,
-                                DateUtils.formatTime(this.startOffset),
-                                DateUtils.formatTime(this.dueOffset));
+                                DateUtils.formatTimeOfDay(this.startOffset),
+                                DateUtils.formatTimeOfDay(this.dueOffset));
                     } else {
                         label = activity.getString(R.string.between_start_time_and_due_time_on_date,
                                 DateUtils.INSTANCE.formatDate(nextDue, activity),
-                                DateUtils.formatTime(this.startOffset),
-                                DateUtils.formatTime(this.dueOffset));
+                                DateUtils.formatTimeOfDay(this.startOffset),
+                                DateUtils.formatTimeOfDay(this.dueOffset));
                     }
                     this.nextOccurrence = label;
                 }
@@ -658,7 +658,7 @@ public final class TaskDetailViewModel extends ViewModel {
                     dayText = DateUtils.INSTANCE.formatDate(date, activity);
                 }
                 this.dueSummary = activity.getString(R.string.date_before, dayText,
-                        DateUtils.formatTime(this.dueOffset));
+                        DateUtils.formatTimeOfDay(this.dueOffset));
             } else if (task.dueDate > 0 && task.startDate > 0) {
                 String dayText;
                 if (DateUtils.INSTANCE.isYesterday(date)) {
@@ -674,11 +674,11 @@ public final class TaskDetailViewModel extends ViewModel {
                 // and the start is left out.
                 if (DateUtils.INSTANCE.isSameDay(this.startDate, this.dueDate)) {
                     this.dueSummary = activity.getString(R.string.date_between_start_time_and_due_time,
-                            dayText, DateUtils.formatTime(this.startOffset),
-                            DateUtils.formatTime(this.dueOffset));
+                            dayText, DateUtils.formatTimeOfDay(this.startOffset),
+                            DateUtils.formatTimeOfDay(this.dueOffset));
                 } else {
                     this.dueSummary = activity.getString(R.string.date_before, dayText,
-                            DateUtils.formatTime(this.dueOffset));
+                            DateUtils.formatTimeOfDay(this.dueOffset));
                 }
             }
         }
