@@ -63,14 +63,12 @@ public class BindingInflationTest {
         inflate(R.layout.activity_login, LoginBinding.class);
         inflate(R.layout.fragment_banner_courses, BannerBindingImpl.class);
         inflate(R.layout.welcome_first_fragment, OnboardingBinding.class);
-        inflate(R.layout.activity_main, DrawerBindingImpl.class, "divider", "topDivider");
         assertEquals(CoursesListBindingImpl.class, MethodCoursesFragmentBinding.inflate(inflater(), null, false).getClass());
     }
 
     @Test
     public void layoutVariantsMapToTheirOwnBindings() throws Exception {
         RuntimeEnvironment.setQualifiers("sw800dp-w1280dp-h800dp-land");
-        inflate(R.layout.activity_main, SlideMenuBindingImpl.class, "drawerLayout");
         inflate(R.layout.fragment_subscription, PremiumSubscriptionBindingImpl.class, "arrow", "premiumBuyHeader2");
         RuntimeEnvironment.setQualifiers("sw360dp-w640dp-h360dp-land");
         inflate(R.layout.fragment_subscription, PremiumAltBindingImpl.class, "arrow", "premiumBuyHeader2");

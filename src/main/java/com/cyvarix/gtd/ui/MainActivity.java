@@ -227,7 +227,7 @@ public class MainActivity extends PinProtectedActivity {
     @Override
     public void setSupportActionBar(@Nullable Toolbar toolbar) {
         super.setSupportActionBar(toolbar);
-        if (toolbar != null && navController != null) {
+        if (toolbar != null && navController != null && appBarConfiguration != null) {
             NavigationUI.setupWithNavController(toolbar, navController, appBarConfiguration);
         }
     }
