@@ -131,6 +131,8 @@ public class MainActivity extends PinProtectedActivity {
                     args.remove("obj:parent");
                     args.putParcelable("obj:parent:context", parent);
                 }
+                // a new task, as TaskLauncher opens the editor for one
+                args.putInt("extra:viewMode", 2);
                 navigate(R.id.taskEditFragment, args, null);
                 break;
             case "forward_task":
