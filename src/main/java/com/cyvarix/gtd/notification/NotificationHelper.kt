@@ -77,8 +77,8 @@ object NotificationHelper {
 
     /**
      * Posts the reminders that are due and not shown yet, marks them shown, and sets the alarm for
-     * the next one. One due reminder gets its own notification with its buttons; several due at
-     * once get one summary that lists them. With a context, the helper is initialised first.
+     * the next one. Each due reminder gets its own notification with its buttons; several due at
+     * once are grouped under one summary that lists them. With a context, the helper is initialised first.
      */
     @JvmOverloads
     fun refresh(context: Context? = null) {
@@ -91,18 +91,22 @@ object NotificationHelper {
             .filter { !it.isShown && !it.isDeleted && it.triggerTimestamp in 1..now }
         if (due.isNotEmpty()) {
             val sound = AppSettings.instance.notificationSound
-            if (due.size == 1) {
-                val notification = due[0]
+            // several due at once: each is posted in the group, under the summary that lists them
+            val group = if (due.size == 1) null else GROUP
+            val children = ArrayList<Any>()
+            for (notification in due) {
                 val task = repository.getTaskForNotification(notification)
                 if (task != null) {
                     val id = notificationIdOf(notification)
                     val tag = notification.taskId ?: ""
-                    val built = ReminderNotificationBuilder(sound, ctx, task, notification, id, null)
+                    val built = ReminderNotificationBuilder(sound, ctx, task, notification, id, group)
                         .buildNotification(tag, id, NotificationCompat.PRIORITY_HIGH)
                     post(ctx, notification.taskId, id, built, sound)
+                    children.add(NotificationReceiver.NotificationIdentifier(notification.taskId, id, group))
                 }
-            } else {
-                val summary = GroupNotificationBuilder(ctx, GROUP_NOTIFICATION_ID, due, ArrayList<Any>(), repository,
+            }
+            if (group != null) {
+                val summary = GroupNotificationBuilder(ctx, GROUP_NOTIFICATION_ID, due, children, repository,
                     GROUP, ctx.getString(R.string.notification_label), sound).build()
                 if (summary != null) {
                     post(ctx, null, GROUP_NOTIFICATION_ID, summary, sound)
