@@ -270,8 +270,7 @@ public final class SubscriptionFragment extends Fragment implements EditorContra
     }
 
     /**
-     * In the tutorial, a stored PIN leads straight to the main screen; without one, the
-     * subscription screen opens.
+     * In the tutorial, Continue leads on to the main screen, whether or not a PIN is stored.
      */
     private static final void onContinueClick(SubscriptionFragment subscriptionFragment, View v) {
         Intrinsics.checkNotNullParameter(subscriptionFragment, "this$0");
@@ -303,7 +302,7 @@ public final class SubscriptionFragment extends Fragment implements EditorContra
 
     private final void openSubscriptionSettings() {
         MainActivity mainActivity = getMainActivity();
-        Navigator.toSubscription(mainActivity, null);
+        mainActivity.navigateToMain();
     }
 
     private final void openMainScreen() {
