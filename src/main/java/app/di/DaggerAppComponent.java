@@ -19,6 +19,7 @@ import app.dialog.IconPickerBinder;
 import app.dialog.IconPickerDialog;
 import app.dialog.RestrictionDialog;
 import app.dialog.RestrictionDialogInjector;
+import app.navigation.BillingBinder;
 import app.settings.AppSettings;
 import app.sync.SyncManager;
 import fragments.BannersFragmentFields;
@@ -31,7 +32,6 @@ import fragments.WebinarBannerFragmentFields;
 import com.cyvarix.gtd.inapp.BillingDataSource;
 import com.cyvarix.gtd.notification.NotificationHelper;
 import com.cyvarix.gtd.ui.MainActivity;
-import com.cyvarix.gtd.ui.MainActivityInjector;
 import com.cyvarix.gtd.ui.banners.BannersFragment;
 import com.cyvarix.gtd.ui.base.BaseActivityInjector;
 import com.cyvarix.gtd.ui.base.BaseEntryFragmentInjector;
@@ -681,7 +681,7 @@ public abstract class DaggerAppComponent {
     /**
      * MainActivity receives the 46-entry injector owned by this subcomponent, not the app-level
      * two-entry one. That is what lets its fragments and dialogs find their builders.
-     * BillingDataSource is set last through MainActivityInjector, on top of the six BaseActivity
+     * BillingDataSource is set last through BillingBinder, on top of the six BaseActivity
      * fields it shares with LoginActivity.
      */
     private MainActivity injectMainActivity(MainActivity instance) {
@@ -692,7 +692,7 @@ public abstract class DaggerAppComponent {
       BaseActivityInjector.injectAppSettings(instance, appComponentImpl.provideAppSettingsProvider.get());
       BaseActivityInjector.injectGtdRepository(instance, appComponentImpl.provideGtdRepositoryProvider.get());
       BaseActivityInjector.injectSyncManager(instance, appComponentImpl.provideSyncManagerProvider.get());
-      MainActivityInjector.injectBillingDataSource(instance, appComponentImpl.provideBillingDataSourceProvider.get());
+      BillingBinder.setBillingDataSource(instance, appComponentImpl.provideBillingDataSourceProvider.get());
       return instance;
     }
 
@@ -1285,7 +1285,7 @@ public abstract class DaggerAppComponent {
       PremiumFragmentInjector.injectAppExecutors(instance, appComponentImpl.appExecutorsProvider.get());
       PremiumFragmentInjector.injectAppSettings(instance, appComponentImpl.provideAppSettingsProvider.get());
       // BillingDataSource is the memoized instance, the same one MainActivity received through
-      // MainActivityInjector.
+      // BillingBinder.
       PremiumFragmentInjector.injectBillingDataSource(instance, appComponentImpl.provideBillingDataSourceProvider.get());
       return instance;
     }

@@ -40,7 +40,7 @@ public class MainActivity extends PinProtectedActivity {
     private static final String NAVIGATION_TAG = "NAVIGATION:FRAGMENT";
 
     /**
-     * Set by MainActivityInjector (BillingBinder) when the activity is injected.
+     * Set by BillingBinder when the activity is injected.
      */
     public BillingDataSource billingDataSource;
 
