@@ -116,10 +116,10 @@ public final class DayDialog extends DialogFragment {
         Intrinsics.checkNotNullExpressionValue(inflated, "inflate(inflater, R.layo…og_day, container, false)");
         WeekdaysBinding weekdaysBinding = (WeekdaysBinding) inflated;
         this.fragmentBinding = weekdaysBinding;
-        // Each row gets its own handler with a fixed number from 1 to 7.
+        // Each row gets its own handler with its Calendar day number (1 Sunday ... 7 Saturday).
         weekdaysBinding.mondayRow.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                DayDialog.onDay1Click(DayDialog.this, view);
+                DayDialog.onDay2Click(DayDialog.this, view);
             }
         });
         // fragmentBinding was assigned above and nothing reassigns it in between, so each re-read
@@ -132,7 +132,7 @@ public final class DayDialog extends DialogFragment {
         }
         weekdaysBinding2.tuesdayRow.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                DayDialog.onDay2Click(DayDialog.this, view);
+                DayDialog.onDay3Click(DayDialog.this, view);
             }
         });
         WeekdaysBinding weekdaysBinding4 = this.fragmentBinding;
@@ -142,7 +142,7 @@ public final class DayDialog extends DialogFragment {
         }
         weekdaysBinding4.wednesdayRow.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                DayDialog.onDay3Click(DayDialog.this, view);
+                DayDialog.onDay4Click(DayDialog.this, view);
             }
         });
         WeekdaysBinding weekdaysBinding5 = this.fragmentBinding;
@@ -152,7 +152,7 @@ public final class DayDialog extends DialogFragment {
         }
         weekdaysBinding5.thursdayRow.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                DayDialog.onDay4Click(DayDialog.this, view);
+                DayDialog.onDay5Click(DayDialog.this, view);
             }
         });
         WeekdaysBinding weekdaysBinding6 = this.fragmentBinding;
@@ -162,7 +162,7 @@ public final class DayDialog extends DialogFragment {
         }
         weekdaysBinding6.sundayRow.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                DayDialog.onDay5Click(DayDialog.this, view);
+                DayDialog.onDay1Click(DayDialog.this, view);
             }
         });
         WeekdaysBinding weekdaysBinding7 = this.fragmentBinding;

@@ -36,8 +36,9 @@ public final class SettingsFragment extends BaseFragment {
    }
 
    /**
-    * The binding must be a DialogHeaderBinding, or the cast throws. Each view's destination is
-    * whatever its handler calls, not what the view or handler name suggests.
+    * The binding must be a DialogHeaderBinding, or the cast throws. Each row (binding field = id:
+    * bodyLayout = sync_button, footerLayout = general_setup_button, bottomLayout =
+    * view_setup_button, contentLayout = color_theme_button) opens the screen it names.
     */
    private final void bindClickListeners(final ViewDataBinding binding) {
       DialogHeaderBinding settingsBinding = (DialogHeaderBinding) binding;
@@ -56,25 +57,25 @@ public final class SettingsFragment extends BaseFragment {
       settingsBinding.bodyLayout.setOnClickListener(new OnClickListener() {
          @Override
          public final void onClick(View it) {
-            onShareClick(SettingsFragment.this, it);
+            onFeedbackClick(SettingsFragment.this, it);
          }
       });
       settingsBinding.footerLayout.setOnClickListener(new OnClickListener() {
          @Override
          public final void onClick(View it) {
-            onFeedbackClick(SettingsFragment.this, it);
+            onShareClick(SettingsFragment.this, it);
          }
       });
       settingsBinding.bottomLayout.setOnClickListener(new OnClickListener() {
          @Override
          public final void onClick(View it) {
-            onContactClick(SettingsFragment.this, it);
+            onLicenseClick(SettingsFragment.this, it);
          }
       });
       settingsBinding.contentLayout.setOnClickListener(new OnClickListener() {
          @Override
          public final void onClick(View it) {
-            onLicenseClick(SettingsFragment.this, it);
+            onContactClick(SettingsFragment.this, it);
          }
       });
       settingsBinding.captionText.setOnClickListener(new OnClickListener() {
