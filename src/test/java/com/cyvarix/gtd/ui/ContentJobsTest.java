@@ -47,6 +47,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.database.GtdRepository;
 import app.dialog.DayDialog;
+import app.dialog.RestrictionDialog;
 import app.settings.AppSettings;
 import app.util.AppInfo;
 import app.util.DateUtils;
@@ -486,5 +487,16 @@ public class ContentJobsTest {
                 assertEquals("methodCoursesFragment", screen());
             }
         }
+    }
+
+    @Test
+    public void limitNoticeShowsItsTextsAndCancelCloses() {
+        start();
+        String limit = current.getString(R.string.restriction_task_text_1, "30");
+        RestrictionDialog.Companion.show(current.getSupportFragmentManager(), limit, current.getString(R.string.restriction_task_text_2), R.drawable.limit_task);
+        ShadowLooper.idleMainLooper();
+        assertEquals(limit, ((TextView) dialogView("RestrictionDialog", R.id.part_1)).getText().toString());
+        click(dialogView("RestrictionDialog", R.id.cancelButton));
+        assertNull(current.getSupportFragmentManager().findFragmentByTag("RestrictionDialog"));
     }
 }
