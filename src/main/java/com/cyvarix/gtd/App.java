@@ -2,6 +2,8 @@ package com.cyvarix.gtd;
 
 import android.app.Application;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.cyvarix.gtd.app.AppExecutors;
 import com.cyvarix.gtd.inapp.BillingDataSource;
 import com.cyvarix.gtd.notification.NotificationHelper;
@@ -15,6 +17,7 @@ import app.sorting.FavoritesManager;
 import app.sorting.MetaSync;
 import app.sorting.ReminderManager;
 import app.sorting.SortedListManager;
+import app.sorting.ThemeScheduler;
 import app.sync.SyncManager;
 import app.util.BuildConfig;
 import app.util.VibrationHelper;
@@ -47,6 +50,9 @@ public class App extends Application implements HasAndroidInjector {
         super.onCreate();
         AppSettings settings = AppSettings.instance;
         settings.init(this);
+        // the stored theme: system mode follows the device, the others the stored choice
+        AppCompatDelegate.setDefaultNightMode(settings.getDarkThemeSwitchMode() == 2 ? -1 : settings.isDarkTheme() ? 2 : 1);
+        ThemeScheduler.switchThemeIfNeeded();
         VibrationHelper.init(this);
         NotificationHelper notifications = NotificationHelper.INSTANCE;
         notifications.init(this);
