@@ -190,9 +190,14 @@ public final class BackendServer {
             account = new Account();
             account.pass = pass;
             accounts.put(login, account);
-            // every account starts with its inbox and its single-actions project
+            // every account starts with its inbox, its single-actions project and the six pre-defined
+            // contexts (300-305), which a client's first sync maps its own pre-defined rows onto
             store(account, "project", fields("ID", UUID.randomUUID().toString(), "NAME", "Inbox", "INBOX", "1"));
             store(account, "project", fields("ID", UUID.randomUUID().toString(), "NAME", "Single actions", "INBOX", "2"));
+            String[] contexts = {"Home", "Office", "In the morning", "Garage", "If I have some free time", "Online"};
+            for (int i = 0; i < contexts.length; i++) {
+                store(account, "context", fields("ID", UUID.randomUUID().toString(), "NAME", contexts[i], "PREDEFINED", String.valueOf(300 + i)));
+            }
             return 0;
         }
         if (account == null) return 200;
