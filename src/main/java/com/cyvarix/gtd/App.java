@@ -3,6 +3,7 @@ package com.cyvarix.gtd;
 import android.app.Application;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.work.Configuration;
 
 import com.cyvarix.gtd.app.AppExecutors;
 import com.cyvarix.gtd.inapp.BillingDataSource;
@@ -31,7 +32,7 @@ import kotlinx.coroutines.CoroutineScopeKt;
  * The application: sets up settings, the database, the server client and the managers that sync
  * favourites, reminders, list orders and icons, before any screen starts.
  */
-public class App extends Application implements HasAndroidInjector {
+public class App extends Application implements HasAndroidInjector, Configuration.Provider {
     private final AppExecutors executors = new AppExecutors();
 
     /**
@@ -68,6 +69,12 @@ public class App extends Application implements HasAndroidInjector {
         SyncManager.INSTANCE.init(this, notifications);
         Analytics.INSTANCE.init(this, !BuildConfig.DEBUG);
         ApplicationLifecycleObserver.INSTANCE.initApp(this);
+    }
+
+    /** WorkManager (periodic sync) starts on first use with the default configuration. */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     @Override

@@ -402,7 +402,7 @@ public class AccountJobsTest extends BackendStandIn {
         assertNull(repository.getTaskById(task.id));
         assertEquals("", ((TextView) main.findViewById(R.id.currentLogin)).getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.createAccountLayout).getVisibility());
-        assertEquals(View.GONE, main.findViewById(R.id.allPlatforms).getVisibility());
+        assertFalse(main.findViewById(R.id.allPlatforms).isShown());
         assertNull(account.getChildFragmentManager().findFragmentByTag("AccountControlFragment"));
     }
 
