@@ -378,7 +378,7 @@ abstract class UniversalFragment : Fragment(), EditorContract, TaskListAdapter.T
         } else if (model is GtdProject) {
             extra.setParent(model)
         }
-        extra.setModified(isModified)
+        extra.setFolder(isModified)
         requestProjectCreate.open(extra)
     }
 

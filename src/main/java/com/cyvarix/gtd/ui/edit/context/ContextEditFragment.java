@@ -296,6 +296,8 @@ public final class ContextEditFragment extends BaseEntryFragment {
 
     @Override
     public void setupViews(Bundle savedInstanceState) {
+        // A context already loaded keeps its edits when the view is rebuilt (back from search).
+        if (contextEditViewModel.currentContext != null) return;
         // Restored fields are overwritten only when non-empty. An empty stored name keeps the
         // title already in the view model.
         if (contextEditViewModel.selectedEntry != null) {
