@@ -12,7 +12,7 @@ import com.cyvarix.gtd.data.model.Task
 import com.cyvarix.gtd.viewmodel.EntryItem
 
 /**
- * The daily plan of one day (an end-of-day UTC timestamp in seconds), grouped under headers: tasks
+ * The daily plan of one day (an end-of-day timestamp in seconds), grouped under headers: tasks
  * due, projects due, tasks also available, projects also available, then everything completed.
  * Within a group the loaded order is kept. An entry is "also available" when it is due after the
  * day, or has no due date, and has already started by the day; anything else open is due.

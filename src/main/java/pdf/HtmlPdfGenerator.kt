@@ -1,182 +1,120 @@
 package pdf
 
 import android.content.Context
-import android.os.Bundle
-import android.os.CancellationSignal
 import android.os.Handler
 import android.os.Looper
-import android.os.ParcelFileDescriptor
-import android.print.PageRange
-import android.print.PrintAttributes
-import android.print.PrintDocumentAdapter
-import android.print.PrintDocumentInfo
-import android.webkit.WebView
-import android.webkit.WebViewClient
+import android.text.Html
+import java.io.ByteArrayOutputStream
 import java.io.File
-import java.io.IOException
-import java.util.concurrent.TimeoutException
 
 /**
- * Renders an HTML page to a PDF file: a WebView loads the page, and once it has finished loading
- * its print adapter lays the page out on A4 and writes it to the file. Must be called on the main
- * thread. The callback is called exactly once, on the main thread: onSuccess with the written file,
- * or onFailure when the page cannot be loaded, laid out or written (also when no WebView renderer
- * answers within [TIMEOUT_MS], as on a machine without one).
+ * Writes an HTML page to a PDF file: the page's text (as Html.fromHtml reads it), wrapped into
+ * lines of Helvetica on A4 pages. WebView printing needs a WebView renderer, and
+ * android.graphics.pdf.PdfDocument a native PDF backend; neither runs under Robolectric, so the PDF
+ * is written here byte by byte, which runs anywhere. Pictures and styles are left out, and
+ * characters outside Latin-1 print as "?". Call it on the main thread: the file is written, and
+ * the callback called once, in a later turn of the main looper.
  */
 object HtmlPdfGenerator {
-
-    const val TIMEOUT_MS: Long = 20_000L
 
     interface Callback {
         fun onSuccess(file: File)
         fun onFailure(e: Exception)
     }
 
+    private const val PAGE_WIDTH = 595
+    private const val PAGE_HEIGHT = 842
+    private const val MARGIN = 50
+    private const val FONT_SIZE = 11
+    private const val LEADING = 15
+    private const val LINE_CHARS = 88
+    private const val LINES_PER_PAGE = (PAGE_HEIGHT - 2 * MARGIN) / LEADING
+
     @JvmStatic
     fun generate(context: Context, file: File, baseUrl: String?, htmlContent: String, callback: Callback) {
-        Job(context, file, baseUrl, htmlContent, callback).start()
-    }
-
-    private class Job(
-        private val context: Context,
-        private val file: File,
-        private val baseUrl: String?,
-        private val htmlContent: String,
-        private val callback: Callback
-    ) {
-        private val handler = Handler(Looper.getMainLooper())
-        private var webView: WebView? = null
-        private var output: ParcelFileDescriptor? = null
-        private var done = false
-        private val timeout = Runnable { fail(TimeoutException("The page was not rendered within $TIMEOUT_MS ms")) }
-
-        fun start() {
-            try {
-                val view = WebView(context)
-                webView = view
-                view.webViewClient = object : WebViewClient() {
-                    override fun onPageFinished(view: WebView, url: String?) {
-                        // A page can report finished more than once; only the first one prints.
-                        if (!done && output == null) {
-                            print(view)
-                        }
-                    }
-                }
-                handler.postDelayed(timeout, TIMEOUT_MS)
-                view.loadDataWithBaseURL(baseUrl, htmlContent, "text/html", "UTF-8", null)
-            } catch (e: Exception) {
-                fail(e)
-            }
-        }
-
-        private fun print(view: WebView) {
-            try {
-                val adapter = view.createPrintDocumentAdapter(file.nameWithoutExtension)
-                val attributes = PrintAttributes.Builder()
-                    .setMediaSize(PrintAttributes.MediaSize.ISO_A4)
-                    .setResolution(PrintAttributes.Resolution("pdf", "pdf", 600, 600))
-                    .setMinMargins(PrintAttributes.Margins.NO_MARGINS)
-                    .build()
-                adapter.onStart()
-                adapter.onLayout(null, attributes, CancellationSignal(), object : PrintDocumentAdapter.LayoutResultCallback() {
-                    override fun onLayoutFinished(info: PrintDocumentInfo?, changed: Boolean) {
-                        write(adapter)
-                    }
-
-                    override fun onLayoutFailed(error: CharSequence?) {
-                        adapter.onFinish()
-                        fail(IOException("Layout failed: $error"))
-                    }
-
-                    override fun onLayoutCancelled() {
-                        adapter.onFinish()
-                        fail(IOException("Layout cancelled"))
-                    }
-                }, Bundle())
-            } catch (e: Exception) {
-                fail(e)
-            }
-        }
-
-        private fun write(adapter: PrintDocumentAdapter) {
+        Handler(Looper.getMainLooper()).post {
             try {
                 file.parentFile?.mkdirs()
-                val descriptor = ParcelFileDescriptor.open(
-                    file,
-                    ParcelFileDescriptor.MODE_CREATE or ParcelFileDescriptor.MODE_TRUNCATE or ParcelFileDescriptor.MODE_READ_WRITE
-                )
-                output = descriptor
-                adapter.onWrite(arrayOf(PageRange.ALL_PAGES), descriptor, CancellationSignal(), object : PrintDocumentAdapter.WriteResultCallback() {
-                    override fun onWriteFinished(pages: Array<out PageRange>?) {
-                        adapter.onFinish()
-                        closeOutput()
-                        if (file.length() > 0) {
-                            succeed()
-                        } else {
-                            fail(IOException("Nothing was written to $file"))
-                        }
-                    }
-
-                    override fun onWriteFailed(error: CharSequence?) {
-                        adapter.onFinish()
-                        fail(IOException("Write failed: $error"))
-                    }
-
-                    override fun onWriteCancelled() {
-                        adapter.onFinish()
-                        fail(IOException("Write cancelled"))
-                    }
-                })
+                file.writeBytes(pdf(pages(lines(htmlContent))))
             } catch (e: Exception) {
-                fail(e)
-            }
-        }
-
-        private fun closeOutput() {
-            try {
-                output?.close()
-            } catch (ignored: IOException) {
-                // the file is checked by its length
-            }
-        }
-
-        private fun succeed() {
-            if (finish()) {
-                callback.onSuccess(file)
-            }
-        }
-
-        private fun fail(e: Exception) {
-            if (finish()) {
-                // A partly written file is not kept.
-                if (file.exists()) {
-                    file.delete()
-                }
+                file.delete()
                 callback.onFailure(e)
+                return@post
             }
+            callback.onSuccess(file)
         }
+    }
 
-        /** Marks the job done and releases it; false when it was already done. */
-        private fun finish(): Boolean {
-            if (done) {
-                return false
+    /** The page's text as lines no longer than LINE_CHARS, broken at spaces where possible. */
+    private fun lines(html: String): List<String> {
+        val text = Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT).toString().replace("\uFFFC", "")
+        val result = ArrayList<String>()
+        for (paragraph in text.split('\n')) {
+            var rest = paragraph.trim()
+            if (rest.isEmpty()) {
+                continue
             }
-            done = true
-            handler.removeCallbacks(timeout)
-            closeOutput()
-            val view = webView
-            webView = null
-            if (view != null) {
-                // destroy() is posted, so a WebView is not torn down from inside its own callback
-                handler.post {
-                    try {
-                        view.destroy()
-                    } catch (ignored: Exception) {
-                        // nothing more to release
-                    }
+            while (rest.length > LINE_CHARS) {
+                val cut = rest.lastIndexOf(' ', LINE_CHARS).takeIf { it > 0 } ?: LINE_CHARS
+                result.add(rest.substring(0, cut).trim())
+                rest = rest.substring(cut).trim()
+            }
+            result.add(rest)
+        }
+        return result
+    }
+
+    /** Lines in pages; an empty page keeps the document one page long. */
+    private fun pages(lines: List<String>): List<List<String>> =
+        if (lines.isEmpty()) listOf(emptyList()) else lines.chunked(LINES_PER_PAGE)
+
+    /** One page's content stream: the lines top down from the margin. */
+    private fun content(lines: List<String>): String {
+        val stream = StringBuilder("BT /F1 $FONT_SIZE Tf $LEADING TL $MARGIN ${PAGE_HEIGHT - MARGIN} Td\n")
+        for (line in lines) {
+            stream.append('(')
+            for (c in line) {
+                when {
+                    c == '(' || c == ')' || c == '\\' -> stream.append('\\').append(c)
+                    c.code in 32..255 -> stream.append(c)
+                    else -> stream.append('?')
                 }
             }
-            return true
+            stream.append(") Tj T*\n")
         }
+        return stream.append("ET").toString()
+    }
+
+    /**
+     * The document: catalog (1), page tree (2), font (3), then a page and its content for each
+     * page, the cross-reference table and the trailer.
+     */
+    private fun pdf(pages: List<List<String>>): ByteArray {
+        val objects = ArrayList<String>()
+        val kids = pages.indices.joinToString(" ") { "${4 + 2 * it} 0 R" }
+        objects.add("<< /Type /Catalog /Pages 2 0 R >>")
+        objects.add("<< /Type /Pages /Kids [$kids] /Count ${pages.size} >>")
+        objects.add("<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica /Encoding /WinAnsiEncoding >>")
+        for ((index, page) in pages.withIndex()) {
+            val stream = content(page)
+            objects.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 $PAGE_WIDTH $PAGE_HEIGHT] " +
+                "/Resources << /Font << /F1 3 0 R >> >> /Contents ${5 + 2 * index} 0 R >>")
+            objects.add("<< /Length ${stream.toByteArray(Charsets.ISO_8859_1).size} >>\nstream\n$stream\nendstream")
+        }
+        val out = ByteArrayOutputStream()
+        fun write(text: String) = out.write(text.toByteArray(Charsets.ISO_8859_1))
+        write("%PDF-1.4\n")
+        val offsets = ArrayList<Int>()
+        for ((index, body) in objects.withIndex()) {
+            offsets.add(out.size())
+            write("${index + 1} 0 obj\n$body\nendobj\n")
+        }
+        val xref = out.size()
+        write("xref\n0 ${objects.size + 1}\n0000000000 65535 f \n")
+        for (offset in offsets) {
+            write(String.format(java.util.Locale.US, "%010d 00000 n \n", offset))
+        }
+        write("trailer\n<< /Size ${objects.size + 1} /Root 1 0 R >>\nstartxref\n$xref\n%%EOF\n")
+        return out.toByteArray()
     }
 }

@@ -118,10 +118,10 @@ public final class DailyPlanList extends BaseListLoader {
         boolean isToday = this.dayStart > DateUtils.instance.getTodayStart() && this.dayStart <= DateUtils.getTodayEnd();
         // For today the lower bound is 0, so earlier dates are included. Other days only get the
         // 86400 seconds (one day) before dayStart.
-        List tasks = CollectionsKt.toMutableList(isToday ? getDataBaseManager().getOpenTasksDueBetween(0L, this.dayStart) : getDataBaseManager().getOpenTasksDueBetween(this.dayStart - 86400, this.dayStart));
+        List tasks = CollectionsKt.toMutableList(isToday ? getDataBaseManager().getOpenTasksDueBetween(0L, this.dayStart) : getDataBaseManager().getOpenTasksDueBetween(this.dayStart - 86400 + 1, this.dayStart));
         RepeatTaskRepository repeatTaskRepository = this.repeatTaskRepository;
         long day = this.dayStart;
-        Iterable<NextRepeatTask> repeatTasks = repeatTaskRepository.getRepeatTasks(new Pair(day - 86400, day));
+        Iterable<NextRepeatTask> repeatTasks = repeatTaskRepository.getRepeatTasks(new Pair(day - 86400 + 1, day));
         Collection pairs = new ArrayList(CollectionsKt.collectionSizeOrDefault(repeatTasks, 10));
         for (NextRepeatTask nextRepeatTask : repeatTasks) {
             pairs.add(TuplesKt.to(nextRepeatTask.id, nextRepeatTask));
@@ -176,7 +176,7 @@ public final class DailyPlanList extends BaseListLoader {
             CollectionsKt.sortWith(items, this.comparator);
         }
         if (this.appStorage.isShowProjectsInDailyPlan()) {
-            List projects = CollectionsKt.toMutableList(isToday ? getDataBaseManager().getOpenProjectsDueBetween(0L, this.dayStart) : getDataBaseManager().getOpenProjectsDueBetween(this.dayStart - 86400, this.dayStart));
+            List projects = CollectionsKt.toMutableList(isToday ? getDataBaseManager().getOpenProjectsDueBetween(0L, this.dayStart) : getDataBaseManager().getOpenProjectsDueBetween(this.dayStart - 86400 + 1, this.dayStart));
             if (!projects.isEmpty()) {
                 // From here on, items are appended after the sorted tasks without a combined sort
                 // and without removing duplicates. Projects are only sorted among themselves in
@@ -184,22 +184,37 @@ public final class DailyPlanList extends BaseListLoader {
                 CollectionsKt.addAll(items, toProjectItems(projects));
             }
         }
-        // Only days after today's start get the active tasks and projects scheduled on that day.
+        // Only days after today's start get the active tasks and projects scheduled on that day,
+        // less those already listed (due at the day's last second).
         if (this.dayStart > DateUtils.instance.getTodayStart()) {
-            CollectionsKt.addAll(items, toTaskItems(getDataBaseManager().getActiveTasksOn(this.dayStart), false));
+            CollectionsKt.addAll(items, toTaskItems(notListed(getDataBaseManager().getActiveTasksOn(this.dayStart), items), false));
         }
         if (this.appStorage.isShowProjectsInDailyPlan() && this.dayStart > DateUtils.instance.getTodayStart()) {
-            CollectionsKt.addAll(items, toProjectItems(getDataBaseManager().getActiveProjectsScheduledOn(this.dayStart)));
+            CollectionsKt.addAll(items, toProjectItems(notListed(getDataBaseManager().getActiveProjectsScheduledOn(this.dayStart), items)));
         }
         if (withRange) {
             // The one-day window before dayStart is added on top of whatever the earlier queries
             // returned, so the same entry can appear twice.
-            CollectionsKt.addAll(items, toTaskItems(getDataBaseManager().getCompletedTasksDueBetween(this.dayStart - 86400, this.dayStart), false));
+            CollectionsKt.addAll(items, toTaskItems(getDataBaseManager().getCompletedTasksDueBetween(this.dayStart - 86400 + 1, this.dayStart), false));
         }
         if (this.appStorage.isShowProjectsInDailyPlan() && withRange) {
-            CollectionsKt.addAll(items, toProjectItems(getDataBaseManager().getCompletedProjectsDueBetween(this.dayStart - 86400, this.dayStart)));
+            CollectionsKt.addAll(items, toProjectItems(getDataBaseManager().getCompletedProjectsDueBetween(this.dayStart - 86400 + 1, this.dayStart)));
         }
         return items;
+    }
+
+    private static <T extends BasicEntry> List<T> notListed(List<T> entries, List<EntryItem> items) {
+        List<T> result = new ArrayList<>();
+        for (T entry : entries) {
+            boolean listed = false;
+            for (EntryItem item : items) {
+                listed |= item.getEntry() != null && Intrinsics.areEqual(item.getEntry().id, entry.id);
+            }
+            if (!listed) {
+                result.add(entry);
+            }
+        }
+        return result;
     }
 
     /**

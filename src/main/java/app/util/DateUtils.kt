@@ -172,26 +172,20 @@ object DateUtils {
         DateFormat.getDateInstance(DateFormat.FULL).format(Date(seconds * 1000L))
 
     /**
-     * The daily plan keeps a day as its last second in UTC (23:59:59 UTC of that date). This gives
-     * the start (local midnight) of the same calendar date in the device's zone, to format or pick.
+     * The daily plan keeps a day as its last second (23:59:59 in the device's zone, as task dates
+     * are). This gives the start (local midnight) of that day, to format or pick.
      */
     @JvmStatic
-    fun dayOfDate(seconds: Long): Long {
-        val utc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { timeInMillis = seconds * 1000L }
-        return Calendar.getInstance().apply {
-            clear()
-            set(utc.get(Calendar.YEAR), utc.get(Calendar.MONTH), utc.get(Calendar.DAY_OF_MONTH))
-        }.timeInMillis / 1000L
-    }
+    fun dayOfDate(seconds: Long): Long = startOfDay(seconds)
 
-    /** The first second (00:00:00 UTC) of the UTC day that holds the timestamp. */
+    /** The first second (local midnight) of the day that holds the timestamp. */
     @JvmStatic
-    fun dayStart(seconds: Long): Long = seconds - Math.floorMod(seconds, DAY)
+    fun dayStart(seconds: Long): Long = startOfDay(seconds)
 
-    /** The timestamp as a Time in UTC. */
+    /** The timestamp as a Time in the device's zone. */
     @JvmStatic
     fun toTime(seconds: Long): android.text.format.Time =
-        android.text.format.Time("UTC").apply { set(seconds * 1000L) }
+        android.text.format.Time(android.text.format.Time.getCurrentTimezone()).apply { set(seconds * 1000L) }
 
     /**
      * The same wall-clock time counted as UTC: the inverse of toLocalSeconds. The date and time

@@ -258,9 +258,9 @@ class PrintPreviewFragmentDialog : Fragment(), EditorContract {
 
     // date is given in seconds
     private fun generateDate(date: Long): String {
-        // The target is read in GMT, while today, tomorrow and yesterday use the device time zone.
-        // The input is seconds, so it is multiplied by 1000 below.
-        val targetTime = Time("GMT")
+        // The target, today, tomorrow and yesterday all use the device time zone. The input is
+        // seconds, so it is multiplied by 1000 below.
+        val targetTime = Time(Time.getCurrentTimezone())
         val currentTime = Time(Time.getCurrentTimezone())
         val tomorrowTime = Time(Time.getCurrentTimezone())
         val yesterdayTime = Time(Time.getCurrentTimezone())

@@ -167,10 +167,8 @@ class DailyPlanFragment : HeaderListFragment(), Observer<LongSparseArray<DayEven
      */
     private fun generateDate(selectedDate: Long): String {
         var compareDate = ""
-        // Stored dates are UTC end-of-day seconds, so the target is read in GMT to recover the
-        // intended calendar day. The relative labels are still computed against the device's local
-        // today.
-        val targetDate = Time("GMT")
+        // Stored dates are end-of-day seconds in the device's zone, like the relative labels.
+        val targetDate = Time(Time.getCurrentTimezone())
         val todayDate = Time(Time.getCurrentTimezone())
         val yesterdayDate = Time(Time.getCurrentTimezone())
         val tomorrowDate = Time(Time.getCurrentTimezone())
@@ -624,11 +622,8 @@ class DailyPlanFragment : HeaderListFragment(), Observer<LongSparseArray<DayEven
             selected.setFirstDayOfWeek(appStorage.getFirstDayOfWeek2())
             selected.set(year, month, dayOfMonth, 23, 59, 59)
             selected.set(Calendar.MILLISECOND, 0)
-            selected.setTimeZone(TimeZone.getTimeZone("UTC"))
-            // The picker's fields are set as local wall-clock values, but the zone is switched to
-            // UTC before the time is computed. So the result is the chosen calendar day at
-            // 23:59:59 UTC, in seconds. The week calendar, the loader and the sort key all expect
-            // this end-of-day form.
+            // The result is the chosen calendar day at 23:59:59 in the device's zone, in seconds.
+            // The week calendar, the loader and the sort key all expect this end-of-day form.
             currentDate = selected.getTimeInMillis() / 1000
             // Recentring on the picked date keeps it inside the 26-day indicator range.
             middleDate = currentDate
@@ -648,7 +643,7 @@ class DailyPlanFragment : HeaderListFragment(), Observer<LongSparseArray<DayEven
         jumpToTop = true
         setHeaderDate(currentDate)
 
-        val dateTime = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+        val dateTime = Calendar.getInstance()
         dateTime.setTime(Date(currentDate * 1000L))
         fragmentBinding.weekCalendar.setSelectedDate(dateTime)
         LoaderManager.getInstance(this).restartLoader(0, null, this)
@@ -695,14 +690,12 @@ class DailyPlanFragment : HeaderListFragment(), Observer<LongSparseArray<DayEven
         setHeaderDate(currentDate)
         val selectedDate = Calendar.getInstance(TimeZone.getDefault())
         selectedDate.setFirstDayOfWeek(appStorage.getFirstDayOfWeek2())
-        // dayOfDate normalises the value before the time is forced to 23:59:59 and read in UTC, as
-        // in initToday.
+        // dayOfDate normalises the value before the time is forced to 23:59:59, as in initToday.
         selectedDate.setTime(Date(DateUtils.dayOfDate(currentDate) * 1000L))
         selectedDate.set(Calendar.HOUR_OF_DAY, 23)
         selectedDate.set(Calendar.MINUTE, 59)
         selectedDate.set(Calendar.SECOND, 59)
         selectedDate.set(Calendar.MILLISECOND, 0)
-        selectedDate.setTimeZone(TimeZone.getTimeZone("UTC"))
         fragmentBinding.weekCalendar.setSelectedDate(selectedDate)
         fragmentBinding.weekCalendar.setOnDateChangeListener(object : OnDateChangeListener {
             override fun onDateChange(data: Calendar) {
@@ -711,7 +704,6 @@ class DailyPlanFragment : HeaderListFragment(), Observer<LongSparseArray<DayEven
                 data.set(Calendar.MINUTE, 59)
                 data.set(Calendar.SECOND, 59)
                 data.set(Calendar.MILLISECOND, 0)
-                data.setTimeZone(TimeZone.getTimeZone("UTC"))
                 currentDate = data.getTimeInMillis() / 1000
                 jumpToDate(currentDate)
             }
@@ -743,9 +735,6 @@ class DailyPlanFragment : HeaderListFragment(), Observer<LongSparseArray<DayEven
         today.set(Calendar.MINUTE, 59)
         today.set(Calendar.SECOND, 59)
         today.set(Calendar.MILLISECOND, 0)
-        // Same trick as the date picker: today's local date at 23:59:59 is read as UTC. The today
-        // button therefore produces a value comparable with picked dates.
-        today.setTimeZone(TimeZone.getTimeZone("UTC"))
     }
 
     private fun setHeaderDate(currentDate: Long) {

@@ -157,8 +157,9 @@ public class WeekCalendar extends LinearLayout {
     }
 
     /**
-     * Takes this view and its pager off the bus, so the bus no longer reaches the listeners. Safe
-     * to call more than once.
+     * Takes this view and its pager off the bus, so the bus no longer reaches the listeners, and
+     * removes the pager's week pages from the activity's fragment manager. Safe to call more than
+     * once.
      */
     public void unregister() {
         if (registeredBus != null) {
@@ -166,6 +167,7 @@ public class WeekCalendar extends LinearLayout {
             registeredBus = null;
         }
         BusProvider.getInstance().unregister(weekPager);
+        weekPager.setAdapter(null);
     }
 
     /**
@@ -279,6 +281,9 @@ public class WeekCalendar extends LinearLayout {
         addView(daysName, 0);
         // The pager receives the same attributes, which may be null.
         weekPager = new WeekPager(getContext(), attrs);
+        // The pages are removed with the view (see unregister), so the pager keeps no saved state
+        // that would name them; the daily plan sets the selected date again.
+        weekPager.setSaveEnabled(false);
         addView(weekPager);
     }
 }

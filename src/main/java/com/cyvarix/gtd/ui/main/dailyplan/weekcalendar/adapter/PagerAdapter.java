@@ -11,7 +11,7 @@ import java.util.Calendar;
 /**
  * One page per week. The page index of the week holding the given date is that date's week of the
  * year (the pager opens there); lower indexes are earlier weeks, higher ones later weeks, up to two
- * years ahead. Days are end-of-day (23:59:59) UTC calendars, the form the daily plan uses.
+ * years ahead. Days are end-of-day (23:59:59) calendars, the form the daily plan uses.
  */
 public class PagerAdapter extends FragmentStatePagerAdapter {
 

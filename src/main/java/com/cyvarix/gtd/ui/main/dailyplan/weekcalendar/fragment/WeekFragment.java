@@ -20,7 +20,6 @@ import com.cyvarix.gtd.ui.main.dailyplan.weekcalendar.model.DayEvent;
 import com.cyvarix.gtd.ui.main.dailyplan.weekcalendar.model.EventMode;
 
 import java.util.Calendar;
-import java.util.TimeZone;
 
 import app.settings.AppSettings;
 
@@ -38,7 +37,7 @@ public class WeekFragment extends Fragment {
     public static Calendar selectedDateTime;
 
     /**
-     * Day events keyed by the day's end second (23:59:59 UTC of that date); null shows no dots.
+     * Day events keyed by the day's end second (23:59:59 of that date); null shows no dots.
      */
     public static LongSparseArray<?> events;
 
@@ -55,11 +54,11 @@ public class WeekFragment extends Fragment {
     }
 
     /**
-     * The date the calendar shows (its fields in its own zone) as a new end-of-day UTC calendar
-     * that starts its weeks on the user's first day of week.
+     * The date the calendar shows (its fields in its own zone) as a new end-of-day calendar in the
+     * device's zone that starts its weeks on the user's first day of week.
      */
     public static Calendar dayOf(Calendar date) {
-        Calendar day = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        Calendar day = Calendar.getInstance();
         day.clear();
         day.setFirstDayOfWeek(AppSettings.instance.getFirstDayOfWeek2());
         day.set(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH),
@@ -76,7 +75,7 @@ public class WeekFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Calendar start = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        Calendar start = Calendar.getInstance();
         Bundle args = getArguments();
         if (args != null) {
             start.setTimeInMillis(args.getLong(ARG_FIRST_DAY, start.getTimeInMillis()));
