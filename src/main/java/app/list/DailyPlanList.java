@@ -116,12 +116,12 @@ public final class DailyPlanList extends BaseListLoader {
         // The plan counts as today only when dayStart is after today's start and not after today's
         // end.
         boolean isToday = this.dayStart > DateUtils.instance.getTodayStart() && this.dayStart <= DateUtils.getTodayEnd();
-        // For today the lower bound is 0, so earlier dates are included. Other days only get the
-        // 86400 seconds (one day) before dayStart.
-        List tasks = CollectionsKt.toMutableList(isToday ? getDataBaseManager().getOpenTasksDueBetween(0L, this.dayStart) : getDataBaseManager().getOpenTasksDueBetween(this.dayStart - 86400 + 1, this.dayStart));
+        // For today the lower bound is 0, so earlier dates are included. Other days only get their
+        // own day, from its start to dayStart.
+        List tasks = CollectionsKt.toMutableList(isToday ? getDataBaseManager().getOpenTasksDueBetween(0L, this.dayStart) : getDataBaseManager().getOpenTasksDueBetween(DateUtils.startOfDay(this.dayStart), this.dayStart));
         RepeatTaskRepository repeatTaskRepository = this.repeatTaskRepository;
         long day = this.dayStart;
-        Iterable<NextRepeatTask> repeatTasks = repeatTaskRepository.getRepeatTasks(new Pair(day - 86400 + 1, day));
+        Iterable<NextRepeatTask> repeatTasks = repeatTaskRepository.getRepeatTasks(new Pair(DateUtils.startOfDay(day), day));
         Collection pairs = new ArrayList(CollectionsKt.collectionSizeOrDefault(repeatTasks, 10));
         for (NextRepeatTask nextRepeatTask : repeatTasks) {
             pairs.add(TuplesKt.to(nextRepeatTask.id, nextRepeatTask));
@@ -176,7 +176,7 @@ public final class DailyPlanList extends BaseListLoader {
             CollectionsKt.sortWith(items, this.comparator);
         }
         if (this.appStorage.isShowProjectsInDailyPlan()) {
-            List projects = CollectionsKt.toMutableList(isToday ? getDataBaseManager().getOpenProjectsDueBetween(0L, this.dayStart) : getDataBaseManager().getOpenProjectsDueBetween(this.dayStart - 86400 + 1, this.dayStart));
+            List projects = CollectionsKt.toMutableList(isToday ? getDataBaseManager().getOpenProjectsDueBetween(0L, this.dayStart) : getDataBaseManager().getOpenProjectsDueBetween(DateUtils.startOfDay(this.dayStart), this.dayStart));
             if (!projects.isEmpty()) {
                 // From here on, items are appended after the sorted tasks without a combined sort
                 // and without removing duplicates. Projects are only sorted among themselves in
@@ -195,10 +195,10 @@ public final class DailyPlanList extends BaseListLoader {
         if (withRange) {
             // The one-day window before dayStart is added on top of whatever the earlier queries
             // returned, so the same entry can appear twice.
-            CollectionsKt.addAll(items, toTaskItems(getDataBaseManager().getCompletedTasksDueBetween(this.dayStart - 86400 + 1, this.dayStart), false));
+            CollectionsKt.addAll(items, toTaskItems(getDataBaseManager().getCompletedTasksDueBetween(DateUtils.startOfDay(this.dayStart), this.dayStart), false));
         }
         if (this.appStorage.isShowProjectsInDailyPlan() && withRange) {
-            CollectionsKt.addAll(items, toProjectItems(getDataBaseManager().getCompletedProjectsDueBetween(this.dayStart - 86400 + 1, this.dayStart)));
+            CollectionsKt.addAll(items, toProjectItems(getDataBaseManager().getCompletedProjectsDueBetween(DateUtils.startOfDay(this.dayStart), this.dayStart)));
         }
         return items;
     }

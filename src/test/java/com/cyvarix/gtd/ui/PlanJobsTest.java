@@ -282,8 +282,14 @@ public class PlanJobsTest {
     }
 
     @Test
-    public void pickerReturnsTheChosenContextNoneOrANewOneToTheTaskEditor() {
+    public void pickerReturnsTheChosenContextNoneANewOneOrAProjectToTheTaskEditor() {
         repo.saveContext(new GtdContext("Calls"));
+        GtdProject folder = new GtdProject("Home");
+        folder.isFolder = true;
+        repo.saveProject(folder);
+        GtdProject garden = new GtdProject("Garden");
+        garden.parentFolder = folder.id;
+        repo.saveProject(garden);
         launch();
         Bundle newTask = new Bundle();
         newTask.putInt("extra:viewMode", 2);
@@ -319,6 +325,13 @@ public class PlanJobsTest {
         tap(R.id.search_result_list, "No context", false);
         assertEquals("taskEditFragment", screen());
         assertNull(model.getContext());
+
+        editor.openSearch(302);
+        ShadowLooper.idleMainLooper();
+        type("gar");
+        await(() -> rows(R.id.search_result_list).equals(Arrays.asList("Create gar", "Home : Garden")));
+        tap(R.id.search_result_list, "Home : Garden", false);
+        assertEquals(garden.id, model.getProject().id);
     }
 
     @Test
@@ -350,6 +363,59 @@ public class PlanJobsTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("application/pdf", send.getType());
         assertEquals(Uri.parse("content://com.cyvarix.gtd.fileprovider/previews/" + pdf.getName()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** The text of the PDF the print preview writes under the name, once it is written. */
+    private String pdfText(String name) throws IOException {
+        File pdf = new File(activity.getFilesDir(), name + ".pdf");
+        await(() -> pdf.length() > 0);
+        return new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1);
+    }
+
+    @Test
+    public void printPreviewOfTheInboxAProjectAContextAndATask() throws Exception {
+        Task inbox = task("Sort mail", 0, 0, null);
+        inbox.projectId = repo.getInboxProject().id;
+        repo.saveTask(inbox);
+        GtdProject garden = new GtdProject("Garden");
+        repo.saveProject(garden);
+        Task rake = task("Rake leaves", 0, 0, null);
+        rake.projectId = garden.id;
+        repo.saveTask(rake);
+        GtdContext calls = new GtdContext("Calls");
+        repo.saveContext(calls);
+        Task ring = task("Ring Bob", 0, 0, null);
+        ring.contextId = calls.id;
+        repo.saveTask(ring);
+
+        launch().findViewById(R.id.inbox_dashboard).performClick();
+        await(() -> rows(R.id.rv_list).contains("Sort mail"));
+        shadowOf(activity).clickMenuItem(R.id.make_pdf);
+        assertTrue(pdfText("ChaosBox").contains("(Sort mail) Tj"));
+
+        Bundle project = new Bundle();
+        project.putParcelable("obj", garden);
+        app.navigation.Navigator.toProject(launch(), project);
+        await(() -> rows(R.id.rv_list).contains("Rake leaves"));
+        shadowOf(activity).clickMenuItem(R.id.make_pdf);
+        assertTrue(pdfText("Project_" + garden.id.substring(0, 4)).contains("(Rake leaves) Tj"));
+
+        Bundle context = new Bundle();
+        context.putParcelable("obj", calls);
+        app.navigation.Navigator.toContext(launch(), context);
+        await(() -> rows(R.id.rv_list).contains("Ring Bob"));
+        shadowOf(activity).clickMenuItem(R.id.make_pdf);
+        assertTrue(pdfText("Context").contains("(Ring Bob) Tj"));
+
+        launch().findViewById(R.id.search_dashboard).performClick();
+        ShadowLooper.idleMainLooper();
+        type("Ring");
+        await(() -> rows(R.id.search_result_list).contains("Ring Bob"));
+        tap(R.id.search_result_list, "Ring Bob", false);
+        assertEquals("taskViewFragment", screen());
+        ((app.databinding.TaskDetailBinding) DataBindingUtil.getBinding(activity.getCurrentFragment().getView())).shareButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(pdfText("TaskDetails_" + ring.id.substring(0, 4)).contains("Ring Bob"));
     }
 
     private static List<View> views(View view, Class<?> type) {

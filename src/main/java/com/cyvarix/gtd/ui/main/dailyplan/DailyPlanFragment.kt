@@ -552,9 +552,10 @@ class DailyPlanFragment : HeaderListFragment(), Observer<LongSparseArray<DayEven
             )
             val indicators = LongSparseArray<DayEvent>()
             // This covers 26 days around middleDate, from 13 days before to 12 days after. Each
-            // key is that day's end second, shifted in steps of 86400.
+            // key is that day's end second, stepped from middleDate's noon so a daylight-saving
+            // change does not shift it.
             for (i in -13..12) {
-                val currentDay = middleDate + i * 86400L
+                val currentDay = DateUtils.endOfDay(middleDate - 43200L + i * 86400L)
                 // The window (currentDay - 86400, currentDay] covers exactly one day when
                 // currentDay is an end-of-day second. For example, 23:59:59 gives a window
                 // starting at 00:00:00 of the same day.
