@@ -89,7 +89,7 @@ public class PlanJobsTest {
     @Before
     public void farFromUtc() {
         zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"));
         AppSettings.instance.setWelcomeScreenShown(false);
     }
 
@@ -206,6 +206,7 @@ public class PlanJobsTest {
             }
         }
         picker.getView().findViewById(R.id.btn_done).performClick();
+        ShadowLooper.idleMainLooper();
         assertRows(R.id.rv_list, "# 2 tasks", "Water plants", "Dentist");
     }
 
