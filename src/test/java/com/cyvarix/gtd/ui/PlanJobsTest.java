@@ -87,7 +87,11 @@ public class PlanJobsTest {
     private MainActivity activity;
 
     @Before
-    public void farFromUtc() {
+    public void farFromUtc() throws ReflectiveOperationException {
+        // FileProvider caches its roots per process; each Robolectric test has new data folders
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"));
         AppSettings.instance.setWelcomeScreenShown(false);
