@@ -476,9 +476,9 @@ class TaskEditMainFragment : Fragment(), EditorContract, PeriodFragment.PeriodLi
                 "period:fragment"
             )
             .commit()
-        // Existing dates are pushed only when a period string is stored. The listener is attached
-        // after the initial values are set.
-        if (viewModel.location != null) {
+        // The stored period and dates are pushed, the dates also without a period, so that a repeat
+        // chosen later starts from them. The listener is attached after the initial values are set.
+        run {
             val newStart = viewModel.originalStart +
                 if (viewModel.originalStart == 0L) 0
                 else viewModel.startTime

@@ -1324,6 +1324,10 @@ public final class TaskDetailViewModel extends ViewModel {
         this.defaultTime = defaultTime;
     }
 
+    public final void setActivity(MainActivity activity) {
+        this.activity = activity;
+    }
+
     /**
      * Only changes the display offset; the task itself is unchanged until it is saved.
      */

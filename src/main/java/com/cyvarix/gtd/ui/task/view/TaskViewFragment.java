@@ -241,7 +241,7 @@ public final class TaskViewFragment extends Fragment implements EditorContract {
         String repeatLabel;
         if ((repeatLabel = taskViewViewModel.getRepeatLabel()) != null) {
             fragmentBinding.historyTitle.setText(taskViewViewModel.getRepeatLabel());
-            fragmentBinding.checklistTitle.setText(repeatLabel);
+            fragmentBinding.checklistTitle.setText(taskViewViewModel.getNextOccurrence());
             fragmentBinding.historyLayout.setVisibility(0);
         }
 
@@ -616,6 +616,8 @@ public final class TaskViewFragment extends Fragment implements EditorContract {
         super.onActivityCreated(savedInstanceState);
         TaskViewModelFactory factory = new TaskViewModelFactory(this.getMainActivity(), this.getDatabaseManager(), taskRepo);
         taskViewViewModel = new ViewModelProvider(this, factory).get(TaskDetailViewModel.class);
+        // A model kept across a recreation still holds the old activity; it gets the current one.
+        taskViewViewModel.setActivity(this.getMainActivity());
         NavBackStackEntry entry = navController.getCurrentBackStackEntry();
         if (entry != null) {
             backStackEntry = entry;

@@ -146,7 +146,12 @@ public class MaterialCalendarView extends LinearLayout {
         selectedDay = day;
         render();
         if (onDateClickListener != null) {
-            onDateClickListener.onDateClick(new Date(day.getTimeInMillis()));
+            // The listener reads the day's fields in the device's zone, so it gets that zone's
+            // midnight of the tapped day, whatever zone the month is shown in.
+            Calendar local = Calendar.getInstance();
+            local.clear();
+            local.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+            onDateClickListener.onDateClick(local.getTime());
         }
     }
 
@@ -235,7 +240,7 @@ public class MaterialCalendarView extends LinearLayout {
     }
 
     /**
-     * Told about a tapped day, as the start of that day.
+     * Told about a tapped day, as the start of that day in the device's zone.
      */
     public interface OnDateClickListener {
         void onDateClick(Date selectedDate);
