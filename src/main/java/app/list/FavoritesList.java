@@ -201,7 +201,7 @@ public final class FavoritesList extends BaseListLoader {
                 switch (objectType.hashCode()) {
                     case -309310695:
                         if (objectType.equals("project")) {
-                            GtdProject project = getDataBaseManager().getProjectById(favorite.object_id);
+                            GtdProject project = getDataBaseManager().loadProjectWithCounts(favorite.object_id, true);
                             if (project != null && !project.isCompleted)
                                 projects.add(project);
 

@@ -21,8 +21,12 @@ class SwipeCallback(
         return false
     }
 
+    /**
+     * Rows slide in their own SwipeLayout to uncover their actions; a swipe taken here would only
+     * drop the row from the adapter.
+     */
     override fun isItemViewSwipeEnabled(): Boolean {
-        return true
+        return false
     }
 
     /**

@@ -378,7 +378,8 @@ abstract class UniversalFragment : Fragment(), EditorContract, TaskListAdapter.T
         } else if (model is GtdProject) {
             extra.setParent(model)
         }
-        extra.setModified(isModified)
+        // The flag callers pass is the folder flag (true from "add folder").
+        extra.setFolder(isModified)
         requestProjectCreate.open(extra)
     }
 
@@ -724,8 +725,9 @@ abstract class UniversalFragment : Fragment(), EditorContract, TaskListAdapter.T
 
     protected lateinit var mainViewModel: MainViewModel
     /**
-     * Projects open as a folder or a project, and contexts open as a context or, without an id, as
-     * a new context. Tasks and any other type open nothing.
+     * Projects open as a folder or a project, and contexts open as a context or, without an id
+     * (the "no context" row), as the list of tasks without a context. Tasks and any other type
+     * open nothing.
      */
     private fun showMenuItemDelayedAction(vm: EntryItem) {
         val model = vm.entry
@@ -739,7 +741,7 @@ abstract class UniversalFragment : Fragment(), EditorContract, TaskListAdapter.T
             }
         } else if (model is GtdContext) {
             if (model.id == null) {
-                Navigator.toContextEdit(mainActivity, extras)
+                Navigator.toNoContext(mainActivity, extras)
             } else {
                 Navigator.toContext(mainActivity, extras)
             }
