@@ -490,7 +490,7 @@ open class TaskListAdapter private constructor(
             // The project status is HTML from the formatter. Empty or null status text hides the
             // view.
             val statusText = (item?.entry as GtdProject?)?.let { project ->
-                EntryItem.formatter.formatTaskCounts(context, project)
+                EntryItem.formatter.formatProjectDates(context, project)
             }
 
             if (!TextUtils.isEmpty(statusText)) {

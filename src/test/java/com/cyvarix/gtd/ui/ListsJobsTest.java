@@ -332,6 +332,8 @@ public class ListsJobsTest {
         TaskListAdapter adapter = projects.getAdapter();
         assertEquals("1 project", adapter.getItem(rows(projects).indexOf("Home")).getDescription().toString());
         assertEquals("2 tasks", adapter.getItem(rows(projects).indexOf("Trip")).getDescription().toString());
+        // the counts line once; the status line holds the project's dates, and Trip has none
+        assertEquals(View.GONE, row(projects, "Trip").findViewById(R.id.status_text).getVisibility());
 
         tap(projects, "Home");
         assertEquals("folderFragment", destination());
