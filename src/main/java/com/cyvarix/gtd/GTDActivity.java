@@ -10,8 +10,9 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.cyvarix.gtd.analytics.Analytics;
-import com.cyvarix.gtd.utils.AppSettings;
+import analytics.Analytics;
+import app.settings.AppSettings;
+import com.cyvarix.gtd.ui.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +24,7 @@ import java.util.List;
 public class GTDActivity extends FragmentActivity {
 
 	protected AppSettings settings;
-	protected Analytics analytics = Analytics.getInstance();
+	protected Analytics analytics = Analytics.INSTANCE;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -32,24 +33,19 @@ public class GTDActivity extends FragmentActivity {
 		setTheme(R.style.Theme_Styled);
 
 		super.onCreate(savedInstanceState);
-		Analytics.init(this);
-		Analytics.logAppOpen(this);
+		// App.onCreate has set up analytics; the open is logged as an event.
+		analytics.logEvent("app open");
 		
-    	settings = AppSettings.getInstance();
+    	settings = AppSettings.instance;
     	
     	// First launch takes precedence over the PIN check. When the PIN is enabled, the launch
-    	// extras go to PinActivity instead of MainActivity.
-    	if(settings.isFirstLaunch()) {
+    	// extras go to MainActivity unrouted, and MainActivity asks for the PIN itself; it also
+    	// shows the welcome screens and clears their flag.
+    	if(settings.isWelcomeScreenShown()) {
 
-    		// reset settings
-    		settings.setDatabaseVersion(3);
-    		settings.setAppVersion(1);
-    		settings.setFirstLaunch(false);
-    		settings.setShowTips(true);
-    		
     		openWelcome();
     	}
-    	else if(settings.isPinEnabled()) {
+    	else if(settings.isPinLocked()) {
 
     		openPin();
     		
@@ -70,6 +66,8 @@ public class GTDActivity extends FragmentActivity {
         			// The shared extras are copied so MainActivity receives them together with the
         			// inbox flag.
         			addTaskIntent.putExtras(intent);
+        			// the task editor takes the text under "obj:memo"
+        			addTaskIntent.putExtra("obj:memo", intent.getStringExtra(Intent.EXTRA_TEXT));
         			startActivity(addTaskIntent);
                 }
             } else {
@@ -88,13 +86,13 @@ public class GTDActivity extends FragmentActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		analytics.onActivityStart(this);
+		analytics.trackScreen(this);
 	}
 	
 	@Override
 	protected void onStop() {
 		super.onStop();
-		analytics.onActivityStop(this);
+		analytics.onActivityEnd(this);
 	}
 
 	@TargetApi(Build.VERSION_CODES.N_MR1)
@@ -166,13 +164,13 @@ public class GTDActivity extends FragmentActivity {
     
     private void openPin() {
     	final Intent pinIntent = new Intent();
-		pinIntent.setClass(this, PinActivity.class);
+		pinIntent.setClass(this, MainActivity.class);
 		pinIntent.putExtras(getIntent());
 		startActivity(pinIntent);
     }
     
     private void openWelcome() {    	
-		final Intent welcomeIntent = new Intent(this, WelcomeActivity.class);
+		final Intent welcomeIntent = new Intent(this, MainActivity.class);
 		welcomeIntent.putExtra("is:tutorial", true);
 		welcomeIntent.putExtra("forward:main", true);
 		startActivity(welcomeIntent);    	

@@ -2,7 +2,7 @@ package com.cyvarix.gtd.notification;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.WakefulBroadcastReceiver;
+import androidx.legacy.content.WakefulBroadcastReceiver;
 
 import com.cyvarix.gtd.util.ServiceScheduler;
 import com.cyvarix.gtd.util.SettingsStore;

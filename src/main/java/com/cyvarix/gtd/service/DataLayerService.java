@@ -65,7 +65,7 @@ public class DataLayerService extends WearableListenerService {
                             // A missing key gives null from getString and 0 from getLong.
                             Task t = new Task(item.getString("id"),
                                     item.getString("name"));
-                            if (android.support.wearable.a.a) {
+                            if (app.util.BuildConfig.DEBUG) {
                                 Log.e(DataLayerService.class.getSimpleName(), "received " + t.getName());
                             }
                             t.setDescription(item.getString("description"));

@@ -76,13 +76,17 @@ public class MessageSenderService extends IntentService {
 
     private boolean sendMessage(final String message, final String data,
                                 boolean showErrorOnFail) {
-        // If not connected, waits up to 10 seconds. A failed connect still goes on to query nodes.
+        // If not connected, waits up to 10 seconds. A failed connect sends nothing.
         boolean connected = googleApiClient.isConnected();
         if (!connected) {
             ConnectionResult connectionResult =
                     googleApiClient.blockingConnect(10, TimeUnit.SECONDS);
             if (!connectionResult.isSuccess() && showErrorOnFail) {
                 notifySendFailed();
+            }
+            // a client that failed to connect never answers the node query
+            if (!connectionResult.isSuccess()) {
+                return false;
             }
         }
 

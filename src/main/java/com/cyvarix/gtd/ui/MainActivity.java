@@ -27,6 +27,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import app.databinding.NavigationDrawerBaseBinding;
+import app.util.DateUtils;
 import app.util.Logger;
 import base.PinProtectedActivity;
 
@@ -154,6 +155,11 @@ public class MainActivity extends PinProtectedActivity {
                 navigate(R.id.action_global_inboxFragment, args, null);
                 break;
             case "forward_duetoday":
+                navigate(R.id.action_global_dailyPlanFragment, args, null);
+                break;
+            case "forward_due_tomorrow":
+                // the daily plan on tomorrow, as the app shortcut asks
+                args.putLong("extra:open_date", DateUtils.endOfDay(DateUtils.startOfTomorrow()));
                 navigate(R.id.action_global_dailyPlanFragment, args, null);
                 break;
             default:
