@@ -1,6 +1,8 @@
 package com.cyvarix.gtd.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -14,6 +16,7 @@ import com.cyvarix.gtd.R;
 import com.cyvarix.gtd.data.model.Task;
 import com.cyvarix.gtd.ui.main.dailyplan.DailyPlanFragment;
 import com.cyvarix.gtd.ui.task.edit.TaskEditFragment;
+import com.cyvarix.gtd.ui.welcome.WelcomeFirstFragment;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -91,5 +94,23 @@ public class LegacyJobsTest {
                     assertEquals(DateUtils.endOfDay(DateUtils.startOfTomorrow()), ((DailyPlanFragment) main.getCurrentFragment()).currentDate);
             }
         }
+    }
+
+    @Test
+    public void shareGoesToTheWelcomeOnTheFirstStartToThePinWhenLockedAndNowhereWhenNotText() {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Renew the lease");
+        AppSettings.instance.setWelcomeScreenShown(true);
+        assertTrue(route(share).getCurrentFragment() instanceof WelcomeFirstFragment);
+
+        AppSettings.instance.setPin("1234");
+        AppSettings.instance.setPinSessionEnabled(true);
+        MainActivity locked = route(share);
+        assertNotNull(locked.getSupportFragmentManager().findFragmentByTag("PIN:FRAGMENT"));
+        assertEquals(R.id.dailyPlanFragment, locked.getNavController().getCurrentDestination().getId());
+
+        AppSettings.instance.clearPin();
+        AppSettings.instance.setPinSessionEnabled(false);
+        Robolectric.buildActivity(GTDActivity.class, new Intent(Intent.ACTION_SEND).setType("image/png")).setup();
+        assertNull(Shadows.shadowOf(app).getNextStartedActivity());
     }
 }
