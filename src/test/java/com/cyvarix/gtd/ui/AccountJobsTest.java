@@ -60,6 +60,7 @@ import java.util.concurrent.Executors;
 
 import app.api.ApiClient;
 import app.api.BackendStandIn;
+import app.di.ApplicationLifecycleObserver;
 import app.gtd.export.GtdXmlHandler;
 import app.repository.TaskRepository;
 import app.sorting.MetaSync;
@@ -98,6 +99,8 @@ public class AccountJobsTest extends BackendStandIn {
                 .setDefaultProcessName(RuntimeEnvironment.getApplication().getPackageName()).build());
         SyncManager.INSTANCE.addListener(syncListener);
         settings.setWelcomeScreenShown(false);
+        // the last test's stopped activities left the app "in the background": a start would sync on its own
+        ApplicationLifecycleObserver.setInBackground(false);
     }
 
     @After
