@@ -1,35 +1,37 @@
 package bufferutil;
 
-import t7.b_2;
-import t7.e_2;
-import t7.r_2;
-import t7.v_2;
+import java.io.EOFException;
+
+import okio.Buffer;
+import okio.Options;
+import okio.Segment;
+import okio._JvmPlatformKt;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.kotlin.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class BufferExtensions {
     /**
      * Index 0 to 15 maps to a lowercase hex digit. getHexDigits hands out this shared array, so
      * callers must not write to it.
      */
-    private static final byte[] HEX_DIGITS = b_2.a("0123456789abcdef");
+    private static final byte[] HEX_DIGITS = _JvmPlatformKt.asUtf8ToByteArray("0123456789abcdef");
 
     /**
      * newline is the index of the '\n' byte. For "ab\r\n" it is 3: byte 2 is 13, so 2 bytes form
      * the string and 2 more are skipped.
      */
-    public static final String readUtf8Line(@NotNull e_2 bufferedSource, long newline) {
-        m_2.f(bufferedSource, "$this$readUtf8Line");
+    public static final String readUtf8Line(@NotNull Buffer bufferedSource, long newline) throws EOFException {
+        Intrinsics.checkNotNullParameter(bufferedSource, "$this$readUtf8Line");
         String str;
         // a '\r' right before the newline is dropped together with it
-        if (newline > 0L && bufferedSource.E(newline - 1L) == (byte) 13) {
-            str = bufferedSource.w0(newline - 1L);
-            bufferedSource.p(2L);
+        if (newline > 0L && bufferedSource.getByte(newline - 1L) == (byte) 13) {
+            str = bufferedSource.readUtf8(newline - 1L);
+            bufferedSource.skip(2L);
         } else {
-            str = bufferedSource.w0(newline);
-            bufferedSource.p(1L);
+            str = bufferedSource.readUtf8(newline);
+            bufferedSource.skip(1L);
         }
         return str;
     }
@@ -37,7 +39,7 @@ public abstract class BufferExtensions {
     /**
      * When bit 2 of mask is set, reportExhausted falls back to false. marker is ignored.
      */
-    public static int selectPrefix$default(e_2 bufferedSource, r_2 options, boolean reportExhausted, int mask, Object marker) {
+    public static int selectPrefix$default(Buffer bufferedSource, Options options, boolean reportExhausted, int mask, Object marker) {
         return selectPrefix(bufferedSource, options, (mask & 2) != 0 ? false : reportExhausted);
     }
 
@@ -47,16 +49,16 @@ public abstract class BufferExtensions {
      * Returns -2 instead when reportExhausted is set and the data ran out before the trie could
      * decide. An empty buffer gives -2 or -1 the same way.
      */
-    public static final int selectPrefix(@NotNull e_2 bufferedSource, @NotNull r_2 options, boolean reportExhausted) {
-        m_2.f(bufferedSource, "$this$selectPrefix");
-        m_2.f(options, "options");
-        v_2 head = bufferedSource.b;
+    public static final int selectPrefix(@NotNull Buffer bufferedSource, @NotNull Options options, boolean reportExhausted) {
+        Intrinsics.checkNotNullParameter(bufferedSource, "$this$selectPrefix");
+        Intrinsics.checkNotNullParameter(options, "options");
+        Segment head = bufferedSource.head;
         if (head != null) {
-            byte[] data = head.a;
-            int pos = head.b;
-            int limit = head.c;
-            int[] trie = options.f();
-            v_2 segment = head;
+            byte[] data = head.data;
+            int pos = head.pos;
+            int limit = head.limit;
+            int[] trie = options.getTrie$okio();
+            Segment segment = head;
             int trieIndex = 0;
             int matchIndex = -1;
             walk:
@@ -87,12 +89,12 @@ public abstract class BufferExtensions {
                         }
                         boolean scanDone = nextIndex == scanEnd;
                         if (nextPos == limit) {
-                            m_2.c(segment);
-                            segment = segment.f;
-                            m_2.c(segment);
-                            nextPos = segment.b;
-                            data = segment.a;
-                            limit = segment.c;
+                            Intrinsics.checkNotNull(segment);
+                            segment = segment.next;
+                            Intrinsics.checkNotNull(segment);
+                            nextPos = segment.pos;
+                            data = segment.data;
+                            limit = segment.limit;
                             // The segments form a ring, so returning to head means every byte is
                             // used. Mid-scan that ends the walk as exhausted. At the end of a
                             // scan, the step is still evaluated.
@@ -124,11 +126,11 @@ public abstract class BufferExtensions {
                         if (value == trie[trieIndex]) {
                             step = trie[trieIndex + scanOrSelect];
                             if (nextPos == limit) {
-                                segment = segment.f;
-                                m_2.c(segment);
-                                nextPos = segment.b;
-                                data = segment.a;
-                                limit = segment.c;
+                                segment = segment.next;
+                                Intrinsics.checkNotNull(segment);
+                                nextPos = segment.pos;
+                                data = segment.data;
+                                limit = segment.limit;
                                 if (segment == head) {
                                     segment = null;
                                 }

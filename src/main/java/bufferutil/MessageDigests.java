@@ -5,11 +5,11 @@ import java.security.NoSuchAlgorithmException;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.kotlin.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class MessageDigests {
     public static final MessageDigestSink newMessageDigest(@NotNull String algorithm) throws NoSuchAlgorithmException {
-        m_2.f(algorithm, "algorithm");
+        Intrinsics.checkNotNullParameter(algorithm, "algorithm");
         return new MessageDigestSink() {
             private final MessageDigest digest;
 
@@ -21,7 +21,7 @@ public abstract class MessageDigests {
 
             @Override
             public void update(@NotNull byte[] input, int offset, int byteCount) {
-                m_2.f(input, "input");
+                Intrinsics.checkNotNullParameter(input, "input");
                 this.digest.update(input, offset, byteCount);
             }
 

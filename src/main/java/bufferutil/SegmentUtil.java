@@ -1,10 +1,10 @@
 package bufferutil;
 
-import t7.x_2;
+import okio.SegmentedByteString;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.kotlin.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class SegmentUtil {
     /**
@@ -13,7 +13,7 @@ public abstract class SegmentUtil {
      * the midpoint correct even if the sum overflows.
      */
     public static final int binarySearch(@NotNull int[] array, int value, int fromIndex, int toIndex) {
-        m_2.f(array, "$this$binarySearch");
+        Intrinsics.checkNotNullParameter(array, "$this$binarySearch");
         int high = toIndex - 1;
         while (fromIndex <= high) {
             int mid = (high + fromIndex) >>> 1;
@@ -29,11 +29,11 @@ public abstract class SegmentUtil {
         return -fromIndex - 1;
     }
 
-    public static final int segmentIndex(@NotNull x_2 segmentedByteString, int pos) {
-        m_2.f(segmentedByteString, "$this$segment");
+    public static final int segmentIndex(@NotNull SegmentedByteString segmentedByteString, int pos) {
+        Intrinsics.checkNotNullParameter(segmentedByteString, "$this$segment");
         // Searching pos + 1 picks the first entry greater than pos. With entries [3, 7], pos 2
         // gives 0 and pos 3 gives 1.
-        int found = binarySearch(segmentedByteString.v(), pos + 1, 0, segmentedByteString.w().length);
+        int found = binarySearch(segmentedByteString.getDirectory$okio(), pos + 1, 0, segmentedByteString.getSegments$okio().length);
         return found < 0 ? ~found : found;
     }
 }

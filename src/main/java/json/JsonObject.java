@@ -1,12 +1,15 @@
 package json;
 
-import x3.ObjectMap;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.internal.LinkedTreeMap;
 
+import java.util.Map;
 import java.util.Set;
 
 public final class JsonObject extends JsonElement {
 
-	private final ObjectMap members = new ObjectMap();
+	private final LinkedTreeMap members = new LinkedTreeMap();
 
 	@Override
 	public boolean equals(Object o) {
@@ -27,5 +30,14 @@ public final class JsonObject extends JsonElement {
 
 	public Set entrySet() {
 		return members.entrySet();
+	}
+
+	@Override
+	public JsonObject deepCopy() {
+		JsonObject result = new JsonObject();
+		for (Object entry : members.entrySet()) {
+			result.add((String) ((Map.Entry) entry).getKey(), ((JsonElement) ((Map.Entry) entry).getValue()).deepCopy());
+		}
+		return result;
 	}
 }

@@ -1,8 +1,10 @@
 package json;
 
-import x3.LazyNumber;
+import com.google.gson.JsonElement;
+import com.google.gson.internal.LazilyParsedNumber;
 
 import java.math.BigInteger;
+import java.util.Objects;
 
 /**
  * A class representing a Json primitive value. A primitive value
@@ -22,7 +24,7 @@ public final class JsonPrimitive extends JsonElement {
 	 * @param bool the value to create the primitive with.
 	 */
 	public JsonPrimitive(Boolean bool) {
-		this.value = x3.ValueUtils.checkValue(bool);
+		this.value = Objects.requireNonNull(bool);
 	}
 
 	/**
@@ -31,7 +33,7 @@ public final class JsonPrimitive extends JsonElement {
 	 * @param number the value to create the primitive with.
 	 */
 	public JsonPrimitive(Number number) {
-		this.value = x3.ValueUtils.checkValue(number);
+		this.value = Objects.requireNonNull(number);
 	}
 
 	/**
@@ -40,7 +42,7 @@ public final class JsonPrimitive extends JsonElement {
 	 * @param string the value to create the primitive with.
 	 */
 	public JsonPrimitive(String string) {
-		this.value = x3.ValueUtils.checkValue(string);
+		this.value = Objects.requireNonNull(string);
 	}
 
 	/**
@@ -82,7 +84,7 @@ public final class JsonPrimitive extends JsonElement {
 	public Number getAsNumber() {
 		// A String is wrapped in LazyNumber rather than parsed here. A Boolean value fails the
 		// Number cast with ClassCastException.
-		return value instanceof String ? new LazyNumber((String) value) : ((Number) value);
+		return value instanceof String ? new LazilyParsedNumber((String) value) : ((Number) value);
 	}
 
 	/**
@@ -179,6 +181,14 @@ public final class JsonPrimitive extends JsonElement {
 			return (int) (value ^ (value >>> 32));
 		}
 		return value.hashCode();
+	}
+
+	/**
+	 * A primitive is immutable, so it is its own copy.
+	 */
+	@Override
+	public JsonPrimitive deepCopy() {
+		return this;
 	}
 
 }

@@ -1,6 +1,6 @@
 package json;
 
-import d4.JsonReader;
+import com.google.gson.stream.JsonReader;
 
 /**
  * Reads a JSON number from a {@link JsonReader}.

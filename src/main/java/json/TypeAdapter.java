@@ -1,14 +1,15 @@
 package json;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonIOException;
 
-import d4.JsonReader;
-import d4.JsonToken;
-import d4.JsonWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 
-import y3.JsonTreeWriter;
+import com.google.gson.internal.bind.JsonTreeWriter;
 
 /**
  * Converts Java objects to and from JSON.
@@ -22,7 +23,7 @@ public abstract class TypeAdapter {
 	 * @param out {@link JsonWriter}
 	 * @param value the Java object to write.
 	 */
-	public abstract void write(JsonWriter out, Object value);
+	public abstract void write(JsonWriter out, Object value) throws IOException;
 
 	/**
 	 * Reads one JSON value (an array, object, string, number, boolean or null)
@@ -31,7 +32,7 @@ public abstract class TypeAdapter {
 	 * @param in {@link JsonReader}
 	 * @return the converted Java object. May be null.
 	 */
-	public abstract Object read(JsonReader in);
+	public abstract Object read(JsonReader in) throws IOException;
 
 	/**
 	 * Converts {@code value} to a JSON tree.
@@ -46,7 +47,7 @@ public abstract class TypeAdapter {
 			}
 			JsonTreeWriter jsonWriter = new JsonTreeWriter();
 			write(jsonWriter, value);
-			return jsonWriter.H0();
+			return jsonWriter.get();
 		} catch (IOException e) {
 			throw new JsonIOException(e);
 		}
@@ -62,20 +63,20 @@ public abstract class TypeAdapter {
 		return new TypeAdapter() {
 
 			@Override
-			public Object read(JsonReader reader) {
+			public Object read(JsonReader reader) throws IOException {
 				// On a NULL token the wrapped read is not called and null is returned.
-				if (reader.C0() == JsonToken.NULL) {
-					reader.y0();
+				if (reader.peek() == JsonToken.NULL) {
+					reader.nextNull();
 					return null;
 				}
 				return TypeAdapter.this.read(reader);
 			}
 
 			@Override
-			public void write(JsonWriter writer, Object value) {
+			public void write(JsonWriter writer, Object value) throws IOException {
 				// A null value does not reach the wrapped write method.
 				if (value == null) {
-					writer.r0();
+					writer.nullValue();
 					return;
 				}
 				TypeAdapter.this.write(writer, value);

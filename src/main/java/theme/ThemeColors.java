@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.ColorUtils;
 
-import resources.AttributeResolver;
+import com.google.android.material.resources.MaterialAttributes;
 
 public abstract class ThemeColors {
     /**
@@ -17,16 +17,16 @@ public abstract class ThemeColors {
      * the raw data is used. The fallback is returned only when the attribute does not resolve.
      */
     public static int resolveColorAttr(Context context, int colorSurface, int fallback) {
-        TypedValue value = AttributeResolver.resolve(context, colorSurface);
+        TypedValue value = MaterialAttributes.resolve(context, colorSurface);
         return value != null ? ThemeColors.resolveColorValue(context, value) : fallback;
     }
 
     public static int resolveColorByName(Context context, int attr, String fallback) {
-        return ThemeColors.resolveColorValue(context, AttributeResolver.resolveOrThrow(context, attr, fallback));
+        return ThemeColors.resolveColorValue(context, MaterialAttributes.resolveTypedValueOrThrow(context, attr, fallback));
     }
 
     public static int resolveViewColor(View view, int attr) {
-        return ThemeColors.resolveColorValue(view.getContext(), AttributeResolver.resolveViewOrThrow(view, attr));
+        return ThemeColors.resolveColorValue(view.getContext(), MaterialAttributes.resolveTypedValueOrThrow(view, attr));
     }
 
     public static int resolveViewColorAttr(View view, int attr, int fallback) {
@@ -34,7 +34,7 @@ public abstract class ThemeColors {
     }
 
     public static ColorStateList getColorStateList(Context context, int attr) {
-        TypedValue value = AttributeResolver.resolve(context, attr);
+        TypedValue value = MaterialAttributes.resolve(context, attr);
         if (value == null) {
             return null;
         }
@@ -50,7 +50,7 @@ public abstract class ThemeColors {
     }
 
     public static ColorStateList resolveColorStateListAttr(Context context, int attr, ColorStateList fallback) {
-        TypedValue value = AttributeResolver.resolve(context, attr);
+        TypedValue value = MaterialAttributes.resolve(context, attr);
         ColorStateList colorStateList = null;
         if (value != null) {
             colorStateList = ThemeColors.resolveColorStateListValue(context, value);

@@ -1,5 +1,7 @@
 package app.clock;
 
+import androidx.work.Clock;
+
 public class SystemClock2 implements Clock {
     private static SystemClock2 INSTANCE;
 
@@ -13,7 +15,7 @@ public class SystemClock2 implements Clock {
     private SystemClock2() {
     }
 
-    @Override // app.clock.Clock
+    @Override // androidx.work.Clock
     public long currentTimeMillis() {
         // This is wall-clock milliseconds since the epoch, so it can jump when the system time
         // changes.

@@ -1,7 +1,7 @@
 package app.entryset;
 
-import app.collections.BaseMutableSet;
-import app.kotlin.Intrinsics;
+import kotlin.collections.AbstractMutableSet;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -9,7 +9,7 @@ import java.util.Map;
  * A set view whose membership is decided by acceptsEntry. Anything that is not a Map.Entry is
  * neither contained nor removable.
  */
-public abstract class MapEntryFilterSet extends BaseMutableSet {
+public abstract class MapEntryFilterSet extends AbstractMutableSet {
     public abstract boolean acceptsEntry(Map.Entry mutableEntry);
 
     public abstract boolean removeEntry(Map.Entry mutableEntry);

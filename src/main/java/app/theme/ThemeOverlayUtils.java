@@ -6,11 +6,11 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
-import app.res.ThemeAttrs;
+import com.google.android.material.R;
 
 public abstract class ThemeOverlayUtils {
-    private static final int[] THEME_ATTRS = {android.R.attr.theme, ThemeAttrs.theme};
-    private static final int[] OVERLAY_ATTRS = {ThemeAttrs.materialThemeOverlay};
+    private static final int[] THEME_ATTRS = {android.R.attr.theme, R.attr.theme};
+    private static final int[] OVERLAY_ATTRS = {R.attr.materialThemeOverlay};
 
     private static int getThemeResId(Context context, AttributeSet attributeSet) {
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, THEME_ATTRS);

@@ -1,12 +1,12 @@
 package app.view;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.view.y0_2;
+import androidx.core.view.NestedScrollingParent3;
 
 /**
  * Abstract, so only subclasses are created, always through the constructor below.
  */
-public abstract class BaseConstraintLayout extends ConstraintLayout implements y0_2 {
+public abstract class BaseConstraintLayout extends ConstraintLayout implements NestedScrollingParent3 {
     public static boolean enabled;
 
     protected BaseConstraintLayout() {

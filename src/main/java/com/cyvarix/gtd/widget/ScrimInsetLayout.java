@@ -1,6 +1,6 @@
 package com.cyvarix.gtd.widget;
 
-import a.h.n.v;
+import androidx.core.view.ViewCompat;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.cyvarix.gtd.ScrimAttrs;
+import com.google.android.material.R;
 
 /**
  * Frame layout that paints scrimDrawable over the four inset strips reported to fitSystemWindows.
@@ -38,7 +38,7 @@ public class ScrimInsetLayout extends FrameLayout {
     }
 
     private void initAttributes(Context context, AttributeSet attrs, int defStyle) {
-        TypedArray a = context.obtainStyledAttributes(attrs, ScrimAttrs.ScrimInsetsView,
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ScrimInsetsFrameLayout,
                 defStyle, 0);
         if (a == null) {
             return;
@@ -91,7 +91,7 @@ public class ScrimInsetLayout extends FrameLayout {
         // Stored as a copy so later changes to the argument leave it intact.
         this.insets = new Rect(insets);
         setWillNotDraw(scrimDrawable == null);
-        v.H(this);
+        ViewCompat.postInvalidateOnAnimation(this);
         if (insetsCallback != null) {
             insetsCallback.onInsetsChanged(insets);
         }
