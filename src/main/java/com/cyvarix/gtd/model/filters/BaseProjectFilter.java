@@ -2,7 +2,9 @@ package com.cyvarix.gtd.model.filters;
 
 import android.text.TextUtils;
 
-import com.cyvarix.gtd.utils.DateUtils;
+import com.cyvarix.gtd.data.model.filters.BaseFilter;
+
+import app.util.DateUtils;
 
 public class BaseProjectFilter extends BaseFilter {
     protected String objId;
@@ -18,7 +20,7 @@ public class BaseProjectFilter extends BaseFilter {
      * one-placeholder query.
      */
     public String[] getSelectionArgs() {
-        return TextUtils.isEmpty(objId) ? new String[]{String.valueOf(DateUtils.getCurrentTime())} : new String[]{String.valueOf(DateUtils.getCurrentTime()),objId};
+        return TextUtils.isEmpty(objId) ? new String[]{String.valueOf(DateUtils.currentTime())} : new String[]{String.valueOf(DateUtils.currentTime()),objId};
     }
 
 
