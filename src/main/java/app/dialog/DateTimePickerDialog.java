@@ -166,10 +166,11 @@ public final class DateTimePickerDialog extends DialogFragment {
         binding.calendarView.setFirstDayOfWeek(AppSettings.instance.getFirstDayOfWeek2()).setOnDateClickListener(new MaterialCalendarView.OnDateClickListener() {
             @Override
             public void onDateClick(Date selectedDate) {
-                // The calendar is in GMT before the instant is set, so the fields are the GMT date
-                // of selectedDate (a zone set afterwards would keep the local fields).
-                GregorianCalendar gregorianCalendar = new GregorianCalendar(TimeZone.getTimeZone("GMT"));
+                GregorianCalendar gregorianCalendar = new GregorianCalendar();
                 gregorianCalendar.setTime(selectedDate);
+                // The instant is set first, then the zone changes to GMT, so the fields keep the
+                // local date of selectedDate (the calendar's local midnight) and give its GMT midnight.
+                gregorianCalendar.setTimeZone(TimeZone.getTimeZone("GMT"));
                 gregorianCalendar.set(Calendar.HOUR_OF_DAY, 0);
                 gregorianCalendar.set(Calendar.MINUTE, 0);
                 gregorianCalendar.set(Calendar.SECOND, 0);

@@ -449,20 +449,29 @@ public class TasksJobsTest {
         assertEquals("Home", text(R.id.tv_project_path));
     }
 
+    /** The task's own times, not the default ones, come over. */
     @Test
     public void convertToProject() throws Exception {
-        Task t = openView();
+        Task t = seed("Call Bob", tomorrowAt(24 + 17) + 45 * 60);
+        t.startDate = tomorrowAt(24 + 8) + 15 * 60;
+        repo.saveTask(t);
+        inbox(true);
+        click(row("Call Bob"));
         click(R.id.btn_convert_to_project);
         confirm();
         assertTrue(repo.getTaskById(t.id).isDeleted);
         assertTrue(screen() instanceof ProjectFragment);
-        GtdProject made = screen().getArguments().getParcelable("obj");
+        GtdProject made = repo.getProjectById(((GtdProject) screen().getArguments().getParcelable("obj")).id);
         assertEquals("Call Bob", made.name);
-        assertEquals("about the car", repo.getProjectById(made.id).memo);
+        assertEquals("about the car", made.memo);
+        assertEquals(t.startDate, made.startDate);
+        assertEquals(t.dueDate, made.dueDate);
     }
 
+    /** East of Greenwich, so that a picked calendar day must not slip to the day before. */
     @Test
     public void changeDatesThroughThePicker() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         Task t = openView();
         click(R.id.dates_item);
         pickDate(25, 10, 0);

@@ -676,6 +676,15 @@ public final class ProjectEditFragment extends BaseEntryFragment {
                 projectEditViewModel.changed = isChanged;
             }
             projectEditViewModel.selectedDate = new Time();
+            projectEditViewModel.startProject = (GtdProject) projectEditViewModel.selectedEntry;
+            // The default times are kept on the view model class, so they are shared across
+            // instances. Each initialization refreshes them from storage.
+            ProjectEditViewModel.defaultStartTime = getAppStorage().getStartTime();
+            ProjectEditViewModel.defaultEndTime = getAppStorage().getDueTime();
+            if (projectEditViewModel.startProject == null) {
+                projectEditViewModel.startTime = ProjectEditViewModel.defaultStartTime;
+                projectEditViewModel.endTime = ProjectEditViewModel.defaultEndTime;
+            }
             Bundle arguments = getArguments();
             if (arguments != null) {
                 projectEditViewModel.originalProject = (GtdProject) arguments.getParcelable("obj:parent");
@@ -698,15 +707,6 @@ public final class ProjectEditFragment extends BaseEntryFragment {
                     projectEditViewModel.endTime = dateUtils.getTimeOfDay(endTimestamp);
                 }
                 projectEditViewModel.changed = isChanged;
-            }
-            projectEditViewModel.startProject = (GtdProject) projectEditViewModel.selectedEntry;
-            // The default times are kept on the view model class, so they are shared across
-            // instances. Each initialization refreshes them from storage.
-            ProjectEditViewModel.defaultStartTime = getAppStorage().getStartTime();
-            ProjectEditViewModel.defaultEndTime = getAppStorage().getDueTime();
-            if (projectEditViewModel.startProject == null) {
-                projectEditViewModel.startTime = ProjectEditViewModel.defaultStartTime;
-                projectEditViewModel.endTime = ProjectEditViewModel.defaultEndTime;
             }
             // Existing projects load from the entry. New ones take their name, memo, folder flag,
             // completion and parent from the arguments.
