@@ -6,6 +6,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.IdRes;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.databinding.DataBindingUtil;
@@ -99,6 +100,20 @@ public class MainActivity extends PinProtectedActivity {
 
         if (savedInstanceState == null && !startsAtDailyPlan) {
             routeIntent(getIntent());
+        }
+    }
+
+    /**
+     * Once created, the activity lays its own title over the action bar; the screen opened during
+     * creation keeps the title it gave its toolbar.
+     */
+    @Override
+    protected void onPostCreate(@Nullable Bundle savedInstanceState) {
+        ActionBar bar = getSupportActionBar();
+        CharSequence title = bar != null ? bar.getTitle() : null;
+        super.onPostCreate(savedInstanceState);
+        if (bar != null) {
+            bar.setTitle(title);
         }
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.ActionBarContextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.AsyncTaskLoader;
@@ -51,6 +53,7 @@ import app.settings.AppSettings;
 import app.sorting.SortedListManager;
 import app.touch.SwipeCallback;
 import app.util.DateUtils;
+import app.util.UiUtils;
 import base.BaseEntryFragment;
 
 /** The list screens' jobs, driven from MainActivity as the user reaches them. */
@@ -505,6 +508,18 @@ public class ListsJobsTest {
         open(R.id.projects_dashboard);
         assertEquals(Arrays.asList("Three", "One", "Two"), rows(open(R.id.inbox_dashboard), "One", "Two", "Three"));
         assertEquals("manual", SortedListManager.INSTANCE.getSortedListInfo("project", "chaosbox").sorting_type);
+    }
+
+    /** The inbox is titled with its name; the manual-sort bar copies it, on the toolbars' colour under its white Done tick. */
+    @Test
+    public void inboxTitleAndTheManualSortBar() {
+        task("One", inbox(), null, false);
+        UniversalFragment inbox = start(R.id.inbox_dashboard);
+        assertEquals(activity.getString(R.string.inbox_name), activity.getSupportActionBar().getTitle());
+        sortBy(inbox, R.id.sortManually);
+        ActionBarContextView bar = activity.findViewById(R.id.action_mode_bar);
+        assertEquals(activity.getString(R.string.inbox_name), bar.getTitle());
+        assertEquals(UiUtils.resolveThemeAttribute(activity, R.attr.colorAccent), ((ColorDrawable) bar.getBackground()).getColor());
     }
 
     @Test

@@ -222,6 +222,8 @@ public class WidgetsJobsTest {
         View widget = update(ProjectWidget.class, id);
         assertEquals("Garden", text(widget, R.id.title_list_widget));
         assertEquals(List.of("Buy seeds", "Dig beds"), rows(ProjectListService.class, id));
+        // the title opens the project, titled as the project screen, not with the app's name
+        assertEquals(app.getString(R.string.project), start(clickIntent(widget, R.id.title_list_widget)).getSupportActionBar().getTitle());
 
         tapRow(widget, seeds.id, "item:type:layout");
         MainActivity activity = start(Shadows.shadowOf(app).getNextStartedActivity());
@@ -245,6 +247,7 @@ public class WidgetsJobsTest {
         View widget = update(ContextWidget.class, id);
         assertEquals(home.name, text(widget, R.id.title_list_widget));
         assertEquals(List.of("Garden", "Fix the door"), rows(ContextListService.class, id));
+        assertEquals(app.getString(R.string.context), start(clickIntent(widget, R.id.title_list_widget)).getSupportActionBar().getTitle());
 
         tapRow(widget, project.id, "item:type:checkbox");
         assertTrue(repository.getProjectById(project.id).isCompleted);
