@@ -103,8 +103,9 @@ public final class BackendServer {
                 return;
             }
             case "/api/v1/check_email/":
+                // 2xx while no account holds the address, 409 once one does
                 boolean known = accounts.containsKey(string(JsonParser.parseString(body).getAsJsonObject(), "email"));
-                send(exchange, known ? 200 : 404, "application/json", "{}");
+                send(exchange, known ? 409 : 200, "application/json", "{}");
                 return;
             case "/api/v1/check_licenses/":
                 if (authorized(exchange) != null) send(exchange, 200, "application/json", "[]");

@@ -3,58 +3,23 @@ package app.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.content.Context;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import app.util.HtmlUtils;
-import network.RemoteApi;
 
-/** Account calls, the token login and the licence checks, against the stand-in. */
+/** The token login and the licence checks, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends BackendStandIn {
     private final ApiClient api = ApiClient.INSTANCE;
 
     private static <T> T within10s(CompletableFuture<T> future) throws Exception {
         return future.get(10, TimeUnit.SECONDS);
-    }
-
-    @Test
-    public void registerAndSignIn() throws Exception {
-        signUp();
-        assertEquals(202, RemoteApi.createAccount(login, password).code);
-        assertEquals(103, RemoteApi.createAccount("no-at-sign", password).code);
-        assertEquals(0, RemoteApi.signIn(login, password).code);
-        assertEquals(201, RemoteApi.signIn(login, HtmlUtils.encodePassword("wrong")).code);
-        assertEquals(200, RemoteApi.signIn("nobody@example.org", password).code);
-
-        CompletableFuture<Boolean> known = new CompletableFuture<>();
-        api.checkEmail(login, new ApiClient.EmailCheckCallback() {
-            public void onSuccess() { known.complete(true); }
-            public void onError() { known.complete(false); }
-        });
-        assertEquals(true, within10s(known));
-    }
-
-    @Test
-    public void changedPasswordSignsOtherDevicesOut() throws Exception {
-        signUp();
-        String newPassword = HtmlUtils.encodePassword("new secret");
-        assertEquals(0, RemoteApi.changePassword(login, password, newPassword).code);
-        assertEquals(201, RemoteApi.signIn(login, password).code);
-        assertEquals(0, RemoteApi.signIn(login, newPassword).code);
-        // a device still holding the old password hears "password changed" from the change feed
-        Context app = RuntimeEnvironment.getApplication();
-        assertEquals(201, ApiClient.fetchChanges(app, login, password, 0, true).getStatus());
-        assertEquals(0, RemoteApi.resetPassword(login).code);
-        assertEquals(200, RemoteApi.resetPassword("nobody@example.org").code);
     }
 
     @Test

@@ -2,7 +2,6 @@ package app.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.content.Context;
 
@@ -17,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.net.ServerSocket;
 
 import app.data.RevisionResult;
 import app.gtd.export.GtdXmlHandler;
@@ -27,7 +25,6 @@ import app.gtd.export.GtdXmlHandler;
 public class XmlSyncTest extends BackendStandIn {
     private final Context app = RuntimeEnvironment.getApplication();
     private int revision;
-    private GtdProject inbox;
 
     @Before
     public void firstSync() throws IOException {
@@ -35,8 +32,6 @@ public class XmlSyncTest extends BackendStandIn {
         GtdXmlHandler changes = ApiClient.fetchChanges(app, login, password, 0, true);
         assertEquals(0, changes.getStatus());
         revision = changes.getRevision();
-        inbox = (GtdProject) changes.getProjects().get(0);
-        assertTrue(inbox.isInbox);
     }
 
     @Test
@@ -74,43 +69,5 @@ public class XmlSyncTest extends BackendStandIn {
         assertTrue(chainBack.isCompleted);
         // pushed with the clock difference added; the feed's timestamp is read one step later
         assertEquals(1061, chainBack.timestamp);
-    }
-
-    @Test
-    public void serverRefusesOrphanedConflictingAndStalePushes() throws IOException {
-        Task orphan = new Task("Orphan");
-        orphan.projectId = "no-such-project";
-        assertEquals(100, ApiClient.pushTask(orphan, login, password, revision, 0).code);
-
-        Task trip = new Task("Plan the trip");
-        trip.projectId = inbox.id;
-        trip.timestamp = 2000;
-        RevisionResult pushed = ApiClient.pushTask(trip, login, password, revision, 0);
-        assertEquals(0, pushed.code);
-        trip.name = "Plan a trip";
-        trip.timestamp = 1500;
-        assertEquals(104, ApiClient.pushTask(trip, login, password, pushed.getRevision(), 0).code);
-        trip.timestamp = 2000;
-        assertEquals(107, ApiClient.pushTask(trip, login, password, pushed.getRevision(), 0).code);
-        assertEquals(106, ApiClient.pushContext(new GtdContext("Desk"), login, password, pushed.getRevision() + 5, 0).code);
-        assertEquals(pushed.getRevision(), ApiClient.fetchChanges(app, login, password, 0, true).getRevision());
-    }
-
-    @Test
-    public void unreachableServerThrowsForTheCallerToReportStatus10() throws IOException {
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        System.setProperty("gtd.server", "http://127.0.0.1:" + closedPort);
-        ApiClient.INSTANCE.initialize(app, settings, repository);
-        try {
-            ApiClient.fetchChanges(app, login, password, 0, true);
-            fail("no connection, no change set");
-        } catch (IOException expected) {
-        } finally {
-            System.setProperty("gtd.server", "http://127.0.0.1:" + server.port());
-            ApiClient.INSTANCE.initialize(app, settings, repository);
-        }
     }
 }

@@ -214,7 +214,7 @@ public class AccountJobsTest extends BackendStandIn {
         type(login, R.id.passwordText, "secret");
         login.findViewById(R.id.loginButton).performClick();
 
-        assertEquals(login.getString(R.string.register_successful), answer(login));
+        assertEquals(login.getString(R.string.account_is_created_message), answer(login));
         assertEquals(0, RemoteApi.signIn(email, HtmlUtils.encodePassword("secret")).code);
         assertEquals(email, settings.getLoggedUser());
         await(() -> networkUp() && !results.isEmpty() && settings.getAuthToken() != null);
@@ -253,7 +253,7 @@ public class AccountJobsTest extends BackendStandIn {
         type(login, R.id.loginText, this.login);
         type(login, R.id.passwordText, "secret");
         login.findViewById(R.id.loginButton).performClick();
-        answer(login);
+        assertEquals(login.getString(R.string.login_successful), answer(login));
         await(() -> networkUp() && results.size() == 2);
 
         assertEquals(0, (int) results.get(1));

@@ -44,7 +44,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -80,7 +79,6 @@ import app.util.DateUtils;
  * The device zone is set far from UTC, so a day taken in the wrong zone shows.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {PlanJobsTest.ShadowPdfRenderer.class, PlanJobsTest.ShadowPdfPage.class})
 public class PlanJobsTest {
     private final GtdRepository repo = GtdRepository.INSTANCE;
     private TimeZone zone;
@@ -368,6 +366,10 @@ public class PlanJobsTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("application/pdf", send.getType());
         assertEquals(Uri.parse("content://com.cyvarix.gtd.fileprovider/previews/" + pdf.getName()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertEquals("dailyPlanFragment", screen());
     }
 
     /** The text of the PDF the print preview writes under the name, once it is written. */
