@@ -41,10 +41,6 @@ public abstract class TypeAdapter {
 	public final JsonElement toJsonTree(Object value) {
 		// An IOException from write is rethrown as the unchecked JsonIOException.
 		try {
-			// write may throw an IOException without declaring it
-			if (false) {
-				throw (IOException) null;
-			}
 			JsonTreeWriter jsonWriter = new JsonTreeWriter();
 			write(jsonWriter, value);
 			return jsonWriter.get();
