@@ -31,6 +31,11 @@ class DailyPlanHeaderAdapter(
      */
     private var currentDate: Long = currentDate
 
+    init {
+        // Rebuild the headers now that the day is known.
+        setItems(byGroup(items, currentDate))
+    }
+
     private val day: Long
         get() = if (currentDate != 0L) currentDate else DateUtils.endOfToday()
 
