@@ -26,7 +26,7 @@ abstract class HeaderAdapter(
 ) : BaseEntryAdapter(context, children, listener, dragHandleVisible, showProjectPath) {
 
     /**
-     * Keyed by header title, in list order (flatten relies on it). Each list holds that group's
+     * Keyed by the header's ordinal among headers, in list order (flatten relies on it). Each list holds that group's
      * entries, including rows hidden while collapsed, and toggleGroup restores rows from here.
      */
     private var groupedEntries: HashMap<String?, MutableList<EntryItem>>? = null
@@ -60,9 +60,9 @@ abstract class HeaderAdapter(
             if (getGroupId(entry) != -1L && isHeaderPosition(i, entry)) {
                 header = HeaderWrapper(getGroupId(entry), getGroupTitle(entry))
                 headerItems = ArrayList()
-                // Groups with the same title share one key, so the later list replaces the earlier
-                // one.
-                groupedEntries?.put(header.title, headerItems)
+                // Each group is keyed by its ordinal among headers, so groups with the same title
+                // keep separate lists.
+                groupedEntries?.let { it[it.size.toString()] = headerItems }
                 withHeaders.add(header)
             }
             withHeaders.add(entry)
@@ -218,7 +218,7 @@ abstract class HeaderAdapter(
 
             Logger.log("Group [%s] is now %s", header.title, if (header.isCollapsed) "collapsed" else "expanded")
 
-            val group = groupedEntries?.get(header.title)
+            val group = groupedEntries?.get(headersPositions?.indexOf(pos)?.toString())
             if (group != null) {
                 for (i in 0 until group.size) {
                     if (header.isCollapsed) {
