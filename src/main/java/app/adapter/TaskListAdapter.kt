@@ -1,6 +1,7 @@
 package app.adapter
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.content.res.Resources
 import android.graphics.Color
 import android.graphics.Rect
@@ -106,14 +107,15 @@ open class TaskListAdapter private constructor(
         val item = items[taskViewHolder.absoluteAdapterPosition]
         taskViewHolder.boundItem = item
 
-        taskViewHolder.checkbox?.setOnCheckedChangeListener { _, isChecked ->
-            itemListener?.onItemDoneClicked(taskViewHolder.absoluteAdapterPosition, isChecked)
-        }
+        taskViewHolder.checkbox?.setOnCheckedChangeListener(null)
 
         // Order matters. bindRowState sets checkbox.isChecked from the entry, and bindCheckbox
         // reads it to choose the drawable. bindSubtitle runs after bindProjectPath and, when
         // status text is on, overrides the path views it set.
         bindRowState(taskViewHolder, item, taskViewHolder.absoluteAdapterPosition)
+        taskViewHolder.checkbox?.setOnCheckedChangeListener { _, isChecked ->
+            itemListener?.onItemDoneClicked(taskViewHolder.absoluteAdapterPosition, isChecked)
+        }
         bindIndicators(taskViewHolder, item)
         bindCheckbox(taskViewHolder, item)
         bindProjectPath(taskViewHolder, item)
@@ -355,13 +357,14 @@ open class TaskListAdapter private constructor(
                 // For non-task rows item.position holds a drawable resource id. -1 means no image.
                 val imageResId = item?.position ?: -1
                 if (imageResId != -1) {
-                    // Drawables are cached by resource id and re-tinted on every bind, depending
+                    // Drawables are cached by resource id; each bind tints its own copy, depending
                     // on whether the entry is completed.
                     var drawable = drawableCache.get(imageResId)
                     try {
                         if (drawable == null) {
                             drawable = Drawables.loadDrawable(context, imageResId)
                         }
+                        drawable = drawable?.constantState?.newDrawable()?.mutate() ?: drawable
 
                         if (item?.entry?.isCompleted == true) {
                             Drawables.tintDrawable(
@@ -482,6 +485,8 @@ open class TaskListAdapter private constructor(
                             if (settings.isDarkTheme) R.color.colorGrey else R.color.colorLightGrey
                         )
                     )
+                } else {
+                    holder.extraText.setTextColor(holder.extraTextColors)
                 }
             } else {
                 holder.extraText.visibility = View.GONE
@@ -556,6 +561,7 @@ open class TaskListAdapter private constructor(
                 projectsPath.visibility = View.VISIBLE
             } else {
                 projectsPath.text = item.lastFolder
+                projectsPath.visibility = View.VISIBLE
             }
         } else {
             projectsPath.visibility = View.GONE
@@ -714,6 +720,7 @@ open class TaskListAdapter private constructor(
         val checkbox: AppCompatCheckBox? = itemView.findViewById(R.id.task_checkbox)
         val titleText: AppCompatTextView = itemView.findViewById(R.id.task_title)
         val extraText: AppCompatTextView = itemView.findViewById(R.id.extra_text)
+        val extraTextColors: ColorStateList = extraText.textColors
         val statusText: AppCompatTextView = itemView.findViewById(R.id.status_text)
         val projectsPathText: AppCompatTextView = itemView.findViewById(R.id.projects_path)
         val projectsPathIcon: AppCompatImageView = itemView.findViewById(R.id.projects_path_icon)
