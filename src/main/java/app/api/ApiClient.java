@@ -130,6 +130,7 @@ public final class ApiClient {
                     }
 
                     public void onError() {
+                        callback.onError();
                     }
                 });
             }
@@ -191,6 +192,7 @@ public final class ApiClient {
                             favorites = (List)gsonInstance.fromJson(content, type);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            callback.onError();
                             return;
                         }
 
@@ -229,6 +231,7 @@ public final class ApiClient {
                     }
 
                     public void onError() {
+                        callback.onError();
                     }
                 });
             }
@@ -281,6 +284,7 @@ public final class ApiClient {
                             reminders = (List)gsonInstance.fromJson(content, type);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            callback.onError();
                             return;
                         }
 
@@ -405,6 +409,7 @@ public final class ApiClient {
                     }
 
                     public void onError() {
+                        callback.onError();
                     }
                 });
             }
@@ -453,6 +458,7 @@ public final class ApiClient {
                     }
 
                     public void onError() {
+                        callback.onError();
                     }
                 });
             }
@@ -511,6 +517,7 @@ public final class ApiClient {
                     }
 
                     public void onError() {
+                        callback.onError();
                     }
                 });
             }
@@ -559,6 +566,7 @@ public final class ApiClient {
                     }
 
                     public void onError() {
+                        callback.onError();
                     }
                 });
             }
@@ -608,6 +616,7 @@ public final class ApiClient {
                     }
 
                     public void onError() {
+                        callback.onError();
                     }
                 });
             }
@@ -689,6 +698,7 @@ public final class ApiClient {
                     }
 
                     public void onError() {
+                        callback.onError();
                     }
                 });
             }
@@ -769,6 +779,7 @@ public final class ApiClient {
                     }
 
                     public void onError() {
+                        callback.onError();
                     }
                 });
             }
@@ -849,6 +860,7 @@ public final class ApiClient {
                     }
 
                     public void onError() {
+                        callback.onError();
                     }
                 });
             }
@@ -1042,8 +1054,10 @@ public final class ApiClient {
                         String key = (String)map.get("key");
                         if (key != null) {
                             callback.onToken(key);
+                            return;
                         }
                     }
+                    callback.onError();
                 } else {
                     callback.onError();
                 }
@@ -1071,6 +1085,7 @@ public final class ApiClient {
                     }
 
                     public void onError() {
+                        callback.onError();
                     }
                 });
             }
@@ -1123,6 +1138,7 @@ public final class ApiClient {
                     }
 
                     public void onError() {
+                        callback.onError();
                     }
                 });
             }
