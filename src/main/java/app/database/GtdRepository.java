@@ -992,6 +992,8 @@ public final class GtdRepository {
             }, null, null, null);
             if (c == null || !c.moveToFirst()) {
                 Logger.warn("No parent context for [%s]", name);
+                if (c != null)
+                    c.close();
                 break;
             }
             name = getStringColumn(c, "name");
@@ -1173,6 +1175,8 @@ public final class GtdRepository {
             }, null, null, null);
             if (c == null || !c.moveToFirst()) {
                 Logger.warn("No parent project for [%s]", name);
+                if (c != null)
+                    c.close();
                 break;
             }
             name = getStringColumn(c, "name");
@@ -1551,7 +1555,7 @@ public final class GtdRepository {
      */
     public final ArrayList<BasicEntry> searchAll(String filter, String searchString) {
         ArrayList<BasicEntry> items = new ArrayList<>();
-        String[] selArgs = buildSearchArgs(filter, searchString);
+        String[] selArgs = buildSearchArgs(null, searchString);
 
         Cursor c = database.rawQuery("select project_id, name from projects where (name like ?  or name like ? ) and isFolder=1  and isDeleted<>1  ", selArgs);
         while (c.moveToNext()) {
@@ -1693,7 +1697,7 @@ public final class GtdRepository {
     }
 
     public final ArrayList<GtdProject> searchOpenProjects(String filter, String searchString) {
-        String[] selArgs = buildSearchArgs(filter, searchString);
+        String[] selArgs = buildSearchArgs(null, searchString);
         ArrayList<GtdProject> result = new ArrayList<>();
         Cursor c = database.rawQuery("select * from projects where (name like ?  or name like ? ) and isFolder<>1  and isDeleted<>1  and isCompleted<>1   order by level ASC ", selArgs);
         while (c.moveToNext()) {
@@ -1799,9 +1803,9 @@ public final class GtdRepository {
     }
 
     /**
-     * The renamed row gets timestamp + 1, so 500 becomes 501. Tasks and projects pointing at the
-     * old id are repointed only when the context row existed; their timestamps and sync flags stay
-     * as they were.
+     * The renamed row gets timestamp + 1, so 500 becomes 501. Tasks, projects and child contexts
+     * pointing at the old id are repointed only when the context row existed; their timestamps and
+     * sync flags stay as they were.
      */
     public final int updateContextId(GtdContext context, String newId, boolean isUniq, long timestamp) {
         ContentValues values = new ContentValues();
@@ -1821,6 +1825,11 @@ public final class GtdRepository {
             ContentValues projectValues = new ContentValues();
             projectValues.put("defaultContextId", newId);
             updateRows("projects", projectValues, "defaultContextId = ?", new String[] {
+                context.id
+            });
+            ContentValues childValues = new ContentValues();
+            childValues.put("parentContext", newId);
+            updateRows("context", childValues, "parentContext = ?", new String[] {
                 context.id
             });
         }
@@ -2047,6 +2056,8 @@ public final class GtdRepository {
             }, null, null, null);
             if (c == null || !c.moveToFirst()) {
                 Logger.warn("No parent project for [%s]", name);
+                if (c != null)
+                    c.close();
                 break;
             }
             name = getStringColumn(c, "name");
