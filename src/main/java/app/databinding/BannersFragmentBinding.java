@@ -38,8 +38,8 @@ public abstract class BannersFragmentBinding extends ViewDataBinding {
     }
 
     public static BannersFragmentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        // the default component is looked up but not passed on
-        DataBindingUtil.getDefaultComponent();
-        return inflateWithComponent(inflater, root, attachToRoot, null);
+        // the default component is looked up and passed on
+        Object component = DataBindingUtil.getDefaultComponent();
+        return inflateWithComponent(inflater, root, attachToRoot, component);
     }
 }
