@@ -67,9 +67,11 @@ public final class GtdXmlHandler {
     private int revision;
     private int status;
     private long time;
+    /** Digits of the current time, status or revision element, gathered across chunks. */
+    private String valueText = "";
     /**
      * Holds the name of the most recent tag seen while inside a recognised element. Text is routed
-     * by this name, and it keeps its value after the child's end tag until the next start tag.
+     * by this name, and it is cleared at every end tag until the next start tag sets it again.
      */
     private String currentElement;
     private GtdProject currentProject;
@@ -258,6 +260,11 @@ public final class GtdXmlHandler {
         return true;
     }
 
+    private static boolean isSignedDigits(final String data) {
+        final String digits = data.startsWith("-") ? data.substring(1) : data;
+        return !digits.isEmpty() && TextUtils.isDigitsOnly(digits);
+    }
+
     /**
      * One parse event can carry only part of an element's text. That is why string fields append
      * to any earlier value instead of replacing it.
@@ -282,12 +289,12 @@ public final class GtdXmlHandler {
                 }
                 if (setEntryField(currentContext, data, currentElement)) {
                 } else if (FIELD_LATITUDE.equals(currentElement)
-                        && !TextUtils.isEmpty(data) && TextUtils.isDigitsOnly(data)) {
+                        && !TextUtils.isEmpty(data) && isSignedDigits(data)) {
                     if (currentContext != null) {
                         currentContext.latitude = data == null ? 0 : Long.parseLong(data);
                     }
                 } else if (FIELD_LONGITUDE.equals(currentElement)
-                        && !TextUtils.isEmpty(data) && TextUtils.isDigitsOnly(data)) {
+                        && !TextUtils.isEmpty(data) && isSignedDigits(data)) {
                     if (currentContext != null) {
                         currentContext.longitude = data == null ? 0 : Long.parseLong(data);
                     }
@@ -340,7 +347,7 @@ public final class GtdXmlHandler {
                             // Starting from 0, the chunks "17" then "42" give "0"+"17" = 17 and
                             // then "17"+"42" = 1742.
                             currentProject.startDate =
-                                    Long.parseLong(prevValue + (data == null ? null : Long.parseLong(data)));
+                                    Long.parseLong(prevValue + data);
                         }
                     }
                 } else if (FIELD_INBOX.equals(currentElement)) {
@@ -368,7 +375,7 @@ public final class GtdXmlHandler {
                         if (currentProject != null) {
                             String prevValue = "" + currentProject.dueDate;
                             currentProject.dueDate = Long.parseLong(
-                                    prevValue + (data == null ? null : Long.parseLong(data)));
+                                    prevValue + data);
                         }
                     }
                 } else if (FIELD_PARENT.equals(currentElement)) {
@@ -443,7 +450,7 @@ public final class GtdXmlHandler {
                         if (currentTask != null) {
                             String prevValue = "" + currentTask.startDate;
                             currentTask.startDate =
-                                    Long.parseLong(prevValue + (data == null ? null : Long.parseLong(data)));
+                                    Long.parseLong(prevValue + data);
                         }
                     }
                 } else if (FIELD_DUE.equals(currentElement)) {
@@ -455,7 +462,7 @@ public final class GtdXmlHandler {
                         if (currentTask != null) {
                             String prevValue = "" + currentTask.dueDate;
                             currentTask.dueDate = Long.parseLong(
-                                    prevValue + (data == null ? null : Long.parseLong(data)));
+                                    prevValue + data);
                         }
                     }
                 } else if (FIELD_PARENT.equals(currentElement)) {
@@ -512,27 +519,30 @@ public final class GtdXmlHandler {
                 break;
             case STATE_TIMES:
                 // Re-read from the raw chars, so the NULL marker is rejected by the digit check
-                // below. Each digits-only chunk replaces the previous value rather than being
-                // appended.
+                // below. Each digits-only chunk is appended to the digits already read for this
+                // element.
                 data = new String(charArray, start, length);
                 if (TextUtils.isEmpty(data) || !TextUtils.isDigitsOnly(data)) {
                     return;
                 }
-                this.time = Long.parseLong(data);
+                valueText = valueText + data;
+                this.time = Long.parseLong(valueText);
                 break;
             case STATE_STATUS:
                 data = new String(charArray, start, length);
                 if (TextUtils.isEmpty(data) || !TextUtils.isDigitsOnly(data)) {
                     return;
                 }
-                this.status = Integer.parseInt(data);
+                valueText = valueText + data;
+                this.status = Integer.parseInt(valueText);
                 break;
             case STATE_REVISION:
                 data = new String(charArray, start, length);
                 if (TextUtils.isEmpty(data) || !TextUtils.isDigitsOnly(data)) {
                     return;
                 }
-                this.revision = Integer.parseInt(data);
+                valueText = valueText + data;
+                this.revision = Integer.parseInt(valueText);
                 if (BuildConfig.DEBUG) {
                     Log.w(logTag, " REVISION " + this.revision);
                 }
@@ -553,6 +563,8 @@ public final class GtdXmlHandler {
 
     public final void endElement(String localName) {
         this.handleEndTag(localName);
+        this.currentElement = null;
+        this.valueText = "";
     }
 
     public final void startElement(String localName) {
