@@ -23,13 +23,14 @@ public final class RevisionParser {
     }
 
     /**
-     * Each text event replaces the stored value rather than appending to it, and text outside
+     * Each text event is appended to the stored value, and text outside
      * status or revision is ignored.
      */
     public final void appendText(char[] text, int start, int length) {
         if (this.inStatus || this.inRevision) {
             if (text != null) {
-                this.currentValue = new String(text, start, length);
+                String chunk = new String(text, start, length);
+                this.currentValue = this.currentValue == null ? chunk : this.currentValue + chunk;
             }
 
             if (BuildConfig.DEBUG) {
@@ -58,6 +59,7 @@ public final class RevisionParser {
 
             this.currentValue = null;
         } else if (this.inRevision) {
+            this.inRevision = false;
             if (!TextUtils.isEmpty(this.currentValue) && TextUtils.isDigitsOnly(this.currentValue)) {
                 String value = this.currentValue;
                 if (value == null) {
