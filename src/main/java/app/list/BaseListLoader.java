@@ -65,6 +65,7 @@ public abstract class BaseListLoader extends AsyncTaskLoader<List<EntryItem>> {
     @Override
     protected void onStartLoading() {
         if (!loading) {
+            setLoading(true);
             forceLoad();
         }
     }
@@ -72,6 +73,7 @@ public abstract class BaseListLoader extends AsyncTaskLoader<List<EntryItem>> {
     @Override
     protected void onStopLoading() {
         cancelLoad();
+        setLoading(false);
     }
 
     protected final void setLoading(boolean loading) {
