@@ -68,7 +68,7 @@ public final class ProjectGroupedTaskList extends BaseListLoader {
                 Intrinsics.checkNotNullParameter(rhs, "rhs");
                 BasicEntry leftProject = (GtdProject) ProjectGroupedTaskList.this.getProjects().get(lhs.getKey());
                 if (leftProject == null)
-                    return -1;
+                    return ProjectGroupedTaskList.this.getProjects().get(rhs.getKey()) == null ? 0 : -1;
                 BasicEntry rightProject = (GtdProject) ProjectGroupedTaskList.this.getProjects().get(rhs.getKey());
                 if (rightProject == null)
                     return 1;
