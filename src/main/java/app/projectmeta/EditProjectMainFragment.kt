@@ -366,7 +366,8 @@ class EditProjectMainFragment : Fragment() {
         projectEditViewModel.changed = true
         projectEditViewModel.pendingSave = true
         projectEditViewModel.endTime = toSecondsOfDay(hour, minute)
-        Logger.info("Due time is set to [%tc]", projectEditViewModel.endTime)
+        Logger.info("Due time is set to [%02d:%02d]", projectEditViewModel.endTime / 3600,
+            projectEditViewModel.endTime % 3600 / 60)
         keepStartBeforeEnd()
     }
 
@@ -429,7 +430,8 @@ class EditProjectMainFragment : Fragment() {
         projectEditViewModel.changed = true
         projectEditViewModel.pendingSave = true
         projectEditViewModel.startTime = toSecondsOfDay(hour, minute)
-        Logger.info("Start time is set to [%tc]", projectEditViewModel.startTime)
+        Logger.info("Start time is set to [%02d:%02d]", projectEditViewModel.startTime / 3600,
+            projectEditViewModel.startTime % 3600 / 60)
         keepEndAfterStart()
     }
 
