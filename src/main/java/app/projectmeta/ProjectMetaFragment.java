@@ -94,11 +94,11 @@ public final class ProjectMetaFragment extends Fragment {
     }
 
     /**
-     * This runs after applyHiddenFields, so hideDates alone decides favorite visibility. With
-     * hideContext true and hideDates false, the favorite button is shown again.
+     * This runs after applyHiddenFields, so hideDates and hideContext together decide favorite
+     * visibility. Either one being true keeps the favorite button hidden.
      */
     private final void updateFavoriteViews() {
-        if (viewModel.hideDates) {
+        if (viewModel.hideDates || viewModel.hideContext) {
             binding.favoriteButton.setVisibility(8);
             binding.favoriteHeader.setVisibility(8);
         } else {
