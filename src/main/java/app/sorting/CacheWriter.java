@@ -80,18 +80,18 @@ public final class CacheWriter {
             final FileOutputStream fob = new FileOutputStream(f);
             out = new BufferedOutputStream(fob);
             CacheWriter.copier.copy(forEach, out);
+            out.flush();
         } catch (final Throwable e) {
             // On failure both streams are closed, errors while closing are only printed, and the
             // original exception is rethrown.
             try {
                 final BufferedOutputStream stream = out;
                 final InputStream inputStream = forEach;
-                if (stream != null) {
-                    stream.flush();
-                    stream.close();
-                }
                 if (inputStream != null) {
                     inputStream.close();
+                }
+                if (stream != null) {
+                    stream.close();
                 }
             }
             catch (final Exception ex) {
