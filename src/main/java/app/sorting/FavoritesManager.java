@@ -120,7 +120,10 @@ public final class FavoritesManager {
     }
 
     private static final void notifyCallbacks() {
-        final ListIterator<FavoritesCallback> listIterator = callbacks.listIterator();
+        final ListIterator<FavoritesCallback> listIterator;
+        synchronized (callbacks) {
+            listIterator = new ArrayList<FavoritesCallback>(callbacks).listIterator();
+        }
         Intrinsics.checkNotNullExpressionValue(listIterator, "callbacks.listIterator()");
         while (listIterator.hasNext()) {
             FavoritesCallback callback = listIterator.next();
@@ -158,11 +161,13 @@ public final class FavoritesManager {
     public final void addCallback(final FavoritesCallback callback) {
         Intrinsics.checkNotNullParameter(callback, "callback");
         // A callback registered twice is still notified only once.
-        final boolean contains = callbacks.contains(callback);
-        if (contains) {
-            return;
+        synchronized (callbacks) {
+            final boolean contains = callbacks.contains(callback);
+            if (contains) {
+                return;
+            }
+            callbacks.add(callback);
         }
-        callbacks.add(callback);
     }
 
     public final void addFavorite(final Favorite favorite) {
@@ -369,7 +374,9 @@ public final class FavoritesManager {
 
     public final void removeCallback(final FavoritesCallback callback) {
         Intrinsics.checkNotNullParameter(callback, "callback");
-        callbacks.remove(callback);
+        synchronized (callbacks) {
+            callbacks.remove(callback);
+        }
     }
 
     public final void removeFavorite(final Favorite favorite) {
@@ -399,7 +406,7 @@ public final class FavoritesManager {
 
     public final void sync() {
         final boolean syncing = FavoritesManager.syncing;
-        if (syncing && !FavoritesManager.appStorage.isLoggedIn()) {
+        if (syncing || !FavoritesManager.appStorage.isLoggedIn()) {
             return;
         }
         // The flag is set before the request; each callback clears it whether the request
@@ -461,8 +468,8 @@ public final class FavoritesManager {
             FavoritesManager.getFavoritesToRemove().clear();
             final AppSettings appStorage = FavoritesManager.getAppStorage();
             appStorage.setList("FAVORITES_TO_REMOVE", FavoritesManager.getFavoritesToRemove());
+            // The follow-up request's callback clears the syncing flag.
             FavoritesManager.syncFromInstance(FavoritesManager.INSTANCE);
-            FavoritesManager.setSyncing(false);
         }
 
         RemoveSyncCallback() {
