@@ -57,13 +57,14 @@ public final class MetaSync {
     }
 
     private static void deleteMetaObjects() {
-        syncApi.deleteMeta(objectsToDelete, new ApiClient.MetaDeleteCallback() {
+        final List<Map<String, String>> sentObjects = new ArrayList<>(objectsToDelete);
+        syncApi.deleteMeta(sentObjects, new ApiClient.MetaDeleteCallback() {
 
             @Override
             public void onSuccess() {
-                // The persisted list is rewritten as empty only after the server confirms the
+                // The sent deletions leave the persisted list only after the server confirms the
                 // delete.
-                objectsToDelete.clear();
+                objectsToDelete.removeAll(sentObjects);
                 appStorage.setObject("MetaListsToDelete", objectsToDelete);
                 // syncing is cleared before sync() is called again so that the next stage starts
                 // from an idle state.
@@ -79,7 +80,7 @@ public final class MetaSync {
             }
 
         });
-        appStorage.setObject("MetaListsToDelete", null);
+        appStorage.setObject("MetaListsToDelete", objectsToDelete);
     }
 
     private static void saveMetaMapOf(MetaSync metaSync, String key, Map<String, Meta> metaItems) {
@@ -233,12 +234,17 @@ public final class MetaSync {
     }
 
     private static void pushChanges() {
-        syncApi.uploadMeta(CollectionsKt.toList(objectsToSend.values()), new ApiClient.MetaUploadCallback() {
+        final Map<String, Meta> sentObjects = new LinkedHashMap<>(objectsToSend);
+        syncApi.uploadMeta(CollectionsKt.toList(sentObjects.values()), new ApiClient.MetaUploadCallback() {
             @Override
             public void onSuccess() {
                 // The queue is cleared only after a successful upload. Changes queued while the
-                // upload was in flight are cleared along with it.
-                objectsToSend.clear();
+                // upload was in flight are kept for the next pass.
+                for (Map.Entry<String, Meta> entry : sentObjects.entrySet()) {
+                    if (objectsToSend.get(entry.getKey()) == entry.getValue()) {
+                        objectsToSend.remove(entry.getKey());
+                    }
+                }
                 saveMetaMapOf(instance, "MetaListsToSend", objectsToSend);
                 syncing = false;
                 instance.sync();
@@ -620,7 +626,7 @@ public final class MetaSync {
      * fetch. An error stops the chain, and the pending lists stay in memory for the next call.
      */
     public void sync() {
-        if (syncing && !appStorage.isLoggedIn()) {
+        if (syncing || !appStorage.isLoggedIn()) {
             return;
         }
         syncing = true;
