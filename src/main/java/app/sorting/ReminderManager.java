@@ -488,21 +488,23 @@ public final class ReminderManager {
     }
 
     /**
-     * If a sync is already marked as running, a new call returns only when the user is logged out;
-     * otherwise it starts another request. Every callback clears syncing, on both success and
+     * A new call returns when a sync is already marked as running or the user is logged out;
+     * otherwise it starts a request. Every callback clears syncing, on both success and
      * error.
      */
     public final void sync() {
         if (syncing) {
-            AppSettings storage = appStorage;
-            if (storage == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("appStorage");
-                storage = null;
-            }
+            return;
+        }
 
-            if (!storage.isLoggedIn()) {
-                return;
-            }
+        AppSettings storage = appStorage;
+        if (storage == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("appStorage");
+            storage = null;
+        }
+
+        if (!storage.isLoggedIn()) {
+            return;
         }
 
         syncing = true;
