@@ -48,7 +48,8 @@ public final class SortedListManager {
    }
 
    private static void sendDeletions() {
-      api.deleteSortedLists(objectsToDelete, new ApiClient.SortedListsDeleteCallback() {
+      final List<Map<String, String>> sentDeletions = new ArrayList<>(objectsToDelete);
+      api.deleteSortedLists(sentDeletions, new ApiClient.SortedListsDeleteCallback() {
          @Override
          public void onError() {
             syncRunning = false;
@@ -56,7 +57,7 @@ public final class SortedListManager {
 
          @Override
          public void onSuccess() {
-            objectsToDelete.clear();
+            objectsToDelete.removeAll(sentDeletions);
             appStorage.setObject("SortedListsToDelete", (Object) objectsToDelete);
             syncRunning = false;
             // The next sync call moves on to pending sends, and then to a fetch once both queues
@@ -64,7 +65,7 @@ public final class SortedListManager {
             INSTANCE.sync();
          }
       });
-      appStorage.setObject("SortedListsToDelete", (Object) null);
+      appStorage.setObject("SortedListsToDelete", (Object) objectsToDelete);
    }
 
    /**
@@ -256,10 +257,8 @@ public final class SortedListManager {
     * Each phase clears syncRunning when its callback ends, including on error.
     */
    public final void sync() {
-      if (syncRunning) {
-         if (!appStorage.isLoggedIn()) {
-            return;
-         }
+      if (syncRunning || !appStorage.isLoggedIn()) {
+         return;
       }
 
       syncRunning = true;
@@ -477,7 +476,8 @@ public final class SortedListManager {
    private static void sendSortedLists() {
       // Uploads every pending setting in a single request. On error the queue is kept for the next
       // sync.
-      api.uploadSortedLists(kotlin.collections.CollectionsKt.toList(objectsToSend.values()), new ApiClient.SortedListsUploadCallback() {
+      final Map<String, SortedListInfo> sentLists = new LinkedHashMap<>(objectsToSend);
+      api.uploadSortedLists(kotlin.collections.CollectionsKt.toList(sentLists.values()), new ApiClient.SortedListsUploadCallback() {
          @Override
          public void onError() {
             syncRunning = false;
@@ -485,9 +485,13 @@ public final class SortedListManager {
 
          @Override
          public void onSuccess(List sortedListItems) {
-            // The queue is cleared before merging, so the pruning in mergeSortedLists no longer
-            // protects these ids. The server response has to contain them for them to stay.
-            objectsToSend.clear();
+            // The sent entries are removed before merging, so the pruning in mergeSortedLists no
+            // longer protects these ids. The server response has to contain them for them to stay.
+            for (Map.Entry<String, SortedListInfo> sent : sentLists.entrySet()) {
+               if (objectsToSend.get(sent.getKey()) == sent.getValue()) {
+                  objectsToSend.remove(sent.getKey());
+               }
+            }
             INSTANCE.saveSortMap("SortedListsToSend", objectsToSend);
             INSTANCE.mergeSortedLists(sortedListItems);
             syncRunning = false;
