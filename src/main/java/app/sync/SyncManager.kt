@@ -292,6 +292,9 @@ object SyncManager {
                     Log.e(TAG, "error while sync", e)
                     result = 10
                 }
+                if (syncError) {
+                    result = 10
+                }
                 // Only a positive revision is stored. Start 40 and end 43 resets notifications and
                 // saves 43. Start 40 and end 40 only saves.
                 if (revisionNumber > 0) {
