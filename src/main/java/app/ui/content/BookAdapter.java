@@ -74,7 +74,13 @@ public final class BookAdapter extends RecyclerView.Adapter<BookAdapter.ViewHold
         // Any other element type throws ClassCastException here.
         item.setBook((MethodBook) mValues.get(position));
         MethodBook book = item.getBook();
-        if (book == null) return;
+        if (book == null) {
+            item.getImageView().setImageDrawable(null);
+            item.getNameView().setText(null);
+            item.getAuthorView().setText(null);
+            item.getItemView().setOnClickListener(null);
+            return;
+        }
 
         if (book.getImage() != null) {
             // Books use cover drawables, not the method drawables used by the article and course
@@ -88,6 +94,8 @@ public final class BookAdapter extends RecyclerView.Adapter<BookAdapter.ViewHold
         // Name and author are set independently, and either may be null.
         if (book.getAuthor() != null) {
             item.getAuthorView().setText(LocalizedValues.getLocalizedValue(book.getAuthor()));
+        } else {
+            item.getAuthorView().setText(null);
         }
 
         // Reset on every bind so a recycled cell reports the book it now shows.
