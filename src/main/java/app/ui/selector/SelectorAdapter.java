@@ -295,7 +295,7 @@ public final class SelectorAdapter extends RecyclerView.Adapter {
    * May return null, so callers must check.
    */
   public final SelectorFragment.SelectorItem getModel(int position) {
-    if (position > this.models.size()) {
+    if (position < 0 || position >= this.models.size()) {
       return null;
     }
     return (SelectorFragment.SelectorItem) this.models.get(position);
