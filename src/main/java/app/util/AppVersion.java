@@ -73,6 +73,13 @@ public final class AppVersion implements Comparable<AppVersion> {
 
     @Override
     public int hashCode() {
-        return version.hashCode();
+        String[] parts = version.split("\\.");
+        int end = parts.length;
+        while (end > 0 && parts[end - 1].matches("0+")) end--;
+        int result = 1;
+        for (int i = 0; i < end; i++) {
+            result = 31 * result + parts[i].replaceFirst("^0+(?=.)", "").hashCode();
+        }
+        return result;
     }
 }
