@@ -256,8 +256,11 @@ public final class EntrySorter {
         if (lhs instanceof GtdProject && rhs instanceof GtdProject) {
             return compareProjectEntries(lhs, rhs, sort, dueDateFirst);
         }
-        // Any other non-task pair returns -1 whichever side is lhs.
-        return -1;
+        // Contexts go before other non-task entries; any remaining pair falls back to creation time.
+        if (lhsIsContext != rhsIsContext) {
+            return lhsIsContext ? -1 : 1;
+        }
+        return compareTimestamps(lhs, rhs, true);
     }
 
     /**
