@@ -48,10 +48,10 @@ public final class SnapToEdgeHelper extends n_2 {
 
     private final int distanceToStart(View targetView, q_2 helper) {
         int result;
-        if (isRtl) {
+        if (isRtl && helper == horizontalHelper) {
             result = helper.g(targetView) - helper.m();
         } else {
-            // Outside RTL a 15 dp inset is subtracted. At density 2.0 that is 30 px.
+            // Outside horizontal RTL a 15 dp inset is subtracted. At density 2.0 that is 30 px.
             result = helper.d(targetView) - helper.i() - UiUtils.dpToPx(15);
         }
         return result;
@@ -59,8 +59,8 @@ public final class SnapToEdgeHelper extends n_2 {
 
     private final int distanceToEnd(View targetView, q_2 helper) {
         int result;
-        // In RTL this returns exactly the RTL result of distanceToStart.
-        if (isRtl) {
+        // For a horizontal list in RTL this returns exactly the RTL result of distanceToStart.
+        if (isRtl && helper == horizontalHelper) {
             result = distanceToStart(targetView, helper);
         } else {
             result = helper.g(targetView) - helper.m() - UiUtils.dpToPx(15);
