@@ -215,6 +215,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         private boolean isCreatingAccount;
         private boolean isPasswordChange;
         private ProgressDialog progressDialog;
+        private boolean userSaved;
         TaskRepository userRepository;
 
         /**
@@ -271,6 +272,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                 Toast.makeText(getApplicationContext(), getString(R.string.login_error_network), Toast.LENGTH_SHORT).show();
                 return;
             }
+            userSaved = true;
             Toast.makeText(getApplicationContext(), toastMessage, Toast.LENGTH_SHORT).show();
 
             preferences.setLoggedInUser(login);
@@ -287,8 +289,11 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
             switch (response.code) {
                 case 0:
                     // finish() inside finishLogin only schedules the close, so the sync mode
-                    // default, analytics start and token fetch below still run.
+                    // default, analytics start and token fetch below still run once the user
+                    // has been saved.
                     finishLogin(R.string.login_successful);
+                    if (!userSaved)
+                        break;
 
                     // An empty sync mode gets "LEGACY"; a mode that is already set is kept.
                     if (TextUtils.isEmpty(preferences.getSyncMode()))
