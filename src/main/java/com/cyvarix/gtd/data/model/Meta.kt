@@ -79,7 +79,7 @@ class Meta(
         var result = objectId?.hashCode() ?: 0
         result = 31 * result + (objectType?.hashCode() ?: 0)
         result = 31 * result + (lastChanged?.hashCode() ?: 0)
-        result = 31 * result + (iconId?.hashCode() ?: 0)
+        result = 31 * result + (imageId?.hashCode() ?: 0)
         result = 31 * result + (iconId?.hashCode() ?: 0)
         return result
     }
