@@ -75,7 +75,7 @@ final public class Reminder {
 	@Override
 	public int hashCode() {
 		int result = object_id.hashCode();
-		result = 31 * result + (applied_date == null ? 0 : applied_date.hashCode());
+		result = 31 * result + ("end".equals(applied_date) ? "due" : "start").hashCode();
 		result = 31 * result + (predefined_type == null ? 0 : predefined_type.hashCode());
 		return result;
 	}
