@@ -94,7 +94,7 @@ public class ProjectEditFragment extends BaseEditFragment implements
    * startDate holds the picked day as milliseconds; buildProject copies it to the project, and the
    * label shows the formatted form.
    */
-  private void setStartDate(int year, int month, int day) {
+  final void setStartDate(int year, int month, int day) {
     startDate = TimeUtils.toMillis(year, month, day);
     mStartView.setText(TimeUtils.formatDate(startDate, getActivity()));
   }
