@@ -140,7 +140,9 @@ public class TaskEditFragment extends BaseEditFragment implements View.OnClickLi
             if (dueTimeOfDay < startTimeOfDay)
 
                 dueTimeOfDay = startTimeOfDay;
-            getPeriodFragment().updateDue(dueDate + dueTimeOfDay, false);
+            if (getPeriodFragment() != null) {
+                getPeriodFragment().updateDue(dueDate + dueTimeOfDay, false);
+            }
             updateDueDisplay();
         }
 
@@ -156,7 +158,9 @@ public class TaskEditFragment extends BaseEditFragment implements View.OnClickLi
 
             if (startTimeOfDay > dueTimeOfDay)
                 startTimeOfDay = dueTimeOfDay;
-            getPeriodFragment().updateStart(startDate + startTimeOfDay);
+            if (getPeriodFragment() != null) {
+                getPeriodFragment().updateStart(startDate + startTimeOfDay);
+            }
             updateStartDisplay();
         }
     }
@@ -406,7 +410,9 @@ public class TaskEditFragment extends BaseEditFragment implements View.OnClickLi
         alignDueToStart();
         this.mTaskStartDateView.setText(TimeUtils.formatDate(startDate + startTimeOfDay, getActivity()));
         mTaskStartTimeView.setEnabled(true);
-        getPeriodFragment().updateStart(startDate + startTimeOfDay);
+        if (getPeriodFragment() != null) {
+            getPeriodFragment().updateStart(startDate + startTimeOfDay);
+        }
     }
 
     private void showDateTime(TextView textDate, TextView textTime, long time) {
@@ -460,7 +466,9 @@ public class TaskEditFragment extends BaseEditFragment implements View.OnClickLi
         this.mTaskStartTimeView.setText(TimeUtils.formatTime(time,
                 getActivity()));
         alignDueToStart();
-        getPeriodFragment().updateStart(startTimeOfDay + startDate);
+        if (getPeriodFragment() != null) {
+            getPeriodFragment().updateStart(startTimeOfDay + startDate);
+        }
 
     }
 
@@ -476,19 +484,20 @@ public class TaskEditFragment extends BaseEditFragment implements View.OnClickLi
         this.mTaskDueTimeView.setText(TimeUtils.formatTime(dueDate + dueTimeOfDay,
                 getActivity()));
         alignStartToDue();
-        getPeriodFragment().updateDue(dueDate + dueTimeOfDay, true);
+        if (getPeriodFragment() != null) {
+            getPeriodFragment().updateDue(dueDate + dueTimeOfDay, true);
+        }
 
     }
 
     /**
-     * When no task is being edited, an empty one is created to hold the value, and
-     * buildTaskFromForm later fills that same object.
+     * When no task is being edited, only the form fields hold the value, and buildTaskFromForm
+     * later fills a new task from them.
      */
     private void applyDueMillis(final long dueTime) {
-        if (editedTask == null) {
-            editedTask = new Task();
+        if (editedTask != null) {
+            editedTask.dueTime = dueTime;
         }
-        editedTask.dueTime = dueTime;
 
         // split into date and time of day
         this.dueDate = TimeUtils.startOfDay(dueTime);
@@ -550,15 +559,16 @@ public class TaskEditFragment extends BaseEditFragment implements View.OnClickLi
         this.mTaskDueTimeView.setText(TimeUtils.formatTime(time,
                 getActivity()));
         alignStartToDue();
-        getPeriodFragment().updateDue(dueDate + dueTimeOfDay, true);
+        if (getPeriodFragment() != null) {
+            getPeriodFragment().updateDue(dueDate + dueTimeOfDay, true);
+        }
 
     }
 
     private void applyStartMillis(final long time) {
-        if (editedTask == null) {
-            editedTask = new Task();
+        if (editedTask != null) {
+            editedTask.startTime = time;
         }
-        editedTask.startTime = time;
 
         // split into date and time of day
         this.startDate = TimeUtils.startOfDay(time);
@@ -806,10 +816,14 @@ public class TaskEditFragment extends BaseEditFragment implements View.OnClickLi
 
             if (!TextUtils.isEmpty(description)) {
                 calendarIntent.putExtra(Events.DESCRIPTION, description);
+            } else {
+                calendarIntent.removeExtra(Events.DESCRIPTION);
             }
 
             if (selectedContext != null) {
                 calendarIntent.putExtra(Events.EVENT_LOCATION, selectedContext.name);
+            } else {
+                calendarIntent.removeExtra(Events.EVENT_LOCATION);
             }
             calendarIntent.putExtra(Events.AVAILABILITY, Events.AVAILABILITY_BUSY);
 
@@ -872,8 +886,9 @@ public class TaskEditFragment extends BaseEditFragment implements View.OnClickLi
         else
             t.memo = null;
 
-        // The repeat period is taken from the child fragment.
-        t.repeatPeriod = ((PeriodFragment) getChildFragmentManager().findFragmentByTag("period:fragment")).getPeriod();
+        // The repeat period is taken from the child fragment when it exists.
+        PeriodFragment period = getPeriodFragment();
+        t.repeatPeriod = period == null ? t.repeatPeriod : period.getPeriod();
 
         // With dueDate 0 this gives 0, not 82800. Otherwise it gives D + dueTimeOfDay.
         t.dueTime = (dueDate == 0 ? 0 : dueTimeOfDay) + dueDate;
@@ -994,7 +1009,9 @@ public class TaskEditFragment extends BaseEditFragment implements View.OnClickLi
         }
         this.mTaskStartTimeView.setText(TimeUtils
                 .formatTime(startDate + startTimeOfDay, getActivity()));
-        getPeriodFragment().updateStart(startDate + startTimeOfDay);
+        if (getPeriodFragment() != null) {
+            getPeriodFragment().updateStart(startDate + startTimeOfDay);
+        }
 
     }
 
