@@ -90,6 +90,17 @@ public class DailyPlanFragment extends BaseFragment implements ViewPager.OnPageC
         return (timeI.year == timeJ.year && timeJ.month == timeI.month && timeJ.monthDay == timeI.monthDay);
     }
 
+    /**
+     * Local today's day at 23:59:59 GMT, in seconds, matching the end-of-day page convention.
+     */
+    private static long endOfTodaySeconds() {
+        Time now = new Time(Time.getCurrentTimezone());
+        now.setToNow();
+        Time end = new Time("GMT");
+        end.set(59, 59, 23, now.monthDay, now.month, now.year);
+        return end.toMillis(true) / 1000;
+    }
+
     private long getCurrentFragmentDate() {
         // The date stored in the child's arguments is preferred. If no fragment exists for the
         // position yet, it is computed from the position.
@@ -123,7 +134,7 @@ public class DailyPlanFragment extends BaseFragment implements ViewPager.OnPageC
      */
     private void initAdapter(Bundle savedState) {
 
-        long date = DateUtils.nowSeconds();
+        long date = endOfTodaySeconds();
         int initialPos = getMiddleOfTheList();
 
         Bundle arguments = getArguments();
@@ -131,7 +142,7 @@ public class DailyPlanFragment extends BaseFragment implements ViewPager.OnPageC
             date = arguments.getLong(EXTRA_DATE);
         }
 
-        // Precedence is the current time, then the fragment arguments, then the saved state. The
+        // Precedence is the end of today, then the fragment arguments, then the saved state. The
         // saved position falls back to the middle page.
         if (savedState != null) {
             date = savedState.getLong(EXTRA_DATE, date);
@@ -163,9 +174,9 @@ public class DailyPlanFragment extends BaseFragment implements ViewPager.OnPageC
         setInitialPosition(newPos);
         refreshIndicatorsInDateList();
 
-        // The today button is hidden only when the date lies after the local start of today and no
-        // later than now.
-        boolean date_today = date > DateUtils.startOfTodayLocal() && date <= DateUtils.nowSeconds();
+        // The today button is hidden only when the date lies in the day window ending at today's
+        // end-of-day date.
+        boolean date_today = date > endOfTodaySeconds() - DAY_IN_SECONDS && date <= endOfTodaySeconds();
 
         calendarTodayButton.setVisibility(date_today ? View.GONE : View.VISIBLE);
     }
@@ -226,6 +237,7 @@ public class DailyPlanFragment extends BaseFragment implements ViewPager.OnPageC
             int events;
 
             int count = viewPagerAdapter.getCount();
+            long endOfToday = endOfTodaySeconds();
 
             a.e.d_2<DayEvent> listOfDatesWithIndicators = new a.e.d_2<>();
             for (int i = 0; i < count; i++) {
@@ -246,11 +258,11 @@ public class DailyPlanFragment extends BaseFragment implements ViewPager.OnPageC
                 if (events > 0) {
 
                     // The mode depends only on where the day's end falls: before the start of
-                    // today it is outdated, after the current moment it is upcoming, and anything
+                    // today it is outdated, after the end of today it is upcoming, and anything
                     // in between counts as today.
                     if (endOfDay < DateUtils.startOfToday())
                         listOfDatesWithIndicators.c(endOfDay, new DayEvent(EventMode.OUTDATED, true));
-                    else if (endOfDay > DateUtils.nowSeconds())
+                    else if (endOfDay > endOfToday)
                         listOfDatesWithIndicators.c(endOfDay, new DayEvent(EventMode.UPCOMING, true));
                     else listOfDatesWithIndicators.c(endOfDay, new DayEvent(EventMode.TODAY, true));
                 } else
@@ -308,7 +320,7 @@ public class DailyPlanFragment extends BaseFragment implements ViewPager.OnPageC
     private void setViewListeners() {
         calendarButton.setOnClickListener(v -> showCalendarDialog());
 
-        calendarTodayButton.setOnClickListener(v -> initAdapter(null));
+        calendarTodayButton.setOnClickListener(v -> jumpToDate(endOfTodaySeconds()));
 
         weekCalendar.setSelectedDate(b_2.m());
         // Picking a day in the week calendar rebuilds the list around that day at the middle
