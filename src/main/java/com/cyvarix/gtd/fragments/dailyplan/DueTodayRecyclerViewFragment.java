@@ -83,7 +83,7 @@ public class DueTodayRecyclerViewFragment extends EntryListFragment {
             Time today = TimeUtils.getCurrentTime();
             // Today's time is moved into the device time zone before its fields are read.
             today.switchTimezone(Time.getCurrentTimezone());
-            return (date.month == today.month) && (date.monthDay == today.monthDay);
+            return (date.year == today.year) && (date.month == today.month) && (date.monthDay == today.monthDay);
         }
         return false;
     }
