@@ -116,7 +116,7 @@ public abstract class BasicModel implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel out, int flags) {
 		// readFromParcel must read the fields in exactly this order and with the same types;
-		// position and category are not written.
+		// position is not written.
 		out.writeInt(version);
 		out.writeString(uuid);
 		ParcelUtils.writeBoolean(out, active);
@@ -128,6 +128,7 @@ public abstract class BasicModel implements Parcelable {
 		out.writeLong(timestamp);
 		out.writeInt(priority);
 		ParcelUtils.writeBoolean(out, deleted);
+		out.writeString(category);
 	}
 
 	protected void readFromParcel(Parcel in) {
@@ -142,5 +143,6 @@ public abstract class BasicModel implements Parcelable {
 		timestamp = in.readLong();
 		priority = in.readInt();
 		deleted = ParcelUtils.readBoolean(in);
+		category = in.readString();
 	}
 }
