@@ -25,7 +25,7 @@ public class GtdNotification implements Parcelable, Cloneable {
     public static final long TWO_HOUR = 2 * 60 * 60L;
     public static final long THREE_HOUR = 3 * 60 * 60L;
     public static final long ONE_DAY = 24 * 60 * 60L;
-    public static final long TWO_DAY = 28 * 60 * 60L;
+    public static final long TWO_DAY = 48 * 60 * 60L;
 
     private static final int multiplier = 60;
 
