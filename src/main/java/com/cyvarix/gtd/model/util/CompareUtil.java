@@ -16,7 +16,7 @@ public class CompareUtil {
      */
     private static final Comparator<BasicEntry> NEW_INDEX_COMPARATOR = (lhs, rhs) -> {
         if (lhs.index != -1 && rhs.index != -1) {
-            return lhs.index < rhs.index ? -1 : 1;
+            return lhs.index < rhs.index ? -1 : (lhs.index > rhs.index ? 1 : 0);
         }
         return 0;
     };
@@ -227,7 +227,10 @@ public class CompareUtil {
         // If they are of different types...
         if (!lhcls.equals(rhcls)) {
             // ...contexts go first.
-            return lhs instanceof GtdContext ? -1 : 1;
+            if ((lhs instanceof GtdContext) != (rhs instanceof GtdContext)) {
+                return lhs instanceof GtdContext ? -1 : 1;
+            }
+            return lhcls.getName().compareTo(rhcls.getName());
             // Otherwise (both are of the same type)...
         } else {
             // ...return date comparison among dated entries...
