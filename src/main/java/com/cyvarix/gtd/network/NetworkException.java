@@ -5,7 +5,7 @@ package com.cyvarix.gtd.network;
  */
 public final class NetworkException extends Exception {
 
-    private final long serialVersionUID = -5412404771197473649L;
+    private static final long serialVersionUID = -5412404771197473649L;
 
     public NetworkException() {
     }
