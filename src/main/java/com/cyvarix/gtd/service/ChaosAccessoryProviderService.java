@@ -49,6 +49,7 @@ public class ChaosAccessoryProviderService extends SAAgent {
     public Boolean isAuthentication = false;
     public Context mContext = null;
     HashMap<Integer, HelloAccessoryProviderConnection> mConnectionsMap = null;
+    private int mNextConnectionId = 0;
 
     private final IBinder mBinder = new LocalBinder();
     private DatabaseHelper dbHelper;
@@ -272,7 +273,7 @@ public class ChaosAccessoryProviderService extends SAAgent {
                 if (mConnectionsMap == null) {
                     mConnectionsMap = new HashMap<Integer, HelloAccessoryProviderConnection>();
                 }
-                connection.mConnectionId = (int) (System.currentTimeMillis() & 0xFF);
+                connection.mConnectionId = ++mNextConnectionId;
                 if (enabled) {
                     Log.d(TAG, "onServiceConnection connectionID = " + connection.mConnectionId);
                 }
