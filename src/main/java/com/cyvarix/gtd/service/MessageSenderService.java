@@ -126,6 +126,12 @@ public class MessageSenderService extends IntentService {
     }
 
     @Override
+    public void onDestroy() {
+        googleApiClient.disconnect();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onHandleIntent(Intent intent) {
         if ("save_task".equals(intent.getAction())) {
             boolean result = sendMessage("create",
