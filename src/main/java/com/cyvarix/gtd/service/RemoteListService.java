@@ -215,6 +215,7 @@ public class RemoteListService extends RemoteViewsService {
                         pp.add(notification);
                     }
                 }
+                nds = pp;
             } else {
                 for (GtdNotification notification : nds) {
                     notification.setTriggerTimestamp(task);
