@@ -12,6 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 import app.database.GtdRepository
 import app.settings.AppSettings
@@ -41,7 +42,7 @@ class SyncWorker(private val context: Context, params: WorkerParameters) : Worke
         var result = -1
 
         try {
-            scope.launch {
+            runBlocking(Dispatchers.Main) {
                 emitCompletion()
                 SyncManager.beginSync()
             }
@@ -57,19 +58,20 @@ class SyncWorker(private val context: Context, params: WorkerParameters) : Worke
         } catch (t: Throwable) {
             Logger.logError("error on syncing $t")
         } finally {
+            // These run in order in one try block, so an exception stops the later ones.
+            try {
+                FavoritesManager.INSTANCE.sync()
+                ReminderManager.INSTANCE.sync()
+                SortedListManager.instance.sync()
+                MetaSync.instance.sync()
+            } catch (t: Throwable) {
+                Logger.logError("error on syncing $t")
+            }
             scope.launch {
                 // status 110 is reported with its own event code
                 emitEvent(if (result == 110) 666 else 11)
                 SyncManager.finishSync(result)
             }
-        }
-
-        // These run in order in one coroutine, so an exception stops the later ones.
-        scope.launch {
-            FavoritesManager.INSTANCE.sync()
-            ReminderManager.INSTANCE.sync()
-            SortedListManager.instance.sync()
-            MetaSync.instance.sync()
         }
 
         if (BuildConfig.DEBUG) Log.d(logTag, LogFormatter.format("sync ended <><><><><><><><><>"))
