@@ -28,7 +28,7 @@ public final class BannersFragment extends Fragment implements EditorContract {
     private BannersFragmentBinding fragmentBinding;
     private FragmentStateAdapter pagerAdapter;
     /**
-     * The same page instances are returned every time createFragment asks for a position.
+     * Page instances held by this fragment; createFragment builds a new page for every request.
      */
     private final PromoBannerFragment firstTabPage = new PromoBannerFragment();
     private final WebinarBannerFragment secondTabPage = new WebinarBannerFragment();
@@ -68,16 +68,16 @@ public final class BannersFragment extends Fragment implements EditorContract {
             // 0 is webinar, 1 is course. Without premium, 0 is promo, 1 is webinar, 2 is course.
             if (BillingDataSource.INSTANCE.hasPremium()) {
                 if (position == 0) {
-                    return secondTabPage;
+                    return new WebinarBannerFragment();
                 }
-                return thirdTabPage;
+                return new CourseBannerFragment();
             } else {
                 if (position == 0) {
-                    return firstTabPage;
+                    return new PromoBannerFragment();
                 } else if (position == 1) {
-                    return secondTabPage;
+                    return new WebinarBannerFragment();
                 }
-                return thirdTabPage;
+                return new CourseBannerFragment();
             }
         }
 
