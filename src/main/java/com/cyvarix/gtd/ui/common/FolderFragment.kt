@@ -161,6 +161,7 @@ class FolderFragment : HeaderListFragment() {
             if (databaseManager.getPredefinedProject(3) == null) {
                 var project = GtdProject(resources.getString(R.string.sideprojects_folder)).apply {
                     isFolder = true
+                    predefined = 3
                 }
                 databaseManager.upsertProject(project)
             }
