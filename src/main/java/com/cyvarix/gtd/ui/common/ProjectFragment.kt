@@ -469,8 +469,9 @@ class ProjectFragment : HeaderListFragment() {
                 }
             }
         }
-        // Always stored under the "project" list type.
-        sortingManager.setManualOrder("project", sortedListId, items)
+        // Stored under the same list type that onResume and the sort dialog read.
+        val listType = if (currentGtdProject != null && currentGtdProject!!.isFolder) "folder" else "project"
+        sortingManager.setManualOrder(listType, sortedListId, items)
         sortingManager.sync()
     }
 
