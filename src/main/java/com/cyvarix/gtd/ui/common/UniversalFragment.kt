@@ -1064,12 +1064,12 @@ abstract class UniversalFragment : Fragment(), EditorContract, TaskListAdapter.T
     }
 
     /**
-     * The row is looked up again by index when the user confirms. For tasks, each reminder is
+     * The row is looked up again by entry id when the user confirms. For tasks, each reminder is
      * removed with a fresh change time before the entry itself is deleted. Refresh and analytics
      * run after 500 ms.
      */
     private fun deleteEntry(entry: BasicEntry, index: Int) {
-        val entryItem = if (adapter != null) adapter!!.getItem(index) else null
+        val entryItem = adapter?.let { a -> (0 until a.itemCount).map { a.getItem(it) }.firstOrNull { it?.entry?.id == entry.id } }
         if (entryItem != null) {
             entryItem.removeFavorite()
             adapter?.removeItem(entryItem)
