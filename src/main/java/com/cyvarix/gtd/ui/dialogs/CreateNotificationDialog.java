@@ -116,7 +116,7 @@ public class CreateNotificationDialog extends BaseDialog implements View.OnClick
         timeViews.put(7200L, twoHourTextView);
         timeViews.put(10800L, threeHourTextView);
         timeViews.put(86400L, oneDayTextView);
-        timeViews.put(100800L, twoDaysTextView);
+        timeViews.put(172800L, twoDaysTextView);
     }
 
     private void clearReminder() {
