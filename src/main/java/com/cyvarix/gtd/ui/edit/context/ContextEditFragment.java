@@ -289,8 +289,10 @@ public final class ContextEditFragment extends BaseEntryFragment {
     }
 
     private void resetMainFragment() {
-        if (mainFragment != null) {
-            mainFragment.updateKeyboard();
+        for (Fragment child : getChildFragmentManager().getFragments()) {
+            if (child instanceof ContextEditMainFragment) {
+                ((ContextEditMainFragment) child).updateKeyboard();
+            }
         }
     }
 
@@ -434,8 +436,8 @@ public final class ContextEditFragment extends BaseEntryFragment {
     }
 
     /**
-     * Both positions return the fragment instances held in fields, so paging always shows the same
-     * two objects.
+     * Each position gets a fresh fragment instance; restored pages are kept by the child fragment
+     * manager.
      */
     private final class ContextPagerAdapter extends FragmentStateAdapter {
         public ContextPagerAdapter(FragmentManager fm, Lifecycle lifecycle) {
@@ -449,7 +451,7 @@ public final class ContextEditFragment extends BaseEntryFragment {
 
         @Override
         public Fragment createFragment(int position) {
-            return position != 0 ? descriptionFragment : mainFragment;
+            return position != 0 ? new ContextEditDescriptionFragment() : new ContextEditMainFragment();
         }
     }
 }
