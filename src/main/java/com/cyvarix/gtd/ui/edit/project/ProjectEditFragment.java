@@ -77,9 +77,10 @@ public final class ProjectEditFragment extends BaseEntryFragment {
     private TabsBaseBinding fragmentBinding;
     private ProjectEditViewModel projectEditViewModel;
     private ProjectService projectRepo;
-    private final EditProjectMainFragment mainFragment = new EditProjectMainFragment();
-    private final ProjectMetaFragment metadataFragment = new ProjectMetaFragment();
-    private final ProjectDescriptionFragment descriptionFragment = new ProjectDescriptionFragment();
+    private EditProjectMainFragment mainFragment = new EditProjectMainFragment();
+    private ProjectMetaFragment metadataFragment = new ProjectMetaFragment();
+    private ProjectDescriptionFragment descriptionFragment = new ProjectDescriptionFragment();
+    private boolean projectJustCompleted;
     /**
      * Listens on the pager, and is unregistered in onDestroyView because each new view gets a new
      * pager.
@@ -199,6 +200,7 @@ public final class ProjectEditFragment extends BaseEntryFragment {
                 justCompleted = true;
             }
         }
+        projectJustCompleted = justCompleted;
         if (projectEditViewModel.changed) {
             // buildProject writes into the existing project object in place when there is one.
             GtdProject project = buildProject();
@@ -830,7 +832,7 @@ public final class ProjectEditFragment extends BaseEntryFragment {
             if (projectEditViewModel.isFolderChanged) {
                 getAnalyticsManager().logEvent("project folder changed");
             }
-            if (projectEditViewModel.hideDates) {
+            if (projectJustCompleted) {
                 VibrationHelper.vibrate(6);
                 getAnalyticsManager().logEvent("completed project");
             }
@@ -866,14 +868,25 @@ public final class ProjectEditFragment extends BaseEntryFragment {
         public Fragment createFragment(int position) {
             // Folders have no metadata page
             if (projectEditViewModel.hideContext) {
-                // Returns the same fragment instances held in the fields, so the pages share those
-                // objects across adapter re-creation.
-                return position == 0 ? mainFragment : descriptionFragment;
+                // Creates fresh fragment instances and keeps them in the fields, so the pages are
+                // never handed out twice across adapter re-creation.
+                if (position == 0) {
+                    mainFragment = new EditProjectMainFragment();
+                    return mainFragment;
+                }
+                descriptionFragment = new ProjectDescriptionFragment();
+                return descriptionFragment;
             }
             if (position == 0) {
+                mainFragment = new EditProjectMainFragment();
                 return mainFragment;
             }
-            return position == 1 ? metadataFragment : descriptionFragment;
+            if (position == 1) {
+                metadataFragment = new ProjectMetaFragment();
+                return metadataFragment;
+            }
+            descriptionFragment = new ProjectDescriptionFragment();
+            return descriptionFragment;
         }
 
         @Override
