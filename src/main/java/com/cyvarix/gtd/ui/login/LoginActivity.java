@@ -97,6 +97,12 @@ public final class LoginActivity extends PinProtectedActivity {
         }
 
         @Override
+        public void onCancelled() {
+            super.onCancelled();
+            progressDialog.dismiss();
+        }
+
+        @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             // The dialog is dismissed before the early return, so it never stays on screen when
@@ -218,6 +224,12 @@ public final class LoginActivity extends PinProtectedActivity {
             if (login != null) response = RemoteApi.resetPassword(login);
 
             return null;
+        }
+
+        @Override
+        public void onCancelled() {
+            super.onCancelled();
+            progressDialog.dismiss();
         }
 
         @Override
