@@ -93,6 +93,7 @@ public final class NavigationFragment extends Fragment implements EditorContract
       fragmentBinding.premiumLayout.setOnClickListener(this);
 
       // Views that take part in the selection highlight
+      navigationViews.clear();
       navigationViews.add(fragmentBinding.methodDashboard);
       navigationViews.add(fragmentBinding.favoritesDashboard);
       navigationViews.add(fragmentBinding.settingsDashboard);
