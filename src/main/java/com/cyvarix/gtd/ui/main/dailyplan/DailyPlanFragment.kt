@@ -760,7 +760,7 @@ class DailyPlanFragment : HeaderListFragment(), Observer<LongSparseArray<DayEven
         val mCurrentTime = DateUtils.toTime(currentDate)
         val today = DateUtils.toTime(DateUtils.now())
         today.switchTimezone(Time.getCurrentTimezone())
-        return mCurrentTime.month == today.month && mCurrentTime.monthDay == today.monthDay
+        return mCurrentTime.year == today.year && mCurrentTime.month == today.month && mCurrentTime.monthDay == today.monthDay
     }
 
     override fun createHeaderAdapter(
