@@ -1,6 +1,7 @@
 package com.cyvarix.gtd.ui.main.method;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -53,6 +54,8 @@ public final class DownloadBookFragment extends Fragment
 
 	private EpubPdfBindingBase fragmentBinding;
 
+	private boolean storagePermissionRequested;
+
 	public DownloadBookFragment()
 	{
 		// Required empty public constructor
@@ -100,6 +103,7 @@ public final class DownloadBookFragment extends Fragment
 				catch(IOException e)
 				{
 					e.printStackTrace();
+					Toast.makeText(requireContext(), "Could not open the book", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -113,6 +117,7 @@ public final class DownloadBookFragment extends Fragment
 				catch(IOException e)
 				{
 					e.printStackTrace();
+					Toast.makeText(requireContext(), "Could not open the book", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -126,18 +131,17 @@ public final class DownloadBookFragment extends Fragment
 	 */
 	private void copyAssetToFile(String assetFilePath, String destinationFilePath) throws IOException
 	{
-		InputStream input = requireContext().getApplicationContext().getAssets().open(assetFilePath);
-		OutputStream output = new FileOutputStream(destinationFilePath);
-
-		byte[] buffer = new byte[1024];
-		int length;
-		// read returns -1 at end of stream. Data is copied in 1 KB chunks.
-		while((length = input.read(buffer)) > 0)
+		try(InputStream input = requireContext().getApplicationContext().getAssets().open(assetFilePath);
+			OutputStream output = new FileOutputStream(destinationFilePath))
 		{
-			output.write(buffer, 0, length);
+			byte[] buffer = new byte[1024];
+			int length;
+			// read returns -1 at end of stream. Data is copied in 1 KB chunks.
+			while((length = input.read(buffer)) > 0)
+			{
+				output.write(buffer, 0, length);
+			}
 		}
-		input.close();
-		output.close();
 
 		openBookFile(destinationFilePath);
 	}
@@ -159,9 +163,9 @@ public final class DownloadBookFragment extends Fragment
 				Logger.log("Permission is revoked");
 				result = false;
 
-				// When no rationale is needed, the user is sent to the app settings page through a
-				// dialog instead of a runtime request.
-				if(!ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE))
+				// After a request was made and no rationale is needed, the user is sent to the app
+				// settings page through a dialog instead of a runtime request.
+				if(storagePermissionRequested && !ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE))
 				{
 					AlertDialogFragment fragment = AlertDialogFragment.Companion.newInstance(null, getString(R.string.permission_rejected_forever));
 					fragment.setCancelable(true);
@@ -190,6 +194,7 @@ public final class DownloadBookFragment extends Fragment
 				{
 					// The request code is not checked; onRequestPermissionsResult rechecks the
 					// permission directly.
+					storagePermissionRequested = true;
 					ActivityCompat.requestPermissions(requireActivity(), new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1);
 				}
 			}
@@ -232,7 +237,14 @@ public final class DownloadBookFragment extends Fragment
 		// afterwards. The grant lets the viewer read the content URI.
 		goToLesson.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 		goToLesson.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-		startActivity(goToLesson);
+		try
+		{
+			startActivity(goToLesson);
+		}
+		catch(ActivityNotFoundException e)
+		{
+			Toast.makeText(requireContext(), "No app found to open the book", Toast.LENGTH_LONG).show();
+		}
 	}
 
 	public AppSettings getAppStorage() { return appStorage; }
