@@ -321,10 +321,10 @@ class SearchFragment : Fragment(), EditorContract,
                 val projectHashMap = HashMap<String, String>()
                 for (entry in folders) {
                     val parentFolder = entry.parentFolder
-                    // The loop stops entirely at the first folder whose parent is folderId.
-                    // Folders after it in the list are not shown, even when they would match.
+                    // A folder whose parent is folderId is skipped. Folders after it in the list
+                    // are still checked.
                     if (parentFolder != null && parentFolder == folderId) {
-                        break
+                        continue
                     }
                     // type 3 marks a folder
                     entry.type = 3
