@@ -239,7 +239,10 @@ class PrintPreviewFragmentDialog : Fragment(), EditorContract {
                         startActivity(Intent.createChooser(intentShareFile, getString(R.string.action_share)))
                     } else {
                         val intent = Intent(Intent.ACTION_SEND)
-                        intent.setDataAndType(Uri.parse(pathName), "application/pdf")
+                        val fileUri: Uri = FileProvider.getUriForFile(mainActivity, "${mainActivity.applicationContext.packageName}.fileprovider", savedFile)
+                        intent.type = "application/pdf"
+                        intent.putExtra(Intent.EXTRA_STREAM, fileUri)
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                         val intentChooser: Intent = Intent.createChooser(intent, "Open File")
                         intentChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
