@@ -49,7 +49,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
 
 /**
  * PIN dialog with three modes read from the arguments: create ("is_pin_create"), reset
@@ -368,18 +367,15 @@ public final class PinFragment extends DialogFragmentWithStateLoss implements Ed
             this.setupDialogKeyListener();
         }
 
-        // A new single-thread executor is created on every resume. Authentication callbacks run on
-        // that thread, not the main thread.
-        Executor executor = Executors.newSingleThreadExecutor();
+        // Authentication callbacks run on the main thread executor.
+        Executor executor = ContextCompat.getMainExecutor(this.requireContext());
         BiometricPrompt.AuthenticationCallback callback = new BiometricPrompt.AuthenticationCallback() {
 
                     @Override
                     public void onAuthenticationError(int errorCode, @NonNull CharSequence errString) {
                         Intrinsics.checkNotNullParameter(errString, "errString");
                         super.onAuthenticationError(errorCode, errString);
-                        PinFragment.this.getAppExecutors().getBackgroundExecutor().execute(updateRunnable(errorCode, PinFragment.this));
-                        // resetInput posts to the main looper, so it is usable from this callback
-                        // thread.
+                        PinFragment.this.handler.post(updateRunnable(errorCode, PinFragment.this));
                         PinFragment.this.resetInput();
                         PinFragment.this.currentPin = null;
                     }
