@@ -144,7 +144,7 @@ class TaskEditMainFragment : Fragment(), EditorContract, PeriodFragment.PeriodLi
                 viewModel.endTime = time
             }
         } else if (newDueDate <= 0) {
-            updateEndDisplay()
+            showNoDue()
         }
         if (newStartDate > 0) {
             viewModel.originalStart = DateUtils.startOfDay(newStartDate)
@@ -159,7 +159,7 @@ class TaskEditMainFragment : Fragment(), EditorContract, PeriodFragment.PeriodLi
         if (newStartDate == -1L) {
             viewModel.originalStart = viewModel.originalEnd
         }
-        updateEndDisplay()
+        if (viewModel.originalEnd > 0) updateEndDisplay() else showNoDue()
         updateStartDisplay()
         notifyRepeatChanged(false)
     }
