@@ -139,7 +139,9 @@ public final class PeriodUtils {
 
       try {
          String[] vars = new Regex(";").split(period, 0).toArray(new String[0]);
-         interval = Integer.parseInt(vars[1]);
+         if (vars.length > 1) {
+            interval = Integer.parseInt(vars[1]);
+         }
       } catch (NumberFormatException e) {
          Logger.logException(e);
       }
