@@ -191,7 +191,7 @@ public final class WeekPeriodCalculation implements PeriodCalculation {
                 }
                 task.period = "w;" + PeriodUtils.parseInterval(task.period);
                 result = true;
-            } else if (task.dueDate != 0 &&
+            } else if (task.dueDate != 0 && !activeDays.isEmpty() &&
                     !activeDays.contains(DateUtils.INSTANCE.dayOfWeek(task.dueDate))) {
                 // check if entered date doesn't correspond to entered recurrence period
                 if (BuildConfig.DEBUG) {
