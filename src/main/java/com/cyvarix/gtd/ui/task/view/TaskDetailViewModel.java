@@ -236,7 +236,7 @@ public final class TaskDetailViewModel extends ViewModel {
             } catch (PeriodCalculation.InvalidDateException e) {
                 Logger.log("Cannot calculate next due date");
                 Logger.logException(e);
-                date = 0;
+                return 0;
             }
         } while (date < DateUtils.now());
         return date;
@@ -257,6 +257,7 @@ public final class TaskDetailViewModel extends ViewModel {
                 Logger.log("Cannot calculate next due date");
                 Logger.logException(e);
                 this.dueDay = 0;
+                return 0;
             }
         } while (date < DateUtils.now());
         return date;
@@ -308,7 +309,6 @@ public final class TaskDetailViewModel extends ViewModel {
         this.dueLabel = null;
         this.repeatLabel = null;
         this.nextOccurrence = null;
-        this.defaultTime = 0;
     }
 
     /**
@@ -1126,16 +1126,22 @@ public final class TaskDetailViewModel extends ViewModel {
             localTime = DateUtils.INSTANCE.convertToLocal(time);
             intent.putExtra("endTime", localTime.toMillis(true));
         }
-        // The Intent is shared across calls: title, description and location are only written when
-        // present, so otherwise the values from an earlier call stay on it.
+        // The Intent is shared across calls: title, description and location are written when
+        // present and removed otherwise.
         if (!TextUtils.isEmpty(this.name)) {
             intent.putExtra("title", this.name);
+        } else {
+            intent.removeExtra("title");
         }
         if (!TextUtils.isEmpty(this.memo)) {
             intent.putExtra("description", this.memo);
+        } else {
+            intent.removeExtra("description");
         }
         if (this.context != null) {
             intent.putExtra("eventLocation", this.context.name);
+        } else {
+            intent.removeExtra("eventLocation");
         }
         // availability 0 is CalendarContract.Events.AVAILABILITY_BUSY.
         intent.putExtra("availability", 0);
