@@ -627,6 +627,7 @@ public final class TaskViewFragment extends Fragment implements EditorContract {
                 @Override
                 public void onChanged(Bundle bundle) {
                     if (bundle != null) {
+                        backStackEntry.getSavedStateHandle().set("extra:result", null);
                         int requestCode = bundle.getInt("extra:request_code");
                         if (requestCode == 302) {
                             // A project was picked for the task
