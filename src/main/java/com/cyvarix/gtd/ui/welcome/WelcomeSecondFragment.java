@@ -64,6 +64,7 @@ public final class WelcomeSecondFragment extends Fragment implements EditorContr
         // rather than continuing with null.
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
+        optionButtons.clear();
         List optionButtons2 = optionButtons;
         ColorThemeBindingBase colorThemeBindingBase = fragmentBinding;
         ColorThemeBindingBase colorThemeBindingBase2 = null;
