@@ -25,7 +25,7 @@ public class PacmanLoadingView extends View {
     private final RectF bounds = new RectF();
     private ValueAnimator animator;
     /** 0..1 through one cycle: the mouth closes and opens once while the dots move one step. */
-    private float progress = 0.5f;
+    private float progress = 0.25f;
 
     public PacmanLoadingView(Context context) {
         super(context);
@@ -81,7 +81,7 @@ public class PacmanLoadingView extends View {
             animator.cancel();
             animator = null;
         }
-        progress = 0.5f;
+        progress = 0.25f;
         invalidate();
     }
 
