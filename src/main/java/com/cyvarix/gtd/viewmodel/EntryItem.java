@@ -48,9 +48,9 @@ public class EntryItem {
         description = desc == null ? null : Html.fromHtml(desc);
         status = computeStatus();
         Logger.debug("Item [%s] status: [%s]", this.entry != null ? this.entry.name : null, desc);
-        // Colors are static and shared. formatProjectDates, formatFolderSummary, formatTaskCounts
-        // and combineParts do not refresh them. They use whatever the latest item construction or
-        // formatTaskDates call stored.
+        // Colors are static and shared. formatProjectDates, formatFolderSummary and combineParts
+        // do not refresh them. They use whatever the latest item construction, formatTaskDates or
+        // formatTaskCounts call stored.
         formatter.refreshColors();
     }
 
@@ -524,6 +524,7 @@ public class EntryItem {
         }
 
         public final String formatTaskCounts(Context context, GtdProject gtdProject) {
+            refreshColors();
             StringBuilder builder = new StringBuilder();
             Resources resources = context.getResources();
             int availableTasks = gtdProject.availableTasks;
