@@ -218,8 +218,11 @@ public class WidgetConfigureActivity extends AppCompatActivity {
         if (settings != null) {
             sb.setProgress(settings.getAlpha());
             // setProgress does not notify when the value is unchanged, for example a saved 0 on a
-            // fresh bar. The label is therefore set here directly.
+            // fresh bar. The label and backgrounds are therefore set here directly.
             percent.setText(String.format(Locale.getDefault(), "%s%%", String.valueOf(settings.getAlpha())));
+            titleBackground.setImageAlpha(percentToAlpha(Math.max(settings.getAlpha(), 60)));
+            widgetBackground.setImageAlpha(percentToAlpha(settings.getAlpha()));
+            smallWidgetBackground.setImageAlpha(percentToAlpha(settings.getAlpha()));
         }
     }
 
