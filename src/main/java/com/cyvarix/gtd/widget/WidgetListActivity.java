@@ -15,6 +15,8 @@ public class WidgetListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_widget_list);
 
-        ListSelectorDialog.newInstance().show(getSupportFragmentManager(), ListSelectorDialog.TAG);
+        if (savedInstanceState == null) {
+            ListSelectorDialog.newInstance().show(getSupportFragmentManager(), ListSelectorDialog.TAG);
+        }
     }
 }
