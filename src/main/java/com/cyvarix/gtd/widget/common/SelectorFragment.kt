@@ -41,6 +41,8 @@ import com.cyvarix.gtd.widget.project.ProjectWidget
 import java.util.HashMap
 
 class SelectorFragment(private val listener: SelectionListener?) : DialogFragment(), SelectorAdapter.ItemClickListener, SearchView.OnQueryTextListener {
+    constructor() : this(null)
+
     private var adapter: SelectorAdapter? = null
     private lateinit var fragmentBinding: SearchResultsBinding
     private var emptyView: View? = null
