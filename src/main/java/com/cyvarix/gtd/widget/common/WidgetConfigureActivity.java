@@ -138,9 +138,10 @@ public final class WidgetConfigureActivity extends AppCompatActivity {
         });
         getActivityBinding().seekBar.setMax(100);
         // setProgress fires onProgressChanged only when the value differs from the current one. A
-        // saved 0 fires nothing, so the label below is set directly.
+        // saved 0 fires nothing, so the label and preview alpha below are set directly.
         getActivityBinding().seekBar.setProgress(opacityPercent);
         getActivityBinding().locationText.setText(String.format(Locale.getDefault(), "%s%%", Integer.valueOf(opacityPercent)));
+        updateImageAlpha();
         int i = widgetType;
         // Only project widgets (type 3) make the project picker visible, and only context widgets
         // (type 4) the context picker. Other types leave both as the layout defines them.
