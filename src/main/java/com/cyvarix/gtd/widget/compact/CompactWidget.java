@@ -40,9 +40,9 @@ public final class CompactWidget extends BaseAppWidgetProvider {
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // Both intents target the same activity and differ only in extras, which PendingIntent
         // matching ignores. The request code keeps them apart, and FLAG_UPDATE_CURRENT then
-        // refreshes the extras. For widget 5 the codes are 20106 here and 20212 for the inbox.
+        // refreshes the extras. For widget 5 the codes are 20111 here and 20212 for the inbox.
         final PendingIntent openDueTodayPendingIntent = PendingIntent.getActivity(
-                context, appWidgetId + 20101, openDueToday, pendingFlags);
+                context, appWidgetId + appWidgetId + 20101, openDueToday, pendingFlags);
         if (remoteViews != null)
             remoteViews.setOnClickPendingIntent(R.id.small_widget_due_today_layout, openDueTodayPendingIntent);
 
