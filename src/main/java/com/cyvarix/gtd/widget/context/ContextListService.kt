@@ -35,11 +35,6 @@ class ContextListService : RemoteViewsService() {
         private val TAG = TagNames.getWidgetTag()
     }
 
-    /**
-     * This is shared by every factory of the service. reloadItems sets it before any load step
-     * runs, because the sort comparators read it while sorting.
-     */
-    private var sortInfo: SortedListInfo? = null
 
     /**
      * The type codes are 1 task, 2 project, 3 context and 8 footer. getViewAt switches on these
@@ -71,6 +66,13 @@ class ContextListService : RemoteViewsService() {
         private val dataSource: GtdRepository
         private val items: MutableList<ListItem>
         private var currentKey: String? = null
+
+        /**
+         * Each factory keeps its own. reloadItems sets it before any load step runs, because the
+         * sort comparators read it while sorting.
+         */
+        private var sortInfo: SortedListInfo? = null
+        private val darkTheme = repository.getWidgetTheme(appWidgetId) == 2
 
         override fun onCreate() {
             reloadItems()
@@ -406,10 +408,10 @@ class ContextListService : RemoteViewsService() {
             rv.setViewVisibility(R.id.iv_repeat, if (task.isRepeatable()) View.VISIBLE else View.GONE)
             val taskNotifications = dataSource.getNotifications(task)
             val nowDate = DateUtils.now()
+            val realNotifications = ArrayList<GtdNotification>()
             // fixup notifications for correct counting
             if (task.isRepeatable()) {
                 // fetch notifications
-                val realNotifications = ArrayList<GtdNotification>()
                 for (taskNotification in taskNotifications) {
                     // The trigger time is recomputed from the task before the lookup, so the
                     // lookup matches the current occurrence of a repeating task.
@@ -446,7 +448,7 @@ class ContextListService : RemoteViewsService() {
 
             // count only not deleted, not shown and upcoming reminders
             val totalNotCounted = ArrayList<GtdNotification>()
-            for (notification in taskNotifications) {
+            for (notification in if (task.isRepeatable()) realNotifications else taskNotifications) {
                 // Only future, unshown, undeleted reminders count. The reminder icon appears if at
                 // least one remains.
                 if (!notification.isDeleted && !notification.isShown && notification.triggerTimestamp > nowDate) {
@@ -599,9 +601,8 @@ class ContextListService : RemoteViewsService() {
     } // end of WidgetFactory class
 
     /**
-     * There is one field for the whole service, and every onGetViewFactory call overwrites it. All
-     * factories read it when they build rows, so they follow the theme of the most recently
-     * requested widget.
+     * There is one field for the whole service, and every onGetViewFactory call overwrites it. Each
+     * factory reads its own widget's theme when it is created and uses that when it builds rows.
      */
     private var darkTheme = false
     private val repository: AppSettings
