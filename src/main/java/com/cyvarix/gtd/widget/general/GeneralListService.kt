@@ -49,8 +49,8 @@ class GeneralListService : RemoteViewsService() {
         // The widget mode comes from the scheme-specific part of the intent data URI. A missing
         // intent or data gives 0; a non-numeric part makes toInt throw NumberFormatException.
         val mode = intent?.data?.schemeSpecificPart?.toInt() ?: 0
-        // projectMode lives on the service, not on the factory, so every factory made by this
-        // service reads the theme of the most recent onGetViewFactory call. Theme 2 selects light
+        // projectMode lives on the service; each factory copies it when created, so it keeps the
+        // theme of its own onGetViewFactory call. Theme 2 selects light
         // text (#f5f5f5) on the item views.
         projectMode = settings.getWidgetTheme(mode) == 2
         return WidgetFactory(mode, applicationContext)
@@ -90,6 +90,7 @@ class GeneralListService : RemoteViewsService() {
 
     inner class WidgetFactory(private val mode: Int, private val context: Context) : RemoteViewsService.RemoteViewsFactory {
         private val items = ArrayList<WidgetItem>()
+        private val isProjectMode: Boolean = projectMode
 
         /**
          * The ordering list depends on the list mode: 2 uses the inbox project list, 3 the
@@ -260,6 +261,7 @@ class GeneralListService : RemoteViewsService() {
             view.setViewVisibility(R.id.iv_repeat, if (task.isRepeatable()) View.VISIBLE else View.GONE)
             val notifications = repository.getNotifications(task)
             val currentTimestamp = DateUtils.now()
+            var candidates: List<GtdNotification> = notifications
             if (task.isRepeatable()) {
                 val toShow = ArrayList<GtdNotification>()
                 for (notification in notifications) {
@@ -276,6 +278,7 @@ class GeneralListService : RemoteViewsService() {
                         toShow.add(saved)
                     }
                 }
+                candidates = toShow
             } else {
                 for (notification in notifications) {
                     notification.setTriggerTimestamp(task)
@@ -285,7 +288,7 @@ class GeneralListService : RemoteViewsService() {
                 }
             }
             val toShow = ArrayList<GtdNotification>()
-            for (notification in notifications) {
+            for (notification in candidates) {
                 // Only notifications that are not deleted, not shown and trigger strictly after
                 // now make the reminder icon visible. For example, trigger 1000 at now 900 counts;
                 // trigger 900 at now 1000 does not.
