@@ -161,7 +161,7 @@ public final class GeneralWidget extends BaseAppWidgetProvider {
             }
             RemoteViews remoteViews12 = this.remoteViews;
             if (remoteViews12 != null) {
-                remoteViews12.setOnClickPendingIntent(R.id.title_list_widget, pendingIntentEmptyMessage);
+                remoteViews12.setOnClickPendingIntent(R.id.ll_list_selector, pendingIntentEmptyMessage);
             }
         } else if (this.mode == 2) {
             RemoteViews remoteViews13 = this.remoteViews;
@@ -178,7 +178,7 @@ public final class GeneralWidget extends BaseAppWidgetProvider {
             }
             RemoteViews remoteViews15 = this.remoteViews;
             if (remoteViews15 != null) {
-                remoteViews15.setOnClickPendingIntent(R.id.title_list_widget, pendingIntentEmptyMessage);
+                remoteViews15.setOnClickPendingIntent(R.id.ll_list_selector, pendingIntentEmptyMessage);
             }
         }
         RemoteViews remoteViews16 = this.remoteViews;
