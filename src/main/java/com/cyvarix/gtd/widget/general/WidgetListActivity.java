@@ -31,7 +31,9 @@ public final class WidgetListActivity extends AppCompatActivity {
          WidgetListDialogFragment frag = WidgetListDialogFragment.Companion.newInstance();
          frag.setArguments(args);
          FragmentManager fm = this.getSupportFragmentManager();
-         frag.show(fm, WidgetListDialogFragment.Companion.getTAG());
+         if(savedInstanceState == null) {
+            frag.show(fm, WidgetListDialogFragment.Companion.getTAG());
+         }
       }
    }
 }
