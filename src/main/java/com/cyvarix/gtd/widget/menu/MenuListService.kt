@@ -30,9 +30,8 @@ import java.util.Locale
 class MenuListService : RemoteViewsService() {
 
     /**
-     * These fields live on the service, not the factory. Every factory reads them when it renders,
-     * so the most recent onGetViewFactory call sets the widget id and theme that all factories
-     * use.
+     * These fields live on the service, not the factory. Each factory copies them when it is
+     * created, so it keeps the widget id and theme set by the onGetViewFactory call that made it.
      */
     private var widgetId: Int = 0
     private var darkTheme: Boolean = false
@@ -76,6 +75,8 @@ class MenuListService : RemoteViewsService() {
         private val items = ArrayList<ListItem>()
         private val store = GtdRepository.INSTANCE
         private val settings = AppSettings.instance
+        private val widgetId: Int = this@MenuListService.widgetId
+        private val darkTheme: Boolean = this@MenuListService.darkTheme
 
         override fun onCreate() {
             Logger.trace(TAG)
@@ -344,6 +345,7 @@ class MenuListService : RemoteViewsService() {
 
             taskView.setViewVisibility(R.id.iv_repeat, if (value.isRepeatable()) View.VISIBLE else View.GONE)
             val notifications = store.getNotifications(value)
+            var checkedNotifications: List<GtdNotification> = notifications
             val now = DateUtils.now()
             if (value.isRepeatable()) {
                 // use the stored notification if one exists
@@ -366,6 +368,7 @@ class MenuListService : RemoteViewsService() {
                         newNotifications.add(dbNotification)
                     }
                 }
+                checkedNotifications = newNotifications
             } else {
                 // not repeatable tasks
                 for (notification in notifications) {
@@ -378,7 +381,7 @@ class MenuListService : RemoteViewsService() {
             }
 
             val validNotifications = ArrayList<GtdNotification>()
-            for (n in notifications) {
+            for (n in checkedNotifications) {
                 // The reminder icon needs a notification that is not deleted, not shown, and
                 // triggers strictly after now.
                 if (!n.isDeleted && !n.isShown && n.triggerTimestamp > now) {
