@@ -149,7 +149,7 @@ public final class MenuWidget extends BaseAppWidgetProvider {
         ArrayList<GtdContext> contexts = state.getRootContexts();
         int countTasks = 0;
         for (GtdContext gtdContext : contexts) {
-            countTasks = countTasks + state.countOpenTasksInContextTree(gtdContext) + 1;
+            countTasks = countTasks + state.countDescendantContexts(gtdContext) + 1;
         }
         int totalCount = countTasks + 1;
         String contextsDescription = null;
