@@ -35,17 +35,6 @@ class ProjectListService : RemoteViewsService() {
     }
 
     /**
-     * Shared by the factories of the service, like the theme flag below: reloadItems sets it
-     * before the rows are sorted.
-     */
-    private var sortInfo: SortedListInfo? = null
-
-    /**
-     * Set by the most recent onGetViewFactory call, so every factory follows that widget's theme.
-     */
-    private var darkTheme = false
-
-    /**
      * The type codes are 1 task, 2 project and 8 footer; getViewAt switches on them.
      */
     private class ListItem private constructor(val type: Int, val value: Any?) {
@@ -63,6 +52,14 @@ class ProjectListService : RemoteViewsService() {
 
         private val dataSource: GtdRepository = GtdRepository.INSTANCE
         private val items: MutableList<ListItem> = ArrayList()
+
+        /**
+         * This factory's own sort info: reloadItems sets it before the rows are sorted.
+         */
+        private var sortInfo: SortedListInfo? = null
+
+        // A stored theme value of 2 selects the dark palette.
+        private val darkTheme = AppSettings.instance.getWidgetTheme(appWidgetId) == 2
 
         override fun onCreate() {
             reloadItems()
@@ -300,8 +297,6 @@ class ProjectListService : RemoteViewsService() {
      */
     override fun onGetViewFactory(intent: Intent?): RemoteViewsFactory {
         val appWidgetId = intent?.data?.schemeSpecificPart?.toInt() ?: 0
-        // A stored theme value of 2 selects the dark palette.
-        darkTheme = AppSettings.instance.getWidgetTheme(appWidgetId) == 2
         return WidgetFactory(appWidgetId, applicationContext)
     }
 }
