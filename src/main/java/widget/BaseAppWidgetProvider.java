@@ -76,7 +76,10 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
         int[] widgetIds = manager.getAppWidgetIds(thisWidget);
         if (widgetIds == null || widgetIds.length == 0) {
-            // No widgets of this provider, nothing to update
+            // No widgets of this provider, nothing to update; the other standard dispatch still runs
+            if (!AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction())) {
+                super.onReceive(context, intent);
+            }
         } else {
             Logger.logEntry(tag);
 
@@ -100,7 +103,7 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
             }
 
             Logger.logDebug(tag, "Updating views");
-            // The standard dispatch to onUpdate, onDeleted and onEnabled runs only in this branch,
+            // In this branch the standard dispatch to onUpdate, onDeleted and onEnabled runs
             // after the views are rebuilt.
             super.onReceive(context, intent);
         }
