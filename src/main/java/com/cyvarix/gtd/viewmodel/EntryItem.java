@@ -48,9 +48,8 @@ public class EntryItem {
         description = desc == null ? null : Html.fromHtml(desc);
         status = computeStatus();
         Logger.debug("Item [%s] status: [%s]", this.entry != null ? this.entry.name : null, desc);
-        // Colors are static and shared. formatProjectDates, formatFolderSummary and combineParts
-        // do not refresh them. They use whatever the latest item construction, formatTaskDates or
-        // formatTaskCounts call stored.
+        // Colors are static and shared. formatProjectDates does not refresh them. It uses
+        // whatever the latest item construction or format call stored.
         formatter.refreshColors();
     }
 
@@ -463,6 +462,7 @@ public class EntryItem {
         }
 
         public final String formatFolderSummary(Context context, GtdProject gtdProject) {
+            refreshColors();
             StringBuilder builder = new StringBuilder();
             Resources resources = context.getResources();
             // With 2 folders and 3 projects the result is "<2 folders>, <3 projects>" in gray.
@@ -549,6 +549,7 @@ public class EntryItem {
         }
 
         public final String combineParts(String neutralPart, String accentPart) {
+            refreshColors();
             StringBuilder builder = new StringBuilder();
             // Either part is dropped when empty. When both are empty the result is "".
             if (!TextUtils.isEmpty(neutralPart)) {
