@@ -517,6 +517,8 @@ open class TaskListAdapter private constructor(
                             if (settings.isDarkTheme) R.color.colorGrey else R.color.colorLightGrey
                         )
                     )
+                } else {
+                    holder.statusText.setTextColor(holder.statusTextColors)
                 }
             } else {
                 holder.statusText.visibility = View.GONE
@@ -722,6 +724,7 @@ open class TaskListAdapter private constructor(
         val extraText: AppCompatTextView = itemView.findViewById(R.id.extra_text)
         val extraTextColors: ColorStateList = extraText.textColors
         val statusText: AppCompatTextView = itemView.findViewById(R.id.status_text)
+        val statusTextColors: ColorStateList = statusText.textColors
         val projectsPathText: AppCompatTextView = itemView.findViewById(R.id.projects_path)
         val projectsPathIcon: AppCompatImageView = itemView.findViewById(R.id.projects_path_icon)
         val rowImage: AppCompatImageView = itemView.findViewById(R.id.model_row_image)
