@@ -74,11 +74,15 @@ public final class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.Vi
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         ViewHolder item = holder;
-        // Any other element type throws ClassCastException. A null element skips the rest of
-        // binding.
+        // Any other element type throws ClassCastException. A null element clears the cell.
         item.setArticle((MethodArticle) mValues.get(position));
         MethodArticle article = item.getArticle();
-        if (article == null) return;
+        if (article == null) {
+            item.getImageView().setImageDrawable(null);
+            item.getNameView().setText(null);
+            item.getItemView().setOnClickListener(null);
+            return;
+        }
 
         if (article.getImage() != null) {
             item.getImageView().setImageDrawable(UiUtils.getMethodDrawable(

@@ -44,11 +44,15 @@ public final class ArticleAllAdapter extends RecyclerView.Adapter<ArticleAllAdap
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         ViewHolder item = holder;
-        // Any other element type throws ClassCastException here. A null element stops binding at
-        // the check below.
+        // Any other element type throws ClassCastException here. A null element clears the cell.
         item.setArticle((MethodArticle) mValues.get(position));
         MethodArticle article = item.getArticle();
-        if (article == null) return;
+        if (article == null) {
+            item.getImageView().setImageDrawable(null);
+            item.getNameView().setText(null);
+            item.getItemView().setOnClickListener(null);
+            return;
+        }
 
         if (article.getImage() != null) {
             item.getImageView().setImageDrawable(UiUtils.getMethodDrawable(

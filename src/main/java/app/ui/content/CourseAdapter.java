@@ -73,11 +73,15 @@ public final class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.View
     @Override
     public void onBindViewHolder(CourseAdapter.ViewHolder holder, int position) {
         CourseAdapter.ViewHolder item = holder;
-        // Any other element type throws ClassCastException. A null element skips the rest of
-        // binding.
+        // Any other element type throws ClassCastException. A null element clears the cell.
         item.setCourse((MethodCourse) mValues.get(position));
         MethodCourse course = item.getCourse();
-        if (course == null) return;
+        if (course == null) {
+            item.getImageView().setImageDrawable(null);
+            item.getNameView().setText(null);
+            item.getItemView().setOnClickListener(null);
+            return;
+        }
 
         if (course.getImage() != null) {
             item.getImageView().setImageDrawable(UiUtils.getMethodDrawable(

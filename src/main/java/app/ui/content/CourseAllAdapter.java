@@ -44,11 +44,15 @@ public final class CourseAllAdapter extends RecyclerView.Adapter<CourseAllAdapte
     @Override
     public void onBindViewHolder(CourseAllAdapter.ViewHolder holder, int position) {
         CourseAllAdapter.ViewHolder item = holder;
-        // Any other element type throws ClassCastException here. A null element skips the rest of
-        // binding.
+        // Any other element type throws ClassCastException here. A null element clears the cell.
         item.setCourse((MethodCourse) mValues.get(position));
         MethodCourse course = item.getCourse();
-        if (course == null) return;
+        if (course == null) {
+            item.getImageView().setImageDrawable(null);
+            item.getNameView().setText(null);
+            item.getItemView().setOnClickListener(null);
+            return;
+        }
 
         if (course.getImage() != null) {
             item.getImageView().setImageDrawable(UiUtils.getMethodDrawable(

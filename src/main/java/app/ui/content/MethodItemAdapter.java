@@ -73,11 +73,15 @@ public final class MethodItemAdapter extends RecyclerView.Adapter<MethodItemAdap
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         ViewHolder item = holder;
-        // Any other element type throws ClassCastException. A null element skips the rest of
-        // binding.
+        // Any other element type throws ClassCastException. A null element clears the cell.
         item.setMethodItem((MethodItem) mValues.get(position));
         MethodItem methodItem = item.getMethodItem();
-        if (methodItem == null) return;
+        if (methodItem == null) {
+            item.getImageView().setImageDrawable(null);
+            item.getNameView().setText(null);
+            item.getItemView().setOnClickListener(null);
+            return;
+        }
 
         if (methodItem.getImage() != null) {
             // itemView is the view passed to super in the holder constructor, so it is the same
