@@ -49,8 +49,6 @@ public abstract class BannerCoursesBinding extends ViewDataBinding {
 	}
 	
 	public static BannerCoursesBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachRoot) {
-		// The default component is looked up before inflating. Inflation then proceeds with a null component.
-		androidx.databinding.DataBindingUtil.getDefaultComponent();
-		return inflateWithComponent(inflater, root, attachRoot, null);
+		return inflateWithComponent(inflater, root, attachRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
 	}
 }

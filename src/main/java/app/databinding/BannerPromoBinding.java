@@ -62,13 +62,11 @@ public abstract class BannerPromoBinding extends ViewDataBinding {
     }
 
     /**
-     * Shorthand for inflateWithParent with no binding component.
+     * Shorthand for inflateWithParent with the default binding component.
      */
     @NonNull
     public static BannerPromoBinding inflate(@NonNull LayoutInflater inflater,
                                              @Nullable ViewGroup parent, boolean attach) {
-        // The default component is looked up, but no component is passed on
-        DataBindingUtil.getDefaultComponent();
-        return inflateWithParent(inflater, parent, attach, null);
+        return inflateWithParent(inflater, parent, attach, DataBindingUtil.getDefaultComponent());
     }
 }

@@ -45,13 +45,12 @@ public abstract class WebinarBannerBinding extends ViewDataBinding {
     }
 
     /**
-     * Uses no explicit binding component; the four-argument overload receives null.
+     * Uses the default binding component.
      */
     @NonNull
     public static WebinarBannerBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot) {
-        DataBindingUtil.getDefaultComponent();
-        return inflate(inflater, root, attachToRoot, null);
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
