@@ -367,7 +367,7 @@ class TaskEditMainFragment : Fragment(), EditorContract, PeriodFragment.PeriodLi
         viewModel.isChanged = true
         viewModel.isAlarmEnabled = true
         viewModel.endTime = toSeconds(hour, minute)
-        Logger.info("Due time is set to [%tc]", viewModel.endTime)
+        Logger.info("Due time is set to [%02d:%02d]", hour, minute)
         fixStartDate()
         notifyRepeatChanged(true)
     }
@@ -376,7 +376,7 @@ class TaskEditMainFragment : Fragment(), EditorContract, PeriodFragment.PeriodLi
         viewModel.isChanged = true
         viewModel.isAlarmEnabled = true
         viewModel.startTime = toSeconds(hour, minute)
-        Logger.info("Start time is set to [%tc]", viewModel.startTime)
+        Logger.info("Start time is set to [%02d:%02d]", hour, minute)
         fixEndDate()
         notifyRepeatChanged(true)
     }
