@@ -462,7 +462,7 @@ public class TaskEditFragment extends BaseEditFragment implements View.OnClickLi
 
     final void setStartTime(int hour, int minute) {
         final long time = this.startTimeOfDay = toSeconds(hour, minute);
-        Logger.info("Start time is set to [%tc]", startTimeOfDay);
+        Logger.info("Start time is set to [%02d:%02d]", hour, minute);
         this.mTaskStartTimeView.setText(TimeUtils.formatTime(time,
                 getActivity()));
         alignDueToStart();
@@ -555,7 +555,7 @@ public class TaskEditFragment extends BaseEditFragment implements View.OnClickLi
 
     final void setDueTime(int hour, int minute) {
         final long time = dueTimeOfDay = toSeconds(hour, minute);
-        Logger.info("Due time is set to [%tc]", dueTimeOfDay);
+        Logger.info("Due time is set to [%02d:%02d]", hour, minute);
         this.mTaskDueTimeView.setText(TimeUtils.formatTime(time,
                 getActivity()));
         alignStartToDue();
