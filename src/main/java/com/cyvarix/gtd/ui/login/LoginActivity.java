@@ -168,8 +168,10 @@ public final class LoginActivity extends PinProtectedActivity {
                 Logger.error("Login error code [%d]", response != null ? response.code : null);
             } else {
                 // The session is saved before the token request. If saving fails on SQLException,
-                // the token request and the result dialog still follow.
-                saveUserSession();
+                // neither the token request nor the result dialog follows.
+                if (!saveUserSession()) {
+                    return;
+                }
                 getApi().login(email, password, new TokenCallback(LoginActivity.this));
                 // 115 is used after account creation and 112 after a plain sign-in.
                 if (isCreating) {
@@ -180,7 +182,7 @@ public final class LoginActivity extends PinProtectedActivity {
             }
         }
 
-        private void saveUserSession() {
+        private boolean saveUserSession() {
             try {
                 if (isChangingPassword) {
                     getDatabaseManager().updateUserPassword(email, password, newPassword);
@@ -189,13 +191,14 @@ public final class LoginActivity extends PinProtectedActivity {
                 }
             } catch (SQLException e) {
                 Toast.makeText(getApplicationContext(), getString(R.string.login_error_network), Toast.LENGTH_SHORT).show();
-                return;
+                return false;
             }
 
             getAppStorage().setLoggedInUser(email);
             FirebaseCrashlytics.getInstance().setUserId(email);
             AppSettings.instance.setSyncEnabled(true);
             getSyncManager().startSync(LoginActivity.this, false);
+            return true;
         }
     }
 
