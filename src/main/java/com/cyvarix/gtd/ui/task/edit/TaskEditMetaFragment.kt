@@ -220,10 +220,14 @@ class TaskEditMetaFragment : Fragment(), EditorContract {
         }
         if (!TextUtils.isEmpty(description)) {
             taskEditViewModel.insertIntent.putExtra(CalendarContract.Events.DESCRIPTION, description)
+        } else {
+            taskEditViewModel.insertIntent.removeExtra(CalendarContract.Events.DESCRIPTION)
         }
         if (taskEditViewModel.context != null) {
             // The context name is used as the event location.
             taskEditViewModel.insertIntent.putExtra(CalendarContract.Events.EVENT_LOCATION, taskEditViewModel.context?.name)
+        } else {
+            taskEditViewModel.insertIntent.removeExtra(CalendarContract.Events.EVENT_LOCATION)
         }
 
         taskEditViewModel.insertIntent.putExtra(CalendarContract.Events.AVAILABILITY, CalendarContract.Events.AVAILABILITY_BUSY)
