@@ -164,6 +164,12 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         }
 
         @Override
+        protected void onCancelled() {
+            super.onCancelled();
+            progressDialog.dismiss();
+        }
+
+        @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
@@ -340,6 +346,12 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
             else
                 response = AuthApi.login(login, password);
             return null;
+        }
+
+        @Override
+        protected void onCancelled() {
+            super.onCancelled();
+            progressDialog.dismiss();
         }
 
         @Override
