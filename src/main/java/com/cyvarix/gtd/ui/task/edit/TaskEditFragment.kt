@@ -54,10 +54,10 @@ class TaskEditFragment : BaseEntryFragment() {
     private lateinit var fragmentBinding: TabsPagerBinding
     private lateinit var taskEditViewModel: TaskEditViewModel
     private var taskReminderListener: TaskSaver? = null
-    private val datePickerDialog = TaskEditMainFragment.newInstance()
-    private val timePickerHelper = TaskEditMetaFragment.newInstance()
-    private val contextPickerHelper = TaskEditNotificationsFragment.newInstance()
-    private val projectPickerHelper = TaskEditDescriptionFragment.newInstance()
+    private var datePickerDialog = TaskEditMainFragment.newInstance()
+    private var timePickerHelper = TaskEditMetaFragment.newInstance()
+    private var contextPickerHelper = TaskEditNotificationsFragment.newInstance()
+    private var projectPickerHelper = TaskEditDescriptionFragment.newInstance()
 
     /**
      * State 0 is ViewPager2.SCROLL_STATE_IDLE.
@@ -871,8 +871,8 @@ class TaskEditFragment : BaseEntryFragment() {
     }
 
     /**
-     * Hands out the page fragments held in this fragment's fields by position. The count of 4 must
-     * match the titles and icons arrays, which are indexed by position.
+     * Creates a fresh page fragment for each position and keeps it in this fragment's fields. The
+     * count of 4 must match the titles and icons arrays, which are indexed by position.
      */
     private inner class TaskPagerAdapter(
         fragmentManager: FragmentManager,
@@ -880,10 +880,10 @@ class TaskEditFragment : BaseEntryFragment() {
     ) : FragmentStateAdapter(fragmentManager, lifecycle) {
         override fun createFragment(position: Int): Fragment {
             return when (position) {
-                0 -> datePickerDialog
-                1 -> timePickerHelper
-                2 -> contextPickerHelper
-                else -> projectPickerHelper
+                0 -> TaskEditMainFragment.newInstance().also { datePickerDialog = it }
+                1 -> TaskEditMetaFragment.newInstance().also { timePickerHelper = it }
+                2 -> TaskEditNotificationsFragment.newInstance().also { contextPickerHelper = it }
+                else -> TaskEditDescriptionFragment.newInstance().also { projectPickerHelper = it }
             }
         }
 
