@@ -291,6 +291,25 @@ public class ListsJobsTest {
     }
 
     @Test
+    public void aDeleteConfirmedAfterTheListReloadedTakesTheSwipedRowOnly() {
+        Task gone = task("Synced away", inbox(), null, false);
+        Task drop = task("Drop", inbox(), null, false);
+        Task keep = task("Keep", inbox(), null, false);
+        keep.addFavorite();
+        UniversalFragment inbox = start(R.id.inbox_dashboard);
+        swipeAction(inbox, "Drop", false, 0);
+        repo.deleteEntry(gone);
+        inbox.doRefresh(true);
+        idle();
+        DialogFragment confirm = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("alert_dialog");
+        confirm.getDialog().findViewById(R.id.btn_positive).performClick();
+        assertEquals(Arrays.asList(header(R.string.lists_active), "Keep"), rows(inbox));
+        idle();
+        assertTrue(repo.getTaskById(drop.id).isDeleted);
+        assertTrue(keep.isFavorite());
+    }
+
+    @Test
     public void deletingAProjectWithTasksNamesItAndDeletesItsTasks() {
         GtdProject trip = project("Trip", null, false);
         Task pack = task("Pack", trip.id, null, false);
