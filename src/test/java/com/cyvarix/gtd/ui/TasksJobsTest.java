@@ -468,6 +468,16 @@ public class TasksJobsTest {
         assertEquals(t.dueDate, made.dueDate);
     }
 
+    /** Back from the project made from the task leaves it, rather than opening it again. */
+    @Test
+    public void backLeavesTheConvertedProject() throws Exception {
+        openView();
+        click(R.id.btn_convert_to_project);
+        confirm();
+        back();
+        assertFalse(screen() instanceof ProjectFragment);
+    }
+
     /** East of Greenwich, so that a picked calendar day must not slip to the day before. */
     @Test
     public void changeDatesThroughThePicker() throws Exception {
