@@ -182,6 +182,7 @@ public class WidgetsJobsTest {
         task("Water plants", inbox, null, DateUtils.endOfToday() - 60);
         int id = bind(GeneralWidget.class);
         assertEquals(app.getString(R.string.due_today), text(update(GeneralWidget.class, id), R.id.title_list_widget));
+        assertEquals("forward_duetoday", clickIntent(widgets.getViewFor(id), R.id.title_list_widget).getStringExtra("extra:mode"));
         assertEquals(List.of("Water plants"), rows(GeneralListService.class, id));
 
         // the title opens the list picker; "Inbox" is its third row
