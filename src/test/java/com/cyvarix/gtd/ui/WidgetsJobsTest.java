@@ -213,6 +213,13 @@ public class WidgetsJobsTest {
     }
 
     @Test
+    public void menuWidgetCountsContextsNotTheirTasks() throws Exception {
+        task("Fix the door", repository.getInboxProject().id, repository.getRootContexts().get(0).id, 0);
+        int contexts = repository.getRootContexts().size() + 1;
+        assertEquals(app.getResources().getQuantityString(R.plurals.contexts_format, contexts, contexts), text(place(MenuWidget.class), R.id.tv_contexts));
+    }
+
+    @Test
     public void projectWidgetShowsItsTasksOpensAndCompletesThem() throws Exception {
         GtdProject project = new GtdProject("Garden");
         repository.saveProject(project);
