@@ -217,14 +217,16 @@ public final class FavoritesManager {
         // or a fetch follow in the same sync.
         final boolean b = !FavoritesManager.favoritesToRemove.isEmpty();
         if (b) {
-            FavoritesManager.api.deleteFavorites((List)FavoritesManager.favoritesToRemove, (ApiClient.FavoritesDeleteCallback)new RemoveSyncCallback());
+            final List<Favorite> sent = new ArrayList<>(FavoritesManager.favoritesToRemove);
+            FavoritesManager.api.deleteFavorites((List)sent, (ApiClient.FavoritesDeleteCallback)new RemoveSyncCallback(sent));
             return;
         }
         final boolean b2 = !FavoritesManager.favoritesToAdd.isEmpty();
         if (b2) {
             final ApiClient api = FavoritesManager.api;
-            final AddSyncCallback addSyncCallback = new AddSyncCallback();
-            api.uploadFavorites((List)FavoritesManager.favoritesToAdd, (ApiClient.FavoritesUploadCallback)addSyncCallback);
+            final List<Favorite> sent = new ArrayList<>(FavoritesManager.favoritesToAdd);
+            final AddSyncCallback addSyncCallback = new AddSyncCallback(sent);
+            api.uploadFavorites((List)sent, (ApiClient.FavoritesUploadCallback)addSyncCallback);
         }
         else {
             final ApiClient api2 = FavoritesManager.api;
@@ -461,18 +463,21 @@ public final class FavoritesManager {
     }
 
     public static final class RemoveSyncCallback implements ApiClient.FavoritesDeleteCallback {
+        private final List<Favorite> sent;
+
         @Override
         public void onSuccess() {
-            // The queue is emptied only after the server confirms, so a failed delete stays queued
-            // for the next sync.
-            FavoritesManager.getFavoritesToRemove().clear();
+            // The sent removals leave the queue only after the server confirms, so a failed delete
+            // stays queued for the next sync, and so do removals queued while it was in flight.
+            FavoritesManager.getFavoritesToRemove().removeAll(sent);
             final AppSettings appStorage = FavoritesManager.getAppStorage();
             appStorage.setList("FAVORITES_TO_REMOVE", FavoritesManager.getFavoritesToRemove());
             // The follow-up request's callback clears the syncing flag.
             FavoritesManager.syncFromInstance(FavoritesManager.INSTANCE);
         }
 
-        RemoveSyncCallback() {
+        RemoveSyncCallback(List<Favorite> sent) {
+            this.sent = sent;
         }
 
         @Override
@@ -482,18 +487,21 @@ public final class FavoritesManager {
     }
 
     public static final class AddSyncCallback implements ApiClient.FavoritesUploadCallback {
+        private final List<Favorite> sent;
+
         @Override
         public void onSuccess(List favorites) {
-            // After a confirmed upload the queue is emptied and the list the server returns is
-            // merged as the remote state.
-            FavoritesManager.getFavoritesToAdd().clear();
+            // After a confirmed upload the sent favorites leave the queue and the list the server
+            // returns is merged as the remote state.
+            FavoritesManager.getFavoritesToAdd().removeAll(sent);
             final AppSettings appStorage = FavoritesManager.getAppStorage();
             appStorage.setList("FAVORITES_TO_ADD", FavoritesManager.getFavoritesToAdd());
             FavoritesManager.INSTANCE.mergeRemoteFavorites(favorites);
             FavoritesManager.setSyncing(false);
         }
 
-        AddSyncCallback() {
+        AddSyncCallback(List<Favorite> sent) {
+            this.sent = sent;
         }
 
         @Override
