@@ -1,15 +1,19 @@
 package app.sorting;
 
+import java.util.List;
+
 import app.api.ApiClient;
 import app.settings.AppSettings;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class DeleteCallback implements ApiClient.RemindersDeleteCallback {
+    private final List sent;
+
     @Override
     public void onSuccess() {
-        // Clears and persists the delete queue, then starts the next request, which is an upload
-        // or a fetch. On error the queue is kept for the next sync.
-        ReminderManager.getRemindersToDelete().clear();
+        // Takes the sent deletions off the queue and persists it, then starts the next request,
+        // which is an upload or a fetch. On error the queue is kept for the next sync.
+        ReminderManager.getRemindersToDelete().removeAll(sent);
         AppSettings storage = ReminderManager.getAppStorage();
         if (storage == null) {
             Intrinsics.throwUninitializedPropertyAccessException("appStorage");
@@ -21,7 +25,8 @@ public final class DeleteCallback implements ApiClient.RemindersDeleteCallback {
         ReminderManager.setSyncing(false);
     }
 
-    DeleteCallback() {
+    DeleteCallback(List sent) {
+        this.sent = sent;
     }
 
     @Override

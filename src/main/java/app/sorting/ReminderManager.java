@@ -202,7 +202,8 @@ public final class ReminderManager {
                 api = null;
             }
 
-            api.deleteReminders(remindersToDelete, new DeleteCallback());
+            List sent = new ArrayList(remindersToDelete);
+            api.deleteReminders(sent, new DeleteCallback(sent));
         } else if (!remindersToSend.isEmpty()) {
             CollectionsKt.removeAll(remindersToSend, SendPendingFilter.INSTANCE);
             api = apiService;
@@ -211,7 +212,8 @@ public final class ReminderManager {
                 api = null;
             }
 
-            api.uploadReminders(remindersToSend, new SendCallback());
+            List sent = new ArrayList(remindersToSend);
+            api.uploadReminders(sent, new SendCallback(sent));
         } else {
             api = apiService;
             if (api == null) {

@@ -8,13 +8,15 @@ import app.settings.AppSettings;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class SendCallback implements ApiClient.RemindersUploadCallback {
+    private final List sent;
+
     @Override
     public void onSuccess(List reminders) {
         Intrinsics.checkNotNullParameter(reminders, "reminders");
-        // The upload queue is emptied before the returned list is merged. After that,
-        // pruneReminders no longer protects those reminders, so they survive only if the response
+        // The sent reminders leave the upload queue before the returned list is merged. After
+        // that, pruneReminders no longer protects them, so they survive only if the response
         // contains them. On error the queue is kept.
-        ReminderManager.getRemindersToSend().clear();
+        ReminderManager.getRemindersToSend().removeAll(sent);
         AppSettings storage = ReminderManager.getAppStorage();
         if (storage == null) {
             Intrinsics.throwUninitializedPropertyAccessException("appStorage");
@@ -27,7 +29,8 @@ public final class SendCallback implements ApiClient.RemindersUploadCallback {
         ReminderManager.setSyncing(false);
     }
 
-    SendCallback() {
+    SendCallback(List sent) {
+        this.sent = sent;
     }
 
     @Override
