@@ -21,8 +21,8 @@ public final class DeleteCallback implements ApiClient.RemindersDeleteCallback {
         }
 
         storage.setList("RemindersToDelete", ReminderManager.getRemindersToDelete());
+        // The follow-up request's callback clears the syncing flag.
         ReminderManager.sendPending(ReminderManager.INSTANCE);
-        ReminderManager.setSyncing(false);
     }
 
     DeleteCallback(List sent) {
