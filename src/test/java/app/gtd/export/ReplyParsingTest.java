@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.cyvarix.gtd.data.model.GtdContext;
 import com.cyvarix.gtd.data.model.GtdProject;
 import com.cyvarix.gtd.data.model.Task;
 
@@ -55,5 +56,18 @@ public class ReplyParsingTest {
         assertEquals(1700086400L, paint.dueDate);
         // a reply without a status counts as a connection error
         assertEquals(10, GtdExporter.INSTANCE.parseContexts(xml("<changes><revision>7</revision></changes>")).getStatus());
+    }
+
+    @Test
+    public void indentedChangeSetKeepsFieldsAndSignedCoordinates() {
+        GtdXmlHandler handler = GtdExporter.INSTANCE.parseContexts(xml("<changes>\n  <status>0</status>\n"
+                + "  <context>\n    <id>c1</id>\n    <name>Harbour</name>\n    <latitude>-33</latitude>\n  </context>\n"
+                + "  <task>\n    <id>t1</id>\n    <name>Paint</name>\n    <due>1700086400</due>\n  </task>\n</changes>"));
+        GtdContext harbour = (GtdContext) handler.getContexts().get(0);
+        assertEquals("Harbour", harbour.name);
+        assertEquals(-33, harbour.latitude, 0);
+        Task paint = (Task) handler.getTasks().get(0);
+        assertEquals("t1", paint.id);
+        assertEquals(1700086400L, paint.dueDate);
     }
 }
