@@ -2,6 +2,7 @@ package com.cyvarix.gtd.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -366,6 +367,19 @@ public class AccountJobsTest extends BackendStandIn {
         assertTrue(repository.getTaskById(walk.id).isDeleted);
         assertEquals("Water the plants", repository.getTaskById(theirs.id).name);
         assertTrue(repository.getUser(login).getRevision() > revision);
+    }
+
+    @Test
+    public void aContextUnderAPreDefinedOneFollowsItsServerId() throws IOException {
+        signUp();
+        MainActivity main = start(MainActivity.class, null);
+        GtdContext shelf = new GtdContext("Garage shelf");
+        shelf.parentId = repository.getRootContexts().get(0).id;
+        repository.saveContext(shelf);
+        assertEquals(0, syncNow(main));
+        // the first sync gave the pre-defined parent the server's id: the child keeps its parent and goes up
+        assertNotNull(repository.getContextById(repository.getContextById(shelf.id).parentId));
+        assertTrue(ApiClient.fetchChanges(main, login, password, 0, true).getContexts().stream().anyMatch(c -> ((GtdContext) c).id.equals(shelf.id)));
     }
 
     @Test
