@@ -230,9 +230,9 @@ public final class BackendServer {
             String kind = entry.getKey().substring(0, entry.getKey().indexOf('/'));
             xml.append('<').append(kind).append('>');
             entry.getValue().fields.forEach((name, value) -> {
-                // the client reads coordinates as digits only
+                // the client reads coordinates as whole numbers
                 if (name.matches("LATITUDE|LONGITUDE|ALTITUDE")) value = value.replaceFirst("\\.0+$", "");
-                if (name.matches("LATITUDE|LONGITUDE|ALTITUDE") && !value.matches("\\d+")) return;
+                if (name.matches("LATITUDE|LONGITUDE|ALTITUDE") && !value.matches("-?\\d+")) return;
                 String tag = name.toLowerCase();
                 xml.append('<').append(tag).append('>').append(escape(value)).append("</").append(tag).append('>');
             });
