@@ -202,7 +202,8 @@ public final class ReminderManager {
                 api = null;
             }
 
-            api.deleteReminders(remindersToDelete, new DeleteCallback());
+            List sent = new ArrayList(remindersToDelete);
+            api.deleteReminders(sent, new DeleteCallback(sent));
         } else if (!remindersToSend.isEmpty()) {
             CollectionsKt.removeAll(remindersToSend, SendPendingFilter.INSTANCE);
             api = apiService;
@@ -211,7 +212,8 @@ public final class ReminderManager {
                 api = null;
             }
 
-            api.uploadReminders(remindersToSend, new SendCallback());
+            List sent = new ArrayList(remindersToSend);
+            api.uploadReminders(sent, new SendCallback(sent));
         } else {
             api = apiService;
             if (api == null) {
@@ -488,21 +490,23 @@ public final class ReminderManager {
     }
 
     /**
-     * If a sync is already marked as running, a new call returns only when the user is logged out;
-     * otherwise it starts another request. Every callback clears syncing, on both success and
+     * A new call returns when a sync is already marked as running or the user is logged out;
+     * otherwise it starts a request. Every callback clears syncing, on both success and
      * error.
      */
     public final void sync() {
         if (syncing) {
-            AppSettings storage = appStorage;
-            if (storage == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("appStorage");
-                storage = null;
-            }
+            return;
+        }
 
-            if (!storage.isLoggedIn()) {
-                return;
-            }
+        AppSettings storage = appStorage;
+        if (storage == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("appStorage");
+            storage = null;
+        }
+
+        if (!storage.isLoggedIn()) {
+            return;
         }
 
         syncing = true;

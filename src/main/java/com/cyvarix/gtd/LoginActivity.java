@@ -164,6 +164,12 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         }
 
         @Override
+        protected void onCancelled() {
+            super.onCancelled();
+            progressDialog.dismiss();
+        }
+
+        @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
@@ -215,6 +221,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         private boolean isCreatingAccount;
         private boolean isPasswordChange;
         private ProgressDialog progressDialog;
+        private boolean userSaved;
         TaskRepository userRepository;
 
         /**
@@ -271,6 +278,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                 Toast.makeText(getApplicationContext(), getString(R.string.login_error_network), Toast.LENGTH_SHORT).show();
                 return;
             }
+            userSaved = true;
             Toast.makeText(getApplicationContext(), toastMessage, Toast.LENGTH_SHORT).show();
 
             preferences.setLoggedInUser(login);
@@ -287,8 +295,11 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
             switch (response.code) {
                 case 0:
                     // finish() inside finishLogin only schedules the close, so the sync mode
-                    // default, analytics start and token fetch below still run.
+                    // default, analytics start and token fetch below still run once the user
+                    // has been saved.
                     finishLogin(R.string.login_successful);
+                    if (!userSaved)
+                        break;
 
                     // An empty sync mode gets "LEGACY"; a mode that is already set is kept.
                     if (TextUtils.isEmpty(preferences.getSyncMode()))
@@ -335,6 +346,12 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
             else
                 response = AuthApi.login(login, password);
             return null;
+        }
+
+        @Override
+        protected void onCancelled() {
+            super.onCancelled();
+            progressDialog.dismiss();
         }
 
         @Override

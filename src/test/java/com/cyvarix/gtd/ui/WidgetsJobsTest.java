@@ -182,6 +182,7 @@ public class WidgetsJobsTest {
         task("Water plants", inbox, null, DateUtils.endOfToday() - 60);
         int id = bind(GeneralWidget.class);
         assertEquals(app.getString(R.string.due_today), text(update(GeneralWidget.class, id), R.id.title_list_widget));
+        assertEquals("forward_duetoday", clickIntent(widgets.getViewFor(id), R.id.title_list_widget).getStringExtra("extra:mode"));
         assertEquals(List.of("Water plants"), rows(GeneralListService.class, id));
 
         // the title opens the list picker; "Inbox" is its third row
@@ -209,6 +210,13 @@ public class WidgetsJobsTest {
         assertEquals(app.getResources().getQuantityString(R.plurals.tasks_format, 1, 1), text(widget, R.id.tv_daily_plan));
         assertEquals(List.of("Renew passport"), rows(MenuListService.class, id));
         assertEquals(R.id.projectsFragment, destination(start(clickIntent(widget, R.id.btn_projects))));
+    }
+
+    @Test
+    public void menuWidgetCountsContextsNotTheirTasks() throws Exception {
+        task("Fix the door", repository.getInboxProject().id, repository.getRootContexts().get(0).id, 0);
+        int contexts = repository.getRootContexts().size() + 1;
+        assertEquals(app.getResources().getQuantityString(R.plurals.contexts_format, contexts, contexts), text(place(MenuWidget.class), R.id.tv_contexts));
     }
 
     @Test

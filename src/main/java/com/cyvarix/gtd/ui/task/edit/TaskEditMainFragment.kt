@@ -144,7 +144,7 @@ class TaskEditMainFragment : Fragment(), EditorContract, PeriodFragment.PeriodLi
                 viewModel.endTime = time
             }
         } else if (newDueDate <= 0) {
-            updateEndDisplay()
+            showNoDue()
         }
         if (newStartDate > 0) {
             viewModel.originalStart = DateUtils.startOfDay(newStartDate)
@@ -159,7 +159,7 @@ class TaskEditMainFragment : Fragment(), EditorContract, PeriodFragment.PeriodLi
         if (newStartDate == -1L) {
             viewModel.originalStart = viewModel.originalEnd
         }
-        updateEndDisplay()
+        if (viewModel.originalEnd > 0) updateEndDisplay() else showNoDue()
         updateStartDisplay()
         notifyRepeatChanged(false)
     }
@@ -367,7 +367,7 @@ class TaskEditMainFragment : Fragment(), EditorContract, PeriodFragment.PeriodLi
         viewModel.isChanged = true
         viewModel.isAlarmEnabled = true
         viewModel.endTime = toSeconds(hour, minute)
-        Logger.info("Due time is set to [%tc]", viewModel.endTime)
+        Logger.info("Due time is set to [%02d:%02d]", hour, minute)
         fixStartDate()
         notifyRepeatChanged(true)
     }
@@ -376,7 +376,7 @@ class TaskEditMainFragment : Fragment(), EditorContract, PeriodFragment.PeriodLi
         viewModel.isChanged = true
         viewModel.isAlarmEnabled = true
         viewModel.startTime = toSeconds(hour, minute)
-        Logger.info("Start time is set to [%tc]", viewModel.startTime)
+        Logger.info("Start time is set to [%02d:%02d]", hour, minute)
         fixEndDate()
         notifyRepeatChanged(true)
     }
