@@ -113,9 +113,9 @@ abstract class HeaderAdapter(
     }
 
     override fun getItemId(position: Int): Long {
-        // Rows without an entry or id report -1.
+        // Rows without an entry or id, such as headers, report their own identity, as stable ids must differ.
         return if (allItems.isEmpty()) -1 else
-            allItems[position].entry?.id?.hashCode()?.toLong() ?: -1
+            allItems[position].entry?.id?.hashCode()?.toLong() ?: System.identityHashCode(allItems[position]).toLong()
     }
 
     override fun getItemViewType(position: Int): Int {

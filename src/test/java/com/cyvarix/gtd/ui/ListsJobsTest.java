@@ -229,6 +229,10 @@ public class ListsJobsTest {
         task("Elsewhere", repo.getSingleActionsProject().id, null, false);
         UniversalFragment inbox = start(R.id.inbox_dashboard);
         assertEquals(Arrays.asList(header(R.string.lists_active), "Open", header(R.string.completed), "Done"), rows(inbox));
+        tap(inbox, header(R.string.lists_active));
+        assertEquals(Arrays.asList(header(R.string.lists_active), header(R.string.completed), "Done"), rows(inbox));
+        tap(inbox, header(R.string.lists_active));
+        assertEquals(Arrays.asList(header(R.string.lists_active), "Open", header(R.string.completed), "Done"), rows(inbox));
     }
 
     @Test
