@@ -21,7 +21,7 @@ import com.cyvarix.gtd.ui.MainActivity;
 import com.cyvarix.gtd.ui.login.LoginActivity;
 
 import app.databinding.ProfileBinding;
-import app.di.EditorContract;
+import app.di.Injectable;
 import app.dialog.AlertDialogFragment;
 import app.settings.AppSettings;
 import app.sync.SyncManager;
@@ -31,7 +31,7 @@ import app.util.UiUtils;
  * The injected fields must be set before onResume, since setupUi and the click handlers
  * dereference them.
  */
-public final class LogoutDialogFragment extends DialogFragment implements EditorContract {
+public final class LogoutDialogFragment extends DialogFragment implements Injectable {
     public MainActivity mainActivity;
     public AppSettings appStorage;
     public SyncManager syncManager;

@@ -16,7 +16,7 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import analytics.Analytics
 import app.database.GtdRepository
-import app.di.EditorContract
+import app.di.Injectable
 import app.dialog.AlertDialogFragment
 import app.settings.AppSettings
 import app.sorting.MetaSync
@@ -41,7 +41,7 @@ import java.util.TimeZone
  * flags, asks for confirmation before a delete, and on confirm validates, leaves the screen and
  * then lets the subclass finish.
  */
-abstract class BaseEntryFragment : Fragment(), EditorContract {
+abstract class BaseEntryFragment : Fragment(), Injectable {
     lateinit var mainActivity: MainActivity
     lateinit var appContext: Context
 

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import com.cyvarix.gtd.ui.MainActivity;
 
-import app.di.EditorContract;
+import app.di.Injectable;
 import app.settings.AppSettings;
 import app.sync.SyncManager;
 
@@ -12,7 +12,7 @@ import app.sync.SyncManager;
  * Base of the settings screens. Dependency injection sets the three public fields (through
  * BaseFragmentInjector) when the fragment is attached; the screens read them through the getters.
  */
-public abstract class BaseFragment extends Fragment implements EditorContract {
+public abstract class BaseFragment extends Fragment implements Injectable {
 	public MainActivity mainActivity;
 	public AppSettings appStorage;
 	public SyncManager syncManager;

@@ -17,7 +17,7 @@ import com.cyvarix.gtd.ui.MainActivity;
 import kotlin.text.StringsKt;
 import app.settings.AppSettings;
 import app.databinding.BannerCoursesBinding;
-import app.di.EditorContract;
+import app.di.Injectable;
 import app.navigation.Navigator;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Course banner with one highlighted word and three buttons. The close and later buttons run the
  * same navigation.
  */
-public final class CourseBannerFragment extends Fragment implements EditorContract {
+public final class CourseBannerFragment extends Fragment implements Injectable {
     /**
      * Assigned from outside through CourseBannerFragmentFields. getMainActivity fails on it while
      * it is still null.

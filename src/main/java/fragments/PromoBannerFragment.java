@@ -16,14 +16,14 @@ import com.cyvarix.gtd.ui.MainActivity;
 
 import kotlin.text.StringsKt;
 import app.databinding.BannerPromoBinding;
-import app.di.EditorContract;
+import app.di.Injectable;
 import app.navigation.Navigator;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Promo banner with one highlighted word and a single button that opens the purchase page.
  */
-public final class PromoBannerFragment extends Fragment implements EditorContract {
+public final class PromoBannerFragment extends Fragment implements Injectable {
     public MainActivity mainActivity;
     public BannerPromoBinding binding;
 

@@ -10,14 +10,14 @@ import androidx.fragment.app.Fragment;
 import com.cyvarix.gtd.ui.MainActivity;
 
 import app.databinding.WebinarBannerBinding;
-import app.di.EditorContract;
+import app.di.Injectable;
 import app.navigation.Navigator;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Webinar banner with a single button that opens the webinar page. It has no highlighted text.
  */
-public final class WebinarBannerFragment extends Fragment implements EditorContract {
+public final class WebinarBannerFragment extends Fragment implements Injectable {
     public MainActivity mainActivity;
 	public WebinarBannerBinding binding;
 

@@ -55,7 +55,7 @@ public final class ApplicationLifecycleObserver {
                 public void onFragmentCreated(FragmentManager fm, Fragment fragment, Bundle savedInstanceState) {
                     Intrinsics.checkNotNullParameter(fm, "fm");
                     Intrinsics.checkNotNullParameter(fragment, "f");
-                    if (fragment instanceof EditorContract) {
+                    if (fragment instanceof Injectable) {
                         AndroidSupportInjection.inject(fragment);
                     }
                 }

@@ -19,7 +19,7 @@ import com.cyvarix.gtd.R;
 import com.cyvarix.gtd.data.model.CoverItem;
 import com.cyvarix.gtd.ui.widgets.decorations.TopDownDecoration;
 
-import app.di.EditorContract;
+import app.di.Injectable;
 
 import app.databinding.RecyclerListBinding;
 
@@ -38,7 +38,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Full-screen picker listing the covers from MetaSync.instance. Picking one notifies the listener
  * and closes the dialog.
  */
-public final class CoverPickerDialog extends DialogFragment implements EditorContract {
+public final class CoverPickerDialog extends DialogFragment implements Injectable {
    public static final CoverPickerDialog.Companion Companion = new CoverPickerDialog.Companion((DefaultConstructorMarker)null);
    public static final String tag;
    /**

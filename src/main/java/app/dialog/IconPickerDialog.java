@@ -25,7 +25,7 @@ import com.cyvarix.gtd.ui.widgets.decorations.SpacesItemDecoration;
 
 import app.databinding.ListScreenBindingBase;
 
-import app.di.EditorContract;
+import app.di.Injectable;
 
 import app.settings.AppSettings;
 import app.util.UiUtils;
@@ -35,7 +35,7 @@ import javax.inject.Inject;
 /**
  * Ikonu pārvaldītāja dialoga klase
  */
-public final class IconPickerDialog extends DialogFragment implements EditorContract {
+public final class IconPickerDialog extends DialogFragment implements Injectable {
 
    public static final Companion Companion;
    private static final String tag;

@@ -18,7 +18,7 @@ import com.cyvarix.gtd.R;
 import com.cyvarix.gtd.inapp.BillingDataSource;
 import com.cyvarix.gtd.ui.MainActivity;
 
-import app.di.EditorContract;
+import app.di.Injectable;
 
 import app.databinding.PurchaseBaseBinding;
 
@@ -28,7 +28,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Limit notice with two texts and an image. Buy closes it and opens the paywall through the
  * injected MainActivity.
  */
-public final class RestrictionDialog extends DialogFragment implements EditorContract {
+public final class RestrictionDialog extends DialogFragment implements Injectable {
    public static final RestrictionDialog.Companion Companion = new RestrictionDialog.Companion((kotlin.jvm.internal.DefaultConstructorMarker)null);
    public MainActivity mainActivity;
 

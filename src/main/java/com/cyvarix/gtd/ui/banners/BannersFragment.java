@@ -19,10 +19,10 @@ import com.cyvarix.gtd.ui.MainActivity;
 import fragments.CourseBannerFragment;
 import fragments.PromoBannerFragment;
 import fragments.WebinarBannerFragment;
-import app.di.EditorContract;
+import app.di.Injectable;
 import app.databinding.BannersFragmentBinding;
 
-public final class BannersFragment extends Fragment implements EditorContract {
+public final class BannersFragment extends Fragment implements Injectable {
     public MainActivity mainActivity;
 
     private BannersFragmentBinding fragmentBinding;

@@ -22,13 +22,13 @@ import androidx.fragment.app.Fragment;
 import com.cyvarix.gtd.R;
 import com.cyvarix.gtd.ui.MainActivity;
 
-import app.di.EditorContract;
+import app.di.Injectable;
 import app.databinding.WebViewBinding;
 import kotlin.text.StringsKt;
 import app.settings.AppSettings;
 import app.util.UiUtils;
 
-public final class BrowserFragment extends Fragment implements EditorContract {
+public final class BrowserFragment extends Fragment implements Injectable {
     public static final Companion companion = new Companion();
     public MainActivity mainActivity;
     public AppSettings appStorage;

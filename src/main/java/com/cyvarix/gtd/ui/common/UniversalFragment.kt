@@ -57,7 +57,7 @@ import app.sorting.FavoritesManager
 import app.sorting.MetaSync
 import app.sorting.ReminderManager
 import app.sorting.SortedListManager
-import app.di.EditorContract
+import app.di.Injectable
 import app.sync.SyncManager
 import app.util.DateUtils
 import app.util.IsoDates
@@ -90,7 +90,7 @@ import java.util.TimeZone
  * them with plain List<EntryItem> and the loader callbacks match LoaderCallbacks.
  */
 @JvmSuppressWildcards
-abstract class UniversalFragment : Fragment(), EditorContract, TaskListAdapter.TaskActionListener, LoaderManager.LoaderCallbacks<List<@JvmSuppressWildcards EntryItem>> {
+abstract class UniversalFragment : Fragment(), Injectable, TaskListAdapter.TaskActionListener, LoaderManager.LoaderCallbacks<List<@JvmSuppressWildcards EntryItem>> {
     /**
      * This class never assigns these; they must be set before onActivityCreated, or the first read
      * throws UninitializedPropertyAccessException.

@@ -23,7 +23,7 @@ import com.cyvarix.gtd.ui.MainActivity;
 
 import app.databinding.ToolbarListBinding;
 
-import app.di.EditorContract;
+import app.di.Injectable;
 
 import analytics.Analytics;
 
@@ -50,7 +50,7 @@ import java.util.Objects;
  * upgrade banner for premium users. The public fields are read through getters without null
  * checks, so they must be assigned before the view is created.
  */
-public final class NavigationFragment extends Fragment implements EditorContract, View.OnClickListener, SyncManager.SyncListener {
+public final class NavigationFragment extends Fragment implements Injectable, View.OnClickListener, SyncManager.SyncListener {
    public static final Companion Companion = new Companion();
    public static String REFRESH_ACTION = "NavigationFragment:Refresh";
    public static String REFRESH_PREMIUM_ACTION = "NavigationFragment:RefreshPremium";

@@ -25,7 +25,7 @@ import com.cyvarix.gtd.ui.MainActivity
 import com.cyvarix.gtd.viewmodel.EntryItem as ContextEntry
 import app.database.GtdRepository
 import app.databinding.PreviewBinding
-import app.di.EditorContract
+import app.di.Injectable
 import pdf.HtmlPdfGenerator
 import app.settings.AppSettings
 import app.util.DateUtils
@@ -41,7 +41,7 @@ import javax.inject.Inject
  * a PDF file in the app's private files directory, previews it, and offers to share it. The
  * arguments choose the list type, title, file name and one type-specific extra.
  */
-class PrintPreviewFragmentDialog : Fragment(), EditorContract {
+class PrintPreviewFragmentDialog : Fragment(), Injectable {
     @Inject
     lateinit var viewModelFactory: GtdRepository
 

@@ -33,7 +33,7 @@ import analytics.Analytics;
 import com.cyvarix.gtd.R;
 import com.cyvarix.gtd.ui.MainActivity;
 import com.cyvarix.gtd.ui.widgets.NumericKeyboard;
-import app.di.EditorContract;
+import app.di.Injectable;
 import app.database.GtdRepository;
 import app.dialog.AlertDialogFragment;
 import app.dialog.DialogFragmentWithStateLoss;
@@ -55,7 +55,7 @@ import java.util.concurrent.Executor;
  * ("pin:reset"), and verify otherwise. Entry is always exactly four digits from the
  * NumericKeyboard.
  */
-public final class PinFragment extends DialogFragmentWithStateLoss implements EditorContract,
+public final class PinFragment extends DialogFragmentWithStateLoss implements Injectable,
         NumericKeyboard.OnKeyPressedListener {
 
     @NonNull

@@ -16,7 +16,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import app.databinding.DetailsPanelBinding;
 import app.dialog.AlertDialogFragment;
 import app.dialog.PaymentSuccessDialog;
-import app.di.EditorContract;
+import app.di.Injectable;
 import com.cyvarix.gtd.app.AppExecutors;
 import app.navigation.Navigator;
 import app.settings.AppSettings;
@@ -31,7 +31,7 @@ import java.util.concurrent.Executor;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class PremiumFragment extends Fragment implements EditorContract {
+public final class PremiumFragment extends Fragment implements Injectable {
     /**
      * Companion holds no state. Its DefaultConstructorMarker constructor only delegates to the private no-arg one.
      */

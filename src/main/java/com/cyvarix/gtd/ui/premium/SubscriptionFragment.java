@@ -27,7 +27,7 @@ import com.cyvarix.gtd.ui.MainActivity;
 import app.databinding.CardItemBaseBinding;
 import app.dialog.AlertDialogFragment;
 import app.dialog.PaymentSuccessDialog;
-import app.di.EditorContract;
+import app.di.Injectable;
 import com.cyvarix.gtd.app.AppExecutors;
 import app.navigation.Navigator;
 import app.settings.AppSettings;
@@ -46,7 +46,7 @@ import kotlin.jvm.internal.Intrinsics;
  * continue button. The public fields must be assigned before the fragment runs; each getter throws
  * UninitializedPropertyAccessException while its field is still null.
  */
-public final class SubscriptionFragment extends Fragment implements EditorContract {
+public final class SubscriptionFragment extends Fragment implements Injectable {
 
     public MainActivity mainActivity;
     public AppExecutors appExecutors;

@@ -14,7 +14,7 @@ import com.cyvarix.gtd.ui.MainActivity;
 
 import app.databinding.OnboardingBindingBase;
 
-import app.di.EditorContract;
+import app.di.Injectable;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -24,7 +24,7 @@ import app.navigation.Navigator;
  * First onboarding screen. Its next button navigates to the start screen through the host
  * activity.
  */
-public final class WelcomeFirstFragment extends Fragment implements EditorContract {
+public final class WelcomeFirstFragment extends Fragment implements Injectable {
     /**
      * This is assigned from outside the class. The getter throws until it is set.
      */

@@ -17,7 +17,7 @@ import com.cyvarix.gtd.ui.MainActivity;
 
 import app.databinding.ColorThemeBindingBase;
 
-import app.di.EditorContract;
+import app.di.Injectable;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -35,7 +35,7 @@ import java.util.List;
  * Onboarding screen with seven toggleable option buttons. Continue is enabled once at least one
  * option is selected. The selection is kept across recreation under "extra_selected".
  */
-public final class WelcomeSecondFragment extends Fragment implements EditorContract {
+public final class WelcomeSecondFragment extends Fragment implements Injectable {
     public static final Companion Companion = new Companion(null);
     public AppSettings tutorialHelper;
     public MainActivity mainActivity;

@@ -21,7 +21,7 @@ import com.cyvarix.gtd.ui.login.LoginActivity;
 import com.cyvarix.gtd.ui.main.NavigationFragment;
 
 import app.databinding.ScreenLoadingBinding;
-import app.di.EditorContract;
+import app.di.Injectable;
 import app.database.GtdRepository;
 import account.LogoutDialogFragment;
 import app.navigation.Navigator;
@@ -35,7 +35,7 @@ import app.util.DateUtils;
 import app.util.HtmlUtils;
 import app.util.UiUtils;
 
-public final class AccountFragment extends Fragment implements EditorContract, SyncManager.SyncListener {
+public final class AccountFragment extends Fragment implements Injectable, SyncManager.SyncListener {
 
     /**
      * Same tag is used to show the logout dialog and to find it again in logout().

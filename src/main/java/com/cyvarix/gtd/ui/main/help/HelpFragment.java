@@ -23,7 +23,7 @@ import app.settings.AppSettings;
 
 import app.databinding.AboutBindingBase;
 
-import app.di.EditorContract;
+import app.di.Injectable;
 
 import app.util.UiUtils;
 
@@ -34,7 +34,7 @@ import app.util.AppInfo;
  * some items are hidden by boolean resources.
  */
 public final class HelpFragment extends Fragment
-	implements EditorContract
+	implements Injectable
 {
 	/**
 	 * Nothing in this class assigns these fields. appStorage and mainActivity must be set before

@@ -28,7 +28,7 @@ import app.settings.AppSettings;
 
 import app.databinding.EpubPdfBindingBase;
 
-import app.di.EditorContract;
+import app.di.Injectable;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,7 +47,7 @@ import app.dialog.AlertDialogFragment;
  * opens it in a viewer app.
  */
 public final class DownloadBookFragment extends Fragment
-	implements EditorContract
+	implements Injectable
 {
 	public AppSettings appStorage;
 	public MainActivity mainActivity;

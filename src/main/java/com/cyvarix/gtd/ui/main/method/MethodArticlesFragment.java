@@ -23,7 +23,7 @@ import com.cyvarix.gtd.ui.widgets.decorations.SpacesItemDecoration;
 import app.ui.content.ArticleAllAdapter;
 import app.ui.content.MethodsAdapter;
 import app.databinding.ArticlesBinding;
-import app.di.EditorContract;
+import app.di.Injectable;
 import app.navigation.Navigator;
 import app.settings.AppSettings;
 import app.util.LocalizedValues;
@@ -37,7 +37,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class MethodArticlesFragment extends Fragment implements EditorContract {
+public final class MethodArticlesFragment extends Fragment implements Injectable {
 	public MainActivity mainActivity;
 	public AppSettings appStorage;
 	public Gson gson;

@@ -22,7 +22,7 @@ import com.cyvarix.gtd.ui.widgets.decorations.SpacesItemDecoration;
 import app.ui.content.MethodsAdapter;
 import app.ui.content.CourseAllAdapter;
 import app.databinding.MethodCoursesFragmentBinding;
-import app.di.EditorContract;
+import app.di.Injectable;
 import app.navigation.Navigator;
 import app.settings.AppSettings;
 import app.util.LocalizedValues;
@@ -36,7 +36,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class MethodCoursesFragment extends Fragment implements EditorContract {
+public final class MethodCoursesFragment extends Fragment implements Injectable {
 	public MainActivity mainActivity;
 	public AppSettings appStorage;
 	public Gson gson;

@@ -23,7 +23,7 @@ import com.cyvarix.gtd.ui.widgets.decorations.TopDownDecoration;
 
 import app.ui.content.MethodsAdapter;
 import app.databinding.MethodBinding;
-import app.di.EditorContract;
+import app.di.Injectable;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.navigation.Navigator;
 import app.settings.AppSettings;
@@ -42,7 +42,7 @@ import java.util.List;
  * This top-level method screen lists every section from method/root.json vertically. Each kind of
  * entry is routed to its own destination.
  */
-public final class MethodFragment extends Fragment implements EditorContract {
+public final class MethodFragment extends Fragment implements Injectable {
 	public static final Companion companion = new Companion(null);
 	public MainActivity mainActivity;
 	public AppSettings appStorage;

@@ -23,7 +23,7 @@ import com.cyvarix.gtd.ui.widgets.decorations.SpacesItemDecoration;
 import app.ui.content.MethodsAdapter;
 import app.ui.content.MethodItemAdapter;
 import app.databinding.ItemsListBinding;
-import app.di.EditorContract;
+import app.di.Injectable;
 import app.navigation.Navigator;
 import app.settings.AppSettings;
 import app.util.LocalizedValues;
@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class MethodItemsFragment extends Fragment implements EditorContract {
+public final class MethodItemsFragment extends Fragment implements Injectable {
     public AppSettings appStorage;
     public Gson gson;
     public MainActivity mainActivity;

@@ -38,7 +38,7 @@ import com.cyvarix.gtd.notification.NotificationHelper
 import com.cyvarix.gtd.ui.MainActivity
 import com.cyvarix.gtd.ui.main.NavigationFragment
 import com.cyvarix.gtd.viewmodel.EntryItem
-import app.di.EditorContract
+import app.di.Injectable
 import app.database.GtdRepository
 import app.databinding.SearchResultsBinding
 import com.cyvarix.gtd.app.AppExecutors
@@ -64,7 +64,7 @@ import app.util.Logger
 import app.util.UiUtils
 import app.util.VibrationHelper
 
-class SearchFragment : Fragment(), EditorContract,
+class SearchFragment : Fragment(), Injectable,
     TaskListAdapter.TaskActionListener, SearchView.OnQueryTextListener {
 
     private var navController: NavController? = null

@@ -21,7 +21,7 @@ import com.cyvarix.gtd.ui.task.edit.period.PeriodFragment
 import com.cyvarix.gtd.ui.task.edit.period.PeriodUtils
 import app.databinding.TaskEditBinding
 import app.dialog.DateTimePickerDialog
-import app.di.EditorContract
+import app.di.Injectable
 import com.cyvarix.gtd.app.AppExecutors
 import app.sorting.MetaSync
 import app.util.DateTimePickers
@@ -35,7 +35,7 @@ import java.util.Locale
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
-class TaskEditMainFragment : Fragment(), EditorContract, PeriodFragment.PeriodListener {
+class TaskEditMainFragment : Fragment(), Injectable, PeriodFragment.PeriodListener {
 
     private lateinit var binding: TaskEditBinding
     private lateinit var viewModel: TaskEditViewModel

@@ -18,7 +18,7 @@ import com.cyvarix.gtd.R
 import com.cyvarix.gtd.data.model.CoverItem
 import com.cyvarix.gtd.ui.MainActivity
 import app.databinding.ContextDetailsBinding
-import app.di.EditorContract
+import app.di.Injectable
 import app.dialog.CoverPickerDialog
 import app.settings.AppSettings
 import app.sorting.MetaSync
@@ -29,7 +29,7 @@ import app.util.UiUtils
 /**
  * Metadata tab of the task editor: favourite state, context, cover and export to the calendar app.
  */
-class TaskEditMetaFragment : Fragment(), EditorContract {
+class TaskEditMetaFragment : Fragment(), Injectable {
 
     /**
      * Both must be assigned before onResume, because updateCover reads them.

@@ -17,7 +17,7 @@ import com.cyvarix.gtd.data.model.GtdNotification;
 import com.cyvarix.gtd.ui.MainActivity;
 
 import app.databinding.CheckedOptionsBinding;
-import app.di.EditorContract;
+import app.di.Injectable;
 import app.dialog.RequestBackgroundDialog;
 import app.notification.NotificationTextFormatter;
 import app.settings.AppSettings;
@@ -39,7 +39,7 @@ import java.util.Map;
  * 1) or due time (type 2). The reminders live in the TaskEditViewModel scoped to the parent
  * TaskEditFragment, so changes made here are seen by the rest of the editor.
  */
-public final class TaskEditNotificationsFragment extends Fragment implements EditorContract {
+public final class TaskEditNotificationsFragment extends Fragment implements Injectable {
    public static final TaskEditNotificationsFragment.Companion Companion = new TaskEditNotificationsFragment.Companion((DefaultConstructorMarker)null);
    public AppSettings appStorage;
    private TaskEditViewModel taskEditViewModel;

@@ -34,7 +34,7 @@ import app.settings.AppSettings;
 
 import app.databinding.TaskDetailBinding;
 
-import app.di.EditorContract;
+import app.di.Injectable;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -65,7 +65,7 @@ import viewmodel.TaskViewModelFactory;
  * notificationManager are assigned from outside and must be set before onCreateView, which reads
  * them to build the repositories and the completion handler.
  */
-public final class TaskViewFragment extends Fragment implements EditorContract {
+public final class TaskViewFragment extends Fragment implements Injectable {
     private TaskDetailBinding fragmentBinding;
     private TaskDetailViewModel taskViewViewModel;
     public GtdRepository databaseManager;

@@ -3,5 +3,5 @@ package app.di;
 /**
  * Marks a fragment that dependency injection fills when it is attached.
  */
-public interface EditorContract {
+public interface Injectable {
 }
