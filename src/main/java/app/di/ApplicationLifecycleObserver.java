@@ -34,7 +34,7 @@ public final class ApplicationLifecycleObserver {
      * Requests a sync only when none is running, so each return to the foreground starts at most
      * one.
      */
-    private final void startBilling(Application app) {
+    private final void requestSyncIfIdle(Application app) {
         SyncManager syncManager = SyncManager.INSTANCE;
         if (syncManager.isSyncing()) {
             return;
@@ -129,7 +129,7 @@ public final class ApplicationLifecycleObserver {
                     ApplicationLifecycleObserver.setInBackground(false);
                     // inBackground starts false, so the first launch does not request a sync; only
                     // later returns do.
-                    ApplicationLifecycleObserver.INSTANCE.startBilling(app);
+                    ApplicationLifecycleObserver.INSTANCE.requestSyncIfIdle(app);
                 }
             }
 
