@@ -4,7 +4,7 @@ import app.adapter.BaseEntryAdapter
 import app.adapter.HeaderAdapter
 import app.adapter.TaskListAdapter
 import app.adapter.TaskListAdapter.TaskActionListener
-import app.requests.TaskDetailLauncher
+import app.requests.TaskEditLauncher
 import app.requests.TaskScheduleLauncher
 import com.cyvarix.gtd.R
 import com.cyvarix.gtd.data.model.Task
@@ -98,7 +98,7 @@ abstract class HeaderListFragment : EditModeListFragment() {
             } else {
                 // Edit mode
                 val task = item.entry as Task
-                val extra = TaskDetailLauncher.TaskDetailExtra(task).also {
+                val extra = TaskEditLauncher.TaskEditExtra(task).also {
                     it.listId = sortedListId
                 }
                 requestTaskEdit.navigate(extra)

@@ -49,7 +49,7 @@ import app.requests.ContextLauncher
 import app.requests.ContextListLauncher
 import app.requests.ProjectLauncher
 import app.requests.ProjectLauncher2
-import app.requests.TaskDetailLauncher
+import app.requests.TaskEditLauncher
 import app.requests.TaskLauncher
 import app.requests.TaskScheduleLauncher
 import app.settings.AppSettings
@@ -186,7 +186,7 @@ abstract class UniversalFragment : Fragment(), Injectable, TaskListAdapter.TaskA
         }
     }
     protected lateinit var requestTaskCreate: TaskLauncher
-    protected lateinit var requestTaskEdit: TaskDetailLauncher
+    protected lateinit var requestTaskEdit: TaskEditLauncher
     protected lateinit var requestTaskView: TaskScheduleLauncher
     protected lateinit var requestProjectCreate: ProjectLauncher
     protected lateinit var requestProjectEdit: ProjectLauncher2
@@ -405,7 +405,7 @@ abstract class UniversalFragment : Fragment(), Injectable, TaskListAdapter.TaskA
      * The model must be a Task, or the cast throws.
      */
     protected fun startTaskEditActivity(model: BasicEntry) {
-        val extra = TaskDetailLauncher.TaskDetailExtra(model as Task)
+        val extra = TaskEditLauncher.TaskEditExtra(model as Task)
         extra.setFavorite(model.isFavorite)
         extra.setListId(sortedListId)
         requestTaskEdit.navigate(extra)
@@ -508,7 +508,7 @@ abstract class UniversalFragment : Fragment(), Injectable, TaskListAdapter.TaskA
         markTaskCompleted = TaskCompletionHandler(mainActivity, taskRepo, notificationManager)
         markProjectCompleted = ProjectCompletionHandler(mainActivity, projectRepo)
         requestTaskCreate = TaskLauncher(mainActivity, appStorage, taskRepo)
-        requestTaskEdit = TaskDetailLauncher(mainActivity)
+        requestTaskEdit = TaskEditLauncher(mainActivity)
         requestTaskView = TaskScheduleLauncher(mainActivity)
         requestProjectCreate = ProjectLauncher(mainActivity, projectRepo)
         requestProjectEdit = ProjectLauncher2(mainActivity)

@@ -52,7 +52,7 @@ import app.repository.ProjectService
 import app.repository.TaskRepository
 import app.requests.ContextLauncher
 import app.requests.ProjectLauncher
-import app.requests.TaskDetailLauncher
+import app.requests.TaskEditLauncher
 import app.requests.TaskScheduleLauncher
 import app.navigation.Navigator
 import app.settings.AppSettings
@@ -104,7 +104,7 @@ class SearchFragment : Fragment(), Injectable,
     private var emptyText: AppCompatTextView? = null
     private var moreButton: AppCompatButton? = null
     private var searchView: SearchView? = null
-    private var projectAction: TaskDetailLauncher? = null
+    private var projectAction: TaskEditLauncher? = null
     private var taskAction: TaskScheduleLauncher? = null
     private var contextAction: ProjectLauncher? = null
     private var folderCreator: ContextLauncher? = null
@@ -530,7 +530,7 @@ class SearchFragment : Fragment(), Injectable,
         val projectService = ProjectService(appContext, databaseManager, taskRepository)
         val contextRepository = ContextRepository(databaseManager)
 
-        projectAction = TaskDetailLauncher(mainActivity)
+        projectAction = TaskEditLauncher(mainActivity)
         taskAction = TaskScheduleLauncher(mainActivity)
         contextAction = ProjectLauncher(mainActivity, projectService)
         folderCreator = ContextLauncher(mainActivity, contextRepository)
@@ -678,7 +678,7 @@ class SearchFragment : Fragment(), Injectable,
                         taskAction?.navigate(TaskScheduleLauncher.TaskScheduleExtra(
                         databaseManager.getTaskById(entry!!.id)))
                     } else {
-                        projectAction?.navigate(TaskDetailLauncher.TaskDetailExtra(
+                        projectAction?.navigate(TaskEditLauncher.TaskEditExtra(
                             databaseManager.getTaskById(entry!!.id)))
                     }
                 }

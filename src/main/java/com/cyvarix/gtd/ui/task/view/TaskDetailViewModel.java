@@ -32,7 +32,7 @@ import app.navigation.Navigator;
 import app.repository.ProjectService;
 import app.repository.TaskRepository;
 import app.requests.ProjectLauncher;
-import app.requests.TaskDetailLauncher;
+import app.requests.TaskEditLauncher;
 import app.settings.AppSettings;
 import app.sorting.MetaSync;
 import app.sorting.ReminderManager;
@@ -1081,9 +1081,9 @@ public final class TaskDetailViewModel extends ViewModel {
     public final void duplicateTask() {
         if (this.task != null) {
             Task dupTask = this.task;
-            TaskDetailLauncher taskLauncher = new TaskDetailLauncher(activity);
-            TaskDetailLauncher.TaskDetailExtra taskDetailExtra =
-                    new TaskDetailLauncher.TaskDetailExtra(null, null, null, null, 15, null);
+            TaskEditLauncher taskLauncher = new TaskEditLauncher(activity);
+            TaskEditLauncher.TaskEditExtra taskDetailExtra =
+                    new TaskEditLauncher.TaskEditExtra(null, null, null, null, 15, null);
             taskDetailExtra.setTask(dupTask);
 
             taskLauncher.navigate(taskDetailExtra);

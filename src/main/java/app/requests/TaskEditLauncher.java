@@ -13,12 +13,12 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Launcher for the task detail screen. navigate forwards the extra unchanged, with no limit check.
+ * Launcher for the task edit screen. navigate forwards the extra unchanged, with no limit check.
  */
-public final class TaskDetailLauncher extends Launcher<TaskDetailLauncher.TaskDetailExtra> {
+public final class TaskEditLauncher extends Launcher<TaskEditLauncher.TaskEditExtra> {
     private final MainActivity activity;
 
-    public TaskDetailLauncher(MainActivity activity) {
+    public TaskEditLauncher(MainActivity activity) {
         this.activity = activity;
     }
 
@@ -26,7 +26,7 @@ public final class TaskDetailLauncher extends Launcher<TaskDetailLauncher.TaskDe
      * Only non-null fields become keys. The view mode is written before the null check, so a null
      * extra still gives a bundle holding that key.
      */
-    private void openTask(TaskDetailExtra extra) {
+    private void openTask(TaskEditExtra extra) {
         final Bundle bundle = new Bundle();
         bundle.putInt("extra:viewMode", 0);
         if (extra != null) {
@@ -51,13 +51,13 @@ public final class TaskDetailLauncher extends Launcher<TaskDetailLauncher.TaskDe
      * Mutable holder of four nullable fields, all of which take part in equals and hashCode.
      * Calling a setter after the instance is stored in a hash-based collection changes its hash.
      */
-    public static final class TaskDetailExtra {
+    public static final class TaskEditExtra {
         private Task task;
         private Bundle bundle;
         private Boolean isFavorite;
         private String listId;
 
-        public TaskDetailExtra(Task task, Bundle bundle, Boolean isFavorite, String listId) {
+        public TaskEditExtra(Task task, Bundle bundle, Boolean isFavorite, String listId) {
             this.task = task;
             this.bundle = bundle;
             this.isFavorite = isFavorite;
@@ -67,12 +67,12 @@ public final class TaskDetailLauncher extends Launcher<TaskDetailLauncher.TaskDe
         /**
          * Only the task set; the other fields stay null, to be filled through the setters.
          */
-        public TaskDetailExtra(Task task) {
+        public TaskEditExtra(Task task) {
             this(task, null, null, null);
         }
 
         // Default-argument constructor: every bit set in i replaces the matching argument with null
-        public TaskDetailExtra(Task task, Bundle bundle, Boolean isFavorite, String listId, int i, DefaultConstructorMarker nullParam) {
+        public TaskEditExtra(Task task, Bundle bundle, Boolean isFavorite, String listId, int i, DefaultConstructorMarker nullParam) {
             // Example: i = 6 drops bundle and isFavorite, and i = 15 makes all four fields null.
             this((i & 1) != 0 ? null : task, (i & 2) != 0 ? null : bundle, (i & 4) != 0 ? null : isFavorite,
                     (i & 8) != 0 ? null : listId);
@@ -103,10 +103,10 @@ public final class TaskDetailLauncher extends Launcher<TaskDetailLauncher.TaskDe
             if (this == other) {
                 return true;
             }
-            if (!(other instanceof TaskDetailExtra)) {
+            if (!(other instanceof TaskEditExtra)) {
                 return false;
             }
-            TaskDetailExtra taskDetailActivityExtra = (TaskDetailExtra) other;
+            TaskEditExtra taskDetailActivityExtra = (TaskEditExtra) other;
             if (!Intrinsics.areEqual(task, taskDetailActivityExtra.task)) {
                 return false;
             }
@@ -157,7 +157,7 @@ public final class TaskDetailLauncher extends Launcher<TaskDetailLauncher.TaskDe
     }
 
     @Override
-    public void navigate(TaskDetailExtra data) {
+    public void navigate(TaskEditExtra data) {
         openTask(data);
     }
 
