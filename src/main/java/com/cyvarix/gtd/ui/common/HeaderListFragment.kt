@@ -5,7 +5,7 @@ import app.adapter.HeaderAdapter
 import app.adapter.TaskListAdapter
 import app.adapter.TaskListAdapter.TaskActionListener
 import app.requests.TaskEditLauncher
-import app.requests.TaskScheduleLauncher
+import app.requests.TaskViewLauncher
 import com.cyvarix.gtd.R
 import com.cyvarix.gtd.data.model.Task
 import com.cyvarix.gtd.ui.main.dailyplan.DailyPlanFragment
@@ -89,7 +89,7 @@ abstract class HeaderListFragment : EditModeListFragment() {
             // the editor. Both pass sortedListId on.
             if (appStorage.isShowTaskViewDialog(true)) {
                 val task = item.entry as Task
-                val extra = TaskScheduleLauncher.TaskScheduleExtra(task).also {
+                val extra = TaskViewLauncher.TaskViewExtra(task).also {
                     // Opened from Daily Plan: pass the plan's date.
                     if (this is DailyPlanFragment) it.openDate = this.currentDate
                     it.listId = sortedListId

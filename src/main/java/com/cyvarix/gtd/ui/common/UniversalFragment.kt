@@ -51,7 +51,7 @@ import app.requests.ProjectLauncher
 import app.requests.ProjectLauncher2
 import app.requests.TaskEditLauncher
 import app.requests.TaskLauncher
-import app.requests.TaskScheduleLauncher
+import app.requests.TaskViewLauncher
 import app.settings.AppSettings
 import app.sorting.FavoritesManager
 import app.sorting.MetaSync
@@ -187,7 +187,7 @@ abstract class UniversalFragment : Fragment(), Injectable, TaskListAdapter.TaskA
     }
     protected lateinit var requestTaskCreate: TaskLauncher
     protected lateinit var requestTaskEdit: TaskEditLauncher
-    protected lateinit var requestTaskView: TaskScheduleLauncher
+    protected lateinit var requestTaskView: TaskViewLauncher
     protected lateinit var requestProjectCreate: ProjectLauncher
     protected lateinit var requestProjectEdit: ProjectLauncher2
     protected lateinit var requestContextCreate: ContextLauncher
@@ -509,7 +509,7 @@ abstract class UniversalFragment : Fragment(), Injectable, TaskListAdapter.TaskA
         markProjectCompleted = ProjectCompletionHandler(mainActivity, projectRepo)
         requestTaskCreate = TaskLauncher(mainActivity, appStorage, taskRepo)
         requestTaskEdit = TaskEditLauncher(mainActivity)
-        requestTaskView = TaskScheduleLauncher(mainActivity)
+        requestTaskView = TaskViewLauncher(mainActivity)
         requestProjectCreate = ProjectLauncher(mainActivity, projectRepo)
         requestProjectEdit = ProjectLauncher2(mainActivity)
         requestContextCreate = ContextLauncher(mainActivity, ContextRepository(databaseManager))

@@ -53,7 +53,7 @@ import app.repository.TaskRepository
 import app.requests.ContextLauncher
 import app.requests.ProjectLauncher
 import app.requests.TaskEditLauncher
-import app.requests.TaskScheduleLauncher
+import app.requests.TaskViewLauncher
 import app.navigation.Navigator
 import app.settings.AppSettings
 import app.task.TaskCompletionHandler
@@ -105,7 +105,7 @@ class SearchFragment : Fragment(), Injectable,
     private var moreButton: AppCompatButton? = null
     private var searchView: SearchView? = null
     private var projectAction: TaskEditLauncher? = null
-    private var taskAction: TaskScheduleLauncher? = null
+    private var taskAction: TaskViewLauncher? = null
     private var contextAction: ProjectLauncher? = null
     private var folderCreator: ContextLauncher? = null
     private var taskCompleter: TaskCompletionHandler? = null
@@ -531,7 +531,7 @@ class SearchFragment : Fragment(), Injectable,
         val contextRepository = ContextRepository(databaseManager)
 
         projectAction = TaskEditLauncher(mainActivity)
-        taskAction = TaskScheduleLauncher(mainActivity)
+        taskAction = TaskViewLauncher(mainActivity)
         contextAction = ProjectLauncher(mainActivity, projectService)
         folderCreator = ContextLauncher(mainActivity, contextRepository)
         taskCompleter = TaskCompletionHandler(mainActivity, taskRepository, notificationManager)
@@ -675,7 +675,7 @@ class SearchFragment : Fragment(), Injectable,
                     if (showTaskViewDialog) {
                         // The task is reloaded by id rather than passed from the list, so the
                         // screen gets the stored row.
-                        taskAction?.navigate(TaskScheduleLauncher.TaskScheduleExtra(
+                        taskAction?.navigate(TaskViewLauncher.TaskViewExtra(
                         databaseManager.getTaskById(entry!!.id)))
                     } else {
                         projectAction?.navigate(TaskEditLauncher.TaskEditExtra(

@@ -13,21 +13,21 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Launcher for the task schedule screen. navigate forwards the extra unchanged, with no limit
+ * Launcher for the task view screen. navigate forwards the extra unchanged, with no limit
  * check.
  */
-public final class TaskScheduleLauncher extends Launcher<TaskScheduleLauncher.TaskScheduleExtra> {
+public final class TaskViewLauncher extends Launcher<TaskViewLauncher.TaskViewExtra> {
     private final MainActivity activity;
 
-    public TaskScheduleLauncher(MainActivity activity) {
+    public TaskViewLauncher(MainActivity activity) {
         this.activity = activity;
     }
 
     /**
-     * Uses the same keys as the detail launcher plus "extra:open_date". A field that is null
+     * Uses the same keys as the edit launcher plus "extra:open_date". A field that is null
      * writes no key, and a null extra leaves only the view mode.
      */
-    private void openSchedule(TaskScheduleExtra extra) {
+    private void openTask(TaskViewExtra extra) {
         Bundle bundle = new Bundle();
         bundle.putInt("extra:viewMode", 1);
         if (extra != null) {
@@ -55,14 +55,14 @@ public final class TaskScheduleLauncher extends Launcher<TaskScheduleLauncher.Ta
      * Mutable holder of five nullable fields, all of which are part of equals and hashCode.
      * Changing one through a setter after hashing the instance changes its hash.
      */
-    public static final class TaskScheduleExtra {
+    public static final class TaskViewExtra {
         private Task task;
         private Bundle bundle;
         private Boolean isFavorite;
         private Long openDate;
         private String listId;
 
-        public TaskScheduleExtra(Task task, Bundle bundle, Boolean isFavorite, Long openDate, String listId) {
+        public TaskViewExtra(Task task, Bundle bundle, Boolean isFavorite, Long openDate, String listId) {
             this.task = task;
             this.bundle = bundle;
             this.isFavorite = isFavorite;
@@ -73,12 +73,12 @@ public final class TaskScheduleLauncher extends Launcher<TaskScheduleLauncher.Ta
         /**
          * Only the task set; the other fields stay null, to be filled through the setters.
          */
-        public TaskScheduleExtra(Task task) {
+        public TaskViewExtra(Task task) {
             this(task, null, null, null, null);
         }
 
         // Default-argument constructor: every bit set in i replaces the matching argument with null
-        public TaskScheduleExtra(Task task, Bundle bundle, Boolean isFavorite, Long openDate, String listId,
+        public TaskViewExtra(Task task, Bundle bundle, Boolean isFavorite, Long openDate, String listId,
                                  int i, DefaultConstructorMarker nullParam) {
             // Bits 1 to 16 map to the five parameters in order. Example: i = 8 drops only
             // openDate, and i = 31 makes all five null.
@@ -111,10 +111,10 @@ public final class TaskScheduleLauncher extends Launcher<TaskScheduleLauncher.Ta
             if (this == other) {
                 return true;
             }
-            if (!(other instanceof TaskScheduleExtra)) {
+            if (!(other instanceof TaskViewExtra)) {
                 return false;
             }
-            TaskScheduleExtra taskScheduleActivityExtra = (TaskScheduleExtra) other;
+            TaskViewExtra taskScheduleActivityExtra = (TaskViewExtra) other;
             if (!Intrinsics.areEqual(this.task, taskScheduleActivityExtra.task)) {
                 return false;
             }
@@ -176,8 +176,8 @@ public final class TaskScheduleLauncher extends Launcher<TaskScheduleLauncher.Ta
     }
 
     @Override
-    public void navigate(TaskScheduleExtra data) {
-        openSchedule(data);
+    public void navigate(TaskViewExtra data) {
+        openTask(data);
     }
 
 }
