@@ -75,7 +75,7 @@ public final class TaskLauncher extends Launcher<TaskLauncher.TaskNavExtra> {
             if (extra.getStartedForResult() != null) {
                 bundle.putBoolean("started:result", extra.getStartedForResult());
             }
-            // The task's project is sent as "obj:parent", the same key ProjectLauncher2 uses for a
+            // The task's project is sent as "obj:parent", the same key ProjectEditLauncher uses for a
             // project's parent. The context goes under "obj:parent:context".
             if (extra.getGtdProject() != null) {
                 bundle.putParcelable("obj:parent", extra.getGtdProject());

@@ -16,7 +16,7 @@ import com.cyvarix.gtd.inapp.BillingDataSource
 import com.cyvarix.gtd.ui.main.NavigationFragment
 import com.cyvarix.gtd.viewmodel.EntryItem
 import app.database.GtdRepository
-import app.requests.ProjectLauncher2
+import app.requests.ProjectEditLauncher
 import app.list.FolderList
 import app.sorting.SortedListManager
 import app.navigation.Navigator
@@ -238,7 +238,7 @@ class FolderFragment : HeaderListFragment() {
     override fun onParentClicked() {
         // A parent that is not a GtdProject gives a null project, and isFolder keeps its default.
         val project = parentObject as? GtdProject
-        val extra = ProjectLauncher2.ProjectNavExtra()
+        val extra = ProjectEditLauncher.ProjectEditExtra()
         extra.setProject(project)
         project?.let { extra.setFolder(it.isFolder) }
         requestProjectEdit.launch(extra)

@@ -18,7 +18,7 @@ import app.adapter.TaskListAdapter
 import app.dialog.SortTypeDialog
 import app.list.ProjectTaskList
 import app.navigation.Navigator
-import app.requests.ProjectLauncher2
+import app.requests.ProjectEditLauncher
 import app.requests.TaskLauncher
 import app.sorting.MetaSync
 import app.sorting.SortedListManager
@@ -360,7 +360,7 @@ class ProjectFragment : HeaderListFragment() {
     override fun onParentClicked() {
         // Inbox and one-step projects cannot be opened for editing from the header.
         if (currentGtdProject?.isInbox != true && currentGtdProject?.isOneAction != true) {
-            val extra = ProjectLauncher2.ProjectNavExtra()
+            val extra = ProjectEditLauncher.ProjectEditExtra()
             extra.setProject(currentGtdProject)
             if (currentGtdProject != null) {
                 extra.setFolder(currentGtdProject?.isFolder == true)

@@ -48,7 +48,7 @@ import app.repository.TaskRepository
 import app.requests.ContextLauncher
 import app.requests.ContextListLauncher
 import app.requests.ProjectLauncher
-import app.requests.ProjectLauncher2
+import app.requests.ProjectEditLauncher
 import app.requests.TaskEditLauncher
 import app.requests.TaskLauncher
 import app.requests.TaskViewLauncher
@@ -189,7 +189,7 @@ abstract class UniversalFragment : Fragment(), Injectable, TaskListAdapter.TaskA
     protected lateinit var requestTaskEdit: TaskEditLauncher
     protected lateinit var requestTaskView: TaskViewLauncher
     protected lateinit var requestProjectCreate: ProjectLauncher
-    protected lateinit var requestProjectEdit: ProjectLauncher2
+    protected lateinit var requestProjectEdit: ProjectEditLauncher
     protected lateinit var requestContextCreate: ContextLauncher
     protected lateinit var requestContextEdit: ContextListLauncher
     private var mItemTouchHelper: ItemTouchHelper? = null
@@ -386,7 +386,7 @@ abstract class UniversalFragment : Fragment(), Injectable, TaskListAdapter.TaskA
      * The model must be a GtdProject, or the cast throws.
      */
     protected fun startProjectEditActivity(model: BasicEntry) {
-        val extra = ProjectLauncher2.ProjectNavExtra()
+        val extra = ProjectEditLauncher.ProjectEditExtra()
         extra.setFolder((model as GtdProject).isFolder)
         extra.setProject(model)
         extra.setFavorite(model.isFavorite)
@@ -511,7 +511,7 @@ abstract class UniversalFragment : Fragment(), Injectable, TaskListAdapter.TaskA
         requestTaskEdit = TaskEditLauncher(mainActivity)
         requestTaskView = TaskViewLauncher(mainActivity)
         requestProjectCreate = ProjectLauncher(mainActivity, projectRepo)
-        requestProjectEdit = ProjectLauncher2(mainActivity)
+        requestProjectEdit = ProjectEditLauncher(mainActivity)
         requestContextCreate = ContextLauncher(mainActivity, ContextRepository(databaseManager))
         requestContextEdit = ContextListLauncher(mainActivity)
         initRecyclerView()

@@ -13,13 +13,13 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Launcher for the project screen. navigate passes its extra straight to openProject with no limit
+ * Launcher for the project edit screen. navigate passes its extra straight to openProject with no limit
  * check, so every call opens the screen.
  */
-public final class ProjectLauncher2 extends Launcher<ProjectLauncher2.ProjectNavExtra> {
+public final class ProjectEditLauncher extends Launcher<ProjectEditLauncher.ProjectEditExtra> {
     private final MainActivity activity;
 
-    public ProjectLauncher2(MainActivity activity) {
+    public ProjectEditLauncher(MainActivity activity) {
         this.activity = activity;
     }
 
@@ -27,7 +27,7 @@ public final class ProjectLauncher2 extends Launcher<ProjectLauncher2.ProjectNav
      * Builds the project screen's arguments. A field is written only when it is non-null, so an
      * unset field appears as a missing key rather than a null value.
      */
-    private void openProject(ProjectNavExtra extra) {
+    private void openProject(ProjectEditExtra extra) {
         Bundle bundle = new Bundle();
         // The view mode is written before the null check, so a null extra still produces a bundle
         // holding just this key.
@@ -66,7 +66,7 @@ public final class ProjectLauncher2 extends Launcher<ProjectLauncher2.ProjectNav
      * hashCode use all eight fields, so calling a setter on an instance kept in a hash-based
      * collection changes its hash and can make it unfindable.
      */
-    public static final class ProjectNavExtra {
+    public static final class ProjectEditExtra {
         private GtdProject parent;
         private GtdProject project;
         private Boolean isFolder;
@@ -76,7 +76,7 @@ public final class ProjectLauncher2 extends Launcher<ProjectLauncher2.ProjectNav
         private Boolean isFavorite;
         private String listId;
 
-        public ProjectNavExtra(GtdProject parent, GtdProject project, Boolean isFolder, String callerScreen, String name, Bundle bundle, Boolean isFavorite, String listId) {
+        public ProjectEditExtra(GtdProject parent, GtdProject project, Boolean isFolder, String callerScreen, String name, Bundle bundle, Boolean isFavorite, String listId) {
             this.parent = parent;
             this.project = project;
             this.isFolder = isFolder;
@@ -90,12 +90,12 @@ public final class ProjectLauncher2 extends Launcher<ProjectLauncher2.ProjectNav
         /**
          * Every field left null, to be filled through the setters.
          */
-        public ProjectNavExtra() {
+        public ProjectEditExtra() {
             this(null, null, null, null, null, null, null, null);
         }
 
         // Default-argument constructor: every bit set in i replaces the matching argument with null
-        public ProjectNavExtra(GtdProject parent, GtdProject project, Boolean isFolder, String callerScreen, String name,
+        public ProjectEditExtra(GtdProject parent, GtdProject project, Boolean isFolder, String callerScreen, String name,
                                Bundle bundle, Boolean isFavorite, String listId, int i, DefaultConstructorMarker null2) {
             // Example: i = 5 (bits 1 and 4) drops parent and isFolder, and i = 255 makes all eight
             // fields null.
@@ -129,10 +129,10 @@ public final class ProjectLauncher2 extends Launcher<ProjectLauncher2.ProjectNav
             if (this == other) {
                 return true;
             }
-            if (!(other instanceof ProjectNavExtra)) {
+            if (!(other instanceof ProjectEditExtra)) {
                 return false;
             }
-            ProjectNavExtra projectNavExtra = (ProjectNavExtra) other;
+            ProjectEditExtra projectNavExtra = (ProjectEditExtra) other;
             if (!Intrinsics.areEqual(parent, projectNavExtra.parent)) {
                 return false;
             }
@@ -224,7 +224,7 @@ public final class ProjectLauncher2 extends Launcher<ProjectLauncher2.ProjectNav
     }
 
     @Override
-    public void navigate(ProjectNavExtra data) {
+    public void navigate(ProjectEditExtra data) {
         openProject(data);
     }
 
