@@ -46,7 +46,7 @@ import app.repository.ProjectService
 import app.repository.ContextRepository
 import app.repository.TaskRepository
 import app.requests.ContextLauncher
-import app.requests.ContextListLauncher
+import app.requests.ContextEditLauncher
 import app.requests.ProjectLauncher
 import app.requests.ProjectEditLauncher
 import app.requests.TaskEditLauncher
@@ -191,7 +191,7 @@ abstract class UniversalFragment : Fragment(), Injectable, TaskListAdapter.TaskA
     protected lateinit var requestProjectCreate: ProjectLauncher
     protected lateinit var requestProjectEdit: ProjectEditLauncher
     protected lateinit var requestContextCreate: ContextLauncher
-    protected lateinit var requestContextEdit: ContextListLauncher
+    protected lateinit var requestContextEdit: ContextEditLauncher
     private var mItemTouchHelper: ItemTouchHelper? = null
     protected lateinit var projectRepo: ProjectService
     protected lateinit var taskRepo: TaskRepository
@@ -358,7 +358,7 @@ abstract class UniversalFragment : Fragment(), Injectable, TaskListAdapter.TaskA
      * The model must be a GtdContext, or the cast throws.
      */
     protected fun startContextEditActivity(model: BasicEntry) {
-        val extra = ContextListLauncher.ContextListExtra()
+        val extra = ContextEditLauncher.ContextEditExtra()
         extra.context = model as GtdContext
         extra.setFavorite(model.isFavorite)
         extra.setListId(sortedListId)
@@ -513,7 +513,7 @@ abstract class UniversalFragment : Fragment(), Injectable, TaskListAdapter.TaskA
         requestProjectCreate = ProjectLauncher(mainActivity, projectRepo)
         requestProjectEdit = ProjectEditLauncher(mainActivity)
         requestContextCreate = ContextLauncher(mainActivity, ContextRepository(databaseManager))
-        requestContextEdit = ContextListLauncher(mainActivity)
+        requestContextEdit = ContextEditLauncher(mainActivity)
         initRecyclerView()
         // For a one-action project the adapter is told not to show each item's parent.
         val oneAction = project != null && project.isOneAction

@@ -10,20 +10,20 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Opens the context list screen. Unlike the single-context launcher, it applies no count limit or
+ * Opens the context edit screen. Unlike ContextLauncher, it applies no count limit or
  * premium check.
  */
-public final class ContextListLauncher extends Launcher<ContextListLauncher.ContextListExtra> {
+public final class ContextEditLauncher extends Launcher<ContextEditLauncher.ContextEditExtra> {
    private final MainActivity activity;
 
-   public ContextListLauncher(MainActivity activity) {
+   public ContextEditLauncher(MainActivity activity) {
       super();
       this.activity = activity;
    }
 
-   private final void launchScreen(ContextListLauncher.ContextListExtra extra) {
+   private final void launchScreen(ContextEditLauncher.ContextEditExtra extra) {
       Bundle bundle = new Bundle();
-      // The list screen is opened with view mode 0, where the single-context launcher passes 2.
+      // The edit screen is opened with view mode 0, where ContextLauncher passes 2.
       bundle.putInt("extra:viewMode", 0);
       if (extra != null) {
          GtdContext parent = extra.getParent();
@@ -66,15 +66,15 @@ public final class ContextListLauncher extends Launcher<ContextListLauncher.Cont
    /**
     * Always launches. A null extra still opens the screen, with only the view mode set.
     */
-   public void open(ContextListLauncher.ContextListExtra extra) {
+   public void open(ContextEditLauncher.ContextEditExtra extra) {
       this.launchScreen(extra);
    }
 
    /**
-    * Optional arguments for the list screen. parent, callerScreen, name and bundle are fixed at
+    * Optional arguments for the edit screen. parent, callerScreen, name and bundle are fixed at
     * construction; context, favorite and listId can be changed later through setters.
     */
-   public static final class ContextListExtra {
+   public static final class ContextEditExtra {
       private final Bundle bundle;
       private GtdContext context;
       private final String callerScreen;
@@ -83,7 +83,7 @@ public final class ContextListLauncher extends Launcher<ContextListLauncher.Cont
       private final String name;
       private final GtdContext parent;
 
-      public ContextListExtra(GtdContext parent, GtdContext context, String callerScreen, String name, Bundle bundle, Boolean favorite, String listId) {
+      public ContextEditExtra(GtdContext parent, GtdContext context, String callerScreen, String name, Bundle bundle, Boolean favorite, String listId) {
          super();
          this.parent = parent;
          this.context = context;
@@ -97,12 +97,12 @@ public final class ContextListLauncher extends Launcher<ContextListLauncher.Cont
       /**
        * Every field left null, to be filled through the setters.
        */
-      public ContextListExtra() {
+      public ContextEditExtra() {
          this(null, null, null, null, null, null, null);
       }
 
       // Default-argument constructor: each set bit of mask replaces that argument with null.
-      public ContextListExtra(GtdContext parent, GtdContext context, String callerScreen, String name, Bundle bundle, Boolean favorite, String listId, int mask, DefaultConstructorMarker marker) {
+      public ContextEditExtra(GtdContext parent, GtdContext context, String callerScreen, String name, Bundle bundle, Boolean favorite, String listId, int mask, DefaultConstructorMarker marker) {
          // Bits 1, 2, 4, 8, 16, 32, 64 map to parent, context, callerScreen, name, bundle,
          // favorite and listId. For example, mask 65 (1 + 64) drops parent and listId. marker is
          // never read.
@@ -117,10 +117,10 @@ public final class ContextListLauncher extends Launcher<ContextListLauncher.Cont
       public boolean equals(Object other) {
          if (this == other) {
             return true;
-         } else if (!(other instanceof ContextListLauncher.ContextListExtra)) {
+         } else if (!(other instanceof ContextEditLauncher.ContextEditExtra)) {
             return false;
          } else {
-            ContextListLauncher.ContextListExtra that = (ContextListLauncher.ContextListExtra)other;
+            ContextEditLauncher.ContextEditExtra that = (ContextEditLauncher.ContextEditExtra)other;
             if (!Intrinsics.areEqual(this.parent, that.parent)) {
                return false;
             } else if (!Intrinsics.areEqual(this.context, that.context)) {
