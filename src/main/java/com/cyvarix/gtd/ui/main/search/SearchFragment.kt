@@ -104,10 +104,10 @@ class SearchFragment : Fragment(), Injectable,
     private var emptyText: AppCompatTextView? = null
     private var moreButton: AppCompatButton? = null
     private var searchView: SearchView? = null
-    private var projectAction: TaskEditLauncher? = null
-    private var taskAction: TaskViewLauncher? = null
-    private var contextAction: ProjectLauncher? = null
-    private var folderCreator: ContextLauncher? = null
+    private var taskEditLauncher: TaskEditLauncher? = null
+    private var taskViewLauncher: TaskViewLauncher? = null
+    private var projectLauncher: ProjectLauncher? = null
+    private var contextLauncher: ContextLauncher? = null
     private var taskCompleter: TaskCompletionHandler? = null
     private var cancelable = false
     private var searchQuery = ""
@@ -530,10 +530,10 @@ class SearchFragment : Fragment(), Injectable,
         val projectService = ProjectService(appContext, databaseManager, taskRepository)
         val contextRepository = ContextRepository(databaseManager)
 
-        projectAction = TaskEditLauncher(mainActivity)
-        taskAction = TaskViewLauncher(mainActivity)
-        contextAction = ProjectLauncher(mainActivity, projectService)
-        folderCreator = ContextLauncher(mainActivity, contextRepository)
+        taskEditLauncher = TaskEditLauncher(mainActivity)
+        taskViewLauncher = TaskViewLauncher(mainActivity)
+        projectLauncher = ProjectLauncher(mainActivity, projectService)
+        contextLauncher = ContextLauncher(mainActivity, contextRepository)
         taskCompleter = TaskCompletionHandler(mainActivity, taskRepository, notificationManager)
     }
 
@@ -626,7 +626,7 @@ class SearchFragment : Fragment(), Injectable,
                     projectExtra.folder = false
                     projectExtra.name = searchQuery
                     projectExtra.startedForResult = true
-                    contextAction!!.open(projectExtra)
+                    projectLauncher!!.open(projectExtra)
                 }
 
                 3 -> {
@@ -634,13 +634,13 @@ class SearchFragment : Fragment(), Injectable,
                     extra.folder = true
                     extra.name = searchQuery
                     extra.startedForResult = true
-                    contextAction!!.open(extra)
+                    projectLauncher!!.open(extra)
                 }
 
                 1 -> {
                     val extra = ContextLauncher.ContextExtra()
                     extra.name = searchQuery
-                    folderCreator!!.open(extra)
+                    contextLauncher!!.open(extra)
                 }
             }
         } else if (entry?.id == "fake:remove") {
@@ -675,10 +675,10 @@ class SearchFragment : Fragment(), Injectable,
                     if (showTaskViewDialog) {
                         // The task is reloaded by id rather than passed from the list, so the
                         // screen gets the stored row.
-                        taskAction?.navigate(TaskViewLauncher.TaskViewExtra(
+                        taskViewLauncher?.navigate(TaskViewLauncher.TaskViewExtra(
                         databaseManager.getTaskById(entry!!.id)))
                     } else {
-                        projectAction?.navigate(TaskEditLauncher.TaskEditExtra(
+                        taskEditLauncher?.navigate(TaskEditLauncher.TaskEditExtra(
                             databaseManager.getTaskById(entry!!.id)))
                     }
                 }
