@@ -11,7 +11,7 @@ import android.widget.RemoteViewsService
 import androidx.core.content.ContextCompat
 import app.database.GtdRepository
 import repository.ArchivedProjectRepository
-import repository.ProjectRepository
+import repository.ScheduledTaskRepository
 import repository.RepeatTaskRepository
 import app.repository.ProjectService
 import app.repository.TaskRepository
@@ -448,7 +448,7 @@ class GeneralListService : RemoteViewsService() {
                     dailyPlanDate = DateUtils.dailyPlanDate()
 
                     val taskRepository = TaskRepository(context, repository)
-                    val scheduledTasks = ProjectRepository(taskRepository)
+                    val scheduledTasks = ScheduledTaskRepository(taskRepository)
                     // The range ends at dailyPlanDate inclusive and starts DAY - 1 before
                     // it, so it spans DAY values.
                     tasks = scheduledTasks.getScheduledTasks(Pair(dailyPlanDate - DateUtils.DAY + 1, dailyPlanDate)).toMutableList()

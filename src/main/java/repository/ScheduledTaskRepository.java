@@ -10,11 +10,11 @@ import kotlin.Pair;
 /**
  * The tasks scheduled for a range of days: open tasks whose due date lies in the range.
  */
-public final class ProjectRepository {
+public final class ScheduledTaskRepository {
 
     private final TaskRepository taskRepository;
 
-    public ProjectRepository(TaskRepository taskRepository) {
+    public ScheduledTaskRepository(TaskRepository taskRepository) {
         this.taskRepository = taskRepository;
     }
 
