@@ -10,7 +10,7 @@ import android.widget.RemoteViews
 import android.widget.RemoteViewsService
 import androidx.core.content.ContextCompat
 import app.database.GtdRepository
-import repository.ArchivedProjectRepository
+import repository.ScheduledProjectRepository
 import repository.ScheduledTaskRepository
 import repository.RepeatTaskRepository
 import app.repository.ProjectService
@@ -460,7 +460,7 @@ class GeneralListService : RemoteViewsService() {
                     tasks.addAll(repeatTasks)
 
                     if (settings.isShowProjectsInDailyPlan) {
-                        val scheduledProjects = ArchivedProjectRepository(ProjectService(context, repository, taskRepository))
+                        val scheduledProjects = ScheduledProjectRepository(ProjectService(context, repository, taskRepository))
 
                         objects = scheduledProjects.getScheduledProjects(Pair(dailyPlanDate - DateUtils.DAY + 1, dailyPlanDate)).toMutableList()
                         alsoAvailableProjects = repository.getActiveProjectsScheduledOn(DateUtils.dailyPlanDate())

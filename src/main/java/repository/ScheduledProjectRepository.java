@@ -10,11 +10,11 @@ import kotlin.Pair;
 /**
  * The projects scheduled for a range of days: open projects whose due date lies in the range.
  */
-public final class ArchivedProjectRepository {
+public final class ScheduledProjectRepository {
 
     private final ProjectService projectService;
 
-    public ArchivedProjectRepository(ProjectService projectService) {
+    public ScheduledProjectRepository(ProjectService projectService) {
         this.projectService = projectService;
     }
 
