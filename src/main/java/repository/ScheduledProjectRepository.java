@@ -22,6 +22,6 @@ public final class ScheduledProjectRepository {
      * Open projects due between the two timestamps (seconds), both ends included.
      */
     public List<GtdProject> getScheduledProjects(Pair<Long, Long> range) {
-        return projectService.getScheduledTasks(range.getFirst(), range.getSecond());
+        return projectService.getScheduledProjects(range.getFirst(), range.getSecond());
     }
 }

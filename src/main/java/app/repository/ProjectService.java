@@ -108,11 +108,11 @@ public final class ProjectService {
         databaseManager.updateProject(gtdProject);
     }
 
-    public final List getScheduledTasks(long start, long end) {
+    public final List getScheduledProjects(long start, long end) {
         return databaseManager.getOpenProjectsDueBetween(start, end);
     }
 
-    public final List getCompletedTasks(long start, long end) {
+    public final List getCompletedProjects(long start, long end) {
         return databaseManager.getCompletedProjectsDueBetween(start, end);
     }
 

@@ -401,8 +401,8 @@ public class EditorsJobsTest {
         db.saveProject(open);
         db.saveProject(done);
         ProjectService projects = new ProjectService(activity, db, new TaskRepository(activity, db));
-        assertEquals("Open", ((GtdProject) projects.getScheduledTasks(due - 60, due + 60).get(0)).name);
-        assertEquals(1, projects.getScheduledTasks(due - 60, due + 60).size());
-        assertEquals("Done", ((GtdProject) projects.getCompletedTasks(due - 60, due + 60).get(0)).name);
+        assertEquals("Open", ((GtdProject) projects.getScheduledProjects(due - 60, due + 60).get(0)).name);
+        assertEquals(1, projects.getScheduledProjects(due - 60, due + 60).size());
+        assertEquals("Done", ((GtdProject) projects.getCompletedProjects(due - 60, due + 60).get(0)).name);
     }
 }
