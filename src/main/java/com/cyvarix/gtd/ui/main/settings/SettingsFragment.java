@@ -51,31 +51,31 @@ public final class SettingsFragment extends BaseFragment {
       settingsBinding.footerRow.setOnClickListener(new OnClickListener() {
          @Override
          public final void onClick(View it) {
-            onRateClick(SettingsFragment.this, it);
+            onAccountClick(SettingsFragment.this, it);
          }
       });
       settingsBinding.bodyLayout.setOnClickListener(new OnClickListener() {
          @Override
          public final void onClick(View it) {
-            onFeedbackClick(SettingsFragment.this, it);
+            onSyncSettingsClick(SettingsFragment.this, it);
          }
       });
       settingsBinding.footerLayout.setOnClickListener(new OnClickListener() {
          @Override
          public final void onClick(View it) {
-            onShareClick(SettingsFragment.this, it);
+            onGeneralSettingsClick(SettingsFragment.this, it);
          }
       });
       settingsBinding.bottomLayout.setOnClickListener(new OnClickListener() {
          @Override
          public final void onClick(View it) {
-            onLicenseClick(SettingsFragment.this, it);
+            onViewSettingsClick(SettingsFragment.this, it);
          }
       });
       settingsBinding.contentLayout.setOnClickListener(new OnClickListener() {
          @Override
          public final void onClick(View it) {
-            onContactClick(SettingsFragment.this, it);
+            onThemeSettingsClick(SettingsFragment.this, it);
          }
       });
       settingsBinding.captionText.setOnClickListener(new OnClickListener() {
@@ -102,35 +102,35 @@ public final class SettingsFragment extends BaseFragment {
    /**
     * Opens the account screen.
     */
-   private static final void onRateClick(SettingsFragment fragment, View it) {
+   private static final void onAccountClick(SettingsFragment fragment, View it) {
       Navigator.toAccount(fragment.getMainActivity(), null);
    }
 
    /**
     * Opens the general settings screen.
     */
-   private static final void onShareClick(SettingsFragment fragment, View it) {
+   private static final void onGeneralSettingsClick(SettingsFragment fragment, View it) {
       Navigator.toSettingsGeneral(fragment.getMainActivity(), null);
    }
 
    /**
     * Opens the sync settings screen.
     */
-   private static final void onFeedbackClick(SettingsFragment fragment, View it) {
+   private static final void onSyncSettingsClick(SettingsFragment fragment, View it) {
       Navigator.toSettingsSync(fragment.getMainActivity(), null);
    }
 
    /**
     * Opens the theme settings screen.
     */
-   private static final void onContactClick(SettingsFragment fragment, View it) {
+   private static final void onThemeSettingsClick(SettingsFragment fragment, View it) {
       Navigator.toSettingsTheme(fragment.getMainActivity(), null);
    }
 
    /**
     * Opens the view settings screen.
     */
-   private static final void onLicenseClick(SettingsFragment fragment, View it) {
+   private static final void onViewSettingsClick(SettingsFragment fragment, View it) {
       Navigator.toSettingsView(fragment.getMainActivity(), null);
    }
 
