@@ -26,12 +26,12 @@ import kotlin.jvm.internal.Intrinsics;
 public final class FastActionsDialog extends DialogFragment {
     private final AppSettings settings = AppSettings.instance;
 
-    private static final void onCancelClick(FastActionsDialog this$0, View v) {
+    private static final void onOkClick(FastActionsDialog this$0, View v) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.dismiss();
     }
 
-    private static final void onConfirmClick(FastActionsDialog this$0, View v) {
+    private static final void onDontShowClick(FastActionsDialog this$0, View v) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.settings.setFastActionTips(false);
         this$0.dismiss();
@@ -47,12 +47,12 @@ public final class FastActionsDialog extends DialogFragment {
         this.settings.setShowFastActionTipsFlag(false);
         dialogBindingBase.okButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                FastActionsDialog.onCancelClick(FastActionsDialog.this, view);
+                FastActionsDialog.onOkClick(FastActionsDialog.this, view);
             }
         });
         dialogBindingBase.dontShowButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                FastActionsDialog.onConfirmClick(FastActionsDialog.this, view);
+                FastActionsDialog.onDontShowClick(FastActionsDialog.this, view);
             }
         });
         // Window setup is skipped when the fragment is not shown as a dialog. Color 0 is fully
