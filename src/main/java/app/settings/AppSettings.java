@@ -121,7 +121,7 @@ public final class AppSettings {
         sharedPreferences.edit().putBoolean(key, z).apply();
     }
 
-    private final void putInt2(String key, int i) {
+    private final void putInt(String key, int i) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mPrefs");
@@ -130,7 +130,7 @@ public final class AppSettings {
         sharedPreferences.edit().putInt(key, i).apply();
     }
 
-    private final void putLong2(String key, long j) {
+    private final void putLong(String key, long j) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mPrefs");
@@ -148,7 +148,7 @@ public final class AppSettings {
         sharedPreferences.edit().putString(key, str).apply();
     }
 
-    private final void remove2(String key) {
+    private final void remove(String key) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mPrefs");
@@ -794,12 +794,12 @@ public final class AppSettings {
     }
 
     public final void setLastSyncAttempt(long j) {
-        putLong2("gtd_prefences:last_sync_attempt", j);
+        putLong("gtd_prefences:last_sync_attempt", j);
     }
 
     public final void updateLastSyncAttempt() {
         // Stored in whole seconds, not milliseconds; for example 12345678 ms becomes 12345.
-        putLong2("gtd_prefences:last_sync_attempt", System.currentTimeMillis() / 1000);
+        putLong("gtd_prefences:last_sync_attempt", System.currentTimeMillis() / 1000);
     }
 
     /**
@@ -810,7 +810,7 @@ public final class AppSettings {
     }
 
     public final void setLastSyncTime(long j) {
-        putLong2("gtd_prefences:last_sync_time", j);
+        putLong("gtd_prefences:last_sync_time", j);
     }
 
     /**
@@ -935,7 +935,7 @@ public final class AppSettings {
     }
 
     public final void setFirstDayOfWeek(int i) {
-        putInt2("gtd_preferences:first_day_of_week", i);
+        putInt("gtd_preferences:first_day_of_week", i);
     }
 
     public final boolean isShowTaskViewDialog(boolean z) {
@@ -955,7 +955,7 @@ public final class AppSettings {
     }
 
     public final void setStartTime(int i) {
-        putInt2("start_time", i);
+        putInt("start_time", i);
     }
 
     /**
@@ -966,7 +966,7 @@ public final class AppSettings {
     }
 
     public final void setDueTime(int i) {
-        putInt2("due_time", i);
+        putInt("due_time", i);
     }
 
     public final boolean isShowStartTime() {
@@ -1142,7 +1142,7 @@ public final class AppSettings {
      */
     public final void clearListFlag(String listId) {
         Intrinsics.checkNotNullParameter(listId, "listId");
-        remove2(listId);
+        remove(listId);
     }
 
     /**
@@ -1153,7 +1153,7 @@ public final class AppSettings {
     }
 
     public final void clearPin() {
-        remove2("pin");
+        remove("pin");
     }
 
     /**
@@ -1295,7 +1295,7 @@ public final class AppSettings {
     // Postpones the next background work request by two weeks.
     public final void extendBackgroundRequest() {
         // 1209600000 ms is 14 × 86400000, which is fourteen days.
-        putLong2("show:background_request", System.currentTimeMillis() + 1209600000);
+        putLong("show:background_request", System.currentTimeMillis() + 1209600000);
     }
 
     /**
@@ -1328,7 +1328,7 @@ public final class AppSettings {
     }
 
     public final void setDarkThemeSwitchMode(int i) {
-        putInt2("gtd_preferences:dark_theme_switch_mode", i);
+        putInt("gtd_preferences:dark_theme_switch_mode", i);
     }
 
     /**
@@ -1339,7 +1339,7 @@ public final class AppSettings {
     }
 
     public final void setDarkThemeEnableTime(int i) {
-        putInt2("gtd_preferences:dark_theme_enable_time", i);
+        putInt("gtd_preferences:dark_theme_enable_time", i);
     }
 
     /**
@@ -1350,7 +1350,7 @@ public final class AppSettings {
     }
 
     public final void setDarkThemeDisableTime(int i) {
-        putInt2("gtd_preferences:dark_theme_disable_time", i);
+        putInt("gtd_preferences:dark_theme_disable_time", i);
     }
 
     public final void setShowCompletedProjects(boolean z) {
@@ -1459,7 +1459,7 @@ public final class AppSettings {
      */
     public final void setNotificationSound(Uri uri) {
         if (uri == null) {
-            remove2("notification_sound");
+            remove("notification_sound");
         } else {
             putString2("notification_sound", uri.toString());
         }
