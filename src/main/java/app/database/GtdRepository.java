@@ -2830,7 +2830,7 @@ public final class GtdRepository {
                 AppSettings settings = AppSettings.instance;
                 // A stored value above 2 is replaced by the first day of the week of the default
                 // locale; lower values are kept.
-                if (settings.getFirstDayOfWeek2() > 2) {
+                if (settings.getFirstDayOfWeek() > 2) {
                     settings.setFirstDayOfWeek(Calendar.getInstance(TimeZone.getDefault()).getFirstDayOfWeek());
                 }
             }

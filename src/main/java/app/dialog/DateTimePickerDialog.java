@@ -163,7 +163,7 @@ public final class DateTimePickerDialog extends DialogFragment {
         binding = (DatePickerBinding) inflate;
         
         // Tapping a day only updates baseTime. Nothing is reported until submit.
-        binding.calendarView.setFirstDayOfWeek(AppSettings.instance.getFirstDayOfWeek2()).setOnDateClickListener(new MaterialCalendarView.OnDateClickListener() {
+        binding.calendarView.setFirstDayOfWeek(AppSettings.instance.getFirstDayOfWeek()).setOnDateClickListener(new MaterialCalendarView.OnDateClickListener() {
             @Override
             public void onDateClick(Date selectedDate) {
                 GregorianCalendar gregorianCalendar = new GregorianCalendar();

@@ -217,7 +217,7 @@ public final class DayDialog extends DialogFragment {
 
     /**
      * Puts every weekday label in the primary text color and hides the Sunday and Monday selection
-     * icons, then marks the day from getFirstDayOfWeek2(). Values: 1 Sunday, 2 Monday, 3 Tuesday,
+     * icons, then marks the day from getFirstDayOfWeek(). Values: 1 Sunday, 2 Monday, 3 Tuesday,
      * 4 Wednesday, 5 Thursday, 6 Friday, 7 Saturday.
      */
     private final void refreshDayOptions() {
@@ -282,7 +282,7 @@ public final class DayDialog extends DialogFragment {
         }
         weekdaysBinding10.saturdayCheckbox.setTextColor(defaultColor);
         // Any value outside 1..7 returns with no day highlighted.
-        switch (AppSettings.instance.getFirstDayOfWeek2()) {
+        switch (AppSettings.instance.getFirstDayOfWeek()) {
             // Sunday and Monday get the accent color, bold text and their icon, and return early.
             // Cases 3 to 7 only pick the label and share the coloring after the switch.
             case 1:

@@ -930,7 +930,7 @@ public final class AppSettings {
      * When unset, follows the first day of week of the default Calendar, which depends on the
      * device locale. Values are Calendar day constants; for example Calendar.SUNDAY is 1.
      */
-    public final int getFirstDayOfWeek2() {
+    public final int getFirstDayOfWeek() {
         return getInt("gtd_preferences:first_day_of_week", Calendar.getInstance(TimeZone.getDefault()).getFirstDayOfWeek());
     }
 

@@ -221,5 +221,5 @@ object DateUtils {
     /** The user's first day of the week, as a Calendar day constant (Sunday = 1). */
     @JvmStatic
     val firstDayOfWeek: Int
-        get() = app.settings.AppSettings.instance.getFirstDayOfWeek2()
+        get() = app.settings.AppSettings.instance.getFirstDayOfWeek()
 }

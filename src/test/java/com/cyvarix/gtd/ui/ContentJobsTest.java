@@ -194,7 +194,7 @@ public class ContentJobsTest {
 
         click(R.id.first_day_of_week_row);
         click(dialogView(DayDialog.Companion.getLogTag(), R.id.monday));
-        assertEquals(Calendar.MONDAY, settings.getFirstDayOfWeek2());
+        assertEquals(Calendar.MONDAY, settings.getFirstDayOfWeek());
         assertEquals("Monday", text(R.id.selected_first_day_of_week));
 
         pickTime(R.id.task_start_time_row, 9 * 3600 + 30 * 60);

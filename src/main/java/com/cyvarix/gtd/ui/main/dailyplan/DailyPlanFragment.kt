@@ -620,7 +620,7 @@ class DailyPlanFragment : HeaderListFragment(), Observer<LongSparseArray<DayEven
         val date = DateUtils.dayOfDate(currentDate)
         DateTimePickers.showDatePicker(mainActivity, date) { view, year, month, dayOfMonth ->
             val selected = Calendar.getInstance()
-            selected.setFirstDayOfWeek(appStorage.getFirstDayOfWeek2())
+            selected.setFirstDayOfWeek(appStorage.getFirstDayOfWeek())
             selected.set(year, month, dayOfMonth, 23, 59, 59)
             selected.set(Calendar.MILLISECOND, 0)
             // The result is the chosen calendar day at 23:59:59 in the device's zone, in seconds.
@@ -690,7 +690,7 @@ class DailyPlanFragment : HeaderListFragment(), Observer<LongSparseArray<DayEven
         }
         setHeaderDate(currentDate)
         val selectedDate = Calendar.getInstance(TimeZone.getDefault())
-        selectedDate.setFirstDayOfWeek(appStorage.getFirstDayOfWeek2())
+        selectedDate.setFirstDayOfWeek(appStorage.getFirstDayOfWeek())
         // dayOfDate normalises the value before the time is forced to 23:59:59, as in initToday.
         selectedDate.setTime(Date(DateUtils.dayOfDate(currentDate) * 1000L))
         selectedDate.set(Calendar.HOUR_OF_DAY, 23)
@@ -700,7 +700,7 @@ class DailyPlanFragment : HeaderListFragment(), Observer<LongSparseArray<DayEven
         fragmentBinding.weekCalendar.setSelectedDate(selectedDate)
         fragmentBinding.weekCalendar.setOnDateChangeListener(object : OnDateChangeListener {
             override fun onDateChange(data: Calendar) {
-                data.setFirstDayOfWeek(appStorage.getFirstDayOfWeek2())
+                data.setFirstDayOfWeek(appStorage.getFirstDayOfWeek())
                 data.set(Calendar.HOUR_OF_DAY, 23)
                 data.set(Calendar.MINUTE, 59)
                 data.set(Calendar.SECOND, 59)
@@ -731,7 +731,7 @@ class DailyPlanFragment : HeaderListFragment(), Observer<LongSparseArray<DayEven
 
     private fun initToday() {
         today = Calendar.getInstance(TimeZone.getDefault())
-        today.setFirstDayOfWeek(appStorage.getFirstDayOfWeek2())
+        today.setFirstDayOfWeek(appStorage.getFirstDayOfWeek())
         today.set(Calendar.HOUR_OF_DAY, 23)
         today.set(Calendar.MINUTE, 59)
         today.set(Calendar.SECOND, 59)

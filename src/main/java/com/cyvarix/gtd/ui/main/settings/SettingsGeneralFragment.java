@@ -155,7 +155,7 @@ public final class SettingsGeneralFragment extends BaseFragment {
       binding.pushSwitch.setOnCheckedChangeListener(null);
       binding.pushSwitch.setChecked(this.getAppStorage().isActionSounds());
       TextView view = binding.selectedFirstDayOfWeek;
-      this.showDayOfWeek(view, this.getAppStorage().getFirstDayOfWeek2());
+      this.showDayOfWeek(view, this.getAppStorage().getFirstDayOfWeek());
       view = binding.taskStartTime;
       this.showMinutesAsTime(view, this.getAppStorage().getStartTime());
       view = binding.taskDueTime;

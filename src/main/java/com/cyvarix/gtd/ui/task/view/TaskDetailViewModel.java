@@ -564,7 +564,7 @@ public final class TaskDetailViewModel extends ViewModel {
                 // is set, hence weekdayNameSundayFirst rather than weekdayName.
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(1000 * nextDue);
-                calendar.setFirstDayOfWeek(AppSettings.instance.getFirstDayOfWeek2());
+                calendar.setFirstDayOfWeek(AppSettings.instance.getFirstDayOfWeek());
 
                 String dayName = weekdayNameSundayFirst(calendar.get(7));
                 String dateText = DateUtils.INSTANCE.formatDate(nextDue, activity);

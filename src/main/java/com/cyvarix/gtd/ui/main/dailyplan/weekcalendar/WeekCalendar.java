@@ -219,7 +219,7 @@ public class WeekCalendar extends LinearLayout {
                 dfList.remove(0);
                 // The row starts on the user's first day of the week (a Calendar day constant,
                 // Sunday = 1): Monday moves Sunday to the end, giving Monday through Sunday.
-                Collections.rotate(dfList, -(AppSettings.instance.getFirstDayOfWeek2() - Calendar.SUNDAY));
+                Collections.rotate(dfList, -(AppSettings.instance.getFirstDayOfWeek() - Calendar.SUNDAY));
 
                 for (int i = 0; i < dfList.size(); i++) {
                     // Each name is cut to its first letter, for example "Tue" to "T".

@@ -60,7 +60,7 @@ public class WeekFragment extends Fragment {
     public static Calendar dayOf(Calendar date) {
         Calendar day = Calendar.getInstance();
         day.clear();
-        day.setFirstDayOfWeek(AppSettings.instance.getFirstDayOfWeek2());
+        day.setFirstDayOfWeek(AppSettings.instance.getFirstDayOfWeek());
         day.set(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH),
                 23, 59, 59);
         return day;
