@@ -25,8 +25,8 @@ public final class NotificationActionHandler {
     private final Context context;
     private final GtdRepository databaseManager;
     private final com.cyvarix.gtd.notification.NotificationHelper notificationManager;
-    private final TaskCompletionHandler reminderBuilder;
-    private final TaskResolver taskActions;
+    private final TaskCompletionHandler taskCompleter;
+    private final TaskResolver taskResolver;
 
     public NotificationActionHandler(Context context, GtdRepository gtdRepository, com.cyvarix.gtd.notification.NotificationHelper notificationHelper) {
         Intrinsics.checkNotNullParameter(context, "context");
@@ -36,8 +36,8 @@ public final class NotificationActionHandler {
         this.databaseManager = gtdRepository;
         this.notificationManager = notificationHelper;
         TaskRepository taskRepository = new TaskRepository(context, gtdRepository);
-        this.reminderBuilder = new TaskCompletionHandler(context, taskRepository, notificationHelper);
-        this.taskActions = new TaskResolver(taskRepository);
+        this.taskCompleter = new TaskCompletionHandler(context, taskRepository, notificationHelper);
+        this.taskResolver = new TaskResolver(taskRepository);
     }
 
     public final void snoozeNotification(GtdNotification gtdNotification, int hours) {
@@ -69,7 +69,7 @@ public final class NotificationActionHandler {
         Intrinsics.checkNotNullParameter(gtdNotification, "notification");
         // The trigger timestamp selects which occurrence of the task is resolved. When nothing
         // resolves, completion is skipped but the notification is still dismissed.
-        completeTask(this.taskActions.resolve(new TaskTrigger(taskId, gtdNotification.getTriggerTimestamp())));
+        completeTask(this.taskResolver.resolve(new TaskTrigger(taskId, gtdNotification.getTriggerTimestamp())));
         List<GtdNotification> arrayList = new ArrayList<>();
         arrayList.add(gtdNotification);
         dismissNotifications(arrayList);
@@ -139,7 +139,7 @@ public final class NotificationActionHandler {
         // The flag is set before the handler runs, so the handler receives a task already marked
         // completed.
         task.isCompleted = true;
-        this.reminderBuilder.handle(task);
+        this.taskCompleter.handle(task);
         sendSyncBroadcast();
     }
 
