@@ -50,10 +50,10 @@ import java.util.TimeZone
 
 class TaskEditFragment : BaseEntryFragment() {
     private var taskSaveListener: TaskSaver? = null
-    private var notificationRepository: TaskRepository? = null
+    private var taskRepository: TaskRepository? = null
     private lateinit var fragmentBinding: TabsPagerBinding
     private lateinit var taskEditViewModel: TaskEditViewModel
-    private var taskReminderListener: TaskSaver? = null
+    private var createTaskSaver: TaskSaver? = null
     private var datePickerDialog = TaskEditMainFragment.newInstance()
     private var timePickerHelper = TaskEditMetaFragment.newInstance()
     private var contextPickerHelper = TaskEditNotificationsFragment.newInstance()
@@ -286,7 +286,7 @@ class TaskEditFragment : BaseEntryFragment() {
             val task = buildTask()
             saveReminders(task)
             if (taskEditViewModel.reminderIndex == 2) {
-                taskReminderListener?.save(task)
+                createTaskSaver?.save(task)
 
                 // play sound
                 val item = MetaSync.instance.getSoundItem("create")
@@ -304,7 +304,7 @@ class TaskEditFragment : BaseEntryFragment() {
                 // saving, so the save does not drop it.
                 val id = task.id
                 if (id != null) {
-                    val entry = notificationRepository?.getTaskById(id)
+                    val entry = taskRepository?.getTaskById(id)
                     if (entry != null) {
                         task.isExistsOnServerSide = entry.isExistsOnServerSide
                     }
@@ -638,9 +638,9 @@ class TaskEditFragment : BaseEntryFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         val repository = TaskRepository(mainActivity, databaseManager)
-        taskReminderListener = TaskSaver(mainActivity, repository)
+        createTaskSaver = TaskSaver(mainActivity, repository)
         taskSaveListener = TaskSaver(mainActivity, repository)
-        notificationRepository = repository
+        taskRepository = repository
         // With a title, back saves and closes. Without one, the first press shows an error and
         // sets isValidated, and the next press leaves without saving. Off the first tab, the error
         // also switches to the first tab.
