@@ -47,67 +47,67 @@ public final class DayDialog extends DialogFragment {
      * Each day handler reports its number only when a listener is set; the dialog is dismissed
      * either way.
      */
-    private static final void onDay1Click(DayDialog this$0, View v) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        DayListener dayListener = this$0.listener;
+    private static final void onDay1Click(DayDialog dialog, View v) {
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+        DayListener dayListener = dialog.listener;
         if (dayListener != null) {
             dayListener.onDaySelected(1);
         }
-        this$0.dismiss();
+        dialog.dismiss();
     }
 
-    private static final void onDay2Click(DayDialog this$0, View v) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        DayListener dayListener = this$0.listener;
+    private static final void onDay2Click(DayDialog dialog, View v) {
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+        DayListener dayListener = dialog.listener;
         if (dayListener != null) {
             dayListener.onDaySelected(2);
         }
-        this$0.dismiss();
+        dialog.dismiss();
     }
 
-    private static final void onDay3Click(DayDialog this$0, View v) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        DayListener dayListener = this$0.listener;
+    private static final void onDay3Click(DayDialog dialog, View v) {
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+        DayListener dayListener = dialog.listener;
         if (dayListener != null) {
             dayListener.onDaySelected(3);
         }
-        this$0.dismiss();
+        dialog.dismiss();
     }
 
-    private static final void onDay4Click(DayDialog this$0, View v) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        DayListener dayListener = this$0.listener;
+    private static final void onDay4Click(DayDialog dialog, View v) {
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+        DayListener dayListener = dialog.listener;
         if (dayListener != null) {
             dayListener.onDaySelected(4);
         }
-        this$0.dismiss();
+        dialog.dismiss();
     }
 
-    private static final void onDay5Click(DayDialog this$0, View v) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        DayListener dayListener = this$0.listener;
+    private static final void onDay5Click(DayDialog dialog, View v) {
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+        DayListener dayListener = dialog.listener;
         if (dayListener != null) {
             dayListener.onDaySelected(5);
         }
-        this$0.dismiss();
+        dialog.dismiss();
     }
 
-    private static final void onDay6Click(DayDialog this$0, View v) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        DayListener dayListener = this$0.listener;
+    private static final void onDay6Click(DayDialog dialog, View v) {
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+        DayListener dayListener = dialog.listener;
         if (dayListener != null) {
             dayListener.onDaySelected(6);
         }
-        this$0.dismiss();
+        dialog.dismiss();
     }
 
-    private static final void onDay7Click(DayDialog this$0, View v) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        DayListener dayListener = this$0.listener;
+    private static final void onDay7Click(DayDialog dialog, View v) {
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+        DayListener dayListener = dialog.listener;
         if (dayListener != null) {
             dayListener.onDaySelected(7);
         }
-        this$0.dismiss();
+        dialog.dismiss();
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
