@@ -50,59 +50,59 @@ public final class SortTypeDialog extends DialogFragment {
      * The checkbox is read at tap time, so a toggle made earlier in the dialog travels with the
      * choice. With no listener set, the tap still dismisses.
      */
-    private static final void onAlphabeticalClick(SortTypeDialog this$0, View v) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        SortTypeListener sortTypeListener = this$0.listener;
+    private static final void onAlphabeticalClick(SortTypeDialog dialog, View v) {
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+        SortTypeListener sortTypeListener = dialog.listener;
         if (sortTypeListener != null) {
-            sortTypeListener.onSortTypeSelected("alphabetical", this$0.fragmentBinding.checkBox.isChecked());
+            sortTypeListener.onSortTypeSelected("alphabetical", dialog.fragmentBinding.checkBox.isChecked());
         }
-        this$0.dismiss();
+        dialog.dismiss();
     }
 
-    private static final void onDefaultClick(SortTypeDialog this$0, View v) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        SortTypeListener sortTypeListener = this$0.listener;
+    private static final void onDefaultClick(SortTypeDialog dialog, View v) {
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+        SortTypeListener sortTypeListener = dialog.listener;
         if (sortTypeListener != null) {
-            sortTypeListener.onSortTypeSelected("default", this$0.fragmentBinding.checkBox.isChecked());
+            sortTypeListener.onSortTypeSelected("default", dialog.fragmentBinding.checkBox.isChecked());
         }
-        this$0.dismiss();
+        dialog.dismiss();
     }
 
-    private static final void onTimestampAscClick(SortTypeDialog this$0, View v) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        SortTypeListener sortTypeListener = this$0.listener;
+    private static final void onTimestampAscClick(SortTypeDialog dialog, View v) {
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+        SortTypeListener sortTypeListener = dialog.listener;
         if (sortTypeListener != null) {
-            sortTypeListener.onSortTypeSelected("timestamp_asc", this$0.fragmentBinding.checkBox.isChecked());
+            sortTypeListener.onSortTypeSelected("timestamp_asc", dialog.fragmentBinding.checkBox.isChecked());
         }
-        this$0.dismiss();
+        dialog.dismiss();
     }
 
-    private static final void onTimestampDescClick(SortTypeDialog this$0, View v) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        SortTypeListener sortTypeListener = this$0.listener;
+    private static final void onTimestampDescClick(SortTypeDialog dialog, View v) {
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+        SortTypeListener sortTypeListener = dialog.listener;
         if (sortTypeListener != null) {
-            sortTypeListener.onSortTypeSelected("timestamp_desc", this$0.fragmentBinding.checkBox.isChecked());
+            sortTypeListener.onSortTypeSelected("timestamp_desc", dialog.fragmentBinding.checkBox.isChecked());
         }
-        this$0.dismiss();
+        dialog.dismiss();
     }
 
-    private static final void onManualClick(SortTypeDialog this$0, View v) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        SortTypeListener sortTypeListener = this$0.listener;
+    private static final void onManualClick(SortTypeDialog dialog, View v) {
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+        SortTypeListener sortTypeListener = dialog.listener;
         if (sortTypeListener != null) {
-            sortTypeListener.onSortTypeSelected("manual", this$0.fragmentBinding.checkBox.isChecked());
+            sortTypeListener.onSortTypeSelected("manual", dialog.fragmentBinding.checkBox.isChecked());
         }
-        this$0.dismiss();
+        dialog.dismiss();
     }
 
     /**
      * Flips the checkbox without notifying anyone. Its value reaches the listener only together
      * with a later sort choice; nothing is reported if the dialog closes without one.
      */
-    private static final void onGroupByDateToggle(SortTypeDialog this$0, View v) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        CompoundButton checkBox = this$0.fragmentBinding.checkBox;
-        RowsBaseBinding rowsBaseBinding = this$0.fragmentBinding;
+    private static final void onGroupByDateToggle(SortTypeDialog dialog, View v) {
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+        CompoundButton checkBox = dialog.fragmentBinding.checkBox;
+        RowsBaseBinding rowsBaseBinding = dialog.fragmentBinding;
         checkBox.setChecked(!rowsBaseBinding.checkBox.isChecked());
     }
 
