@@ -26,15 +26,15 @@ import kotlin.jvm.internal.Intrinsics;
 public final class FastActionsDialog extends DialogFragment {
     private final AppSettings settings = AppSettings.instance;
 
-    private static final void onOkClick(FastActionsDialog this$0, View v) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.dismiss();
+    private static final void onOkClick(FastActionsDialog dialog, View v) {
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+        dialog.dismiss();
     }
 
-    private static final void onDontShowClick(FastActionsDialog this$0, View v) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.settings.setFastActionTips(false);
-        this$0.dismiss();
+    private static final void onDontShowClick(FastActionsDialog dialog, View v) {
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+        dialog.settings.setFastActionTips(false);
+        dialog.dismiss();
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
