@@ -50,17 +50,17 @@ public final class MethodFragment extends Fragment implements Injectable {
 	private MethodBinding fragmentBinding;
 
 	/**
-	 * These static helpers receive the fragment as this$0 and back the click lambdas set in
+	 * These static helpers receive the fragment and back the click lambdas set in
 	 * onCreateView.
 	 */
-	private static final void openArticlesLink(MethodFragment this$0, View view) {
-		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
-		Navigator.toWebView(this$0.getMainActivity(), "https://info.taskhub.example/method-android-rus-articles-method/?utm_source=app&utm_medium=android&utm_campaign=method_menu");
+	private static final void openArticlesLink(MethodFragment fragment, View view) {
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "fragment");
+		Navigator.toWebView(fragment.getMainActivity(), "https://info.taskhub.example/method-android-rus-articles-method/?utm_source=app&utm_medium=android&utm_campaign=method_menu");
 	}
 
-	private static final void onPlanningButtonClick(MethodFragment this$0, View view) {
-		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
-		this$0.openPlanningCourse();
+	private static final void onPlanningButtonClick(MethodFragment fragment, View view) {
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "fragment");
+		fragment.openPlanningCourse();
 	}
 
 	@Override
