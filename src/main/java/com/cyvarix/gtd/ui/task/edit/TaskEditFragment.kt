@@ -274,7 +274,7 @@ class TaskEditFragment : BaseEntryFragment() {
 
     /**
      * Returns false only for an empty title. An unchanged task returns true without writing
-     * anything. reminderIndex 2 is the create mode, the same value that gives the create_task
+     * anything. viewMode 2 is the create mode, the same value that gives the create_task
      * title in setupToolbar.
      */
     private fun saveTask(): Boolean {
@@ -285,7 +285,7 @@ class TaskEditFragment : BaseEntryFragment() {
         if (taskEditViewModel.isChanged) {
             val task = buildTask()
             saveReminders(task)
-            if (taskEditViewModel.reminderIndex == 2) {
+            if (taskEditViewModel.viewMode == 2) {
                 createTaskSaver?.save(task)
 
                 // play sound
@@ -550,7 +550,7 @@ class TaskEditFragment : BaseEntryFragment() {
         )
         // 0 and 1 are edit modes and 2 is create. In create mode the name field gets focus unless
         // the editor was opened for the inbox with a memo.
-        when (taskEditViewModel.reminderIndex) {
+        when (taskEditViewModel.viewMode) {
             0, 1 -> {
                 fragmentBinding.toolbar.setTitle(R.string.edit_task)
                 KeyboardUtils.hideKeyboard(mainActivity, mainActivity.findViewById(R.id.taskNameEditText))
@@ -779,7 +779,7 @@ class TaskEditFragment : BaseEntryFragment() {
      * first match wins.
      */
     override fun finishEditing() {
-        if (taskEditViewModel.reminderIndex == 2) {
+        if (taskEditViewModel.viewMode == 2) {
             VibrationHelper.vibrate(2)
             analyticsManager.logEvent("create task")
             val screen: String? = getArguments()?.getString("CALLER:SCREEN")
@@ -819,7 +819,7 @@ class TaskEditFragment : BaseEntryFragment() {
             taskEditViewModel.entry = entry
             taskEditViewModel.resultEntry = entry
             // 0 and 1 edit an existing task, 2 creates one (setupToolbar and saveTask read it).
-            taskEditViewModel.reminderIndex = viewMode
+            taskEditViewModel.viewMode = viewMode
             taskEditViewModel.originalStart = DateUtils.datePart(startTimestamp)
             taskEditViewModel.originalEnd = DateUtils.datePart(endTimestamp)
             if (!taskEditViewModel.isRecurring) {

@@ -70,8 +70,8 @@ class TaskEditMainFragment : Fragment(), Injectable, PeriodFragment.PeriodListen
             container,
             false
         )
-        // The delete button is shown only when reminderIndex is 0.
-        binding.deleteButton.visibility = if (viewModel.reminderIndex != 0) View.GONE else View.VISIBLE
+        // The delete button is shown only when viewMode is 0.
+        binding.deleteButton.visibility = if (viewModel.viewMode != 0) View.GONE else View.VISIBLE
         binding.deleteButton.setOnClickListener { onProjectFieldClick(this@TaskEditMainFragment, parentFragment, it) }
         binding.dateLayout.setOnClickListener { onEndDateClick(this@TaskEditMainFragment, it) }
         binding.addStartDateLayout.setOnClickListener { onStartDateClick(this@TaskEditMainFragment, it) }

@@ -40,7 +40,7 @@ public final class TaskEditViewModel extends ViewModel {
    private boolean recurring;
    private boolean notifyEnabled;
    private String location;
-   private int reminderIndex;
+   private int viewMode;
    private BasicEntry entry;
    private boolean readOnly;
    private boolean exportEnabled;
@@ -130,8 +130,8 @@ public final class TaskEditViewModel extends ViewModel {
       return this.title;
    }
 
-   public final int getReminderIndex() {
-      return this.reminderIndex;
+   public final int getViewMode() {
+      return this.viewMode;
    }
 
    public final boolean isValidated() {
@@ -262,8 +262,8 @@ public final class TaskEditViewModel extends ViewModel {
       return this.originalEnd;
    }
 
-   public final void setReminderIndex(int reminderIndex) {
-      this.reminderIndex = reminderIndex;
+   public final void setViewMode(int viewMode) {
+      this.viewMode = viewMode;
    }
 
    public final long getEndTime() {
