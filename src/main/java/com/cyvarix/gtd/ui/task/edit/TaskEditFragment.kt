@@ -505,9 +505,9 @@ class TaskEditFragment : BaseEntryFragment() {
         newTask.isSynced = (false)
         newTask.timestamp = (DateUtils.currentTimestamp())
         newTask.isCompleted = (taskEditViewModel.isReadOnly)
-        // The recurring flag is stored as the favorite mark. A completed task always loses it
-        // afterwards, even when recurring is set.
-        if (taskEditViewModel.isRecurring) {
+        // isFavorite sets the task's favorite mark. A completed task always loses it
+        // afterwards, even when favorite is set.
+        if (taskEditViewModel.isFavorite) {
             if (!newTask.isFavorite()) {
                 newTask.addFavorite()
             }
@@ -521,12 +521,12 @@ class TaskEditFragment : BaseEntryFragment() {
     }
 
     /**
-     * Recurring and period come from the task. They are untouched when the entry is not a task.
+     * Favorite and period come from the task. They are untouched when the entry is not a task.
      */
     private fun restoreTaskFlags() {
         taskEditViewModel.task = taskEditViewModel.entry as Task?
         if (taskEditViewModel.task != null) {
-            taskEditViewModel.isRecurring = taskEditViewModel.task?.isFavorite() == true
+            taskEditViewModel.isFavorite = taskEditViewModel.task?.isFavorite() == true
             taskEditViewModel.location = taskEditViewModel.task?.period
         }
     }
@@ -806,7 +806,7 @@ class TaskEditFragment : BaseEntryFragment() {
 
     /**
      * View model setup runs once per view model, guarded by exportEnabled, so a recreated view
-     * keeps the edits already made. recurring and isChanged take their initial values only while
+     * keeps the edits already made. isFavorite and isChanged take their initial values only while
      * still false, so a true value survives.
      */
     override fun createContentView(
@@ -822,8 +822,8 @@ class TaskEditFragment : BaseEntryFragment() {
             taskEditViewModel.viewMode = viewMode
             taskEditViewModel.originalStart = DateUtils.datePart(startTimestamp)
             taskEditViewModel.originalEnd = DateUtils.datePart(endTimestamp)
-            if (!taskEditViewModel.isRecurring) {
-                taskEditViewModel.isRecurring = isFavorite
+            if (!taskEditViewModel.isFavorite) {
+                taskEditViewModel.isFavorite = isFavorite
             }
             if (!taskEditViewModel.isChanged) {
                 taskEditViewModel.isChanged = isChanged

@@ -73,8 +73,8 @@ class TaskEditMetaFragment : Fragment(), Injectable {
     }
 
     private fun onFavoriteClick(view: View) {
-        // The favourite state is stored in recurring, and updateFavoriteState reads the same flag.
-        taskEditViewModel.isRecurring = !taskEditViewModel.isRecurring
+        // The favourite state is stored in isFavorite, and updateFavoriteState reads the same flag.
+        taskEditViewModel.isFavorite = !taskEditViewModel.isFavorite
         updateFavoriteState()
         taskEditViewModel.isChanged = true
     }
@@ -133,7 +133,7 @@ class TaskEditMetaFragment : Fragment(), Injectable {
             fragmentBinding.favoriteButton.visibility = View.VISIBLE
         }
 
-        if (taskEditViewModel.isRecurring) {
+        if (taskEditViewModel.isFavorite) {
             val starOutlineIcon = Drawables.loadDrawable(requireContext(), R.drawable.ic_unstar_white_24dp)
 
             fragmentBinding.favoriteButtonText.setText(R.string.remove_from_favorites)

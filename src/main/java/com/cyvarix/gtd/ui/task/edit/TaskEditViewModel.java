@@ -37,7 +37,7 @@ public final class TaskEditViewModel extends ViewModel {
    private long startTime;
    private boolean allDay;
    private boolean reminderEnabled;
-   private boolean recurring;
+   private boolean favorite;
    private boolean notifyEnabled;
    private String location;
    private int viewMode;
@@ -190,8 +190,8 @@ public final class TaskEditViewModel extends ViewModel {
       this.notifyEnabled = notifyEnabled;
    }
 
-   public final void setRecurring(boolean recurring) {
-      this.recurring = recurring;
+   public final void setFavorite(boolean favorite) {
+      this.favorite = favorite;
    }
 
    public final void setContext(GtdContext context) {
@@ -270,8 +270,8 @@ public final class TaskEditViewModel extends ViewModel {
       return this.endTime;
    }
 
-   public final boolean isRecurring() {
-      return this.recurring;
+   public final boolean isFavorite() {
+      return this.favorite;
    }
 
    public final GtdContext getContext() {
