@@ -103,7 +103,7 @@ class TaskEditFragment : BaseEntryFragment() {
 
     /**
      * Title and description are filled only while still null, so values already held in the view
-     * model are not overwritten. A completed entry opens read-only, and buildTask copies readOnly
+     * model are not overwritten. A completed entry opens checked, and buildTask copies that flag
      * into isCompleted.
      */
     private fun restoreAllState() {
@@ -115,7 +115,7 @@ class TaskEditFragment : BaseEntryFragment() {
                 taskEditViewModel.description = taskEditViewModel.entry?.memo
             }
             if (taskEditViewModel.entry?.isCompleted == true) {
-                taskEditViewModel.isReadOnly = true
+                taskEditViewModel.isCompleted = true
             }
         } else {
             val arguments: Bundle? = getArguments()
@@ -504,7 +504,7 @@ class TaskEditFragment : BaseEntryFragment() {
         newTask.contextId = taskEditViewModel.context?.id
         newTask.isSynced = (false)
         newTask.timestamp = (DateUtils.currentTimestamp())
-        newTask.isCompleted = (taskEditViewModel.isReadOnly)
+        newTask.isCompleted = (taskEditViewModel.isCompleted)
         // isFavorite sets the task's favorite mark. A completed task always loses it
         // afterwards, even when favorite is set.
         if (taskEditViewModel.isFavorite) {

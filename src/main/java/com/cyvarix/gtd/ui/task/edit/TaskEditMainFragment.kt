@@ -459,9 +459,9 @@ class TaskEditMainFragment : Fragment(), Injectable, PeriodFragment.PeriodListen
     }
 
     private fun updateCompleteState() {
-        binding.taskComplete.isChecked = viewModel.isReadOnly
+        binding.taskComplete.isChecked = viewModel.isCompleted
         binding.taskComplete.setText(
-            if (viewModel.isReadOnly) R.string.task_complete
+            if (viewModel.isCompleted) R.string.task_complete
             else R.string.task_not_complete
         )
     }
@@ -829,9 +829,9 @@ class TaskEditMainFragment : Fragment(), Injectable, PeriodFragment.PeriodListen
 
         private fun onCompleteClick(b: TaskEditMainFragment, v: View) {
             b.hideKeyboard()
-            // The completion toggle is stored in readOnly, which drives the checkbox and its
+            // The completion toggle is stored in isCompleted, which drives the checkbox and its
             // label.
-            b.viewModel.isReadOnly = !b.viewModel.isReadOnly
+            b.viewModel.isCompleted = !b.viewModel.isCompleted
             b.updateCompleteState()
             b.viewModel.isChanged = true
         }

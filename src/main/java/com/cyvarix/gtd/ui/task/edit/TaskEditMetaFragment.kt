@@ -126,8 +126,8 @@ class TaskEditMetaFragment : Fragment(), Injectable {
     }
 
     private fun updateFavoriteState() {
-        // A read-only task hides the button, but its label and icon are still updated.
-        if (taskEditViewModel.isReadOnly) {
+        // A completed task hides the button, but its label and icon are still updated.
+        if (taskEditViewModel.isCompleted) {
             fragmentBinding.favoriteButton.visibility = View.GONE
         } else {
             fragmentBinding.favoriteButton.visibility = View.VISIBLE

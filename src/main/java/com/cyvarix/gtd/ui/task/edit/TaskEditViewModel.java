@@ -42,7 +42,7 @@ public final class TaskEditViewModel extends ViewModel {
    private String location;
    private int viewMode;
    private BasicEntry entry;
-   private boolean readOnly;
+   private boolean completed;
    private boolean exportEnabled;
    private boolean alarmEnabled;
    private boolean validated;
@@ -138,8 +138,8 @@ public final class TaskEditViewModel extends ViewModel {
       return this.validated;
    }
 
-   public final boolean isReadOnly() {
-      return this.readOnly;
+   public final boolean isCompleted() {
+      return this.completed;
    }
 
    public final boolean isExportEnabled() {
@@ -166,8 +166,8 @@ public final class TaskEditViewModel extends ViewModel {
       this.validated = validated;
    }
 
-   public final void setReadOnly(boolean readOnly) {
-      this.readOnly = readOnly;
+   public final void setCompleted(boolean completed) {
+      this.completed = completed;
    }
 
    public final void setOriginalEnd(long originalEnd) {
