@@ -835,7 +835,7 @@ class TaskEditFragment : BaseEntryFragment() {
             taskEditViewModel.today.minute = 0
             taskEditViewModel.today.second = 0
             if (arguments != null) {
-                taskEditViewModel.isNotifyEnabled =
+                taskEditViewModel.isDueToday =
                     arguments.getBoolean("extra:due_today", false)
                 taskEditViewModel.isDueTomorrow =
                     arguments.getBoolean("extra:due_tomorrow", false)

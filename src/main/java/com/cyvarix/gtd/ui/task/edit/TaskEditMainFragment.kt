@@ -632,7 +632,7 @@ class TaskEditMainFragment : Fragment(), Injectable, PeriodFragment.PeriodListen
     /**
      * The order of the checks sets the priority: an explicit due day comes first, then calendarId
      * (the requested due date). After that, a new entry defaults to today when it was opened as
-     * due today (notifyEnabled), or to tomorrow when opened as due tomorrow. Otherwise "none" is
+     * due today (isDueToday), or to tomorrow when opened as due tomorrow. Otherwise "none" is
      * shown.
      */
     private fun updateDueDisplay() {
@@ -640,7 +640,7 @@ class TaskEditMainFragment : Fragment(), Injectable, PeriodFragment.PeriodListen
             updateEndDisplay()
         } else if (viewModel.calendarId > 0) {
             showDueDate(viewModel.calendarId)
-        } else if (viewModel.entry == null && viewModel.isNotifyEnabled) {
+        } else if (viewModel.entry == null && viewModel.isDueToday) {
             setDueToToday()
         } else if (viewModel.entry == null && viewModel.isDueTomorrow) {
             setDueToTomorrow()

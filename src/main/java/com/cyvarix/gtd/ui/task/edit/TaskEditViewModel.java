@@ -38,7 +38,7 @@ public final class TaskEditViewModel extends ViewModel {
    private boolean allDay;
    private boolean reminderEnabled;
    private boolean favorite;
-   private boolean notifyEnabled;
+   private boolean dueToday;
    private String location;
    private int viewMode;
    private BasicEntry entry;
@@ -150,8 +150,8 @@ public final class TaskEditViewModel extends ViewModel {
       return this.alarmEnabled;
    }
 
-   public final boolean isNotifyEnabled() {
-      return this.notifyEnabled;
+   public final boolean isDueToday() {
+      return this.dueToday;
    }
 
    public final boolean isChanged() {
@@ -186,8 +186,8 @@ public final class TaskEditViewModel extends ViewModel {
       this.alarmEnabled = alarmEnabled;
    }
 
-   public final void setNotifyEnabled(boolean notifyEnabled) {
-      this.notifyEnabled = notifyEnabled;
+   public final void setDueToday(boolean dueToday) {
+      this.dueToday = dueToday;
    }
 
    public final void setFavorite(boolean favorite) {
