@@ -805,7 +805,7 @@ class TaskEditFragment : BaseEntryFragment() {
     }
 
     /**
-     * View model setup runs once per view model, guarded by exportEnabled, so a recreated view
+     * View model setup runs once per view model, guarded by isInitialized, so a recreated view
      * keeps the edits already made. isFavorite and isChanged take their initial values only while
      * still false, so a true value survives.
      */
@@ -815,7 +815,7 @@ class TaskEditFragment : BaseEntryFragment() {
     ): View {
         taskEditViewModel = ViewModelProvider(this).get(TaskEditViewModel::class.java)
         val arguments: Bundle? = getArguments()
-        if (!taskEditViewModel.isExportEnabled) {
+        if (!taskEditViewModel.isInitialized) {
             taskEditViewModel.entry = entry
             taskEditViewModel.resultEntry = entry
             // 0 and 1 edit an existing task, 2 creates one (setupToolbar and saveTask read it).
@@ -860,7 +860,7 @@ class TaskEditFragment : BaseEntryFragment() {
             }
             loadTask()
             restoreAllState()
-            taskEditViewModel.isExportEnabled = true
+            taskEditViewModel.isInitialized = true
         }
         val adapter = TaskPagerAdapter(childFragmentManager, lifecycle)
         fragmentBinding =

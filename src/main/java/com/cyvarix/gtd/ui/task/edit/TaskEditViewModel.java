@@ -43,7 +43,7 @@ public final class TaskEditViewModel extends ViewModel {
    private int viewMode;
    private BasicEntry entry;
    private boolean completed;
-   private boolean exportEnabled;
+   private boolean initialized;
    private boolean alarmEnabled;
    private boolean validated;
    private boolean changed;
@@ -142,8 +142,8 @@ public final class TaskEditViewModel extends ViewModel {
       return this.completed;
    }
 
-   public final boolean isExportEnabled() {
-      return this.exportEnabled;
+   public final boolean isInitialized() {
+      return this.initialized;
    }
 
    public final boolean isAlarmEnabled() {
@@ -178,8 +178,8 @@ public final class TaskEditViewModel extends ViewModel {
       this.endTime = endTime;
    }
 
-   public final void setExportEnabled(boolean exportEnabled) {
-      this.exportEnabled = exportEnabled;
+   public final void setInitialized(boolean initialized) {
+      this.initialized = initialized;
    }
 
    public final void setAlarmEnabled(boolean alarmEnabled) {
