@@ -842,7 +842,7 @@ class TaskEditFragment : BaseEntryFragment() {
                 // -1 means no start or due date was requested.
                 taskEditViewModel.eventId =
                     arguments.getLong("extra:start_date", -1L)
-                taskEditViewModel.calendarId =
+                taskEditViewModel.requestedDueDate =
                     arguments.getLong("extra:due_date", -1L)
                 taskEditViewModel.isReminderEnabled =
                     (arguments.getBoolean("project:to_inbox", false) &&

@@ -523,11 +523,11 @@ class TaskEditMainFragment : Fragment(), Injectable, PeriodFragment.PeriodListen
     }
 
     private fun resetDates() {
-        // calendarId is cleared too, otherwise updateDueDisplay would rebuild the due date from it
+        // requestedDueDate is cleared too, or updateDueDisplay would rebuild the due date from it
         // on the next resume.
         viewModel.originalEnd = 0
         viewModel.endTime = 0
-        viewModel.calendarId = 0
+        viewModel.requestedDueDate = 0
         viewModel.isChanged = true
     }
 
@@ -630,7 +630,7 @@ class TaskEditMainFragment : Fragment(), Injectable, PeriodFragment.PeriodListen
     }
 
     /**
-     * The order of the checks sets the priority: an explicit due day comes first, then calendarId
+     * The order of the checks sets the priority: an explicit due day first, then requestedDueDate
      * (the requested due date). After that, a new entry defaults to today when it was opened as
      * due today (isDueToday), or to tomorrow when opened as due tomorrow. Otherwise "none" is
      * shown.
@@ -638,8 +638,8 @@ class TaskEditMainFragment : Fragment(), Injectable, PeriodFragment.PeriodListen
     private fun updateDueDisplay() {
         if (viewModel.originalEnd > 0) {
             updateEndDisplay()
-        } else if (viewModel.calendarId > 0) {
-            showDueDate(viewModel.calendarId)
+        } else if (viewModel.requestedDueDate > 0) {
+            showDueDate(viewModel.requestedDueDate)
         } else if (viewModel.entry == null && viewModel.isDueToday) {
             setDueToToday()
         } else if (viewModel.entry == null && viewModel.isDueTomorrow) {

@@ -50,7 +50,7 @@ public final class TaskEditViewModel extends ViewModel {
    private boolean dueTomorrow;
    private BasicEntry resultEntry;
    private long endTime;
-   private long calendarId;
+   private long requestedDueDate;
    private long eventId;
    private long originalStart;
    private long originalEnd;
@@ -71,9 +71,9 @@ public final class TaskEditViewModel extends ViewModel {
       this.insertIntent = intent;
       this.startTime = defaultStartTime;
       this.endTime = defaultEndTime;
-      // -1 marks that no calendar event or calendar has been chosen yet.
+      // -1 marks that no start or due date was requested.
       this.eventId = -1L;
-      this.calendarId = -1L;
+      this.requestedDueDate = -1L;
       this.reminders = new ArrayList<>();
       this.pendingReminders = new ArrayList<>();
    }
@@ -218,8 +218,8 @@ public final class TaskEditViewModel extends ViewModel {
       this.location = location;
    }
 
-   public final void setCalendarId(long calendarId) {
-      this.calendarId = calendarId;
+   public final void setRequestedDueDate(long requestedDueDate) {
+      this.requestedDueDate = requestedDueDate;
    }
 
    public final void setEventId(long eventId) {
@@ -294,8 +294,8 @@ public final class TaskEditViewModel extends ViewModel {
       return this.location;
    }
 
-   public final long getCalendarId() {
-      return this.calendarId;
+   public final long getRequestedDueDate() {
+      return this.requestedDueDate;
    }
 
    public final long getEventId() {
