@@ -840,7 +840,7 @@ class TaskEditFragment : BaseEntryFragment() {
                 taskEditViewModel.isDueTomorrow =
                     arguments.getBoolean("extra:due_tomorrow", false)
                 // -1 means no start or due date was requested.
-                taskEditViewModel.eventId =
+                taskEditViewModel.requestedStartDate =
                     arguments.getLong("extra:start_date", -1L)
                 taskEditViewModel.requestedDueDate =
                     arguments.getLong("extra:due_date", -1L)

@@ -549,11 +549,11 @@ class TaskEditMainFragment : Fragment(), Injectable, PeriodFragment.PeriodListen
     }
 
     private fun resetStartFields() {
-        // eventId is cleared too, otherwise updateStartDisplay would rebuild the start from it on
-        // the next resume.
+        // requestedStartDate is cleared too, or updateStartDisplay would rebuild the start from it
+        // on the next resume.
         viewModel.originalStart = 0
         viewModel.startTime = 0
-        viewModel.eventId = 0
+        viewModel.requestedStartDate = 0
         viewModel.isChanged = true
     }
 
@@ -615,11 +615,11 @@ class TaskEditMainFragment : Fragment(), Injectable, PeriodFragment.PeriodListen
     }
 
     private fun updateStartDisplay() {
-        // An explicit start day wins over eventId. With neither, "none" is shown.
+        // An explicit start day wins over requestedStartDate. With neither, "none" is shown.
         if (viewModel.originalStart > 0) {
             updateStartText()
-        } else if (viewModel.eventId > 0) {
-            showStartDate(viewModel.eventId)
+        } else if (viewModel.requestedStartDate > 0) {
+            showStartDate(viewModel.requestedStartDate)
         } else {
             binding.addStartDateLayout.visibility = View.VISIBLE
             binding.startDateText.setText(R.string.none)

@@ -51,7 +51,7 @@ public final class TaskEditViewModel extends ViewModel {
    private BasicEntry resultEntry;
    private long endTime;
    private long requestedDueDate;
-   private long eventId;
+   private long requestedStartDate;
    private long originalStart;
    private long originalEnd;
    /**
@@ -72,7 +72,7 @@ public final class TaskEditViewModel extends ViewModel {
       this.startTime = defaultStartTime;
       this.endTime = defaultEndTime;
       // -1 marks that no start or due date was requested.
-      this.eventId = -1L;
+      this.requestedStartDate = -1L;
       this.requestedDueDate = -1L;
       this.reminders = new ArrayList<>();
       this.pendingReminders = new ArrayList<>();
@@ -222,8 +222,8 @@ public final class TaskEditViewModel extends ViewModel {
       this.requestedDueDate = requestedDueDate;
    }
 
-   public final void setEventId(long eventId) {
-      this.eventId = eventId;
+   public final void setRequestedStartDate(long requestedStartDate) {
+      this.requestedStartDate = requestedStartDate;
    }
 
    public final void setOriginalStart(long originalStart) {
@@ -298,8 +298,8 @@ public final class TaskEditViewModel extends ViewModel {
       return this.requestedDueDate;
    }
 
-   public final long getEventId() {
-      return this.eventId;
+   public final long getRequestedStartDate() {
+      return this.requestedStartDate;
    }
 
    public final ArrayList<GtdNotification> getPendingReminders() {
