@@ -493,7 +493,7 @@ class TaskEditFragment : BaseEntryFragment() {
         newTask.name = taskEditViewModel.title ?: ""
         if (!TextUtils.isEmpty(taskEditViewModel.description)) newTask.memo =
             (taskEditViewModel.description) else newTask.memo = (null)
-        newTask.period = (taskEditViewModel.location)
+        newTask.period = (taskEditViewModel.period)
         // The time part is added only when a date is set, so a task with no due date stays at 0
         // instead of holding just a time offset.
         newTask.dueDate =
@@ -527,7 +527,7 @@ class TaskEditFragment : BaseEntryFragment() {
         taskEditViewModel.task = taskEditViewModel.entry as Task?
         if (taskEditViewModel.task != null) {
             taskEditViewModel.isFavorite = taskEditViewModel.task?.isFavorite() == true
-            taskEditViewModel.location = taskEditViewModel.task?.period
+            taskEditViewModel.period = taskEditViewModel.task?.period
         }
     }
 

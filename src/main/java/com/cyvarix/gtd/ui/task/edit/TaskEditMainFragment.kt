@@ -485,7 +485,7 @@ class TaskEditMainFragment : Fragment(), Injectable, PeriodFragment.PeriodListen
             val newDue = viewModel.originalEnd +
                 if (viewModel.originalEnd == 0L) 0
                 else viewModel.endTime
-            repeatFragment.setPeriodString(viewModel.location)
+            repeatFragment.setPeriodString(viewModel.period)
             repeatFragment.setStartDate(newStart)
             repeatFragment.setDueDate(newDue)
         }
@@ -843,7 +843,7 @@ class TaskEditMainFragment : Fragment(), Injectable, PeriodFragment.PeriodListen
             if (period == null) {
                 b.setRepeatVisibility(false)
                 b.updateDateTexts(true)
-                b.viewModel.location = null
+                b.viewModel.period = null
             } else {
                 val periodString = period.periodText
                 if (PeriodUtils.isDaily(periodString) || PeriodUtils.isWeekly(periodString)) {
@@ -879,7 +879,7 @@ class TaskEditMainFragment : Fragment(), Injectable, PeriodFragment.PeriodListen
                     b.updateDateTexts(true)
                 }
                 b.updateEndDisplay()
-                b.viewModel.location = periodString
+                b.viewModel.period = periodString
             }
             // The entry is marked changed only for broadcast results, so a silent update leaves
             // the change flag and alarm as they were.

@@ -184,10 +184,10 @@ public final class TaskEditNotificationsFragment extends Fragment implements Inj
                   reminderViewModel = null;
                }
 
-               // A reminder with a location keeps its option shown, and counts toward row
+               // A reminder with a period set keeps its option shown, and counts toward row
                // visibility, even after its time has passed. The view stays disabled if the loop
                // above disabled it.
-               if (reminderViewModel.getLocation() != null) {
+               if (reminderViewModel.getPeriod() != null) {
                   startView.setVisibility(0);
                   startVisible = true;
                }
@@ -202,7 +202,7 @@ public final class TaskEditNotificationsFragment extends Fragment implements Inj
                   reminderViewModel = null;
                }
 
-               if (reminderViewModel.getLocation() != null) {
+               if (reminderViewModel.getPeriod() != null) {
                   dueView.setVisibility(0);
                   dueVisible = true;
                }

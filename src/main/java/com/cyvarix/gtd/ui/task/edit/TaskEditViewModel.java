@@ -39,7 +39,7 @@ public final class TaskEditViewModel extends ViewModel {
    private boolean reminderEnabled;
    private boolean favorite;
    private boolean dueToday;
-   private String location;
+   private String period;
    private int viewMode;
    private BasicEntry entry;
    private boolean completed;
@@ -214,8 +214,8 @@ public final class TaskEditViewModel extends ViewModel {
       this.reminderEnabled = reminderEnabled;
    }
 
-   public final void setLocation(String location) {
-      this.location = location;
+   public final void setPeriod(String period) {
+      this.period = period;
    }
 
    public final void setRequestedDueDate(long requestedDueDate) {
@@ -290,8 +290,8 @@ public final class TaskEditViewModel extends ViewModel {
       return this.reminderEnabled;
    }
 
-   public final String getLocation() {
-      return this.location;
+   public final String getPeriod() {
+      return this.period;
    }
 
    public final long getRequestedDueDate() {
