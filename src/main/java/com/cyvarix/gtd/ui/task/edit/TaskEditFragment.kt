@@ -297,7 +297,7 @@ class TaskEditFragment : BaseEntryFragment() {
                     )
                 }
             } else {
-                if (!taskEditViewModel.isReminderEnabled && saveIndexesId != null) {
+                if (!taskEditViewModel.isFromInboxMemo && saveIndexesId != null) {
                     appStorage.markListSeen(saveIndexesId!!)
                 }
                 // The stored copy's isExistsOnServerSide is copied onto the rebuilt task before
@@ -769,7 +769,7 @@ class TaskEditFragment : BaseEntryFragment() {
             selectedColor
         )
         // Jumps straight to the description tab, index 3, without animation.
-        if (taskEditViewModel.isReminderEnabled) {
+        if (taskEditViewModel.isFromInboxMemo) {
             fragmentBinding.pager.setCurrentItem(3, false)
         }
     }
@@ -844,7 +844,7 @@ class TaskEditFragment : BaseEntryFragment() {
                     arguments.getLong("extra:start_date", -1L)
                 taskEditViewModel.requestedDueDate =
                     arguments.getLong("extra:due_date", -1L)
-                taskEditViewModel.isReminderEnabled =
+                taskEditViewModel.isFromInboxMemo =
                     (arguments.getBoolean("project:to_inbox", false) &&
                             !TextUtils.isEmpty(arguments.getString("obj:memo")))
             }

@@ -36,7 +36,7 @@ public final class TaskEditViewModel extends ViewModel {
    private String title;
    private long startTime;
    private boolean allDay;
-   private boolean reminderEnabled;
+   private boolean fromInboxMemo;
    private boolean favorite;
    private boolean dueToday;
    private String period;
@@ -210,8 +210,8 @@ public final class TaskEditViewModel extends ViewModel {
       this.changed = changed;
    }
 
-   public final void setReminderEnabled(boolean reminderEnabled) {
-      this.reminderEnabled = reminderEnabled;
+   public final void setFromInboxMemo(boolean fromInboxMemo) {
+      this.fromInboxMemo = fromInboxMemo;
    }
 
    public final void setPeriod(String period) {
@@ -286,8 +286,8 @@ public final class TaskEditViewModel extends ViewModel {
       return this.entry;
    }
 
-   public final boolean isReminderEnabled() {
-      return this.reminderEnabled;
+   public final boolean isFromInboxMemo() {
+      return this.fromInboxMemo;
    }
 
    public final String getPeriod() {
