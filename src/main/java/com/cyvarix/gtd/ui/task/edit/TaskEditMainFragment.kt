@@ -281,7 +281,7 @@ class TaskEditMainFragment : Fragment(), Injectable, PeriodFragment.PeriodListen
 
     private fun setDueDate(year: Int, monthOfYear: Int, dayOfMonth: Int) {
         viewModel.isChanged = true
-        viewModel.isAlarmEnabled = true
+        viewModel.isDatesChanged = true
         viewModel.originalEnd = DateUtils.dateToSeconds(year, monthOfYear, dayOfMonth)
         // A negative result from dateToSeconds is clamped to 0, which means "no date".
         if (viewModel.originalEnd < 0) {
@@ -332,7 +332,7 @@ class TaskEditMainFragment : Fragment(), Injectable, PeriodFragment.PeriodListen
 
     private fun setEndDate(year: Int, monthOfYear: Int, dayOfMonth: Int) {
         viewModel.isChanged = true
-        viewModel.isAlarmEnabled = true
+        viewModel.isDatesChanged = true
         viewModel.originalEnd = DateUtils.dateToSeconds(year, monthOfYear, dayOfMonth)
         if (viewModel.originalEnd < 0) {
             viewModel.originalEnd = 0
@@ -365,7 +365,7 @@ class TaskEditMainFragment : Fragment(), Injectable, PeriodFragment.PeriodListen
 
     private fun setDueTime(hour: Int, minute: Int) {
         viewModel.isChanged = true
-        viewModel.isAlarmEnabled = true
+        viewModel.isDatesChanged = true
         viewModel.endTime = toSeconds(hour, minute)
         Logger.info("Due time is set to [%02d:%02d]", hour, minute)
         fixStartDate()
@@ -374,7 +374,7 @@ class TaskEditMainFragment : Fragment(), Injectable, PeriodFragment.PeriodListen
 
     private fun setStartTime(hour: Int, minute: Int) {
         viewModel.isChanged = true
-        viewModel.isAlarmEnabled = true
+        viewModel.isDatesChanged = true
         viewModel.startTime = toSeconds(hour, minute)
         Logger.info("Start time is set to [%02d:%02d]", hour, minute)
         fixEndDate()
@@ -383,7 +383,7 @@ class TaskEditMainFragment : Fragment(), Injectable, PeriodFragment.PeriodListen
 
     private fun setStartDate(year: Int, monthOfYear: Int, dayOfMonth: Int) {
         viewModel.isChanged = true
-        viewModel.isAlarmEnabled = true
+        viewModel.isDatesChanged = true
         viewModel.originalStart = DateUtils.dateToSeconds(year, monthOfYear, dayOfMonth)
         if (viewModel.originalStart < 0) {
             viewModel.originalStart = 0
@@ -882,10 +882,10 @@ class TaskEditMainFragment : Fragment(), Injectable, PeriodFragment.PeriodListen
                 b.viewModel.period = periodString
             }
             // The entry is marked changed only for broadcast results, so a silent update leaves
-            // the change flag and alarm as they were.
+            // both change flags as they were.
             if (broadcast) {
                 b.viewModel.isChanged = true
-                b.viewModel.isAlarmEnabled = true
+                b.viewModel.isDatesChanged = true
             }
         }
     }

@@ -44,7 +44,7 @@ public final class TaskEditViewModel extends ViewModel {
    private BasicEntry entry;
    private boolean completed;
    private boolean initialized;
-   private boolean alarmEnabled;
+   private boolean datesChanged;
    private boolean validated;
    private boolean changed;
    private boolean dueTomorrow;
@@ -146,8 +146,8 @@ public final class TaskEditViewModel extends ViewModel {
       return this.initialized;
    }
 
-   public final boolean isAlarmEnabled() {
-      return this.alarmEnabled;
+   public final boolean isDatesChanged() {
+      return this.datesChanged;
    }
 
    public final boolean isDueToday() {
@@ -182,8 +182,8 @@ public final class TaskEditViewModel extends ViewModel {
       this.initialized = initialized;
    }
 
-   public final void setAlarmEnabled(boolean alarmEnabled) {
-      this.alarmEnabled = alarmEnabled;
+   public final void setDatesChanged(boolean datesChanged) {
+      this.datesChanged = datesChanged;
    }
 
    public final void setDueToday(boolean dueToday) {
