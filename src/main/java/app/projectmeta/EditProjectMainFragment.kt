@@ -156,7 +156,7 @@ class EditProjectMainFragment : Fragment() {
 
     private fun refreshStartDateLabel() {
         // A set start day takes precedence over startReminderTime.
-        if (projectEditViewModel.createdAt > 0) {
+        if (projectEditViewModel.startDate > 0) {
             showStartDate()
         } else if (projectEditViewModel.startReminderTime > 0) {
             setStartDate(DateUtils.normalizeTimestamp(projectEditViewModel.startReminderTime))
@@ -195,7 +195,7 @@ class EditProjectMainFragment : Fragment() {
     }
 
     private fun resetStartDateValues() {
-        projectEditViewModel.createdAt = 0L
+        projectEditViewModel.startDate = 0L
         projectEditViewModel.startTime = 0L
         projectEditViewModel.changed = true
     }
@@ -303,7 +303,7 @@ class EditProjectMainFragment : Fragment() {
         hideKeyboard()
         // The stored startTime counts only when a start day is set. Otherwise the picker opens at
         // now plus defaultStartTime.
-        var startTime = projectEditViewModel.createdAt + (if (projectEditViewModel.createdAt == 0L) 0L else projectEditViewModel.startTime)
+        var startTime = projectEditViewModel.startDate + (if (projectEditViewModel.startDate == 0L) 0L else projectEditViewModel.startTime)
         if (startTime == 0L) {
             startTime = DateUtils.now() + ProjectEditViewModel.defaultStartTime
         }
@@ -389,15 +389,15 @@ class EditProjectMainFragment : Fragment() {
         // set start date
         projectEditViewModel.changed = true
         projectEditViewModel.pendingSave = true
-        projectEditViewModel.createdAt = DateUtils.dateToSeconds(year, month, day)
-        if (projectEditViewModel.createdAt < 0) {
-            projectEditViewModel.createdAt = 0L
+        projectEditViewModel.startDate = DateUtils.dateToSeconds(year, month, day)
+        if (projectEditViewModel.startDate < 0) {
+            projectEditViewModel.startDate = 0L
         }
         if (projectEditViewModel.startTime <= 0) {
             // A missing start time is filled in one of two ways. When isSameDate holds for the
             // picked day, it becomes the current hour and minute from selectedDate, e.g. 14:30
             // gives 14*3600 + 30*60 = 52200. Otherwise it becomes defaultStartTime.
-            if (!projectEditViewModel.isSameDate((projectEditViewModel.createdAt + projectEditViewModel.startTime) * 1000)) {
+            if (!projectEditViewModel.isSameDate((projectEditViewModel.startDate + projectEditViewModel.startTime) * 1000)) {
                 projectEditViewModel.startTime = ProjectEditViewModel.defaultStartTime
             } else {
                 // If selectedDate is null, both parts fall back to 0, so startTime ends up 0.
@@ -407,7 +407,7 @@ class EditProjectMainFragment : Fragment() {
                             + (projectEditViewModel.selectedDate?.minute ?: 0) * 60).toLong()
             }
         }
-        val startTime = projectEditViewModel.createdAt + projectEditViewModel.startTime
+        val startTime = projectEditViewModel.startDate + projectEditViewModel.startTime
         binding?.bottomLayout?.visibility = View.GONE
         binding?.commentText?.text = DateUtils.formatDateTime(startTime, true, activity)
         binding?.commentText?.setTextColor(ContextCompat.getColor(requireContext(),
@@ -418,9 +418,9 @@ class EditProjectMainFragment : Fragment() {
     }
 
     private fun showStartDate() {
-        Logger.debug("Start Date: [%tc]", projectEditViewModel.createdAt * 1000)
+        Logger.debug("Start Date: [%tc]", projectEditViewModel.startDate * 1000)
         binding?.bottomLayout?.visibility = View.GONE
-        binding?.commentText?.text = DateUtils.formatDateTime(projectEditViewModel.createdAt
+        binding?.commentText?.text = DateUtils.formatDateTime(projectEditViewModel.startDate
                 + projectEditViewModel.startTime, true, activity)
         binding?.commentText?.setTextColor(ContextCompat.getColor(requireContext(),
             R.color.text_color_primary))
@@ -441,8 +441,8 @@ class EditProjectMainFragment : Fragment() {
             projectEditViewModel.startProject = GtdProject()
         }
         projectEditViewModel.startProject?.startDate = startDate
-        // Same split as setDueDate, into createdAt plus startTime.
-        projectEditViewModel.createdAt = DateUtils.startOfDay(startDate)
+        // Same split as setDueDate, into startDate plus startTime.
+        projectEditViewModel.startDate = DateUtils.startOfDay(startDate)
         projectEditViewModel.startTime = DateUtils.getTimeOfDay(startDate)
         updateDateTimeText(binding?.commentText, startDate)
     }
@@ -455,9 +455,9 @@ class EditProjectMainFragment : Fragment() {
     private fun keepStartBeforeEnd() {
         if (projectEditViewModel.modifiedAt > 0) {
             val dueTime = projectEditViewModel.modifiedAt + projectEditViewModel.endTime
-            val startTime = projectEditViewModel.createdAt + projectEditViewModel.startTime
+            val startTime = projectEditViewModel.startDate + projectEditViewModel.startTime
             if (dueTime < startTime) {
-                projectEditViewModel.createdAt = projectEditViewModel.modifiedAt
+                projectEditViewModel.startDate = projectEditViewModel.modifiedAt
                 if (projectEditViewModel.startTime > projectEditViewModel.endTime) {
                     projectEditViewModel.startTime = projectEditViewModel.endTime
                 }
@@ -474,9 +474,9 @@ class EditProjectMainFragment : Fragment() {
     private fun keepEndAfterStart() {
         if (projectEditViewModel.modifiedAt > 0) {
             val dueTime = projectEditViewModel.modifiedAt + projectEditViewModel.endTime
-            val startTime = projectEditViewModel.createdAt + projectEditViewModel.startTime
+            val startTime = projectEditViewModel.startDate + projectEditViewModel.startTime
             if (dueTime < startTime) {
-                projectEditViewModel.modifiedAt = projectEditViewModel.createdAt
+                projectEditViewModel.modifiedAt = projectEditViewModel.startDate
                 if (projectEditViewModel.endTime < projectEditViewModel.startTime) {
                     projectEditViewModel.endTime = projectEditViewModel.startTime
                 }

@@ -22,7 +22,7 @@ public final class ProjectEditViewModel extends ViewModel {
 
     public String title;
     public String notes;
-    public long createdAt;
+    public long startDate;
     public long modifiedAt;
     public boolean hideContext;
     public boolean hideDates;

@@ -331,8 +331,8 @@ public final class ProjectEditFragment extends BaseEntryFragment {
                     }
                     long startDate = project != null ? project.startDate : 0L;
                     if (startDate > 0L) {
-                        projectEditViewModel.createdAt = DateUtils.INSTANCE.startOfDay(startDate);
-                        projectEditViewModel.startTime = startDate - projectEditViewModel.createdAt;
+                        projectEditViewModel.startDate = DateUtils.INSTANCE.startOfDay(startDate);
+                        projectEditViewModel.startTime = startDate - projectEditViewModel.startDate;
                     }
                     if (!TextUtils.isEmpty(project != null ? project.defaultContextId : null)) {
                         projectEditViewModel.context = getDatabaseManager()
@@ -405,10 +405,10 @@ public final class ProjectEditFragment extends BaseEntryFragment {
         }
         if (project != null) {
             long startTime = 0L;
-            if (projectEditViewModel.createdAt != 0L) {
+            if (projectEditViewModel.startDate != 0L) {
                 startTime = projectEditViewModel.startTime;
             }
-            project.startDate = projectEditViewModel.createdAt + startTime;
+            project.startDate = projectEditViewModel.startDate + startTime;
         }
         if (project != null) {
             String parentId;
@@ -700,7 +700,7 @@ public final class ProjectEditFragment extends BaseEntryFragment {
                 isChanged = arguments.getBoolean("obj:is_modified", false);
                 if (startTimestamp > 0L) {
                     DateUtils dateUtils = DateUtils.INSTANCE;
-                    projectEditViewModel.createdAt = dateUtils.startOfDay(startTimestamp);
+                    projectEditViewModel.startDate = dateUtils.startOfDay(startTimestamp);
                     projectEditViewModel.startTime = dateUtils.getTimeOfDay(startTimestamp);
                 }
                 if (endTimestamp > 0L) {
