@@ -142,7 +142,7 @@ class EditProjectMainFragment : Fragment() {
     private fun refreshDueDateLabel() {
         // A set due day takes precedence over endReminderTime. With neither set, the label shows
         // "none".
-        if (projectEditViewModel.modifiedAt > 0) {
+        if (projectEditViewModel.dueDate > 0) {
             showDueDate()
         } else if (projectEditViewModel.endReminderTime > 0) {
             setDueDate(DateUtils.normalizeTimestamp(projectEditViewModel.endReminderTime))
@@ -177,7 +177,7 @@ class EditProjectMainFragment : Fragment() {
      * This resets only the due values; pendingSave is left as it was.
      */
     private fun resetDueDateValues() {
-        projectEditViewModel.modifiedAt = 0L
+        projectEditViewModel.dueDate = 0L
         projectEditViewModel.endTime = 0L
         projectEditViewModel.changed = true
     }
@@ -261,7 +261,7 @@ class EditProjectMainFragment : Fragment() {
         hideKeyboard()
         // The stored endTime counts only when a due day is set, so a leftover endTime alone never
         // produces a preset. With neither set, the picker opens at now plus defaultEndTime.
-        var dueTime = projectEditViewModel.modifiedAt + (if (projectEditViewModel.modifiedAt == 0L) 0L else projectEditViewModel.endTime)
+        var dueTime = projectEditViewModel.dueDate + (if (projectEditViewModel.dueDate == 0L) 0L else projectEditViewModel.endTime)
         if (dueTime == 0L) {
             dueTime = DateUtils.now() + ProjectEditViewModel.defaultEndTime
         }
@@ -336,15 +336,15 @@ class EditProjectMainFragment : Fragment() {
         // set due date
         projectEditViewModel.changed = true
         projectEditViewModel.pendingSave = true
-        projectEditViewModel.modifiedAt = DateUtils.dateToSeconds(year, month, day)
+        projectEditViewModel.dueDate = DateUtils.dateToSeconds(year, month, day)
         // A negative day value is clamped to 0, which every check here reads as "no date".
-        if (projectEditViewModel.modifiedAt < 0) {
-            projectEditViewModel.modifiedAt = 0L
+        if (projectEditViewModel.dueDate < 0) {
+            projectEditViewModel.dueDate = 0L
         }
         if (projectEditViewModel.endTime <= 0) {
             projectEditViewModel.endTime = ProjectEditViewModel.defaultEndTime
         }
-        val until = projectEditViewModel.modifiedAt + projectEditViewModel.endTime
+        val until = projectEditViewModel.dueDate + projectEditViewModel.endTime
         binding?.topLayout?.visibility = View.GONE
         binding?.statusText?.text = DateUtils.formatDateTime(until, true, activity)
         binding?.statusText?.setTextColor(ContextCompat.getColor(requireContext(),
@@ -354,9 +354,9 @@ class EditProjectMainFragment : Fragment() {
     }
 
     private fun showDueDate() {
-        Logger.debug("End Date: [%tc]", projectEditViewModel.modifiedAt * 1000)
+        Logger.debug("End Date: [%tc]", projectEditViewModel.dueDate * 1000)
         binding?.topLayout?.visibility = View.GONE
-        binding?.statusText?.text = DateUtils.formatDateTime(projectEditViewModel.modifiedAt
+        binding?.statusText?.text = DateUtils.formatDateTime(projectEditViewModel.dueDate
                 + projectEditViewModel.endTime, true, activity)
         binding?.statusText?.setTextColor(ContextCompat.getColor(requireContext(),
             R.color.text_color_primary))
@@ -379,8 +379,8 @@ class EditProjectMainFragment : Fragment() {
         }
         projectEditViewModel.startProject?.dueDate = dueDate
         // The value is split into the start of its day plus seconds into that day, matching the
-        // modifiedAt + endTime pairs used elsewhere.
-        projectEditViewModel.modifiedAt = DateUtils.startOfDay(dueDate)
+        // dueDate + endTime pairs used elsewhere.
+        projectEditViewModel.dueDate = DateUtils.startOfDay(dueDate)
         projectEditViewModel.endTime = DateUtils.getTimeOfDay(dueDate)
         updateDateTimeText(binding?.statusText, dueDate)
     }
@@ -453,11 +453,11 @@ class EditProjectMainFragment : Fragment() {
      * 09:00 becomes start D 09:00, and start D+1 11:00 becomes D 10:00.
      */
     private fun keepStartBeforeEnd() {
-        if (projectEditViewModel.modifiedAt > 0) {
-            val dueTime = projectEditViewModel.modifiedAt + projectEditViewModel.endTime
+        if (projectEditViewModel.dueDate > 0) {
+            val dueTime = projectEditViewModel.dueDate + projectEditViewModel.endTime
             val startTime = projectEditViewModel.startDate + projectEditViewModel.startTime
             if (dueTime < startTime) {
-                projectEditViewModel.startDate = projectEditViewModel.modifiedAt
+                projectEditViewModel.startDate = projectEditViewModel.dueDate
                 if (projectEditViewModel.startTime > projectEditViewModel.endTime) {
                     projectEditViewModel.startTime = projectEditViewModel.endTime
                 }
@@ -472,11 +472,11 @@ class EditProjectMainFragment : Fragment() {
      * with due D-1 12:00 becomes due D 15:00.
      */
     private fun keepEndAfterStart() {
-        if (projectEditViewModel.modifiedAt > 0) {
-            val dueTime = projectEditViewModel.modifiedAt + projectEditViewModel.endTime
+        if (projectEditViewModel.dueDate > 0) {
+            val dueTime = projectEditViewModel.dueDate + projectEditViewModel.endTime
             val startTime = projectEditViewModel.startDate + projectEditViewModel.startTime
             if (dueTime < startTime) {
-                projectEditViewModel.modifiedAt = projectEditViewModel.startDate
+                projectEditViewModel.dueDate = projectEditViewModel.startDate
                 if (projectEditViewModel.endTime < projectEditViewModel.startTime) {
                     projectEditViewModel.endTime = projectEditViewModel.startTime
                 }

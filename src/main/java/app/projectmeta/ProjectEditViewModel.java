@@ -23,7 +23,7 @@ public final class ProjectEditViewModel extends ViewModel {
     public String title;
     public String notes;
     public long startDate;
-    public long modifiedAt;
+    public long dueDate;
     public boolean hideContext;
     public boolean hideDates;
     public boolean favorite;

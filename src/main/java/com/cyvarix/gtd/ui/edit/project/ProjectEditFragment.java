@@ -326,8 +326,8 @@ public final class ProjectEditFragment extends BaseEntryFragment {
                     // dueTime 37,800 s (10.5 h).
                     long dueDate = project != null ? project.dueDate : 0L;
                     if (dueDate > 0L) {
-                        projectEditViewModel.modifiedAt = DateUtils.INSTANCE.startOfDay(dueDate);
-                        projectEditViewModel.endTime = dueDate - projectEditViewModel.modifiedAt;
+                        projectEditViewModel.dueDate = DateUtils.INSTANCE.startOfDay(dueDate);
+                        projectEditViewModel.endTime = dueDate - projectEditViewModel.dueDate;
                     }
                     long startDate = project != null ? project.startDate : 0L;
                     if (startDate > 0L) {
@@ -396,12 +396,12 @@ public final class ProjectEditFragment extends BaseEntryFragment {
             long dueTime;
             // Without a date the time part is dropped, so an empty date stays 0 rather than
             // becoming a bare time offset.
-            if (projectEditViewModel.modifiedAt == 0L) {
+            if (projectEditViewModel.dueDate == 0L) {
                 dueTime = 0L;
             } else {
                 dueTime = projectEditViewModel.endTime;
             }
-            project.dueDate = projectEditViewModel.modifiedAt + dueTime;
+            project.dueDate = projectEditViewModel.dueDate + dueTime;
         }
         if (project != null) {
             long startTime = 0L;
@@ -705,7 +705,7 @@ public final class ProjectEditFragment extends BaseEntryFragment {
                 }
                 if (endTimestamp > 0L) {
                     DateUtils dateUtils = DateUtils.INSTANCE;
-                    projectEditViewModel.modifiedAt = dateUtils.startOfDay(endTimestamp);
+                    projectEditViewModel.dueDate = dateUtils.startOfDay(endTimestamp);
                     projectEditViewModel.endTime = dateUtils.getTimeOfDay(endTimestamp);
                 }
                 projectEditViewModel.changed = isChanged;
