@@ -120,8 +120,8 @@ class EditProjectMainFragment : Fragment() {
 
     private fun applyFolderMode() {
         // Folder mode only hides rows and forces favorite off. Nothing here shows the rows again
-        // when hideContext is false.
-        if (projectEditViewModel.hideContext) {
+        // when isFolder is false.
+        if (projectEditViewModel.isFolder) {
             binding?.inputField?.setHint(R.string.enter_folder_name)
             binding?.hintText?.visibility = View.GONE
             binding?.valueLabel?.visibility = View.VISIBLE

@@ -57,8 +57,8 @@ public final class ProjectDescriptionFragment extends Fragment {
         }
         fragmentBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_edit_project_description, container, false);
         // Folders show their own header.
-        fragmentBinding.projectMemoHeader.setVisibility(projectEditViewModel.hideContext ? View.GONE : View.VISIBLE);
-        fragmentBinding.folderMemoHeader.setVisibility(projectEditViewModel.hideContext ? View.VISIBLE : View.GONE);
+        fragmentBinding.projectMemoHeader.setVisibility(projectEditViewModel.isFolder ? View.GONE : View.VISIBLE);
+        fragmentBinding.folderMemoHeader.setVisibility(projectEditViewModel.isFolder ? View.VISIBLE : View.GONE);
         return fragmentBinding.getRoot();
     }
 

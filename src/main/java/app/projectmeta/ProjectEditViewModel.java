@@ -24,7 +24,7 @@ public final class ProjectEditViewModel extends ViewModel {
     public String notes;
     public long startDate;
     public long dueDate;
-    public boolean hideContext;
+    public boolean isFolder;
     public boolean hideDates;
     public boolean favorite;
     public boolean reviewed;

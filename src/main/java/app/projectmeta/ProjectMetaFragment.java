@@ -86,7 +86,7 @@ public final class ProjectMetaFragment extends Fragment {
      * through updateFavoriteViews.
      */
     private final void applyHiddenFields() {
-        if (viewModel.hideContext) {
+        if (viewModel.isFolder) {
             binding.contextLayout.setVisibility(8);
             binding.favoriteButton.setVisibility(8);
             binding.favoriteHeader.setVisibility(8);
@@ -94,11 +94,11 @@ public final class ProjectMetaFragment extends Fragment {
     }
 
     /**
-     * This runs after applyHiddenFields, so hideDates and hideContext together decide favorite
+     * This runs after applyHiddenFields, so hideDates and isFolder together decide favorite
      * visibility. Either one being true keeps the favorite button hidden.
      */
     private final void updateFavoriteViews() {
-        if (viewModel.hideDates || viewModel.hideContext) {
+        if (viewModel.hideDates || viewModel.isFolder) {
             binding.favoriteButton.setVisibility(8);
             binding.favoriteHeader.setVisibility(8);
         } else {

@@ -92,7 +92,7 @@ public final class ProjectEditFragment extends BaseEntryFragment {
             if (state == 0) {
                 // State 0 is ViewPager2.SCROLL_STATE_IDLE. Page 1 is the metadata page only for
                 // projects, because folders have just main and description.
-                if (!projectEditViewModel.hideContext) {
+                if (!projectEditViewModel.isFolder) {
                     if (fragmentBinding.viewPager.getCurrentItem() == 1) {
                         KeyboardUtils.hideKeyboard(getMainActivity(), fragmentBinding.getRoot());
                     }
@@ -110,7 +110,7 @@ public final class ProjectEditFragment extends BaseEntryFragment {
         if (arguments == null) {
             return;
         }
-        projectEditViewModel.hideContext = arguments.getBoolean("project:is_folder");
+        projectEditViewModel.isFolder = arguments.getBoolean("project:is_folder");
     }
 
     /**
@@ -157,7 +157,7 @@ public final class ProjectEditFragment extends BaseEntryFragment {
             String[] projectTitles, int selectedColor, int tabWidth, TabLayout.Tab tab, int position) {
         Drawable icon;
         String title;
-        if (projectEditViewModel.hideContext) {
+        if (projectEditViewModel.isFolder) {
             icon = folderIcons[position];
             title = folderTitles[position];
         } else {
@@ -306,7 +306,7 @@ public final class ProjectEditFragment extends BaseEntryFragment {
         // Inbox and single-action lists fall through to the pop at the end instead of loading.
         if (!(project != null && project.isInbox)) {
             if (!(project != null && project.isOneAction)) {
-                projectEditViewModel.hideContext = project != null && project.isFolder;
+                projectEditViewModel.isFolder = project != null && project.isFolder;
                 projectEditViewModel.hideDates = project != null && project.isCompleted;
                 String id = project != null ? project.id : null;
                 if (id != null) {
@@ -438,10 +438,10 @@ public final class ProjectEditFragment extends BaseEntryFragment {
             project.isSynced = false;
         }
         if (project != null) {
-            project.isFolder = projectEditViewModel.hideContext;
+            project.isFolder = projectEditViewModel.isFolder;
         }
         // Folders never take the completion flag from the form.
-        if (!projectEditViewModel.hideContext && project != null) {
+        if (!projectEditViewModel.isFolder && project != null) {
             project.isCompleted = projectEditViewModel.hideDates;
         }
         // A completed project always loses its favorite mark. Otherwise the mark follows the form,
@@ -491,7 +491,7 @@ public final class ProjectEditFragment extends BaseEntryFragment {
     }
 
     private final void showNoNameError() {
-        if (projectEditViewModel.hideContext) {
+        if (projectEditViewModel.isFolder) {
             Toast.makeText(getMainActivity(), getString(R.string.no_name_error_folder), Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(getMainActivity(), getString(R.string.no_name_error_project), Toast.LENGTH_SHORT).show();
@@ -521,13 +521,13 @@ public final class ProjectEditFragment extends BaseEntryFragment {
                 KeyboardUtils.hideKeyboard(getMainActivity(), getMainActivity().findViewById(R.id.projectNameEditText));
             } else {
                 Toolbar toolbar = fragmentBinding.toolbar;
-                toolbar.setTitle(projectEditViewModel.hideContext ? R.string.create_folder : R.string.create_project);
+                toolbar.setTitle(projectEditViewModel.isFolder ? R.string.create_folder : R.string.create_project);
                 KeyboardUtils.requestFocusAndShowKeyboard(getMainActivity(), getMainActivity().findViewById(R.id.projectNameEditText));
                 refreshMainTab();
             }
         } else {
             Toolbar toolbar = fragmentBinding.toolbar;
-            toolbar.setTitle(projectEditViewModel.hideContext ? R.string.edit_folder : R.string.edit_project);
+            toolbar.setTitle(projectEditViewModel.isFolder ? R.string.edit_folder : R.string.edit_project);
             KeyboardUtils.hideKeyboard(getMainActivity(), getMainActivity().findViewById(R.id.projectNameEditText));
         }
     }
@@ -758,14 +758,14 @@ public final class ProjectEditFragment extends BaseEntryFragment {
         Drawable[] projectIcons = {mainIcon, metadataIcon, descriptionIcon};
         Drawable[] folderIcons = {mainIcon, descriptionIcon};
         // The tab width is computed for the page count, 2 for folders and 3 for projects.
-        int tabWidth = UiUtils.INSTANCE.getScreenWidthDivided(v.getContext(), projectEditViewModel.hideContext ? 2 : 3);
+        int tabWidth = UiUtils.INSTANCE.getScreenWidthDivided(v.getContext(), projectEditViewModel.isFolder ? 2 : 3);
         new TabLayoutMediator(fragmentBinding.tabLayout, fragmentBinding.viewPager,
                 (tab, position) -> configureTab(folderIcons, folderTitles, projectIcons, projectTitles,
                         selectedColor, tabWidth, tab, position)).attach();
         fragmentBinding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                if (projectEditViewModel.hideContext) {
+                if (projectEditViewModel.isFolder) {
                     tab.setText(folderTitles[tab.getPosition()]);
                 } else {
                     tab.setText(projectTitles[tab.getPosition()]);
@@ -811,7 +811,7 @@ public final class ProjectEditFragment extends BaseEntryFragment {
         // only a parent change and completion.
         if (projectEditViewModel.sortOrder == 2) {
             Bundle arguments = getArguments();
-            if (projectEditViewModel.hideContext) {
+            if (projectEditViewModel.isFolder) {
                 VibrationHelper.vibrate(3);
                 getAnalyticsManager().logEvent("create folder");
                 if (arguments != null && arguments.getParcelable("obj:parent") == null) {
@@ -867,7 +867,7 @@ public final class ProjectEditFragment extends BaseEntryFragment {
         @Override
         public Fragment createFragment(int position) {
             // Folders have no metadata page
-            if (projectEditViewModel.hideContext) {
+            if (projectEditViewModel.isFolder) {
                 // Creates fresh fragment instances and keeps them in the fields, so the pages are
                 // never handed out twice across adapter re-creation.
                 if (position == 0) {
@@ -892,7 +892,7 @@ public final class ProjectEditFragment extends BaseEntryFragment {
         @Override
         public int getItemCount() {
             // Must match the lengths of the tab title and icon arrays in onContentViewCreated.
-            return projectEditViewModel.hideContext ? 2 : 3;
+            return projectEditViewModel.isFolder ? 2 : 3;
         }
     }
 }
