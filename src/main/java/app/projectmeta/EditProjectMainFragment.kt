@@ -246,8 +246,8 @@ class EditProjectMainFragment : Fragment() {
 
     private fun onCompleteToggleClick(v: View?) {
         hideKeyboard()
-        // hideDates drives both the checkbox state and its complete/not-complete label.
-        projectEditViewModel.hideDates = !projectEditViewModel.hideDates
+        // isCompleted drives both the checkbox state and its complete/not-complete label.
+        projectEditViewModel.isCompleted = !projectEditViewModel.isCompleted
         projectEditViewModel.changed = true
         updateCompleteCheckbox()
     }
@@ -491,8 +491,8 @@ class EditProjectMainFragment : Fragment() {
     }
 
     private fun updateCompleteCheckbox() {
-        binding?.checkBox?.isChecked = projectEditViewModel.hideDates
-        if (projectEditViewModel.hideDates) {
+        binding?.checkBox?.isChecked = projectEditViewModel.isCompleted
+        if (projectEditViewModel.isCompleted) {
             binding?.checkBox?.setText(R.string.project_complete)
         } else {
             binding?.checkBox?.setText(R.string.project_not_complete)

@@ -25,7 +25,7 @@ public final class ProjectEditViewModel extends ViewModel {
     public long startDate;
     public long dueDate;
     public boolean isFolder;
-    public boolean hideDates;
+    public boolean isCompleted;
     public boolean favorite;
     public boolean reviewed;
     public boolean archived;

@@ -94,11 +94,11 @@ public final class ProjectMetaFragment extends Fragment {
     }
 
     /**
-     * This runs after applyHiddenFields, so hideDates and isFolder together decide favorite
+     * This runs after applyHiddenFields, so isCompleted and isFolder together decide favorite
      * visibility. Either one being true keeps the favorite button hidden.
      */
     private final void updateFavoriteViews() {
-        if (viewModel.hideDates || viewModel.isFolder) {
+        if (viewModel.isCompleted || viewModel.isFolder) {
             binding.favoriteButton.setVisibility(8);
             binding.favoriteHeader.setVisibility(8);
         } else {

@@ -196,7 +196,7 @@ public final class ProjectEditFragment extends BaseEntryFragment {
         // The project counts as just completed only when it was not completed before and the form
         // now marks it complete. Completing an already completed project is not repeated.
         if (!(original != null && original.isCompleted)) {
-            if (projectEditViewModel.hideDates) {
+            if (projectEditViewModel.isCompleted) {
                 justCompleted = true;
             }
         }
@@ -307,7 +307,7 @@ public final class ProjectEditFragment extends BaseEntryFragment {
         if (!(project != null && project.isInbox)) {
             if (!(project != null && project.isOneAction)) {
                 projectEditViewModel.isFolder = project != null && project.isFolder;
-                projectEditViewModel.hideDates = project != null && project.isCompleted;
+                projectEditViewModel.isCompleted = project != null && project.isCompleted;
                 String id = project != null ? project.id : null;
                 if (id != null) {
                     projectEditViewModel.icon = MetaSync.INSTANCE.getIconItem("project", id);
@@ -442,7 +442,7 @@ public final class ProjectEditFragment extends BaseEntryFragment {
         }
         // Folders never take the completion flag from the form.
         if (!projectEditViewModel.isFolder && project != null) {
-            project.isCompleted = projectEditViewModel.hideDates;
+            project.isCompleted = projectEditViewModel.isCompleted;
         }
         // A completed project always loses its favorite mark. Otherwise the mark follows the form,
         // adding or removing only when the state differs.
@@ -463,7 +463,7 @@ public final class ProjectEditFragment extends BaseEntryFragment {
         if (arguments == null) {
             return;
         }
-        projectEditViewModel.hideDates = arguments.getBoolean("obj:is_complete", false);
+        projectEditViewModel.isCompleted = arguments.getBoolean("obj:is_complete", false);
     }
 
     private final void readParentArg() {
