@@ -64,7 +64,7 @@ class EditProjectMainFragment : Fragment() {
         binding = DataBindingUtil.inflate<ItemEditorBinding>(
             inflater, R.layout.fragment_edit_project_main, container, false)
         binding?.saveButton?.visibility =
-                if (projectEditViewModel.sortOrder != 0) View.GONE else View.VISIBLE
+                if (projectEditViewModel.viewMode != 0) View.GONE else View.VISIBLE
         binding?.saveButton?.setOnClickListener { v: View? -> onEntrySelected(parentFragment, v) }
         binding?.bottomLayout?.setOnClickListener { v: View? -> onStartDateRowClick(v) }
         binding?.overlayLayout?.setOnClickListener { v: View? -> onStartDateTextClick(v) }

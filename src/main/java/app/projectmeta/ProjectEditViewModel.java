@@ -29,7 +29,7 @@ public final class ProjectEditViewModel extends ViewModel {
     public boolean favorite;
     public boolean reviewed;
     public boolean archived;
-    public int sortOrder;
+    public int viewMode;
     public boolean changed;
     public IconItem icon;
     public GtdProject linkedProject;

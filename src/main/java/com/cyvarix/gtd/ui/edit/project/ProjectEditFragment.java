@@ -206,7 +206,7 @@ public final class ProjectEditFragment extends BaseEntryFragment {
             GtdProject project = buildProject();
             if (project != null) {
                 // mode 2 means a new project or folder is being created
-                if (projectEditViewModel.sortOrder == 2) {
+                if (projectEditViewModel.viewMode == 2) {
                     ProjectService creator = projectCreator;
                     if (creator != null) {
                         creator.updateProject(project);
@@ -515,7 +515,7 @@ public final class ProjectEditFragment extends BaseEntryFragment {
                 navController.popBackStack();
             }
         });
-        int mode = projectEditViewModel.sortOrder;
+        int mode = projectEditViewModel.viewMode;
         if (mode != 0 && mode != 1) {
             if (mode != 2) {
                 KeyboardUtils.hideKeyboard(getMainActivity(), getMainActivity().findViewById(R.id.projectNameEditText));
@@ -668,7 +668,7 @@ public final class ProjectEditFragment extends BaseEntryFragment {
         projectEditViewModel = new ViewModelProvider(this).get(ProjectEditViewModel.class);
         if (!projectEditViewModel.isInitialized) {
             projectEditViewModel.isStartedForResult = startedForResult;
-            projectEditViewModel.sortOrder = viewMode;
+            projectEditViewModel.viewMode = viewMode;
             projectEditViewModel.selectedEntry = entry;
             // Flags already true in the view model are not reset to the fragment's values.
             if (!projectEditViewModel.favorite) {
@@ -809,7 +809,7 @@ public final class ProjectEditFragment extends BaseEntryFragment {
     protected void finishEditing() {
         // Creation is logged by kind, and as root when the arguments carry no parent. Edits log
         // only a parent change and completion.
-        if (projectEditViewModel.sortOrder == 2) {
+        if (projectEditViewModel.viewMode == 2) {
             Bundle arguments = getArguments();
             if (projectEditViewModel.isFolder) {
                 VibrationHelper.vibrate(3);
