@@ -155,11 +155,11 @@ class EditProjectMainFragment : Fragment() {
     }
 
     private fun refreshStartDateLabel() {
-        // A set start day takes precedence over startReminderTime.
+        // A set start day takes precedence over requestedStartDate.
         if (projectEditViewModel.startDate > 0) {
             showStartDate()
-        } else if (projectEditViewModel.startReminderTime > 0) {
-            setStartDate(DateUtils.normalizeTimestamp(projectEditViewModel.startReminderTime))
+        } else if (projectEditViewModel.requestedStartDate > 0) {
+            setStartDate(DateUtils.normalizeTimestamp(projectEditViewModel.requestedStartDate))
         } else {
             binding?.bottomLayout?.visibility = View.VISIBLE
             binding?.commentText?.setText(R.string.none)

@@ -39,7 +39,7 @@ public final class ProjectEditViewModel extends ViewModel {
     public GtdContext context;
     public long startTime = defaultStartTime;
     public long endTime = defaultEndTime;
-    public long startReminderTime = -1L;
+    public long requestedStartDate = -1L;
     public long endReminderTime = -1L;
 
     public GtdProject startProject;

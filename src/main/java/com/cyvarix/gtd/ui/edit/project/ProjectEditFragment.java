@@ -693,7 +693,7 @@ public final class ProjectEditFragment extends BaseEntryFragment {
                 projectEditViewModel.context = (GtdContext) arguments.getParcelable("obj:parent:context");
                 // The initial dates use -1 when the argument is absent, while the working dates
                 // below use 0, and 0 means no date.
-                projectEditViewModel.startReminderTime = arguments.getLong("extra:start_date", -1L);
+                projectEditViewModel.requestedStartDate = arguments.getLong("extra:start_date", -1L);
                 projectEditViewModel.endReminderTime = arguments.getLong("extra:due_date", -1L);
                 startTimestamp = arguments.getLong("extra:start_date", 0L);
                 endTimestamp = arguments.getLong("extra:due_date", 0L);
