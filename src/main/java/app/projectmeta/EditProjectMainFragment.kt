@@ -140,12 +140,12 @@ class EditProjectMainFragment : Fragment() {
     }
 
     private fun refreshDueDateLabel() {
-        // A set due day takes precedence over endReminderTime. With neither set, the label shows
+        // A set due day takes precedence over requestedDueDate. With neither set, the label shows
         // "none".
         if (projectEditViewModel.dueDate > 0) {
             showDueDate()
-        } else if (projectEditViewModel.endReminderTime > 0) {
-            setDueDate(DateUtils.normalizeTimestamp(projectEditViewModel.endReminderTime))
+        } else if (projectEditViewModel.requestedDueDate > 0) {
+            setDueDate(DateUtils.normalizeTimestamp(projectEditViewModel.requestedDueDate))
         } else {
             binding?.topLayout?.visibility = View.VISIBLE
             binding?.statusText?.setText(R.string.none)

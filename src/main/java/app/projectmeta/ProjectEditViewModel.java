@@ -40,7 +40,7 @@ public final class ProjectEditViewModel extends ViewModel {
     public long startTime = defaultStartTime;
     public long endTime = defaultEndTime;
     public long requestedStartDate = -1L;
-    public long endReminderTime = -1L;
+    public long requestedDueDate = -1L;
 
     public GtdProject startProject;
     public GtdProject originalProject;

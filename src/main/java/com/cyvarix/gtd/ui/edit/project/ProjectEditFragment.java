@@ -694,7 +694,7 @@ public final class ProjectEditFragment extends BaseEntryFragment {
                 // The initial dates use -1 when the argument is absent, while the working dates
                 // below use 0, and 0 means no date.
                 projectEditViewModel.requestedStartDate = arguments.getLong("extra:start_date", -1L);
-                projectEditViewModel.endReminderTime = arguments.getLong("extra:due_date", -1L);
+                projectEditViewModel.requestedDueDate = arguments.getLong("extra:due_date", -1L);
                 startTimestamp = arguments.getLong("extra:start_date", 0L);
                 endTimestamp = arguments.getLong("extra:due_date", 0L);
                 isChanged = arguments.getBoolean("obj:is_modified", false);
