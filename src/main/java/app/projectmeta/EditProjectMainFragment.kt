@@ -88,8 +88,8 @@ class EditProjectMainFragment : Fragment() {
         // changed.
         binding?.inputField?.setText(projectEditViewModel.title)
         binding?.inputField?.addTextChangedListener(textWatcher)
-        if (projectEditViewModel.originalProject != null) {
-            binding?.descriptionText?.text = projectEditViewModel.originalProject?.name
+        if (projectEditViewModel.parentFolder != null) {
+            binding?.descriptionText?.text = projectEditViewModel.parentFolder?.name
         } else {
             showNoFolder()
         }
@@ -486,7 +486,7 @@ class EditProjectMainFragment : Fragment() {
     }
 
     private fun showNoFolder() {
-        projectEditViewModel.originalProject = null
+        projectEditViewModel.parentFolder = null
         binding?.descriptionText?.text = getString(R.string.no_folder)
     }
 

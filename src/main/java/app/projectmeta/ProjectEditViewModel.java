@@ -43,7 +43,7 @@ public final class ProjectEditViewModel extends ViewModel {
     public long requestedDueDate = -1L;
 
     public GtdProject startProject;
-    public GtdProject originalProject;
+    public GtdProject parentFolder;
     public boolean startDateSet;
     public boolean endDateSet;
     public boolean pendingSave;

@@ -342,7 +342,7 @@ public final class ProjectEditFragment extends BaseEntryFragment {
                 // The parent folder is resolved for folders too, so nested folders keep their
                 // parent.
                 if (!TextUtils.isEmpty(project != null ? project.parentFolder : null)) {
-                    projectEditViewModel.originalProject = getDatabaseManager()
+                    projectEditViewModel.parentFolder = getDatabaseManager()
                             .getProjectById(project != null ? project.parentFolder : null);
                 }
                 return;
@@ -373,9 +373,9 @@ public final class ProjectEditFragment extends BaseEntryFragment {
             GtdProject original = projectEditViewModel.startProject;
             if (!(original != null && original.isFolder)) {
                 if ((original != null ? original.parentFolder : null) != null) {
-                    if (projectEditViewModel.originalProject != null) {
+                    if (projectEditViewModel.parentFolder != null) {
                         String oldParentId = original != null ? original.parentFolder : null;
-                        GtdProject parentFolder = projectEditViewModel.originalProject;
+                        GtdProject parentFolder = projectEditViewModel.parentFolder;
                         if (!TextUtils.equals(oldParentId, parentFolder != null ? parentFolder.id : null)) {
                             projectEditViewModel.isFolderChanged = true;
                         }
@@ -412,8 +412,8 @@ public final class ProjectEditFragment extends BaseEntryFragment {
         }
         if (project != null) {
             String parentId;
-            if (projectEditViewModel.originalProject != null) {
-                GtdProject parentFolder = projectEditViewModel.originalProject;
+            if (projectEditViewModel.parentFolder != null) {
+                GtdProject parentFolder = projectEditViewModel.parentFolder;
                 parentId = parentFolder != null ? parentFolder.id : null;
             } else {
                 parentId = null;
@@ -471,7 +471,7 @@ public final class ProjectEditFragment extends BaseEntryFragment {
         if (arguments == null) {
             return;
         }
-        projectEditViewModel.originalProject = (GtdProject) arguments.getParcelable("obj:parent");
+        projectEditViewModel.parentFolder = (GtdProject) arguments.getParcelable("obj:parent");
     }
 
     private final void readMemoArg() {
@@ -627,10 +627,10 @@ public final class ProjectEditFragment extends BaseEntryFragment {
                             // result without "found:obj" leaves the field null and the form flag
                             // untouched.
                             if (result.getBoolean("EXTRA:CANCEL", false)) {
-                                projectEditViewModel.originalProject = null;
+                                projectEditViewModel.parentFolder = null;
                             } else {
-                                projectEditViewModel.originalProject = (GtdProject) result.getParcelable("found:obj");
-                                if (projectEditViewModel.originalProject == null) {
+                                projectEditViewModel.parentFolder = (GtdProject) result.getParcelable("found:obj");
+                                if (projectEditViewModel.parentFolder == null) {
                                     return Unit.INSTANCE;
                                 }
                             }
@@ -689,7 +689,7 @@ public final class ProjectEditFragment extends BaseEntryFragment {
             }
             Bundle arguments = getArguments();
             if (arguments != null) {
-                projectEditViewModel.originalProject = (GtdProject) arguments.getParcelable("obj:parent");
+                projectEditViewModel.parentFolder = (GtdProject) arguments.getParcelable("obj:parent");
                 projectEditViewModel.context = (GtdContext) arguments.getParcelable("obj:parent:context");
                 // The initial dates use -1 when the argument is absent, while the working dates
                 // below use 0, and 0 means no date.
