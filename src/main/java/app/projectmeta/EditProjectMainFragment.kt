@@ -374,10 +374,10 @@ class EditProjectMainFragment : Fragment() {
     /** Stores the due date in the project and splits it into day and time of day.  */
     private fun setDueDate(dueDate: Long) {
         // Due and start dates share one lazily created GtdProject.
-        if (projectEditViewModel.startProject == null) {
-            projectEditViewModel.startProject = GtdProject()
+        if (projectEditViewModel.project == null) {
+            projectEditViewModel.project = GtdProject()
         }
-        projectEditViewModel.startProject?.dueDate = dueDate
+        projectEditViewModel.project?.dueDate = dueDate
         // The value is split into the start of its day plus seconds into that day, matching the
         // dueDate + endTime pairs used elsewhere.
         projectEditViewModel.dueDate = DateUtils.startOfDay(dueDate)
@@ -437,10 +437,10 @@ class EditProjectMainFragment : Fragment() {
 
     /** Stores the start date in the project and splits it into day and time of day.  */
     private fun setStartDate(startDate: Long) {
-        if (projectEditViewModel.startProject == null) {
-            projectEditViewModel.startProject = GtdProject()
+        if (projectEditViewModel.project == null) {
+            projectEditViewModel.project = GtdProject()
         }
-        projectEditViewModel.startProject?.startDate = startDate
+        projectEditViewModel.project?.startDate = startDate
         // Same split as setDueDate, into startDate plus startTime.
         projectEditViewModel.startDate = DateUtils.startOfDay(startDate)
         projectEditViewModel.startTime = DateUtils.getTimeOfDay(startDate)

@@ -42,7 +42,7 @@ public final class ProjectEditViewModel extends ViewModel {
     public long requestedStartDate = -1L;
     public long requestedDueDate = -1L;
 
-    public GtdProject startProject;
+    public GtdProject project;
     public GtdProject parentFolder;
     public boolean startDateSet;
     public boolean endDateSet;

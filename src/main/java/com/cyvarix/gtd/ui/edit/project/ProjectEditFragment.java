@@ -192,7 +192,7 @@ public final class ProjectEditFragment extends BaseEntryFragment {
             return false;
         }
         boolean justCompleted = false;
-        GtdProject original = projectEditViewModel.startProject;
+        GtdProject original = projectEditViewModel.project;
         // The project counts as just completed only when it was not completed before and the form
         // now marks it complete. Completing an already completed project is not repeated.
         if (!(original != null && original.isCompleted)) {
@@ -302,7 +302,7 @@ public final class ProjectEditFragment extends BaseEntryFragment {
      * the view model.
      */
     private final void loadProjectFromEntry() {
-        GtdProject project = projectEditViewModel.startProject;
+        GtdProject project = projectEditViewModel.project;
         // Inbox and single-action lists fall through to the pop at the end instead of loading.
         if (!(project != null && project.isInbox)) {
             if (!(project != null && project.isOneAction)) {
@@ -367,10 +367,10 @@ public final class ProjectEditFragment extends BaseEntryFragment {
      */
     private final GtdProject buildProject() {
         GtdProject project;
-        if (projectEditViewModel.startProject == null) {
+        if (projectEditViewModel.project == null) {
             project = new GtdProject();
         } else {
-            GtdProject original = projectEditViewModel.startProject;
+            GtdProject original = projectEditViewModel.project;
             if (!(original != null && original.isFolder)) {
                 if ((original != null ? original.parentFolder : null) != null) {
                     if (projectEditViewModel.parentFolder != null) {
@@ -382,7 +382,7 @@ public final class ProjectEditFragment extends BaseEntryFragment {
                     }
                 }
             }
-            project = projectEditViewModel.startProject;
+            project = projectEditViewModel.project;
         }
         if (project != null) {
             String name = projectEditViewModel.title;
@@ -543,8 +543,8 @@ public final class ProjectEditFragment extends BaseEntryFragment {
         if (requestCode != 501) {
             if (requestCode == 502) {
                 bundle.putInt("search:mode", 3);
-                if (projectEditViewModel.startProject != null) {
-                    GtdProject project = projectEditViewModel.startProject;
+                if (projectEditViewModel.project != null) {
+                    GtdProject project = projectEditViewModel.project;
                     bundle.putString("search:parent_id", project != null ? project.id : null);
                 }
             }
@@ -678,12 +678,12 @@ public final class ProjectEditFragment extends BaseEntryFragment {
                 projectEditViewModel.changed = isChanged;
             }
             projectEditViewModel.selectedDate = new Time();
-            projectEditViewModel.startProject = (GtdProject) projectEditViewModel.selectedEntry;
+            projectEditViewModel.project = (GtdProject) projectEditViewModel.selectedEntry;
             // The default times are kept on the view model class, so they are shared across
             // instances. Each initialization refreshes them from storage.
             ProjectEditViewModel.defaultStartTime = getAppStorage().getStartTime();
             ProjectEditViewModel.defaultEndTime = getAppStorage().getDueTime();
-            if (projectEditViewModel.startProject == null) {
+            if (projectEditViewModel.project == null) {
                 projectEditViewModel.startTime = ProjectEditViewModel.defaultStartTime;
                 projectEditViewModel.endTime = ProjectEditViewModel.defaultEndTime;
             }
@@ -712,7 +712,7 @@ public final class ProjectEditFragment extends BaseEntryFragment {
             }
             // Existing projects load from the entry. New ones take their name, memo, folder flag,
             // completion and parent from the arguments.
-            if (projectEditViewModel.startProject != null) {
+            if (projectEditViewModel.project != null) {
                 loadProjectFromEntry();
             } else {
                 readIsFolderArg();
