@@ -257,7 +257,7 @@ public final class ContextEditMainFragment extends Fragment {
      */
     private final void updateContextView() {
         TextView contextNameView;
-        if (this.contextEditViewModel.originalContext != null) {
+        if (this.contextEditViewModel.parentContext != null) {
             Drawable drawable = Drawables.loadDrawable(requireContext(), R.drawable.ic_context_white_24dp);
             Drawables.tintDrawable(drawable, UiUtils.resolveThemeAttribute(requireContext(), R.attr.colorAccent));
             ContextBaseBinding contextBaseBinding2 = this.fragmentBinding;
@@ -268,7 +268,7 @@ public final class ContextEditMainFragment extends Fragment {
             ContextBaseBinding contextBaseBinding3 = this.fragmentBinding;
             TextView textView = contextBaseBinding3 != null ? contextBaseBinding3.contextNameText : null;
             if (textView != null) {
-                BasicEntry basicEntry = this.contextEditViewModel.originalContext;
+                BasicEntry basicEntry = this.contextEditViewModel.parentContext;
                 // A context with a null name leaves the label empty.
                 textView.setText(basicEntry != null ? basicEntry.name : null);
             }

@@ -14,7 +14,7 @@ public final class ContextEditViewModel extends ViewModel {
     public boolean loaded;
     public boolean modified;
     public int mode;
-    public GtdContext originalContext;
+    public GtdContext parentContext;
     public BasicEntry selectedEntry;
     public String title;
     public String description;

@@ -106,14 +106,14 @@ public final class ContextEditFragment extends BaseEntryFragment {
                     data -> {
                         if (data == null) return;
                         if (data.getBoolean("EXTRA:CANCEL", false)) {
-                            contextEditViewModel.originalContext = null;
+                            contextEditViewModel.parentContext = null;
                             contextEditViewModel.modified = true;
                         } else {
-                            contextEditViewModel.originalContext =
+                            contextEditViewModel.parentContext =
                                     (GtdContext) data.getParcelable("found:obj");
                             if (!TextUtils.isEmpty(
-                                    contextEditViewModel.originalContext != null
-                                            ? contextEditViewModel.originalContext.id
+                                    contextEditViewModel.parentContext != null
+                                            ? contextEditViewModel.parentContext.id
                                             : null)) {
                                 contextEditViewModel.modified = true;
                             }
@@ -256,8 +256,8 @@ public final class ContextEditFragment extends BaseEntryFragment {
                     ? contextEditViewModel.description : "";
             context.timestamp = DateUtils.now();
             context.isSynced = false;
-            context.parentId = contextEditViewModel.originalContext != null
-                    ? contextEditViewModel.originalContext.id : null;
+            context.parentId = contextEditViewModel.parentContext != null
+                    ? contextEditViewModel.parentContext.id : null;
 
             // Favorite is changed only when it differs from the wanted state, so addFavorite and
             // removeFavorite are never repeated.
@@ -313,7 +313,7 @@ public final class ContextEditFragment extends BaseEntryFragment {
                 contextEditViewModel.description = contextEditViewModel.currentContext.memo;
             }
             if (!TextUtils.isEmpty(contextEditViewModel.currentContext.parentId)) {
-                contextEditViewModel.originalContext = getDatabaseManager()
+                contextEditViewModel.parentContext = getDatabaseManager()
                         .getContextById(contextEditViewModel.currentContext.parentId);
             }
         } else {
@@ -323,7 +323,7 @@ public final class ContextEditFragment extends BaseEntryFragment {
             if (!TextUtils.isEmpty(name)) {
                 contextEditViewModel.title = name;
             }
-            contextEditViewModel.originalContext = getArguments() != null
+            contextEditViewModel.parentContext = getArguments() != null
                     ? (GtdContext) getArguments().getParcelable("obj:parent") : null;
         }
     }
