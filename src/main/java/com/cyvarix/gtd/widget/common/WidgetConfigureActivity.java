@@ -23,11 +23,15 @@ import androidx.databinding.ViewDataBinding;
 import app.database.GtdRepository;
 import app.databinding.AppBarScreenBinding;
 import app.settings.AppSettings;
+import app.sorting.MetaSync;
 import app.sorting.ThemeScheduler;
 import kotlin.text.StringsKt;
 import app.util.UiUtils;
 
 import com.cyvarix.gtd.R;
+import com.cyvarix.gtd.data.model.BasicEntry;
+import com.cyvarix.gtd.data.model.GtdProject;
+import com.cyvarix.gtd.data.model.IconItem;
 import com.cyvarix.gtd.widget.compact.CompactWidget;
 import com.cyvarix.gtd.widget.context.ContextWidget;
 import com.cyvarix.gtd.widget.general.GeneralWidget;
@@ -293,7 +297,7 @@ public final class WidgetConfigureActivity extends AppCompatActivity {
      * selectedProjectId and updates the preview row. Both pickers use the same fragment tag.
      */
     private static final void setupViews$lambda$3(WidgetConfigureActivity this$0, View view) {
-        SelectorFragment fragment = new SelectorFragment(new WidgetConfigureActivity$ProjectSelectListener(this$0));
+        SelectorFragment fragment = new SelectorFragment(new ProjectSelectListener(this$0));
         Bundle bundle = new Bundle();
         bundle.putInt("search:mode", 2);
         bundle.putInt("widget:id", this$0.widgetId);
@@ -305,7 +309,7 @@ public final class WidgetConfigureActivity extends AppCompatActivity {
      * Opens the same selector in search mode 1, answered by ContextSelectListener.
      */
     private static final void setupViews$lambda$4(WidgetConfigureActivity this$0, View view) {
-        SelectorFragment fragment = new SelectorFragment(new WidgetConfigureActivity$ContextSelectListener(this$0));
+        SelectorFragment fragment = new SelectorFragment(new ContextSelectListener(this$0));
         Bundle bundle = new Bundle();
         bundle.putInt("search:mode", 1);
         bundle.putInt("widget:id", this$0.widgetId);
@@ -519,5 +523,71 @@ public final class WidgetConfigureActivity extends AppCompatActivity {
 
     public static final void setSelectedProjectId$p(WidgetConfigureActivity $this, String str) {
         $this.selectedProjectId = str;
+    }
+
+    /**
+     * Receives the context picked in the selector and shows it in the preview row.
+     */
+    public static final class ContextSelectListener implements SelectorFragment.SelectionListener {
+        final WidgetConfigureActivity this$0;
+
+        ContextSelectListener(WidgetConfigureActivity this$02) {
+            this.this$0 = this$02;
+        }
+
+        @Override
+        public void onSelected(String name) {
+            // Stored before the lookup. A name with no matching context is kept and previewed as "no
+            // context".
+            WidgetConfigureActivity.setSelectedContextName$p(this.this$0, name);
+            BasicEntry context = WidgetConfigureActivity.getRepository$p(this.this$0).getContextById(name);
+            if (context != null) {
+                this.this$0.getActivityBinding().iconOne.setImageResource(R.drawable.ic_context_white_24dp);
+                this.this$0.getActivityBinding().valueText.setText(context.name);
+                return;
+            }
+            this.this$0.getActivityBinding().iconOne.setImageResource(R.drawable.ic_no_context_list_light);
+            this.this$0.getActivityBinding().valueText.setText(this.this$0.getString(R.string.no_context));
+        }
+    }
+
+    /**
+     * Receives the project picked in the selector and mirrors it into the preview row.
+     */
+    public static final class ProjectSelectListener implements SelectorFragment.SelectionListener {
+        final WidgetConfigureActivity this$0;
+
+        ProjectSelectListener(WidgetConfigureActivity this$02) {
+            this.this$0 = this$02;
+        }
+
+        @Override
+        public void onSelected(String id) {
+            // The id is stored even when no project matches it; in that case the preview stays as it
+            // was.
+            WidgetConfigureActivity.setSelectedProjectId$p(this.this$0, id);
+            GtdProject project = WidgetConfigureActivity.getRepository$p(this.this$0).getProjectById(id);
+            if (project != null) {
+                int resId = R.drawable.ic_project_white_24dp;
+                // Icon precedence is inbox first, then completed, then the project's own MetaSync icon
+                // with the default icon as fallback. A null id keeps the generic project icon.
+                if (project.isInbox) {
+                    resId = R.drawable.ic_chaos_box;
+                } else if (project.isCompleted) {
+                    resId = R.drawable.ic_project_list_done_light;
+                } else {
+                    String str = project.id;
+                    if (str != null) {
+                        IconItem iconItem = MetaSync.instance.getIconItem("project", str);
+                        if (iconItem == null) {
+                            iconItem = MetaSync.instance.defaultIconItem();
+                        }
+                        resId = iconItem.getResourceId();
+                    }
+                }
+                this.this$0.getActivityBinding().iconTwo.setImageResource(resId);
+                this.this$0.getActivityBinding().unitText.setText(project.name);
+            }
+        }
     }
 }
