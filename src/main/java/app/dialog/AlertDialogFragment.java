@@ -228,7 +228,7 @@ public class AlertDialogFragment extends DialogFragment {
 
       Dialog featureDialog = this.getDialog();
       if (featureDialog != null) {
-         featureDialog.requestWindowFeature(1);
+         featureDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       }
 
       return binding.getRoot();

@@ -191,7 +191,7 @@ public final class CoverPickerDialog extends DialogFragment implements Injectabl
             window.setBackgroundDrawable(new ColorDrawable(0));
          }
 
-         dialog.requestWindowFeature(1);
+         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       }
 
       ViewDataBinding current = this.fragmentBinding;

@@ -227,8 +227,7 @@ public final class DateTimePickerDialog extends DialogFragment {
                 // A transparent window lets the layout's own background show.
                 window.setBackgroundDrawable(new ColorDrawable(0));
             }
-            // 1 is Window.FEATURE_NO_TITLE.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
         return binding.getRoot();
     }

@@ -186,7 +186,7 @@ public final class DayDialog extends DialogFragment {
             }
         });
         // getDialog() is null when the fragment is not shown as a dialog. Color 0 gives a fully
-        // transparent window background. Feature 1 (Window.FEATURE_NO_TITLE) has to be requested
+        // transparent window background. FEATURE_NO_TITLE has to be requested
         // before the dialog receives its content view, which happens after this method returns.
         Dialog dialog = getDialog();
         if (dialog != null) {
@@ -194,7 +194,7 @@ public final class DayDialog extends DialogFragment {
             if (window != null) {
                 window.setBackgroundDrawable(new ColorDrawable(0));
             }
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
         WeekdaysBinding weekdaysBinding9 = this.fragmentBinding;
         if (weekdaysBinding9 == null) {

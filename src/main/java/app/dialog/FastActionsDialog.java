@@ -56,7 +56,7 @@ public final class FastActionsDialog extends DialogFragment {
             }
         });
         // Window setup is skipped when the fragment is not shown as a dialog. Color 0 is fully
-        // transparent, and feature 1 (Window.FEATURE_NO_TITLE) must be requested before the
+        // transparent, and FEATURE_NO_TITLE must be requested before the
         // dialog's content view is set.
         Dialog dialog = getDialog();
         Window window = null;
@@ -68,7 +68,7 @@ public final class FastActionsDialog extends DialogFragment {
         }
         Dialog dialog2 = getDialog();
         if (dialog2 != null) {
-            dialog2.requestWindowFeature(1);
+            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
         View root = dialogBindingBase.getRoot();
         Intrinsics.checkNotNullExpressionValue(root, "fragmentBinding.root");

@@ -83,7 +83,7 @@ public final class NotificationDialog extends DialogFragment {
 
       Dialog featureDialog = this.getDialog();
       if (featureDialog != null) {
-         featureDialog.requestWindowFeature(1);
+         featureDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       }
 
       View root = binding.getRoot();

@@ -100,7 +100,7 @@ public final class RestrictionDialog extends DialogFragment implements Injectabl
 
       Dialog featureDialog = this.getDialog();
       if (featureDialog != null) {
-         featureDialog.requestWindowFeature(1);
+         featureDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       }
 
       View root = binding.getRoot();

@@ -83,7 +83,7 @@ public final class ReviewDialog extends DialogFragmentWithStateLoss {
         }
         Dialog dialog3 = getDialog();
         if (dialog3 != null) {
-            dialog3.requestWindowFeature(1);
+            dialog3.requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
         View root = getBinding().getRoot();
         return root;

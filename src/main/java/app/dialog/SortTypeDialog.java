@@ -146,7 +146,7 @@ public final class SortTypeDialog extends DialogFragment {
             }
         });
         // getDialog() is null when the fragment is not shown as a dialog. Color 0 gives a fully
-        // transparent window background. Feature 1 (Window.FEATURE_NO_TITLE) has to be requested
+        // transparent window background. FEATURE_NO_TITLE has to be requested
         // before the dialog receives its content view, which happens after this method returns.
         Dialog dialog = getDialog();
         if (dialog != null) {
@@ -154,7 +154,7 @@ public final class SortTypeDialog extends DialogFragment {
             if (window != null) {
                 window.setBackgroundDrawable(new ColorDrawable(0));
             }
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
         View root = this.fragmentBinding.getRoot();
         Intrinsics.checkNotNullExpressionValue(root, "fragmentBinding.root");
