@@ -3,6 +3,7 @@ package account;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -174,9 +175,8 @@ public final class LogoutDialogFragment extends DialogFragment implements Inject
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                // Color 0 is fully transparent, so the default dialog background does not show
-                // around the layout.
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                // The default dialog background does not show around the layout.
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
         }
 

@@ -2,6 +2,7 @@ package app.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -188,7 +189,7 @@ public final class CoverPickerDialog extends DialogFragment implements Injectabl
       if (dialog != null) {
          Window window = dialog.getWindow();
          if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
          }
 
          dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -222,7 +223,7 @@ public final class CoverPickerDialog extends DialogFragment implements Injectabl
       if (dialog != null) {
          Window window = dialog.getWindow();
          if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
          }
       }
 

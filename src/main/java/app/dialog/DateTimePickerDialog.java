@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -225,7 +226,7 @@ public final class DateTimePickerDialog extends DialogFragment {
             Window window = dialog.getWindow();
             if (window != null) {
                 // A transparent window lets the layout's own background show.
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         }

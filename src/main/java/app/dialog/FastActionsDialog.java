@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -55,16 +56,15 @@ public final class FastActionsDialog extends DialogFragment {
                 FastActionsDialog.onDontShowClick(FastActionsDialog.this, view);
             }
         });
-        // Window setup is skipped when the fragment is not shown as a dialog. Color 0 is fully
-        // transparent, and FEATURE_NO_TITLE must be requested before the
-        // dialog's content view is set.
+        // Window setup is skipped when the fragment is not shown as a dialog. FEATURE_NO_TITLE
+        // must be requested before the dialog's content view is set.
         Dialog dialog = getDialog();
         Window window = null;
         if (dialog != null) {
             window = dialog.getWindow();
         }
         if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         Dialog dialog2 = getDialog();
         if (dialog2 != null) {

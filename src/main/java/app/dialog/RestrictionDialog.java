@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -94,7 +95,7 @@ public final class RestrictionDialog extends DialogFragment implements Injectabl
       if (dialog != null) {
          Window window = dialog.getWindow();
          if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
          }
       }
 

@@ -3,6 +3,7 @@ package app.dialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -78,7 +79,7 @@ public final class ReviewDialog extends DialogFragmentWithStateLoss {
         if (dialog2 != null) {
             Window window = dialog2.getWindow();
             if (window != null) {
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
         }
         Dialog dialog3 = getDialog();

@@ -2,6 +2,7 @@ package app.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -145,14 +146,14 @@ public final class SortTypeDialog extends DialogFragment {
                 SortTypeDialog.onGroupByDateToggle(SortTypeDialog.this, view);
             }
         });
-        // getDialog() is null when the fragment is not shown as a dialog. Color 0 gives a fully
-        // transparent window background. FEATURE_NO_TITLE has to be requested
-        // before the dialog receives its content view, which happens after this method returns.
+        // getDialog() is null when the fragment is not shown as a dialog. FEATURE_NO_TITLE has to be
+        // requested before the dialog receives its content view, which happens after this method
+        // returns.
         Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         }

@@ -2,6 +2,7 @@ package com.cyvarix.gtd.ui.browser;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -143,8 +144,8 @@ public final class BrowserFragment extends Fragment implements Injectable {
                     }
                 }
             });
-            // 0 is a fully transparent color, so the layout behind the WebView shows through.
-            fragmentBinding.webView.setBackgroundColor(0);
+            // The layout behind the WebView shows through.
+            fragmentBinding.webView.setBackgroundColor(Color.TRANSPARENT);
         }
         return fragmentBinding.getRoot();
     }
