@@ -3,6 +3,7 @@ package app.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -304,10 +305,10 @@ public final class DayDialog extends DialogFragment {
                     Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
                     weekdaysBinding13 = null;
                 }
-                // Style 1 is Typeface.BOLD, applied on top of the label's current typeface. Bold
+                // Bold is applied on top of the label's current typeface. It
                 // is not cleared in this class; the label comes from a fresh inflation each time
                 // the view is created.
-                appCompatTextView2.setTypeface(weekdaysBinding13.sundayCheckbox.getTypeface(), 1);
+                appCompatTextView2.setTypeface(weekdaysBinding13.sundayCheckbox.getTypeface(), Typeface.BOLD);
                 WeekdaysBinding weekdaysBinding14 = this.fragmentBinding;
                 if (weekdaysBinding14 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
@@ -334,7 +335,7 @@ public final class DayDialog extends DialogFragment {
                     Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
                     weekdaysBinding17 = null;
                 }
-                appCompatTextView3.setTypeface(weekdaysBinding17.mondayCheckbox.getTypeface(), 1);
+                appCompatTextView3.setTypeface(weekdaysBinding17.mondayCheckbox.getTypeface(), Typeface.BOLD);
                 WeekdaysBinding weekdaysBinding23 = this.fragmentBinding;
                 if (weekdaysBinding23 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
