@@ -1468,9 +1468,8 @@ public final class AppSettings {
     // Falls back to the default notification sound when none is stored or it cannot be parsed.
     public final Uri getNotificationSound() {
         String soundUri = getStringOrNull("notification_sound");
-        // 2 is RingtoneManager.TYPE_NOTIFICATION. This default is returned when nothing is stored
-        // or parsing throws.
-        Uri defaultUri = RingtoneManager.getDefaultUri(2);
+        // This default is returned when nothing is stored or parsing throws.
+        Uri defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         if (!TextUtils.isEmpty(soundUri)) {
             try {
                 defaultUri = Uri.parse(soundUri);

@@ -102,13 +102,12 @@ public final class SettingsGeneralFragment extends BaseFragment {
          intent.putExtra("android.provider.extra.CHANNEL_ID", "cc_channel");
          fragment.startActivity(intent);
       } else {
-         // Type 2 is RingtoneManager.TYPE_NOTIFICATION. Request code 4500 must match the check in
-         // onActivityResult.
+         // Request code 4500 must match the check in onActivityResult.
          Intent intent = new Intent("android.intent.action.RINGTONE_PICKER");
          intent.putExtra("android.intent.extra.ringtone.EXISTING_URI", fragment.getAppStorage().getNotificationSound());
-         intent.putExtra("android.intent.extra.ringtone.DEFAULT_URI", RingtoneManager.getDefaultUri(2));
+         intent.putExtra("android.intent.extra.ringtone.DEFAULT_URI", RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
          intent.putExtra("android.intent.extra.ringtone.SHOW_DEFAULT", true);
-         intent.putExtra("android.intent.extra.ringtone.TYPE", 2);
+         intent.putExtra("android.intent.extra.ringtone.TYPE", RingtoneManager.TYPE_NOTIFICATION);
          // result is handled in onActivityResult
          fragment.startActivityForResult(intent, 4500);
       }
