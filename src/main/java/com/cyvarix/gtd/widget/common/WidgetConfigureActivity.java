@@ -179,7 +179,7 @@ public final class WidgetConfigureActivity extends AppCompatActivity {
         intent.putExtra("appWidgetId", this$0.widgetId);
         // The widget host keeps a newly placed widget only when it gets RESULT_OK with the widget
         // id.
-        this$0.setResult(-1, intent);
+        this$0.setResult(RESULT_OK, intent);
         this$0.finish();
     }
 

@@ -1,5 +1,6 @@
 package com.cyvarix.gtd.ui.edit.project;
 
+import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -130,7 +131,7 @@ public final class ProjectEditFragment extends BaseEntryFragment {
     }
 
     /**
-     * Leaves without saving. A caller waiting for a result receives result code 0, the value of
+     * Leaves without saving. A caller waiting for a result receives
      * Activity.RESULT_CANCELED.
      */
     private final void cancelEditing() {
@@ -138,7 +139,7 @@ public final class ProjectEditFragment extends BaseEntryFragment {
             NavBackStackEntry previousEntry = this.navGraph;
             if (previousEntry != null) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("extra:result_code", 0);
+                bundle.putInt("extra:result_code", Activity.RESULT_CANCELED);
                 previousEntry.getSavedStateHandle().getLiveData("extra:result").setValue(bundle);
             }
         }
@@ -215,9 +216,9 @@ public final class ProjectEditFragment extends BaseEntryFragment {
                         NavBackStackEntry previousEntry = this.navGraph;
                         if (previousEntry != null) {
                             Bundle bundle = new Bundle();
-                            // Result code -1 is Activity.RESULT_OK. The created project goes along
+                            // The created project goes along
                             // under "obj" so the caller can use it without a lookup.
-                            bundle.putInt("extra:result_code", -1);
+                            bundle.putInt("extra:result_code", Activity.RESULT_OK);
                             bundle.putParcelable("obj", project);
                             previousEntry.getSavedStateHandle().getLiveData("extra:result").setValue(bundle);
                         }

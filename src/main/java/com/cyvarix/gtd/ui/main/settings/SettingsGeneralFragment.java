@@ -1,5 +1,6 @@
 package com.cyvarix.gtd.ui.main.settings;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -256,8 +257,8 @@ public final class SettingsGeneralFragment extends BaseFragment {
 
    @Override
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-      // -1 is Activity.RESULT_OK. On cancel, the stored sound stays as it was.
-      if (resultCode == -1 && requestCode == 4500) {
+      // On cancel, the stored sound stays as it was.
+      if (resultCode == Activity.RESULT_OK && requestCode == 4500) {
          Uri pickedUri;
          if (data != null) {
             // A null result, from missing data or no picked sound, is stored as null and shown as
