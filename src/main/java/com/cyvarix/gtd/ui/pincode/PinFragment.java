@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -101,8 +102,7 @@ public final class PinFragment extends DialogFragmentWithStateLoss implements In
 
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Style 2 is DialogFragment.STYLE_NO_FRAME.
-        this.setStyle(2, ThemeScheduler.getThemeSwitchMode());
+        this.setStyle(STYLE_NO_FRAME, ThemeScheduler.getThemeSwitchMode());
     }
 
     public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
@@ -169,9 +169,9 @@ public final class PinFragment extends DialogFragmentWithStateLoss implements In
     private final void setupPinInput() {
         EditText input = this.pinInput;
         if (input != null) {
-            // Input type 0 is InputType.TYPE_NULL, which keeps the system soft keyboard away.
+            // TYPE_NULL keeps the system soft keyboard away.
             // Digits arrive only through onKeyPressed.
-            input.setInputType(0);
+            input.setInputType(InputType.TYPE_NULL);
         }
 
         input = this.pinInput;
@@ -704,10 +704,10 @@ public final class PinFragment extends DialogFragmentWithStateLoss implements In
 
     private static final boolean onDialogKey(PinFragment fragment, DialogInterface dialog, int keyCode, KeyEvent event) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        // Key code 4 is KeyEvent.KEYCODE_BACK. In verify mode with a stored PIN, Back exits the
+        // In verify mode with a stored PIN, Back exits the
         // app instead of closing the dialog, and the event is consumed. Otherwise default handling
         // applies.
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         } else if (fragment.getAppStorage().hasPin() && !fragment.isPinCreate() && !fragment.isResetMode()) {
             FragmentActivity activity = fragment.getActivity();
