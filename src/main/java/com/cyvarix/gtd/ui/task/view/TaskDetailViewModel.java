@@ -1143,8 +1143,7 @@ public final class TaskDetailViewModel extends ViewModel {
         } else {
             intent.removeExtra("eventLocation");
         }
-        // availability 0 is CalendarContract.Events.AVAILABILITY_BUSY.
-        intent.putExtra("availability", 0);
+        intent.putExtra("availability", CalendarContract.Events.AVAILABILITY_BUSY);
         activity.startActivity(intent);
     }
 
