@@ -5,6 +5,7 @@ import bindings.FragmentBannerCc2Binding;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -62,10 +63,10 @@ public final class BannerCC2Fragment extends Fragment implements BannerHost {
         // Exclusive end: with the name at index 10 and 13 characters long, start is 9 and end is 9
         // + 13 + 1 = 23, so the spans cover indices 9 through 22.
         int length = str.length() + start + 1;
-        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge does not get the
+        // Text inserted at either edge does not get the
         // highlight.
-        spannableString.setSpan(new BackgroundColorSpan(parseColor2), start, length, 33);
-        spannableString.setSpan(new ForegroundColorSpan(parseColor), start, length, 33);
+        spannableString.setSpan(new BackgroundColorSpan(parseColor2), start, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(parseColor), start, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         getFragmentBinding().bannerText.setText(spannableString);
         getFragmentBinding().buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
