@@ -314,7 +314,7 @@ class PrintPreviewFragmentDialog : Fragment(), Injectable {
         val minTime: Long = DateUtils.dayStart(date)
         // The last second of the planned day. For example, a day start of 1000 gives 1000 + 86399
         // = 87399.
-        val maxTime: Long = DateUtils.dayStart(date) + 86400L - 1
+        val maxTime: Long = DateUtils.dayStart(date) + DateUtils.DAY - 1
 
         // A list that was never loaded is treated as empty, which yields an empty body.
         val items: List<ContextEntry> = mainViewModel.itemList.value ?: emptyList()

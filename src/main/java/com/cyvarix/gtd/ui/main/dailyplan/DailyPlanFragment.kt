@@ -555,18 +555,18 @@ class DailyPlanFragment : HeaderListFragment(), Observer<LongSparseArray<DayEven
             // key is that day's end second, stepped from middleDate's noon so a daylight-saving
             // change does not shift it.
             for (i in -13..12) {
-                val currentDay = DateUtils.endOfDay(middleDate - 43200L + i * 86400L)
+                val currentDay = DateUtils.endOfDay(middleDate - 43200L + i * DateUtils.DAY)
                 // The window (currentDay - 86400, currentDay] covers exactly one day when
                 // currentDay is an end-of-day second. For example, 23:59:59 gives a window
                 // starting at 00:00:00 of the same day.
                 var count = databaseManager.countOpenTasksDueBetween(
-                    currentDay - 86400L + 1,
+                    currentDay - DateUtils.DAY + 1,
                     currentDay
                 )
                 // Repeating tasks are expanded only when no stored task falls on the day. This is
                 // enough because the indicator only needs count > 0.
                 if (count <= 0) {
-                    count = dailyPlanHelper.getRepeatTasks(Pair(currentDay - 86400L + 1, currentDay)).size
+                    count = dailyPlanHelper.getRepeatTasks(Pair(currentDay - DateUtils.DAY + 1, currentDay)).size
                 }
                 val mode: DayEvent
                 mode = if (count > 0) {

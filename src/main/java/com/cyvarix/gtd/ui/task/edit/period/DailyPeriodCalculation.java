@@ -33,7 +33,7 @@ public final class DailyPeriodCalculation implements PeriodCalculation {
 
       // Dates are in seconds. Each interval unit adds 86400, e.g. "d;3" adds 259200. A zero date
       // stays zero. Any direction other than 1 advances from startDate instead.
-      return dueDate == 0L ? dueDate : dueDate + (long)PeriodUtils.parseInterval(period) * (long)86400;
+      return dueDate == 0L ? dueDate : dueDate + (long)PeriodUtils.parseInterval(period) * DateUtils.DAY;
    }
 
    @Override

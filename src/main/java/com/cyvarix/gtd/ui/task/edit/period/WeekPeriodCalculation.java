@@ -105,7 +105,7 @@ public final class WeekPeriodCalculation implements PeriodCalculation {
 
         if (days.isEmpty()) {
             // no days of week set - move by whole weeks
-            increment = (long) interval * 7 * (60 * 60 * 24);
+            increment = (long) interval * 7 * DateUtils.DAY;
             return refDate + increment;
         }
 
@@ -148,7 +148,7 @@ public final class WeekPeriodCalculation implements PeriodCalculation {
         // 11 days.
         increment = specialDaysIncrement - startDayIndex;
         // amount of days in seconds
-        increment = increment * (60 * 60 * 24);
+        increment = increment * DateUtils.DAY;
 
         return refDate + increment;
     }
