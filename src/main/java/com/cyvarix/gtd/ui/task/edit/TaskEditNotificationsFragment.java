@@ -465,9 +465,9 @@ public final class TaskEditNotificationsFragment extends Fragment implements Inj
    }
 
    /**
-    * Sets option texts from the same offsets used as map keys in onActivityCreated: 300 s is five
-    * minutes, 10800 s three hours, 86400 s one day. The last argument is the reminder type, 1 for
-    * start and 2 for due. Needs mainActivity to be set first, or it throws.
+    * Sets option texts from the same offsets used as map keys in onActivityCreated. The last
+    * argument is the reminder type, 1 for start and 2 for due. Needs mainActivity to be
+    * set first, or it throws.
     */
    private final void setOptionLabels() {
       CheckedOptionsBinding binding = this.fragmentBinding;
@@ -478,63 +478,63 @@ public final class TaskEditNotificationsFragment extends Fragment implements Inj
 
       // Each offset here must match the key the same view gets in onActivityCreated. Otherwise the
       // label would differ from the offset stored in the reminder.
-      binding.startInTime.setText(NotificationTextFormatter.getReminderText(this.getMainActivity(), 0L, 1));
+      binding.startInTime.setText(NotificationTextFormatter.getReminderText(this.getMainActivity(), GtdNotification.IN_TIME, 1));
       binding = this.fragmentBinding;
       if (binding == null) {
          Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
          binding = null;
       }
 
-      binding.startInFiveMin.setText(NotificationTextFormatter.getReminderText(this.getMainActivity(), 300L, 1));
+      binding.startInFiveMin.setText(NotificationTextFormatter.getReminderText(this.getMainActivity(), GtdNotification.FIVE_MIN, 1));
       binding = this.fragmentBinding;
       if (binding == null) {
          Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
          binding = null;
       }
 
-      binding.startInFifteenMin.setText(NotificationTextFormatter.getReminderText(this.getMainActivity(), 900L, 1));
+      binding.startInFifteenMin.setText(NotificationTextFormatter.getReminderText(this.getMainActivity(), GtdNotification.FIFTEEN_MIN, 1));
       binding = this.fragmentBinding;
       if (binding == null) {
          Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
          binding = null;
       }
 
-      binding.startInThirtyMin.setText(NotificationTextFormatter.getReminderText(this.getMainActivity(), 1800L, 1));
+      binding.startInThirtyMin.setText(NotificationTextFormatter.getReminderText(this.getMainActivity(), GtdNotification.THIRTY_MIN, 1));
       binding = this.fragmentBinding;
       if (binding == null) {
          Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
          binding = null;
       }
 
-      binding.startInOneHour.setText(NotificationTextFormatter.getReminderText(this.getMainActivity(), 3600L, 1));
+      binding.startInOneHour.setText(NotificationTextFormatter.getReminderText(this.getMainActivity(), GtdNotification.ONE_HOUR, 1));
       binding = this.fragmentBinding;
       if (binding == null) {
          Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
          binding = null;
       }
 
-      binding.startInTwoHour.setText(NotificationTextFormatter.getReminderText(this.getMainActivity(), 7200L, 1));
+      binding.startInTwoHour.setText(NotificationTextFormatter.getReminderText(this.getMainActivity(), GtdNotification.TWO_HOUR, 1));
       binding = this.fragmentBinding;
       if (binding == null) {
          Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
          binding = null;
       }
 
-      binding.startInThreeHour.setText(NotificationTextFormatter.getReminderText(this.getMainActivity(), 10800L, 1));
+      binding.startInThreeHour.setText(NotificationTextFormatter.getReminderText(this.getMainActivity(), GtdNotification.THREE_HOUR, 1));
       binding = this.fragmentBinding;
       if (binding == null) {
          Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
          binding = null;
       }
 
-      binding.startInOneDay.setText(NotificationTextFormatter.getReminderText(this.getMainActivity(), 86400L, 1));
+      binding.startInOneDay.setText(NotificationTextFormatter.getReminderText(this.getMainActivity(), GtdNotification.ONE_DAY, 1));
       binding = this.fragmentBinding;
       if (binding == null) {
          Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
          binding = null;
       }
 
-      binding.startInTwoDay.setText(NotificationTextFormatter.getReminderText(this.getMainActivity(), 172800L, 1));
+      binding.startInTwoDay.setText(NotificationTextFormatter.getReminderText(this.getMainActivity(), GtdNotification.TWO_DAY, 1));
       binding = this.fragmentBinding;
       if (binding == null) {
          Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
@@ -543,63 +543,63 @@ public final class TaskEditNotificationsFragment extends Fragment implements Inj
 
       // The due options repeat the start offsets with type 2, so both maps share the same nine
       // keys.
-      binding.dueInTime.setText(NotificationTextFormatter.getReminderText(this.getMainActivity(), 0L, 2));
+      binding.dueInTime.setText(NotificationTextFormatter.getReminderText(this.getMainActivity(), GtdNotification.IN_TIME, 2));
       binding = this.fragmentBinding;
       if (binding == null) {
          Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
          binding = null;
       }
 
-      binding.dueInFiveMin.setText(NotificationTextFormatter.getReminderText(this.getMainActivity(), 300L, 2));
+      binding.dueInFiveMin.setText(NotificationTextFormatter.getReminderText(this.getMainActivity(), GtdNotification.FIVE_MIN, 2));
       binding = this.fragmentBinding;
       if (binding == null) {
          Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
          binding = null;
       }
 
-      binding.dueInFifteenMin.setText(NotificationTextFormatter.getReminderText(this.getMainActivity(), 900L, 2));
+      binding.dueInFifteenMin.setText(NotificationTextFormatter.getReminderText(this.getMainActivity(), GtdNotification.FIFTEEN_MIN, 2));
       binding = this.fragmentBinding;
       if (binding == null) {
          Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
          binding = null;
       }
 
-      binding.dueInThirtyMin.setText(NotificationTextFormatter.getReminderText(this.getMainActivity(), 1800L, 2));
+      binding.dueInThirtyMin.setText(NotificationTextFormatter.getReminderText(this.getMainActivity(), GtdNotification.THIRTY_MIN, 2));
       binding = this.fragmentBinding;
       if (binding == null) {
          Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
          binding = null;
       }
 
-      binding.dueInOneHour.setText(NotificationTextFormatter.getReminderText(this.getMainActivity(), 3600L, 2));
+      binding.dueInOneHour.setText(NotificationTextFormatter.getReminderText(this.getMainActivity(), GtdNotification.ONE_HOUR, 2));
       binding = this.fragmentBinding;
       if (binding == null) {
          Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
          binding = null;
       }
 
-      binding.dueInTwoHour.setText(NotificationTextFormatter.getReminderText(this.getMainActivity(), 7200L, 2));
+      binding.dueInTwoHour.setText(NotificationTextFormatter.getReminderText(this.getMainActivity(), GtdNotification.TWO_HOUR, 2));
       binding = this.fragmentBinding;
       if (binding == null) {
          Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
          binding = null;
       }
 
-      binding.dueInThreeHour.setText(NotificationTextFormatter.getReminderText(this.getMainActivity(), 10800L, 2));
+      binding.dueInThreeHour.setText(NotificationTextFormatter.getReminderText(this.getMainActivity(), GtdNotification.THREE_HOUR, 2));
       binding = this.fragmentBinding;
       if (binding == null) {
          Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
          binding = null;
       }
 
-      binding.dueInOneDay.setText(NotificationTextFormatter.getReminderText(this.getMainActivity(), 86400L, 2));
+      binding.dueInOneDay.setText(NotificationTextFormatter.getReminderText(this.getMainActivity(), GtdNotification.ONE_DAY, 2));
       binding = this.fragmentBinding;
       if (binding == null) {
          Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
          binding = null;
       }
 
-      binding.dueInTwoDay.setText(NotificationTextFormatter.getReminderText(this.getMainActivity(), 172800L, 2));
+      binding.dueInTwoDay.setText(NotificationTextFormatter.getReminderText(this.getMainActivity(), GtdNotification.TWO_DAY, 2));
    }
 
    /**
@@ -751,7 +751,7 @@ public final class TaskEditNotificationsFragment extends Fragment implements Inj
       // and stored in reminders. A reminder whose offset has no key here never appears as checked.
       AppCompatCheckedTextView optionView = binding.startInTime;
       Intrinsics.checkNotNullExpressionValue(optionView, "fragmentBinding.startInTime");
-      views.put(0L, optionView);
+      views.put(GtdNotification.IN_TIME, optionView);
       views = this.startViews;
       binding = this.fragmentBinding;
       if (binding == null) {
@@ -761,7 +761,7 @@ public final class TaskEditNotificationsFragment extends Fragment implements Inj
 
       optionView = binding.startInFiveMin;
       Intrinsics.checkNotNullExpressionValue(optionView, "fragmentBinding.startInFiveMin");
-      views.put(300L, optionView);
+      views.put(GtdNotification.FIVE_MIN, optionView);
       views = this.startViews;
       binding = this.fragmentBinding;
       if (binding == null) {
@@ -771,7 +771,7 @@ public final class TaskEditNotificationsFragment extends Fragment implements Inj
 
       optionView = binding.startInFifteenMin;
       Intrinsics.checkNotNullExpressionValue(optionView, "fragmentBinding.startInFifteenMin");
-      views.put(900L, optionView);
+      views.put(GtdNotification.FIFTEEN_MIN, optionView);
       views = this.startViews;
       binding = this.fragmentBinding;
       if (binding == null) {
@@ -781,7 +781,7 @@ public final class TaskEditNotificationsFragment extends Fragment implements Inj
 
       optionView = binding.startInThirtyMin;
       Intrinsics.checkNotNullExpressionValue(optionView, "fragmentBinding.startInThirtyMin");
-      views.put(1800L, optionView);
+      views.put(GtdNotification.THIRTY_MIN, optionView);
       views = this.startViews;
       binding = this.fragmentBinding;
       if (binding == null) {
@@ -791,7 +791,7 @@ public final class TaskEditNotificationsFragment extends Fragment implements Inj
 
       optionView = binding.startInOneHour;
       Intrinsics.checkNotNullExpressionValue(optionView, "fragmentBinding.startInOneHour");
-      views.put(3600L, optionView);
+      views.put(GtdNotification.ONE_HOUR, optionView);
       views = this.startViews;
       binding = this.fragmentBinding;
       if (binding == null) {
@@ -801,7 +801,7 @@ public final class TaskEditNotificationsFragment extends Fragment implements Inj
 
       optionView = binding.startInTwoHour;
       Intrinsics.checkNotNullExpressionValue(optionView, "fragmentBinding.startInTwoHour");
-      views.put(7200L, optionView);
+      views.put(GtdNotification.TWO_HOUR, optionView);
       views = this.startViews;
       binding = this.fragmentBinding;
       if (binding == null) {
@@ -811,7 +811,7 @@ public final class TaskEditNotificationsFragment extends Fragment implements Inj
 
       optionView = binding.startInThreeHour;
       Intrinsics.checkNotNullExpressionValue(optionView, "fragmentBinding.startInThreeHour");
-      views.put(10800L, optionView);
+      views.put(GtdNotification.THREE_HOUR, optionView);
       views = this.startViews;
       binding = this.fragmentBinding;
       if (binding == null) {
@@ -821,7 +821,7 @@ public final class TaskEditNotificationsFragment extends Fragment implements Inj
 
       optionView = binding.startInOneDay;
       Intrinsics.checkNotNullExpressionValue(optionView, "fragmentBinding.startInOneDay");
-      views.put(86400L, optionView);
+      views.put(GtdNotification.ONE_DAY, optionView);
       views = this.startViews;
       binding = this.fragmentBinding;
       if (binding == null) {
@@ -831,7 +831,7 @@ public final class TaskEditNotificationsFragment extends Fragment implements Inj
 
       optionView = binding.startInTwoDay;
       Intrinsics.checkNotNullExpressionValue(optionView, "fragmentBinding.startInTwoDay");
-      views.put(172800L, optionView);
+      views.put(GtdNotification.TWO_DAY, optionView);
       // From here on the due options are registered under the same nine offsets.
       views = this.dueViews;
       binding = this.fragmentBinding;
@@ -842,7 +842,7 @@ public final class TaskEditNotificationsFragment extends Fragment implements Inj
 
       optionView = binding.dueInTime;
       Intrinsics.checkNotNullExpressionValue(optionView, "fragmentBinding.dueInTime");
-      views.put(0L, optionView);
+      views.put(GtdNotification.IN_TIME, optionView);
       views = this.dueViews;
       binding = this.fragmentBinding;
       if (binding == null) {
@@ -852,7 +852,7 @@ public final class TaskEditNotificationsFragment extends Fragment implements Inj
 
       optionView = binding.dueInFiveMin;
       Intrinsics.checkNotNullExpressionValue(optionView, "fragmentBinding.dueInFiveMin");
-      views.put(300L, optionView);
+      views.put(GtdNotification.FIVE_MIN, optionView);
       views = this.dueViews;
       binding = this.fragmentBinding;
       if (binding == null) {
@@ -862,7 +862,7 @@ public final class TaskEditNotificationsFragment extends Fragment implements Inj
 
       optionView = binding.dueInFifteenMin;
       Intrinsics.checkNotNullExpressionValue(optionView, "fragmentBinding.dueInFifteenMin");
-      views.put(900L, optionView);
+      views.put(GtdNotification.FIFTEEN_MIN, optionView);
       views = this.dueViews;
       binding = this.fragmentBinding;
       if (binding == null) {
@@ -872,7 +872,7 @@ public final class TaskEditNotificationsFragment extends Fragment implements Inj
 
       optionView = binding.dueInThirtyMin;
       Intrinsics.checkNotNullExpressionValue(optionView, "fragmentBinding.dueInThirtyMin");
-      views.put(1800L, optionView);
+      views.put(GtdNotification.THIRTY_MIN, optionView);
       views = this.dueViews;
       binding = this.fragmentBinding;
       if (binding == null) {
@@ -882,7 +882,7 @@ public final class TaskEditNotificationsFragment extends Fragment implements Inj
 
       optionView = binding.dueInOneHour;
       Intrinsics.checkNotNullExpressionValue(optionView, "fragmentBinding.dueInOneHour");
-      views.put(3600L, optionView);
+      views.put(GtdNotification.ONE_HOUR, optionView);
       views = this.dueViews;
       binding = this.fragmentBinding;
       if (binding == null) {
@@ -892,7 +892,7 @@ public final class TaskEditNotificationsFragment extends Fragment implements Inj
 
       optionView = binding.dueInTwoHour;
       Intrinsics.checkNotNullExpressionValue(optionView, "fragmentBinding.dueInTwoHour");
-      views.put(7200L, optionView);
+      views.put(GtdNotification.TWO_HOUR, optionView);
       views = this.dueViews;
       binding = this.fragmentBinding;
       if (binding == null) {
@@ -902,7 +902,7 @@ public final class TaskEditNotificationsFragment extends Fragment implements Inj
 
       optionView = binding.dueInThreeHour;
       Intrinsics.checkNotNullExpressionValue(optionView, "fragmentBinding.dueInThreeHour");
-      views.put(10800L, optionView);
+      views.put(GtdNotification.THREE_HOUR, optionView);
       views = this.dueViews;
       binding = this.fragmentBinding;
       if (binding == null) {
@@ -912,7 +912,7 @@ public final class TaskEditNotificationsFragment extends Fragment implements Inj
 
       optionView = binding.dueInOneDay;
       Intrinsics.checkNotNullExpressionValue(optionView, "fragmentBinding.dueInOneDay");
-      views.put(86400L, optionView);
+      views.put(GtdNotification.ONE_DAY, optionView);
       views = this.dueViews;
       binding = this.fragmentBinding;
       if (binding == null) {
@@ -922,7 +922,7 @@ public final class TaskEditNotificationsFragment extends Fragment implements Inj
 
       optionView = binding.dueInTwoDay;
       Intrinsics.checkNotNullExpressionValue(optionView, "fragmentBinding.dueInTwoDay");
-      views.put(172800L, optionView);
+      views.put(GtdNotification.TWO_DAY, optionView);
    }
 
    /**
