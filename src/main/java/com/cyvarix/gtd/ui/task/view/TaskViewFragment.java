@@ -82,55 +82,55 @@ public final class TaskViewFragment extends Fragment implements Injectable {
 
     /**
      * Fills the fixed reminder labels (type 1 for start, type 2 for due) and indexes them by
-     * offset in seconds, e.g. 900 is 15 minutes and 86400 one day. Text is skipped when the
+     * offset in seconds. Text is skipped when the
      * fragment has no context, but the maps are always built because bindReminders reads them.
      */
     private void setupTimeLabels() {
         Context ctx = getContext();
         if (ctx != null) {
-            fragmentBinding.startInTime.setText(NotificationTextFormatter.getReminderText(ctx, 0L, 1));
-            fragmentBinding.startInFiveMin.setText(NotificationTextFormatter.getReminderText(ctx, 300L, 1));
-            fragmentBinding.startInFifteenMin.setText(NotificationTextFormatter.getReminderText(ctx, 900L, 1));
-            fragmentBinding.startInThirtyMin.setText(NotificationTextFormatter.getReminderText(ctx, 1800L, 1));
-            fragmentBinding.startInOneHour.setText(NotificationTextFormatter.getReminderText(ctx, 3600L, 1));
-            fragmentBinding.startInTwoHour.setText(NotificationTextFormatter.getReminderText(ctx, 7200L, 1));
-            fragmentBinding.startInThreeHour.setText(NotificationTextFormatter.getReminderText(ctx, 10800L, 1));
-            fragmentBinding.startInOneDay.setText(NotificationTextFormatter.getReminderText(ctx, 86400L, 1));
-            fragmentBinding.startInTwoDay.setText(NotificationTextFormatter.getReminderText(ctx, 172800L, 1));
-            fragmentBinding.dueInTime.setText(NotificationTextFormatter.getReminderText(ctx, 0L, 2));
-            fragmentBinding.dueInFiveMin.setText(NotificationTextFormatter.getReminderText(ctx, 300L, 2));
-            fragmentBinding.dueInFifteenMin.setText(NotificationTextFormatter.getReminderText(ctx, 900L, 2));
-            fragmentBinding.dueInThirtyMin.setText(NotificationTextFormatter.getReminderText(ctx, 1800L, 2));
-            fragmentBinding.dueInOneHour.setText(NotificationTextFormatter.getReminderText(ctx, 3600L, 2));
-            fragmentBinding.dueInTwoHour.setText(NotificationTextFormatter.getReminderText(ctx, 7200L, 2));
-            fragmentBinding.dueInThreeHour.setText(NotificationTextFormatter.getReminderText(ctx, 10800L, 2));
-            fragmentBinding.dueInOneDay.setText(NotificationTextFormatter.getReminderText(ctx, 86400L, 2));
-            fragmentBinding.dueInTwoDay.setText(NotificationTextFormatter.getReminderText(ctx, 172800L, 2));
+            fragmentBinding.startInTime.setText(NotificationTextFormatter.getReminderText(ctx, GtdNotification.IN_TIME, 1));
+            fragmentBinding.startInFiveMin.setText(NotificationTextFormatter.getReminderText(ctx, GtdNotification.FIVE_MIN, 1));
+            fragmentBinding.startInFifteenMin.setText(NotificationTextFormatter.getReminderText(ctx, GtdNotification.FIFTEEN_MIN, 1));
+            fragmentBinding.startInThirtyMin.setText(NotificationTextFormatter.getReminderText(ctx, GtdNotification.THIRTY_MIN, 1));
+            fragmentBinding.startInOneHour.setText(NotificationTextFormatter.getReminderText(ctx, GtdNotification.ONE_HOUR, 1));
+            fragmentBinding.startInTwoHour.setText(NotificationTextFormatter.getReminderText(ctx, GtdNotification.TWO_HOUR, 1));
+            fragmentBinding.startInThreeHour.setText(NotificationTextFormatter.getReminderText(ctx, GtdNotification.THREE_HOUR, 1));
+            fragmentBinding.startInOneDay.setText(NotificationTextFormatter.getReminderText(ctx, GtdNotification.ONE_DAY, 1));
+            fragmentBinding.startInTwoDay.setText(NotificationTextFormatter.getReminderText(ctx, GtdNotification.TWO_DAY, 1));
+            fragmentBinding.dueInTime.setText(NotificationTextFormatter.getReminderText(ctx, GtdNotification.IN_TIME, 2));
+            fragmentBinding.dueInFiveMin.setText(NotificationTextFormatter.getReminderText(ctx, GtdNotification.FIVE_MIN, 2));
+            fragmentBinding.dueInFifteenMin.setText(NotificationTextFormatter.getReminderText(ctx, GtdNotification.FIFTEEN_MIN, 2));
+            fragmentBinding.dueInThirtyMin.setText(NotificationTextFormatter.getReminderText(ctx, GtdNotification.THIRTY_MIN, 2));
+            fragmentBinding.dueInOneHour.setText(NotificationTextFormatter.getReminderText(ctx, GtdNotification.ONE_HOUR, 2));
+            fragmentBinding.dueInTwoHour.setText(NotificationTextFormatter.getReminderText(ctx, GtdNotification.TWO_HOUR, 2));
+            fragmentBinding.dueInThreeHour.setText(NotificationTextFormatter.getReminderText(ctx, GtdNotification.THREE_HOUR, 2));
+            fragmentBinding.dueInOneDay.setText(NotificationTextFormatter.getReminderText(ctx, GtdNotification.ONE_DAY, 2));
+            fragmentBinding.dueInTwoDay.setText(NotificationTextFormatter.getReminderText(ctx, GtdNotification.TWO_DAY, 2));
         }
 
         // Reminder offsets in seconds mapped to their labels
         startOffsetMap = new HashMap<>();
         // Keys must equal GtdNotification offsets exactly; a reminder with any other offset, such
         // as 600, gets no label.
-        startOffsetMap.put(0L, fragmentBinding.startInTime);
-        startOffsetMap.put(300L, fragmentBinding.startInFiveMin);
-        startOffsetMap.put(900L, fragmentBinding.startInFifteenMin);
-        startOffsetMap.put(1800L, fragmentBinding.startInThirtyMin);
-        startOffsetMap.put(3600L, fragmentBinding.startInOneHour);
-        startOffsetMap.put(7200L, fragmentBinding.startInTwoHour);
-        startOffsetMap.put(10800L, fragmentBinding.startInThreeHour);
-        startOffsetMap.put(86400L, fragmentBinding.startInOneDay);
-        startOffsetMap.put(172800L, fragmentBinding.startInTwoDay);
+        startOffsetMap.put(GtdNotification.IN_TIME, fragmentBinding.startInTime);
+        startOffsetMap.put(GtdNotification.FIVE_MIN, fragmentBinding.startInFiveMin);
+        startOffsetMap.put(GtdNotification.FIFTEEN_MIN, fragmentBinding.startInFifteenMin);
+        startOffsetMap.put(GtdNotification.THIRTY_MIN, fragmentBinding.startInThirtyMin);
+        startOffsetMap.put(GtdNotification.ONE_HOUR, fragmentBinding.startInOneHour);
+        startOffsetMap.put(GtdNotification.TWO_HOUR, fragmentBinding.startInTwoHour);
+        startOffsetMap.put(GtdNotification.THREE_HOUR, fragmentBinding.startInThreeHour);
+        startOffsetMap.put(GtdNotification.ONE_DAY, fragmentBinding.startInOneDay);
+        startOffsetMap.put(GtdNotification.TWO_DAY, fragmentBinding.startInTwoDay);
         dueOffsetMap = new HashMap<>();
-        dueOffsetMap.put(0L, fragmentBinding.dueInTime);
-        dueOffsetMap.put(300L, fragmentBinding.dueInFiveMin);
-        dueOffsetMap.put(900L, fragmentBinding.dueInFifteenMin);
-        dueOffsetMap.put(1800L, fragmentBinding.dueInThirtyMin);
-        dueOffsetMap.put(3600L, fragmentBinding.dueInOneHour);
-        dueOffsetMap.put(7200L, fragmentBinding.dueInTwoHour);
-        dueOffsetMap.put(10800L, fragmentBinding.dueInThreeHour);
-        dueOffsetMap.put(86400L, fragmentBinding.dueInOneDay);
-        dueOffsetMap.put(172800L, fragmentBinding.dueInTwoDay);
+        dueOffsetMap.put(GtdNotification.IN_TIME, fragmentBinding.dueInTime);
+        dueOffsetMap.put(GtdNotification.FIVE_MIN, fragmentBinding.dueInFiveMin);
+        dueOffsetMap.put(GtdNotification.FIFTEEN_MIN, fragmentBinding.dueInFifteenMin);
+        dueOffsetMap.put(GtdNotification.THIRTY_MIN, fragmentBinding.dueInThirtyMin);
+        dueOffsetMap.put(GtdNotification.ONE_HOUR, fragmentBinding.dueInOneHour);
+        dueOffsetMap.put(GtdNotification.TWO_HOUR, fragmentBinding.dueInTwoHour);
+        dueOffsetMap.put(GtdNotification.THREE_HOUR, fragmentBinding.dueInThreeHour);
+        dueOffsetMap.put(GtdNotification.ONE_DAY, fragmentBinding.dueInOneDay);
+        dueOffsetMap.put(GtdNotification.TWO_DAY, fragmentBinding.dueInTwoDay);
     }
 
     private final void setupNavigateUp() {
