@@ -3,6 +3,7 @@ package app.notification;
 import android.content.Context;
 
 import com.cyvarix.gtd.R;
+import com.cyvarix.gtd.data.model.GtdNotification;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -12,8 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class NotificationTextFormatter {
     public static final NotificationTextFormatter INSTANCE = new NotificationTextFormatter();
     /**
-     * Keys are offsets in seconds before the event: 300 is 5 minutes, 3600 is 1 hour, 86400 is 1
-     * day and 172800 is 2 days. Values are string resource ids.
+     * Keys are offsets in seconds before the event. Values are string resource ids.
      */
     private static final HashMap beforeMessages;
     private static final HashMap startMessages;
@@ -26,33 +26,33 @@ public final class NotificationTextFormatter {
         startMessages = startMap;
         HashMap endMap = new HashMap();
         endMessages = endMap;
-        beforeMap.put(0L,      Integer.valueOf(R.string.notification_create_in_time));
-        beforeMap.put(300L,    Integer.valueOf(R.string.notification_create_5_min_before));
-        beforeMap.put(900L,    Integer.valueOf(R.string.notification_create_15_min_before));
-        beforeMap.put(1800L,   Integer.valueOf(R.string.notification_create_30_min_before));
-        beforeMap.put(3600L,   Integer.valueOf(R.string.notification_create_1_hour_before));
-        beforeMap.put(7200L,   Integer.valueOf(R.string.notification_create_2_hour_before));
-        beforeMap.put(10800L,  Integer.valueOf(R.string.notification_create_3_hour_before));
-        beforeMap.put(86400L,  Integer.valueOf(R.string.notification_create_1_day_before));
-        beforeMap.put(172800L, Integer.valueOf(R.string.notification_create_2_day_before));
+        beforeMap.put(GtdNotification.IN_TIME,     Integer.valueOf(R.string.notification_create_in_time));
+        beforeMap.put(GtdNotification.FIVE_MIN,    Integer.valueOf(R.string.notification_create_5_min_before));
+        beforeMap.put(GtdNotification.FIFTEEN_MIN, Integer.valueOf(R.string.notification_create_15_min_before));
+        beforeMap.put(GtdNotification.THIRTY_MIN,  Integer.valueOf(R.string.notification_create_30_min_before));
+        beforeMap.put(GtdNotification.ONE_HOUR,    Integer.valueOf(R.string.notification_create_1_hour_before));
+        beforeMap.put(GtdNotification.TWO_HOUR,    Integer.valueOf(R.string.notification_create_2_hour_before));
+        beforeMap.put(GtdNotification.THREE_HOUR,  Integer.valueOf(R.string.notification_create_3_hour_before));
+        beforeMap.put(GtdNotification.ONE_DAY,     Integer.valueOf(R.string.notification_create_1_day_before));
+        beforeMap.put(GtdNotification.TWO_DAY,     Integer.valueOf(R.string.notification_create_2_day_before));
         // The start and end maps have no 0 key, so getOffsetTitle returns null for an on-time
         // reminder.
-        startMap.put(300L,    Integer.valueOf(R.string.notification_create_5_min_before_notification_start));
-        startMap.put(900L,    Integer.valueOf(R.string.notification_create_15_min_before_notification_start));
-        startMap.put(1800L,   Integer.valueOf(R.string.notification_create_30_min_before_notification_start));
-        startMap.put(3600L,   Integer.valueOf(R.string.notification_create_1_hour_before_notification_start));
-        startMap.put(7200L,   Integer.valueOf(R.string.notification_create_2_hour_before_notification_start));
-        startMap.put(10800L,  Integer.valueOf(R.string.notification_create_3_hour_before_notification_start));
-        startMap.put(86400L,  Integer.valueOf(R.string.notification_create_1_day_before_notification_start));
-        startMap.put(172800L, Integer.valueOf(R.string.notification_create_2_day_before_notification_start));
-        endMap.put(300L,    Integer.valueOf(R.string.notification_create_5_min_before_notification_end));
-        endMap.put(900L,    Integer.valueOf(R.string.notification_create_15_min_before_notification_end));
-        endMap.put(1800L,   Integer.valueOf(R.string.notification_create_30_min_before_notification_end));
-        endMap.put(3600L,   Integer.valueOf(R.string.notification_create_1_hour_before_notification_end));
-        endMap.put(7200L,   Integer.valueOf(R.string.notification_create_2_hour_before_notification_end));
-        endMap.put(10800L,  Integer.valueOf(R.string.notification_create_3_hour_before_notification_end));
-        endMap.put(86400L,  Integer.valueOf(R.string.notification_create_1_day_before_notification_end));
-        endMap.put(172800L, Integer.valueOf(R.string.notification_create_2_day_before_notification_end));
+        startMap.put(GtdNotification.FIVE_MIN,    Integer.valueOf(R.string.notification_create_5_min_before_notification_start));
+        startMap.put(GtdNotification.FIFTEEN_MIN, Integer.valueOf(R.string.notification_create_15_min_before_notification_start));
+        startMap.put(GtdNotification.THIRTY_MIN,  Integer.valueOf(R.string.notification_create_30_min_before_notification_start));
+        startMap.put(GtdNotification.ONE_HOUR,    Integer.valueOf(R.string.notification_create_1_hour_before_notification_start));
+        startMap.put(GtdNotification.TWO_HOUR,    Integer.valueOf(R.string.notification_create_2_hour_before_notification_start));
+        startMap.put(GtdNotification.THREE_HOUR,  Integer.valueOf(R.string.notification_create_3_hour_before_notification_start));
+        startMap.put(GtdNotification.ONE_DAY,     Integer.valueOf(R.string.notification_create_1_day_before_notification_start));
+        startMap.put(GtdNotification.TWO_DAY,     Integer.valueOf(R.string.notification_create_2_day_before_notification_start));
+        endMap.put(GtdNotification.FIVE_MIN,    Integer.valueOf(R.string.notification_create_5_min_before_notification_end));
+        endMap.put(GtdNotification.FIFTEEN_MIN, Integer.valueOf(R.string.notification_create_15_min_before_notification_end));
+        endMap.put(GtdNotification.THIRTY_MIN,  Integer.valueOf(R.string.notification_create_30_min_before_notification_end));
+        endMap.put(GtdNotification.ONE_HOUR,    Integer.valueOf(R.string.notification_create_1_hour_before_notification_end));
+        endMap.put(GtdNotification.TWO_HOUR,    Integer.valueOf(R.string.notification_create_2_hour_before_notification_end));
+        endMap.put(GtdNotification.THREE_HOUR,  Integer.valueOf(R.string.notification_create_3_hour_before_notification_end));
+        endMap.put(GtdNotification.ONE_DAY,     Integer.valueOf(R.string.notification_create_1_day_before_notification_end));
+        endMap.put(GtdNotification.TWO_DAY,     Integer.valueOf(R.string.notification_create_2_day_before_notification_end));
     }
 
     private NotificationTextFormatter() {
