@@ -71,28 +71,28 @@ public final class ReminderManager {
                 case "go":
                     break;
                 case "1day":
-                    seconds = 86400;
+                    seconds = GtdNotification.ONE_DAY;
                     break;
                 case "2days":
-                    seconds = 172800;
+                    seconds = GtdNotification.TWO_DAY;
                     break;
                 case "1hour":
-                    seconds = 3600;
+                    seconds = GtdNotification.ONE_HOUR;
                     break;
                 case "2hours":
-                    seconds = 7200;
+                    seconds = GtdNotification.TWO_HOUR;
                     break;
                 case "3hours":
-                    seconds = 10800;
+                    seconds = GtdNotification.THREE_HOUR;
                     break;
                 case "30min":
-                    seconds = 1800;
+                    seconds = GtdNotification.THIRTY_MIN;
                     break;
                 case "15min":
-                    seconds = 900;
+                    seconds = GtdNotification.FIFTEEN_MIN;
                     break;
                 case "5min":
-                    seconds = 300;
+                    seconds = GtdNotification.FIVE_MIN;
                     break;
             }
         }
