@@ -21,7 +21,7 @@ public final class DateTimePickers {
     }
 
     /**
-     * The Calendar field numbers are YEAR, zero-based MONTH and DAY_OF_MONTH. They are read in the
+     * The month is zero-based. The fields are read in the
      * device default zone and passed in the same order as the platform date callback. The view
      * argument is always null, so listeners must not use it.
      */
@@ -32,9 +32,9 @@ public final class DateTimePickers {
                 Calendar cal = new GregorianCalendar(TimeZone.getDefault());
                 // The value is multiplied by 1000 because Date takes milliseconds.
                 cal.setTime(new Date(DateUtils.toLocalSeconds(unixTimestamp) * 1000L));
-                int year = cal.get(1);
-                int month = cal.get(2);
-                int day = cal.get(5);
+                int year = cal.get(Calendar.YEAR);
+                int month = cal.get(Calendar.MONTH);
+                int day = cal.get(Calendar.DAY_OF_MONTH);
                 dateSetListener.onDateSet(null, year, month, day);
             }
         };
@@ -67,8 +67,8 @@ public final class DateTimePickers {
             public void onTimeSet(long unixTimestamp) {
                 Calendar cal = new GregorianCalendar(TimeZone.getDefault());
                 cal.setTime(new Date(DateUtils.toLocalSeconds(unixTimestamp) * 1000L));
-                int hour = cal.get(11);
-                int minute = cal.get(12);
+                int hour = cal.get(Calendar.HOUR_OF_DAY);
+                int minute = cal.get(Calendar.MINUTE);
                 timeSetListener.onTimeSet(null, hour, minute);
             }
         };

@@ -262,7 +262,7 @@ public final class NavigationFragment extends Fragment implements Injectable, Vi
       // getContext() is null once the fragment is detached, and then the day icon is skipped.
       if (context != null) {
          // Icon for the current day of the month
-         Drawable drawable = UiUtils.getCalendarDayDrawable(context, Calendar.getInstance().get(5));
+         Drawable drawable = UiUtils.getCalendarDayDrawable(context, Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
          fragmentBinding.dueTodayIcon.setImageDrawable(drawable);
       }
 

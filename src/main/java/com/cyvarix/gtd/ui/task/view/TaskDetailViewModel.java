@@ -274,12 +274,11 @@ public final class TaskDetailViewModel extends ViewModel {
             // isToday returns true for it.
             calendar.setTime(new Date(date * 1000));
         }
-        int year = calendar.get(1);
-        int month = calendar.get(2);
-        int day = calendar.get(5);
-        // Fields 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH, so all three must match for
-        // the same local day.
-        return today.get(1) == year && today.get(2) == month && today.get(5) == day;
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        // All three must match for the same local day.
+        return today.get(Calendar.YEAR) == year && today.get(Calendar.MONTH) == month && today.get(Calendar.DAY_OF_MONTH) == day;
     }
 
     /**
@@ -560,13 +559,13 @@ public final class TaskDetailViewModel extends ViewModel {
                         : activity.getString(R.string.do_every_x_week_on, Integer.valueOf(interval),
                         daysText.toString());
                 long nextDue = nextDueAfter(this.dueDay);
-                // calendar.get(7) is DAY_OF_WEEK, numbered 1 = Sunday whatever first day of week
+                // DAY_OF_WEEK is numbered 1 = Sunday whatever first day of week
                 // is set, hence weekdayNameSundayFirst rather than weekdayName.
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(1000 * nextDue);
                 calendar.setFirstDayOfWeek(AppSettings.instance.getFirstDayOfWeek());
 
-                String dayName = weekdayNameSundayFirst(calendar.get(7));
+                String dayName = weekdayNameSundayFirst(calendar.get(Calendar.DAY_OF_WEEK));
                 String dateText = DateUtils.INSTANCE.formatDate(nextDue, activity);
                 String startTime = DateUtils.formatTimeOfDay(this.startOffset);
                 String dueTime = DateUtils.formatTimeOfDay(this.dueOffset);
@@ -815,11 +814,11 @@ public final class TaskDetailViewModel extends ViewModel {
                                         // Fields 1, 2, 5, 11 and 12 are YEAR, MONTH (0-based),
                                         // DAY_OF_MONTH, HOUR_OF_DAY and MINUTE in the default
                                         // zone.
-                                        int year = calendar.get(1);
-                                        int month = calendar.get(2);
-                                        int day = calendar.get(5);
-                                        int hour = calendar.get(11);
-                                        int minute = calendar.get(12);
+                                        int year = calendar.get(Calendar.YEAR);
+                                        int month = calendar.get(Calendar.MONTH);
+                                        int day = calendar.get(Calendar.DAY_OF_MONTH);
+                                        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+                                        int minute = calendar.get(Calendar.MINUTE);
                                         applyDueFromPicker(TaskDetailViewModel.this, year, month, day, hour, minute);
                                         doneCallback.onDone();
                                     }
@@ -841,11 +840,11 @@ public final class TaskDetailViewModel extends ViewModel {
                                             } else {
                                                 Calendar calendar = new GregorianCalendar(TimeZone.getDefault());
                                                 calendar.setTime(new Date(DateUtils.toLocalSeconds(date) * 1000));
-                                                int year = calendar.get(1);
-                                                int month = calendar.get(2);
-                                                int day = calendar.get(5);
-                                                int hour = calendar.get(11);
-                                                int minute = calendar.get(12);
+                                                int year = calendar.get(Calendar.YEAR);
+                                                int month = calendar.get(Calendar.MONTH);
+                                                int day = calendar.get(Calendar.DAY_OF_MONTH);
+                                                int hour = calendar.get(Calendar.HOUR_OF_DAY);
+                                                int minute = calendar.get(Calendar.MINUTE);
                                                 applyStartFromPicker(TaskDetailViewModel.this, year, month, day, hour, minute);
                                                 doneCallback.onDone();
                                             }
@@ -869,11 +868,11 @@ public final class TaskDetailViewModel extends ViewModel {
                                         } else {
                                             Calendar calendar = new GregorianCalendar(TimeZone.getDefault());
                                             calendar.setTime(new Date(DateUtils.toLocalSeconds(date) * 1000));
-                                            int year = calendar.get(1);
-                                            int month = calendar.get(2);
-                                            int day = calendar.get(5);
-                                            int hour = calendar.get(11);
-                                            int minute = calendar.get(12);
+                                            int year = calendar.get(Calendar.YEAR);
+                                            int month = calendar.get(Calendar.MONTH);
+                                            int day = calendar.get(Calendar.DAY_OF_MONTH);
+                                            int hour = calendar.get(Calendar.HOUR_OF_DAY);
+                                            int minute = calendar.get(Calendar.MINUTE);
                                             applyDueFromPicker(TaskDetailViewModel.this, year, month, day, hour, minute);
                                             doneCallback.onDone();
                                         }
@@ -899,11 +898,11 @@ public final class TaskDetailViewModel extends ViewModel {
                                     } else {
                                         Calendar calendar = new GregorianCalendar(TimeZone.getDefault());
                                         calendar.setTime(new Date(DateUtils.toLocalSeconds(date) * 1000));
-                                        int year = calendar.get(1);
-                                        int month = calendar.get(2);
-                                        int day = calendar.get(5);
-                                        int hour = calendar.get(11);
-                                        int minute = calendar.get(12);
+                                        int year = calendar.get(Calendar.YEAR);
+                                        int month = calendar.get(Calendar.MONTH);
+                                        int day = calendar.get(Calendar.DAY_OF_MONTH);
+                                        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+                                        int minute = calendar.get(Calendar.MINUTE);
                                         task.dueDate = DateUtils.dateToSeconds(year, month, day)
                                                 + DateUtils.INSTANCE.getTimeOfDay(hour, minute);
                                         // Negative results are clamped to 0, which means no date.
@@ -956,11 +955,11 @@ public final class TaskDetailViewModel extends ViewModel {
                                     } else {
                                         Calendar calendar = new GregorianCalendar(TimeZone.getDefault());
                                         calendar.setTime(new Date(DateUtils.toLocalSeconds(date) * 1000));
-                                        int year = calendar.get(1);
-                                        int month = calendar.get(2);
-                                        int day = calendar.get(5);
-                                        int hour = calendar.get(11);
-                                        int minute = calendar.get(12);
+                                        int year = calendar.get(Calendar.YEAR);
+                                        int month = calendar.get(Calendar.MONTH);
+                                        int day = calendar.get(Calendar.DAY_OF_MONTH);
+                                        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+                                        int minute = calendar.get(Calendar.MINUTE);
                                         // Days 29 to 31 do not exist in every month, so they are
                                         // refused with a toast; doneCallback still runs and
                                         // nothing is saved.
@@ -1000,11 +999,11 @@ public final class TaskDetailViewModel extends ViewModel {
                                 } else {
                                     Calendar calendar = new GregorianCalendar(TimeZone.getDefault());
                                     calendar.setTime(new Date(DateUtils.toLocalSeconds(date) * 1000));
-                                    int year = calendar.get(1);
-                                    int month = calendar.get(2);
-                                    int day = calendar.get(5);
-                                    int hour = calendar.get(11);
-                                    int minute = calendar.get(12);
+                                    int year = calendar.get(Calendar.YEAR);
+                                    int month = calendar.get(Calendar.MONTH);
+                                    int day = calendar.get(Calendar.DAY_OF_MONTH);
+                                    int hour = calendar.get(Calendar.HOUR_OF_DAY);
+                                    int minute = calendar.get(Calendar.MINUTE);
                                     task.dueDate = DateUtils.dateToSeconds(year, month, day)
                                             + DateUtils.INSTANCE.getTimeOfDay(hour, minute);
                                     long newDueDate = task.dueDate;
