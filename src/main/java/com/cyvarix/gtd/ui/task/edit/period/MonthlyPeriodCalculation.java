@@ -54,7 +54,7 @@ public final class MonthlyPeriodCalculation implements PeriodCalculation {
                tempTime.normalize(true);
 
                try {
-                  if (realDay <= tempTime.getActualMaximum(4)) {
+                  if (realDay <= tempTime.getActualMaximum(Time.MONTH_DAY)) {
                      success = true;
                      tempTime.monthDay = realDay;
                   }
