@@ -63,9 +63,9 @@ public final class GroupNotificationBuilder {
         intent.putExtra("notification_id", new NotificationReceiver.NotificationIdentifier((String)null, notificationId, "empty"));
         int flags;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            flags = 33554432 | 134217728;
+            flags = PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
         } else {
-            flags =  134217728;
+            flags = PendingIntent.FLAG_UPDATE_CURRENT;
         }
         PendingIntent broadcast = PendingIntent.getBroadcast(context, 7, intent, flags);
         Intrinsics.checkNotNullExpressionValue(broadcast, "getBroadcast(\n          …          flags\n        )");

@@ -16,8 +16,7 @@ public final class AddTaskWidget extends BaseAppWidgetProvider {
     @Override
     protected RemoteViews buildRemoteViews(Context context, Intent intent, int i) {
         this.remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_add_task);
-        // FLAG_UPDATE_CURRENT, plus FLAG_IMMUTABLE on Android 12 and later
-        int num = Build.VERSION.SDK_INT >= 31 ? 167772160 : 134217728;
+        int num = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
         Intent intent2 = new Intent(context, MainActivity.class);
         intent2.putExtra("extra:mode", "forward_add_task");
         intent2.setFlags(270565376);

@@ -40,8 +40,7 @@ public final class GeneralWidget extends BaseAppWidgetProvider {
         viewIntent.putExtra("extra:mode", "forward_add_task");
         // NEW_TASK | RESET_TASK_IF_NEEDED | CLEAR_TASK
         viewIntent.setFlags(270565376);
-        // UPDATE_CURRENT, plus IMMUTABLE on API 31+
-        int pendingFlags = Build.VERSION.SDK_INT >= 31 ? 167772160 : 134217728;
+        int pendingFlags = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
         switch (this.mode) {
             case 0:
                 viewIntent.putExtra("extra:due_today", true);
@@ -85,7 +84,7 @@ public final class GeneralWidget extends BaseAppWidgetProvider {
         if (this.remoteViews == null) {
             this.remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_general);
         }
-        int pendingFlags = Build.VERSION.SDK_INT >= 31 ? 167772160 : 134217728;
+        int pendingFlags = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
         Intent intentToOpenEmptyMessage = new Intent(context, (Class<?>) WidgetListActivity.class);
         intentToOpenEmptyMessage.addFlags(270565376);
         intentToOpenEmptyMessage.putExtra("appWidgetId", appWidgetId);

@@ -32,8 +32,8 @@ import widget.BaseAppWidgetProvider;
 
 public final class MenuWidget extends BaseAppWidgetProvider {
     private final void addClickIntents(RemoteViews remoteViews, Context context, int widgetId) {
-        // FLAG_UPDATE_CURRENT, plus FLAG_MUTABLE on API 31+ so the list template can be filled in
-        int pendingIntentFlags = Build.VERSION.SDK_INT >= 31 ? 167772160 : 134217728;
+        // Mutable on API 31+ so the list template can be filled in
+        int pendingIntentFlags = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
         Intent addIntent = new Intent(context, MainActivity.class);
         addIntent.putExtra("extra:mode", "forward_add_task");
         addIntent.setFlags(270565376);
