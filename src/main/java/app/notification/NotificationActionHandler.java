@@ -99,7 +99,7 @@ public final class NotificationActionHandler {
             return;
         }
         Intent mainIntent = new Intent(this.context, MainActivity.class);
-        mainIntent.setFlags(337641472);
+        mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         // A single notification forwards to its task and carries the source intent's extras.
         // Several open the due-today view instead.
         if (arrayList.size() == 1) {

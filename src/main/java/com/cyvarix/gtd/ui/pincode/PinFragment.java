@@ -795,8 +795,7 @@ public final class PinFragment extends DialogFragmentWithStateLoss implements In
 
                 private void openMainActivity() {
                     Intent main = new Intent(ResetDialogFragment.this.getActivity(), MainActivity.class);
-                    // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-                    main.setFlags(268468224);
+                    main.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     ResetDialogFragment.this.startActivity(main);
                 }
             });

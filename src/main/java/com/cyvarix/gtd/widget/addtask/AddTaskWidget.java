@@ -19,7 +19,7 @@ public final class AddTaskWidget extends BaseAppWidgetProvider {
         int num = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
         Intent intent2 = new Intent(context, MainActivity.class);
         intent2.putExtra("extra:mode", "forward_add_task");
-        intent2.setFlags(270565376);
+        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent2.putExtra("project:to_inbox", true);
         // Adding the id to the request code gives each widget its own PendingIntent, so one
         // widget's extras never overwrite another's under FLAG_UPDATE_CURRENT.

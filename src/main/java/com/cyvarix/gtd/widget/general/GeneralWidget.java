@@ -38,8 +38,7 @@ public final class GeneralWidget extends BaseAppWidgetProvider {
     private final void setupClickIntents(RemoteViews remoteViews, Context context, int appWidgetId) {
         Intent viewIntent = new Intent(context, (Class<?>) MainActivity.class);
         viewIntent.putExtra("extra:mode", "forward_add_task");
-        // NEW_TASK | RESET_TASK_IF_NEEDED | CLEAR_TASK
-        viewIntent.setFlags(270565376);
+        viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         int pendingFlags = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
         switch (this.mode) {
             case 0:
@@ -86,7 +85,7 @@ public final class GeneralWidget extends BaseAppWidgetProvider {
         }
         int pendingFlags = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
         Intent intentToOpenEmptyMessage = new Intent(context, (Class<?>) WidgetListActivity.class);
-        intentToOpenEmptyMessage.addFlags(270565376);
+        intentToOpenEmptyMessage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intentToOpenEmptyMessage.putExtra("appWidgetId", appWidgetId);
         // Opens the list picker for this widget; the activity reads "appWidgetId" to know which
         // widget it is editing.
@@ -151,7 +150,7 @@ public final class GeneralWidget extends BaseAppWidgetProvider {
                 remoteViews10.setTextViewText(R.id.title_list_widget, context.getString(R.string.due_today));
             }
             Intent intentToOpenDueToday = new Intent(context, (Class<?>) MainActivity.class);
-            intentToOpenDueToday.addFlags(270565376);
+            intentToOpenDueToday.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intentToOpenDueToday.putExtra("extra:mode", "forward_duetoday");
             PendingIntent pendingIntentDueToday = PendingIntent.getActivity(context, appWidgetId + 40404, intentToOpenDueToday, pendingFlags);
             RemoteViews remoteViews11 = this.remoteViews;
@@ -168,7 +167,7 @@ public final class GeneralWidget extends BaseAppWidgetProvider {
                 remoteViews13.setTextViewText(R.id.title_list_widget, context.getString(R.string.inbox_name));
             }
             Intent intentToOpenDueToday2 = new Intent(context, (Class<?>) MainActivity.class);
-            intentToOpenDueToday2.addFlags(270565376);
+            intentToOpenDueToday2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intentToOpenDueToday2.putExtra("extra:mode", "forward_inbox");
             PendingIntent pendingIntentInbox = PendingIntent.getActivity(context, appWidgetId + 40505, intentToOpenDueToday2, pendingFlags);
             RemoteViews remoteViews14 = this.remoteViews;
@@ -290,7 +289,7 @@ public final class GeneralWidget extends BaseAppWidgetProvider {
                     }
                     // NEW_TASK is required because a broadcast receiver has no activity to start
                     // from.
-                    choiceIntent.setFlags(270565376);
+                    choiceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     context.startActivity(choiceIntent);
                     // Opening an item returns before the list refresh below; only checkbox clicks
                     // fall through to it.

@@ -36,7 +36,7 @@ public final class MenuWidget extends BaseAppWidgetProvider {
         int pendingIntentFlags = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
         Intent addIntent = new Intent(context, MainActivity.class);
         addIntent.putExtra("extra:mode", "forward_add_task");
-        addIntent.setFlags(270565376);
+        addIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         addIntent.putExtra("extra:due_today", true);
         PendingIntent addIntentPending = PendingIntent.getActivity(context, 50101 + widgetId, addIntent, pendingIntentFlags);
         if (remoteViews != null) {
@@ -44,28 +44,28 @@ public final class MenuWidget extends BaseAppWidgetProvider {
         }
         Intent inboxIntent = new Intent(context, MainActivity.class);
         inboxIntent.putExtra("extra:mode", "forward_inbox");
-        inboxIntent.setFlags(270565376);
+        inboxIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         PendingIntent inboxIntentPending = PendingIntent.getActivity(context, 50202 + widgetId, inboxIntent, pendingIntentFlags);
         if (remoteViews != null) {
             remoteViews.setOnClickPendingIntent(R.id.btn_chaos_box, inboxIntentPending);
         }
         Intent dueTodayIntent = new Intent(context, MainActivity.class);
         dueTodayIntent.putExtra("extra:mode", "forward_duetoday");
-        dueTodayIntent.setFlags(270565376);
+        dueTodayIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         PendingIntent dueTodayIntentPending = PendingIntent.getActivity(context, 50303 + widgetId, dueTodayIntent, pendingIntentFlags);
         if (remoteViews != null) {
             remoteViews.setOnClickPendingIntent(R.id.btn_daily_plan, dueTodayIntentPending);
         }
         Intent projectsIntent = new Intent(context, MainActivity.class);
         projectsIntent.putExtra("extra:mode", "forward_projects_root");
-        projectsIntent.setFlags(270565376);
+        projectsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         PendingIntent projectsIntentPending = PendingIntent.getActivity(context, 50404 + widgetId, projectsIntent, pendingIntentFlags);
         if (remoteViews != null) {
             remoteViews.setOnClickPendingIntent(R.id.btn_projects, projectsIntentPending);
         }
         Intent contextsIntent = new Intent(context, MainActivity.class);
         contextsIntent.putExtra("extra:mode", "forward_contexts_root");
-        contextsIntent.setFlags(270565376);
+        contextsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         PendingIntent contextsIntentPending = PendingIntent.getActivity(context, 50505 + widgetId, contextsIntent, pendingIntentFlags);
         if (remoteViews != null) {
             remoteViews.setOnClickPendingIntent(R.id.btn_contexts, contextsIntentPending);
@@ -383,7 +383,7 @@ public final class MenuWidget extends BaseAppWidgetProvider {
                         openIntent.putExtra("obj", projectById);
                         openIntent.putExtra("extra:mode", "forward_project");
                     }
-                    openIntent.setFlags(270565376);
+                    openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     context.startActivity(openIntent);
                     return;
                 } else if (Objects.equals(itemType, "item:type:checkbox")) {
