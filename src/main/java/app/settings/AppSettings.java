@@ -1264,7 +1264,7 @@ public final class AppSettings {
      * makes it true.
      */
     public final boolean shouldRequestBackgroundWork() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
         Context context = appContext;
@@ -1305,7 +1305,7 @@ public final class AppSettings {
     public final int getDarkThemeSwitchMode() {
         boolean isLargerOrEqualsStandard;
         String str = "gtd_preferences:dark_theme_switch_mode";
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             isLargerOrEqualsStandard = false;
         } else {
             isLargerOrEqualsStandard = true;

@@ -26,7 +26,7 @@ public final class Drawables {
         if (context != null) {
             // Above SDK 23 the resource goes through ResourcesCompat. On 23 and below it is
             // inflated with VectorDrawableCompat.
-            Drawable drawable = Build.VERSION.SDK_INT > 23 ?
+            Drawable drawable = Build.VERSION.SDK_INT > Build.VERSION_CODES.M ?
                     ResourcesCompat.getDrawable(context.getResources(), drawableId, context.getTheme()) : VectorDrawableCompat.create(context.getResources(), drawableId, context.getTheme());
             return drawable == null ? new ColorDrawable() : drawable;
         } else {
@@ -50,7 +50,7 @@ public final class Drawables {
      */
     public static final void tintDrawable(Drawable drawable, int color) {
         if (drawable == null) return;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ApiGuard.noop();
             drawable.setColorFilter(ColorFilters.createBlendModeColorFilter(color, BlendMode.SRC_ATOP));
         } else {

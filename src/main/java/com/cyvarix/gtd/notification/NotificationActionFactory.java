@@ -58,7 +58,7 @@ public abstract class NotificationActionFactory {
         intent.putExtra("notification_id", new NotificationReceiver.NotificationIdentifier((String)null, notificationId));
         // Copied into an ArrayList so the list can be stored as an extra.
         intent.putExtra("child_notification_ids", new ArrayList(childNotifications));
-        int flags = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
         // Request codes are distinct per builder: 0 delete, 1 content, 2 daily, 3 complete, 4
         // postpone, 5 group delete, 6 delete one, 7 group content. deleteAction shares this action
         // string, so only code 0 versus 6 keeps them apart.
@@ -91,7 +91,7 @@ public abstract class NotificationActionFactory {
         intent.putParcelableArrayListExtra("notifications", new ArrayList(notifications));
         intent.putExtra("notification_id", new NotificationReceiver.NotificationIdentifier((String)null, notificationId));
         intent.putExtra("child_notification_ids", new ArrayList(childNotifications));
-        int flags = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
         PendingIntent broadcast = PendingIntent.getBroadcast(ctx, 5, intent, flags);
         Intrinsics.checkNotNullExpressionValue(broadcast, "getBroadcast(\n        ct…tent,\n        flags\n    )");
         return broadcast;
@@ -105,7 +105,7 @@ public abstract class NotificationActionFactory {
         intent.putExtra("notification_action", 672);
         intent.putExtra("notification", notification);
         intent.putExtra("notification_id", new NotificationReceiver.NotificationIdentifier(tag, notificationId));
-        int flags = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
         PendingIntent broadcast = PendingIntent.getBroadcast(ctx, 0, intent, flags);
         return new NotificationCompat.Action(notificationIcon, ctx.getString(R.string.delete_notification), broadcast);
     }
@@ -122,7 +122,7 @@ public abstract class NotificationActionFactory {
         intent.putExtra("extra:viewMode", 1);
         intent.putExtra("obj", task);
         intent.putExtra("notification_id", new NotificationReceiver.NotificationIdentifier(tag, notificationId));
-        int flags = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
         PendingIntent broadcast = PendingIntent.getBroadcast(ctx, 1, intent, flags);
         Intrinsics.checkNotNullExpressionValue(broadcast, "getBroadcast(\n        ct…tent,\n        flags\n    )");
         return broadcast;
@@ -138,7 +138,7 @@ public abstract class NotificationActionFactory {
         intent.putExtra("android.intent.extra.NOTIFICATION_TAG", tag);
         intent.putExtra("notification", notification);
         intent.putExtra("notification_id", new NotificationReceiver.NotificationIdentifier(tag, notificationId));
-        int flags = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
         PendingIntent broadcast = PendingIntent.getBroadcast(ctx, 3, intent, flags);
         return new NotificationCompat.Action(notificationIcon, ctx.getString(R.string.complete_notification), broadcast);
     }
@@ -151,7 +151,7 @@ public abstract class NotificationActionFactory {
         intent.putExtra("notification_action", 670);
         intent.putExtra("notification_id", new NotificationReceiver.NotificationIdentifier(tag, notificationId));
         intent.putExtra("notification", notification);
-        int flags = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
         PendingIntent broadcast = PendingIntent.getBroadcast(ctx, 4, intent, flags);
         // postponeHours is used as a string resource id for the button label.
         return new NotificationCompat.Action(notificationIcon, ctx.getString(postponeHours), broadcast);
@@ -165,7 +165,7 @@ public abstract class NotificationActionFactory {
         intent.putExtra("notification_action", 669);
         intent.putExtra("notification_id", new NotificationReceiver.NotificationIdentifier(tag, notificationId));
         intent.putExtra("notification", notification);
-        int flags = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
         PendingIntent broadcast = PendingIntent.getBroadcast(ctx, 2, intent, flags);
         return new NotificationCompat.Action(notificationIcon, ctx.getString(R.string.postpone_notification_24), broadcast);
     }

@@ -16,7 +16,7 @@ public final class AddTaskWidget extends BaseAppWidgetProvider {
     @Override
     protected RemoteViews buildRemoteViews(Context context, Intent intent, int i) {
         this.remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_add_task);
-        int num = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
+        int num = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
         Intent intent2 = new Intent(context, MainActivity.class);
         intent2.putExtra("extra:mode", "forward_add_task");
         intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -39,7 +39,7 @@ public final class GeneralWidget extends BaseAppWidgetProvider {
         Intent viewIntent = new Intent(context, (Class<?>) MainActivity.class);
         viewIntent.putExtra("extra:mode", "forward_add_task");
         viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        int pendingFlags = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
+        int pendingFlags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
         switch (this.mode) {
             case 0:
                 viewIntent.putExtra("extra:due_today", true);
@@ -83,7 +83,7 @@ public final class GeneralWidget extends BaseAppWidgetProvider {
         if (this.remoteViews == null) {
             this.remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_general);
         }
-        int pendingFlags = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
+        int pendingFlags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
         Intent intentToOpenEmptyMessage = new Intent(context, (Class<?>) WidgetListActivity.class);
         intentToOpenEmptyMessage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intentToOpenEmptyMessage.putExtra("appWidgetId", appWidgetId);

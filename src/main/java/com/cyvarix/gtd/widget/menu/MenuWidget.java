@@ -33,7 +33,7 @@ import widget.BaseAppWidgetProvider;
 public final class MenuWidget extends BaseAppWidgetProvider {
     private final void addClickIntents(RemoteViews remoteViews, Context context, int widgetId) {
         // Mutable on API 31+ so the list template can be filled in
-        int pendingIntentFlags = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
+        int pendingIntentFlags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
         Intent addIntent = new Intent(context, MainActivity.class);
         addIntent.putExtra("extra:mode", "forward_add_task");
         addIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_CLEAR_TASK);

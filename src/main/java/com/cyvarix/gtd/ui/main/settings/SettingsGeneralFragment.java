@@ -97,7 +97,7 @@ public final class SettingsGeneralFragment extends BaseFragment {
       // From API 26 the sound belongs to the "cc_channel" notification channel and can only be
       // changed in system settings. Below 26 the app picks the sound itself and keeps it in app
       // storage.
-      if (Build.VERSION.SDK_INT >= 26) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
          Intent intent = new Intent("android.settings.CHANNEL_NOTIFICATION_SETTINGS");
          intent.putExtra("android.provider.extra.APP_PACKAGE", fragment.requireContext().getPackageName());
          intent.putExtra("android.provider.extra.CHANNEL_ID", "cc_channel");
@@ -161,7 +161,7 @@ public final class SettingsGeneralFragment extends BaseFragment {
       view = binding.taskDueTime;
       this.showMinutesAsTime(view, this.getAppStorage().getDueTime());
       Uri sound = null;
-      if (Build.VERSION.SDK_INT >= 26) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
          NotificationManager notificationManager = this.requireActivity().getSystemService(NotificationManager.class);
          if (notificationManager != null) {
             // The channel is read on every resume, so a sound changed in system settings is shown

@@ -253,7 +253,7 @@ public final class SettingsThemeFragment extends BaseFragment {
             }
         });
         // Following the system theme is offered from API level 29 on.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             this.fragmentBinding.systemModeOption.setVisibility(0);
             this.fragmentBinding.systemModeOption.setOnClickListener(new View.OnClickListener() {
 
