@@ -66,7 +66,7 @@ public final class ProjectService {
         if (markedAny && showToast) {
             // Shown only if at least one task changed and showToast is set. A duration of 1 is
             // Toast.LENGTH_LONG.
-            Toast.makeText(context, R.string.all_tasks_marked_as_completed, 1).show();
+            Toast.makeText(context, R.string.all_tasks_marked_as_completed, Toast.LENGTH_LONG).show();
         }
         databaseManager.updateProject(gtdProject);
     }
@@ -103,7 +103,7 @@ public final class ProjectService {
         gtdProject.isSynced = false;
 
         if (markedAny) {
-            Toast.makeText(context, R.string.all_tasks_marked_as_completed, 1).show();
+            Toast.makeText(context, R.string.all_tasks_marked_as_completed, Toast.LENGTH_LONG).show();
         }
         databaseManager.updateProject(gtdProject);
     }

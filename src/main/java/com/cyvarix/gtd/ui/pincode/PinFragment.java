@@ -504,7 +504,7 @@ public final class PinFragment extends DialogFragmentWithStateLoss implements In
 
     private final void showPinMismatchError() {
         FragmentActivity activity = this.getActivity();
-        Toast.makeText(activity, R.string.pin_mismatch_error, 0).show();
+        Toast.makeText(activity, R.string.pin_mismatch_error, Toast.LENGTH_SHORT).show();
     }
 
     private final void showResetDialog() {
@@ -557,7 +557,7 @@ public final class PinFragment extends DialogFragmentWithStateLoss implements In
         // dialog.
         if (this.getSyncManager().isSyncing()) {
             FragmentActivity activity = this.getActivity();
-            Toast.makeText(activity, R.string.wait_sync_end_message, 1).show();
+            Toast.makeText(activity, R.string.wait_sync_end_message, Toast.LENGTH_LONG).show();
         } else {
             this.showResetDialog();
         }

@@ -170,8 +170,7 @@ public final class SettingsFragment extends BaseFragment {
          this.startActivity(browserIntent);
       } catch (Exception e) {
          e.printStackTrace();
-         // 0 is Toast.LENGTH_SHORT.
-         Toast.makeText(this.getContext(), this.getString(R.string.default_error_msg), 0).show();
+         Toast.makeText(this.getContext(), this.getString(R.string.default_error_msg), Toast.LENGTH_SHORT).show();
       }
 
    }
