@@ -200,12 +200,11 @@ public final class TaskViewFragment extends Fragment implements Injectable {
     }
 
     private final void bindNote() {
-        // 8 is View.GONE and 0 is View.VISIBLE throughout this class.
-        fragmentBinding.nameText.setVisibility(8);
+        fragmentBinding.nameText.setVisibility(View.GONE);
         String name;
         if ((name = taskViewViewModel.getName()) != null) {
             fragmentBinding.nameText.setText(name);
-            fragmentBinding.nameText.setVisibility(0);
+            fragmentBinding.nameText.setVisibility(View.VISIBLE);
         }
 
     }
@@ -215,7 +214,7 @@ public final class TaskViewFragment extends Fragment implements Injectable {
      * context.
      */
     private final void bindLocation() {
-        fragmentBinding.contextLayout.setVisibility(8);
+        fragmentBinding.contextLayout.setVisibility(View.GONE);
         if (taskViewViewModel.getContextPath() != null) {
             TextView contextText = fragmentBinding.contextText;
             String contextPath = taskViewViewModel.getContextPath();
@@ -227,7 +226,7 @@ public final class TaskViewFragment extends Fragment implements Injectable {
                     Navigator.toContext(getMainActivity(), it1);
                 }
             });
-            fragmentBinding.contextLayout.setVisibility(0);
+            fragmentBinding.contextLayout.setVisibility(View.VISIBLE);
         }
 
     }
@@ -237,12 +236,12 @@ public final class TaskViewFragment extends Fragment implements Injectable {
      */
     private final void bindDescription() {
         bindStatusText();
-        fragmentBinding.historyLayout.setVisibility(8);
+        fragmentBinding.historyLayout.setVisibility(View.GONE);
         String repeatLabel;
         if ((repeatLabel = taskViewViewModel.getRepeatLabel()) != null) {
             fragmentBinding.historyTitle.setText(taskViewViewModel.getRepeatLabel());
             fragmentBinding.checklistTitle.setText(taskViewViewModel.getNextOccurrence());
-            fragmentBinding.historyLayout.setVisibility(0);
+            fragmentBinding.historyLayout.setVisibility(View.VISIBLE);
         }
 
     }
@@ -293,7 +292,7 @@ public final class TaskViewFragment extends Fragment implements Injectable {
      * when none is stored.
      */
     private final void bindProject() {
-        fragmentBinding.projectLayout.setVisibility(8);
+        fragmentBinding.projectLayout.setVisibility(View.GONE);
         if (taskViewViewModel.getProjectPath() != null) {
             int iconResource;
             GtdProject project = taskViewViewModel.getProject();
@@ -328,7 +327,7 @@ public final class TaskViewFragment extends Fragment implements Injectable {
                     Navigator.toProject(getMainActivity(), bundle);
                 }
             });
-            fragmentBinding.projectLayout.setVisibility(0);
+            fragmentBinding.projectLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -417,18 +416,18 @@ public final class TaskViewFragment extends Fragment implements Injectable {
         for (Long offset : startOffsetMap.keySet()) {
             MaterialTextView startView = startOffsetMap.get(offset);
             if (startView != null) {
-                startView.setVisibility(8);
+                startView.setVisibility(View.GONE);
             }
         }
 
         for (Long offset : dueOffsetMap.keySet()) {
             MaterialTextView dueView = dueOffsetMap.get(offset);
             if (dueView != null) {
-                dueView.setVisibility(8);
+                dueView.setVisibility(View.GONE);
             }
         }
 
-        fragmentBinding.commentLayout.setVisibility(8);
+        fragmentBinding.commentLayout.setVisibility(View.GONE);
         if (taskViewViewModel.getReminders().size() > 0) {
             // Sorts the list from getReminders by ascending offset before the labels are shown.
             Collections.sort(taskViewViewModel.getReminders(), NotificationOffsetComparator.INSTANCE);
@@ -439,17 +438,17 @@ public final class TaskViewFragment extends Fragment implements Injectable {
                 if (item.getType() == 1) {
                     visibleView = startOffsetMap.get(item.getOffset());
                     if (visibleView != null) {
-                        visibleView.setVisibility(0);
+                        visibleView.setVisibility(View.VISIBLE);
                     }
                 } else if (item.getType() == 2) {
                     visibleView = dueOffsetMap.get(item.getOffset());
                     if (visibleView != null) {
-                        visibleView.setVisibility(0);
+                        visibleView.setVisibility(View.VISIBLE);
                     }
                 }
             }
 
-            fragmentBinding.commentLayout.setVisibility(0);
+            fragmentBinding.commentLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -484,7 +483,7 @@ public final class TaskViewFragment extends Fragment implements Injectable {
      * requireContext throws when the fragment is not attached.
      */
     private final void bindStatusText() {
-        fragmentBinding.statusText.setVisibility(8);
+        fragmentBinding.statusText.setVisibility(View.GONE);
         String dueSummary;
         if ((dueSummary = taskViewViewModel.getDueSummary()) != null) {
             Context ctx = this.requireContext();
@@ -500,7 +499,7 @@ public final class TaskViewFragment extends Fragment implements Injectable {
             }
 
             statusText.setTextColor(textColor);
-            fragmentBinding.statusText.setVisibility(0);
+            fragmentBinding.statusText.setVisibility(View.VISIBLE);
         }
 
     }
@@ -511,30 +510,30 @@ public final class TaskViewFragment extends Fragment implements Injectable {
      */
     private final void bindTitles() {
         bindStatusText();
-        fragmentBinding.subtaskLayout.setVisibility(8);
-        fragmentBinding.titleText.setVisibility(8);
-        fragmentBinding.footerLayout.setVisibility(8);
+        fragmentBinding.subtaskLayout.setVisibility(View.GONE);
+        fragmentBinding.titleText.setVisibility(View.GONE);
+        fragmentBinding.footerLayout.setVisibility(View.GONE);
         String label;
         if ((label = taskViewViewModel.getStartLabel()) != null) {
             fragmentBinding.subtaskLayout.setText(label);
-            fragmentBinding.subtaskLayout.setVisibility(0);
-            fragmentBinding.footerLayout.setVisibility(0);
+            fragmentBinding.subtaskLayout.setVisibility(View.VISIBLE);
+            fragmentBinding.footerLayout.setVisibility(View.VISIBLE);
         }
 
         if ((label = taskViewViewModel.getDueLabel()) != null) {
             fragmentBinding.titleText.setText(label);
-            fragmentBinding.titleText.setVisibility(0);
-            fragmentBinding.footerLayout.setVisibility(0);
+            fragmentBinding.titleText.setVisibility(View.VISIBLE);
+            fragmentBinding.footerLayout.setVisibility(View.VISIBLE);
         }
 
     }
 
     private final void bindSubtitle() {
-        fragmentBinding.memoText.setVisibility(8);
+        fragmentBinding.memoText.setVisibility(View.GONE);
         String memo;
         if ((memo = taskViewViewModel.getMemo()) != null) {
             fragmentBinding.memoText.setText(memo);
-            fragmentBinding.memoText.setVisibility(0);
+            fragmentBinding.memoText.setVisibility(View.VISIBLE);
         }
 
     }
