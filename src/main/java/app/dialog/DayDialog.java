@@ -239,8 +239,8 @@ public final class DayDialog extends DialogFragment {
             Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
             weekdaysBinding3 = null;
         }
-        // 8 is View.GONE. Only Sunday and Monday have a selection icon to reset.
-        weekdaysBinding3.selectedSundayIcon.setVisibility(8);
+        // Only Sunday and Monday have a selection icon to reset.
+        weekdaysBinding3.selectedSundayIcon.setVisibility(View.GONE);
         WeekdaysBinding weekdaysBinding4 = this.fragmentBinding;
         if (weekdaysBinding4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
@@ -252,7 +252,7 @@ public final class DayDialog extends DialogFragment {
             Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
             weekdaysBinding5 = null;
         }
-        weekdaysBinding5.selectedMondayIcon.setVisibility(8);
+        weekdaysBinding5.selectedMondayIcon.setVisibility(View.GONE);
         WeekdaysBinding weekdaysBinding6 = this.fragmentBinding;
         if (weekdaysBinding6 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
@@ -314,8 +314,7 @@ public final class DayDialog extends DialogFragment {
                     Intrinsics.throwUninitializedPropertyAccessException("fragmentBinding");
                     weekdaysBinding14 = null;
                 }
-                // 0 is View.VISIBLE.
-                weekdaysBinding14.selectedSundayIcon.setVisibility(0);
+                weekdaysBinding14.selectedSundayIcon.setVisibility(View.VISIBLE);
                 return;
             case 2:
                 WeekdaysBinding weekdaysBinding15 = this.fragmentBinding;
@@ -342,7 +341,7 @@ public final class DayDialog extends DialogFragment {
                 } else {
                     weekdaysBinding2 = weekdaysBinding23;
                 }
-                weekdaysBinding2.selectedMondayIcon.setVisibility(0);
+                weekdaysBinding2.selectedMondayIcon.setVisibility(View.VISIBLE);
                 return;
             case 3:
                 WeekdaysBinding weekdaysBinding18 = this.fragmentBinding;
