@@ -134,10 +134,10 @@ public final class TaskEditNotificationsFragment extends Fragment implements Inj
          if (countTv != null) {
             // The offset must be strictly smaller than the time left. With the start 3600 s ahead,
             // the 0, 300, 900 and 1800 options show; 3600 and larger are hidden. Enabled state and
-            // visibility follow the same test (0 is VISIBLE, 8 is GONE).
+            // visibility follow the same test.
             countTv.setEnabled(start - now > count);
             boolean available = start - now > count;
-            countTv.setVisibility(available ? 0 : 8);
+            countTv.setVisibility(available ? View.VISIBLE : View.GONE);
             if (available) {
                startVisible = true;
             }
@@ -151,7 +151,7 @@ public final class TaskEditNotificationsFragment extends Fragment implements Inj
          if (countTv != null) {
             countTv.setEnabled(end - now > count);
             boolean available = end - now > count;
-            countTv.setVisibility(available ? 0 : 8);
+            countTv.setVisibility(available ? View.VISIBLE : View.GONE);
             if (available) {
                dueVisible = true;
             }
@@ -188,7 +188,7 @@ public final class TaskEditNotificationsFragment extends Fragment implements Inj
                // visibility, even after its time has passed. The view stays disabled if the loop
                // above disabled it.
                if (reminderViewModel.getPeriod() != null) {
-                  startView.setVisibility(0);
+                  startView.setVisibility(View.VISIBLE);
                   startVisible = true;
                }
             }
@@ -203,7 +203,7 @@ public final class TaskEditNotificationsFragment extends Fragment implements Inj
                }
 
                if (reminderViewModel.getPeriod() != null) {
-                  dueView.setVisibility(0);
+                  dueView.setVisibility(View.VISIBLE);
                   dueVisible = true;
                }
             }
@@ -219,7 +219,7 @@ public final class TaskEditNotificationsFragment extends Fragment implements Inj
             binding = null;
          }
 
-         binding.optionsRow3.setVisibility(0);
+         binding.optionsRow3.setVisibility(View.VISIBLE);
       } else {
          binding = this.fragmentBinding;
          if (binding == null) {
@@ -227,7 +227,7 @@ public final class TaskEditNotificationsFragment extends Fragment implements Inj
             binding = null;
          }
 
-         binding.optionsRow3.setVisibility(8);
+         binding.optionsRow3.setVisibility(View.GONE);
       }
 
       if (dueVisible) {
@@ -237,7 +237,7 @@ public final class TaskEditNotificationsFragment extends Fragment implements Inj
             binding = null;
          }
 
-         binding.optionsRow1.setVisibility(0);
+         binding.optionsRow1.setVisibility(View.VISIBLE);
       } else {
          binding = this.fragmentBinding;
          if (binding == null) {
@@ -245,7 +245,7 @@ public final class TaskEditNotificationsFragment extends Fragment implements Inj
             binding = null;
          }
 
-         binding.optionsRow1.setVisibility(8);
+         binding.optionsRow1.setVisibility(View.GONE);
       }
 
       binding = this.fragmentBinding;
@@ -255,7 +255,7 @@ public final class TaskEditNotificationsFragment extends Fragment implements Inj
       }
 
       // Hidden by default. It is shown again only when one of the two messages below applies.
-      binding.optionsRow2.setVisibility(8);
+      binding.optionsRow2.setVisibility(View.GONE);
       // both dates still lie within the view model's default range
       boolean isEmptyDates;
       // The empty-dates case is tested first. A task whose dates are still within the defaults
@@ -288,7 +288,7 @@ public final class TaskEditNotificationsFragment extends Fragment implements Inj
             binding = null;
          }
 
-         binding.optionsRow2.setVisibility(0);
+         binding.optionsRow2.setVisibility(View.VISIBLE);
       } else if (!startVisible && !dueVisible) {
          binding = this.fragmentBinding;
          if (binding == null) {
@@ -310,7 +310,7 @@ public final class TaskEditNotificationsFragment extends Fragment implements Inj
             binding = null;
          }
 
-         binding.optionsRow2.setVisibility(0);
+         binding.optionsRow2.setVisibility(View.VISIBLE);
       }
 
    }
