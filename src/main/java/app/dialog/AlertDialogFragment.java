@@ -166,18 +166,18 @@ public class AlertDialogFragment extends DialogFragment {
       // Title and message views are hidden (GONE) when their text is null or empty.
       if (!TextUtils.isEmpty((CharSequence)title)) {
          textView = binding.titleText;
-         textView.setVisibility(0);
+         textView.setVisibility(View.VISIBLE);
          textView.setText((CharSequence)title);
       } else {
-         binding.titleText.setVisibility(8);
+         binding.titleText.setVisibility(View.GONE);
       }
 
       if (!TextUtils.isEmpty((CharSequence)message)) {
          textView = binding.messageText;
-         textView.setVisibility(0);
+         textView.setVisibility(View.VISIBLE);
          textView.setText((CharSequence)message);
       } else {
-         binding.messageText.setVisibility(8);
+         binding.messageText.setVisibility(View.GONE);
       }
 
       // A button is shown when it has either a text or a resource id, with -1 marking the id as
@@ -185,7 +185,7 @@ public class AlertDialogFragment extends DialogFragment {
       // through a button.
       if (!TextUtils.isEmpty((CharSequence)positiveText) || positiveTextRes != -1) {
          this.setCancelable(false);
-         binding.positiveButton.setVisibility(0);
+         binding.positiveButton.setVisibility(View.VISIBLE);
          Button button;
          // The resource id wins over the plain string when both are given.
          if (positiveTextRes != -1) {
@@ -198,14 +198,14 @@ public class AlertDialogFragment extends DialogFragment {
 
          binding.positiveButton.setOnClickListener(view -> onPositiveClicked(this, view));
       } else {
-         binding.positiveButton.setVisibility(8);
+         binding.positiveButton.setVisibility(View.GONE);
       }
 
       if (TextUtils.isEmpty((CharSequence)negativeText) && negativeTextRes == -1) {
-         binding.negativeButton.setVisibility(8);
+         binding.negativeButton.setVisibility(View.GONE);
       } else {
          this.setCancelable(false);
-         binding.negativeButton.setVisibility(0);
+         binding.negativeButton.setVisibility(View.VISIBLE);
          if (negativeTextRes != -1) {
             binding.negativeButton.setText((CharSequence)this.getString(negativeTextRes));
          } else {
