@@ -87,9 +87,9 @@ public final class ProjectMetaFragment extends Fragment {
      */
     private final void applyHiddenFields() {
         if (viewModel.isFolder) {
-            binding.contextLayout.setVisibility(8);
-            binding.favoriteButton.setVisibility(8);
-            binding.favoriteHeader.setVisibility(8);
+            binding.contextLayout.setVisibility(View.GONE);
+            binding.favoriteButton.setVisibility(View.GONE);
+            binding.favoriteHeader.setVisibility(View.GONE);
         }
     }
 
@@ -99,11 +99,11 @@ public final class ProjectMetaFragment extends Fragment {
      */
     private final void updateFavoriteViews() {
         if (viewModel.isCompleted || viewModel.isFolder) {
-            binding.favoriteButton.setVisibility(8);
-            binding.favoriteHeader.setVisibility(8);
+            binding.favoriteButton.setVisibility(View.GONE);
+            binding.favoriteHeader.setVisibility(View.GONE);
         } else {
-            binding.favoriteButton.setVisibility(0);
-            binding.favoriteHeader.setVisibility(0);
+            binding.favoriteButton.setVisibility(View.VISIBLE);
+            binding.favoriteHeader.setVisibility(View.VISIBLE);
         }
         if (viewModel.favorite) {
             Drawable drawable = Drawables.loadDrawable(requireContext(), R.drawable.ic_unstar_white_24dp);
