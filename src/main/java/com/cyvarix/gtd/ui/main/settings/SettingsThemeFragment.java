@@ -34,7 +34,6 @@ import base.BaseFragment;
 /**
  * Settings screen for the light or dark theme, the theme mode and the color theme. The select*Mode
  * methods store theme mode 0 for manual, 1 for scheduled and 2 for following the system.
- * Visibility values 0 and 8 are View.VISIBLE and View.GONE.
  */
 public final class SettingsThemeFragment extends BaseFragment {
 
@@ -148,26 +147,26 @@ public final class SettingsThemeFragment extends BaseFragment {
      */
     private void selectSystemMode() {
         getAppStorage().setDarkThemeSwitchMode(2);
-        fragmentBinding.manualModeCheck.setVisibility(8);
-        fragmentBinding.scheduledModeCheck.setVisibility(8);
-        fragmentBinding.systemModeCheck.setVisibility(0);
-        fragmentBinding.scheduleSettings.setVisibility(8);
+        fragmentBinding.manualModeCheck.setVisibility(View.GONE);
+        fragmentBinding.scheduledModeCheck.setVisibility(View.GONE);
+        fragmentBinding.systemModeCheck.setVisibility(View.VISIBLE);
+        fragmentBinding.scheduleSettings.setVisibility(View.GONE);
     }
 
     private void selectScheduledMode() {
         getAppStorage().setDarkThemeSwitchMode(1);
-        fragmentBinding.manualModeCheck.setVisibility(8);
-        fragmentBinding.scheduledModeCheck.setVisibility(0);
-        fragmentBinding.systemModeCheck.setVisibility(8);
-        fragmentBinding.scheduleSettings.setVisibility(0);
+        fragmentBinding.manualModeCheck.setVisibility(View.GONE);
+        fragmentBinding.scheduledModeCheck.setVisibility(View.VISIBLE);
+        fragmentBinding.systemModeCheck.setVisibility(View.GONE);
+        fragmentBinding.scheduleSettings.setVisibility(View.VISIBLE);
     }
 
     private void selectManualMode() {
         getAppStorage().setDarkThemeSwitchMode(0);
-        fragmentBinding.manualModeCheck.setVisibility(0);
-        fragmentBinding.scheduledModeCheck.setVisibility(8);
-        fragmentBinding.systemModeCheck.setVisibility(8);
-        fragmentBinding.scheduleSettings.setVisibility(8);
+        fragmentBinding.manualModeCheck.setVisibility(View.VISIBLE);
+        fragmentBinding.scheduledModeCheck.setVisibility(View.GONE);
+        fragmentBinding.systemModeCheck.setVisibility(View.GONE);
+        fragmentBinding.scheduleSettings.setVisibility(View.GONE);
     }
 
     /**
@@ -254,7 +253,7 @@ public final class SettingsThemeFragment extends BaseFragment {
         });
         // Following the system theme is offered from API level 29 on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            this.fragmentBinding.systemModeOption.setVisibility(0);
+            this.fragmentBinding.systemModeOption.setVisibility(View.VISIBLE);
             this.fragmentBinding.systemModeOption.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -263,7 +262,7 @@ public final class SettingsThemeFragment extends BaseFragment {
                 }
             });
         } else {
-            this.fragmentBinding.systemModeOption.setVisibility(8);
+            this.fragmentBinding.systemModeOption.setVisibility(View.GONE);
         }
         this.fragmentBinding.darkThemeEnableTimeLayout.setOnClickListener(new View.OnClickListener() {
 
@@ -292,17 +291,17 @@ public final class SettingsThemeFragment extends BaseFragment {
         // The check mark, the selection frame and the accent title color all follow the stored
         // dark flag.
         if (getAppStorage().isDarkTheme()) {
-            fragmentBinding.lightThemeCheck.setVisibility(8);
-            fragmentBinding.darkThemeCheck.setVisibility(0);
-            fragmentBinding.lightThemeSelection.setVisibility(8);
-            fragmentBinding.darkThemeSelection.setVisibility(0);
+            fragmentBinding.lightThemeCheck.setVisibility(View.GONE);
+            fragmentBinding.darkThemeCheck.setVisibility(View.VISIBLE);
+            fragmentBinding.lightThemeSelection.setVisibility(View.GONE);
+            fragmentBinding.darkThemeSelection.setVisibility(View.VISIBLE);
             fragmentBinding.darkThemeTitle.setTextColor(UiUtils.resolveThemeAttribute(getMainActivity(), R.attr.colorAccent));
             fragmentBinding.lightThemeTitle.setTextColor(androidx.core.content.ContextCompat.getColor(getMainActivity(), R.color.text_color_primary));
         } else {
-            fragmentBinding.lightThemeCheck.setVisibility(0);
-            fragmentBinding.darkThemeCheck.setVisibility(8);
-            fragmentBinding.lightThemeSelection.setVisibility(0);
-            fragmentBinding.darkThemeSelection.setVisibility(8);
+            fragmentBinding.lightThemeCheck.setVisibility(View.VISIBLE);
+            fragmentBinding.darkThemeCheck.setVisibility(View.GONE);
+            fragmentBinding.lightThemeSelection.setVisibility(View.VISIBLE);
+            fragmentBinding.darkThemeSelection.setVisibility(View.GONE);
             fragmentBinding.darkThemeTitle.setTextColor(androidx.core.content.ContextCompat.getColor(getMainActivity(), R.color.text_color_primary));
             fragmentBinding.lightThemeTitle.setTextColor(UiUtils.resolveThemeAttribute(getMainActivity(), R.attr.colorAccent));
         }
