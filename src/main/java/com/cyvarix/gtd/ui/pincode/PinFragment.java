@@ -413,7 +413,7 @@ public final class PinFragment extends DialogFragmentWithStateLoss implements In
                                 if (errorCode != 12) {
                                     button = fragment.biometricButton;
                                     if (button != null) {
-                                        button.setVisibility(0);
+                                        button.setVisibility(View.VISIBLE);
                                     }
 
                                     return;
@@ -422,7 +422,7 @@ public final class PinFragment extends DialogFragmentWithStateLoss implements In
 
                             button = fragment.biometricButton;
                             if (button != null) {
-                                button.setVisibility(4);
+                                button.setVisibility(View.INVISIBLE);
                             }
 
                         };
@@ -458,13 +458,13 @@ public final class PinFragment extends DialogFragmentWithStateLoss implements In
         if (!this.isPinCreate() && !this.isResetMode()) {
             button = this.resetButton;
             if (button != null) {
-                button.setVisibility(0);
+                button.setVisibility(View.VISIBLE);
             }
 
         } else {
             button = this.resetButton;
             if (button != null) {
-                button.setVisibility(4);
+                button.setVisibility(View.INVISIBLE);
             }
 
         }
@@ -475,13 +475,13 @@ public final class PinFragment extends DialogFragmentWithStateLoss implements In
         if (!this.isPinCreate() && !this.isResetMode()) {
             button = this.biometricButton;
             if (button != null) {
-                button.setVisibility(0);
+                button.setVisibility(View.VISIBLE);
             }
 
         } else {
             button = this.biometricButton;
             if (button != null) {
-                button.setVisibility(4);
+                button.setVisibility(View.INVISIBLE);
             }
 
         }
