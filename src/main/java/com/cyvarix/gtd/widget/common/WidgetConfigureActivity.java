@@ -150,9 +150,9 @@ public final class WidgetConfigureActivity extends AppCompatActivity {
         // Only project widgets (type 3) make the project picker visible, and only context widgets
         // (type 4) the context picker. Other types leave both as the layout defines them.
         if (i == 3) {
-            getActivityBinding().brightnessPanel.setVisibility(0);
+            getActivityBinding().brightnessPanel.setVisibility(View.VISIBLE);
         } else if (i == 4) {
-            getActivityBinding().volumePanel.setVisibility(0);
+            getActivityBinding().volumePanel.setVisibility(View.VISIBLE);
         }
         // sliderPanel opens the selector in search mode 2 and leftPanel in mode 1. The choices
         // come back through the two listener classes.
@@ -345,12 +345,12 @@ public final class WidgetConfigureActivity extends AppCompatActivity {
      */
     private final void updateModeViews() {
         if (themeMode == 2) {
-            getActivityBinding().arrowImage.setVisibility(0);
-            getActivityBinding().closeImage.setVisibility(8);
+            getActivityBinding().arrowImage.setVisibility(View.VISIBLE);
+            getActivityBinding().closeImage.setVisibility(View.GONE);
             return;
         }
-        getActivityBinding().arrowImage.setVisibility(8);
-        getActivityBinding().closeImage.setVisibility(0);
+        getActivityBinding().arrowImage.setVisibility(View.GONE);
+        getActivityBinding().closeImage.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -481,16 +481,16 @@ public final class WidgetConfigureActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        getActivityBinding().rowFour.setVisibility(0);
+        getActivityBinding().rowFour.setVisibility(View.VISIBLE);
         // Compact widgets (type 0) preview with headerLayout, and rootLayout goes INVISIBLE while
         // keeping its space. Other types show rootLayout instead.
         if (this.widgetType == 0) {
-            getActivityBinding().headerLayout.setVisibility(0);
-            getActivityBinding().rootLayout.setVisibility(4);
+            getActivityBinding().headerLayout.setVisibility(View.VISIBLE);
+            getActivityBinding().rootLayout.setVisibility(View.INVISIBLE);
             return;
         }
-        getActivityBinding().headerLayout.setVisibility(4);
-        getActivityBinding().rootLayout.setVisibility(0);
+        getActivityBinding().headerLayout.setVisibility(View.INVISIBLE);
+        getActivityBinding().rootLayout.setVisibility(View.VISIBLE);
     }
 
     public final void setActivityBinding(AppBarScreenBinding iAppBarScreenBinding) {
