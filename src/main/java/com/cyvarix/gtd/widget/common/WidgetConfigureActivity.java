@@ -110,7 +110,7 @@ public final class WidgetConfigureActivity extends AppCompatActivity {
             widgetProject = repository.getSingleActionsProject().id;
         }
         selectedProjectId = widgetProject;
-        selectedContextName = settings.getWidgetContext(widgetId);
+        selectedContextId = settings.getWidgetContext(widgetId);
         updateModeViews();
         getActivityBinding().contentFrame.setOnClickListener(view -> setupViews$lambda$1(this, view));
         getActivityBinding().overlayFrame.setOnClickListener(view -> setupViews$lambda$2(this, view));
@@ -172,7 +172,7 @@ public final class WidgetConfigureActivity extends AppCompatActivity {
         if (i == 3) {
             this$0.settings.setWidgetProject(this$0.widgetId, this$0.selectedProjectId);
         } else if (i == 4) {
-            this$0.settings.setWidgetContext(this$0.widgetId, this$0.selectedContextName);
+            this$0.settings.setWidgetContext(this$0.widgetId, this$0.selectedContextId);
         }
         this$0.broadcastWidgetUpdate();
         Intent intent = new Intent();
@@ -390,7 +390,7 @@ public final class WidgetConfigureActivity extends AppCompatActivity {
     private String providerClassName;
     private int widgetType;
     private String selectedProjectId;
-    private String selectedContextName;
+    private String selectedContextId;
     public AppBarScreenBinding activityBinding;
     private AppSettings settings;
     private int themeMode;
@@ -517,8 +517,8 @@ public final class WidgetConfigureActivity extends AppCompatActivity {
         $this.opacityPercent = i;
     }
 
-    public static final void setSelectedContextName$p(WidgetConfigureActivity $this, String str) {
-        $this.selectedContextName = str;
+    public static final void setSelectedContextId$p(WidgetConfigureActivity $this, String str) {
+        $this.selectedContextId = str;
     }
 
     public static final void setSelectedProjectId$p(WidgetConfigureActivity $this, String str) {
@@ -536,11 +536,11 @@ public final class WidgetConfigureActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onSelected(String name) {
-            // Stored before the lookup. A name with no matching context is kept and previewed as "no
+        public void onSelected(String id) {
+            // Stored before the lookup. An id with no matching context is kept and previewed as "no
             // context".
-            WidgetConfigureActivity.setSelectedContextName$p(this.this$0, name);
-            BasicEntry context = WidgetConfigureActivity.getRepository$p(this.this$0).getContextById(name);
+            WidgetConfigureActivity.setSelectedContextId$p(this.this$0, id);
+            BasicEntry context = WidgetConfigureActivity.getRepository$p(this.this$0).getContextById(id);
             if (context != null) {
                 this.this$0.getActivityBinding().iconOne.setImageResource(R.drawable.ic_context_white_24dp);
                 this.this$0.getActivityBinding().valueText.setText(context.name);
