@@ -55,7 +55,7 @@ public final class CacheWriter {
 
 
     // Copies the stream into a file under the app cache, closes both streams and returns the file's path.
-    public final String saveToCache(final Context context, final String name, final InputStream forEach) throws IOException {
+    public final String saveToCache(final Context context, final String name, final InputStream input) throws IOException {
         Intrinsics.checkNotNullParameter(context, "context");
         final File cacheDir = context.getApplicationContext().getCacheDir();
         Intrinsics.checkNotNullExpressionValue(cacheDir, "context.applicationContext.cacheDir");
@@ -79,14 +79,14 @@ public final class CacheWriter {
             f.createNewFile();
             final FileOutputStream fob = new FileOutputStream(f);
             out = new BufferedOutputStream(fob);
-            CacheWriter.copier.copy(forEach, out);
+            CacheWriter.copier.copy(input, out);
             out.flush();
         } catch (final Throwable e) {
             // On failure both streams are closed, errors while closing are only printed, and the
             // original exception is rethrown.
             try {
                 final BufferedOutputStream stream = out;
-                final InputStream inputStream = forEach;
+                final InputStream inputStream = input;
                 if (inputStream != null) {
                     inputStream.close();
                 }
@@ -103,8 +103,8 @@ public final class CacheWriter {
         try {
             out.flush();
             out.close();
-            if (forEach != null) {
-                forEach.close();
+            if (input != null) {
+                input.close();
             }
         }
         catch (final Exception ex) {

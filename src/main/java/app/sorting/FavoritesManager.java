@@ -66,8 +66,8 @@ public final class FavoritesManager {
         return favoritesToAdd;
     }
 
-    public static final void syncFromInstance(FavoritesManager forEach) {
-        forEach.syncWithServer();
+    public static final void syncFromInstance(FavoritesManager manager) {
+        manager.syncWithServer();
     }
 
     public static final void setSyncing(boolean syncing) {
