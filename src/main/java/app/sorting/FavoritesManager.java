@@ -98,7 +98,7 @@ public final class FavoritesManager {
                             break;
                         }
                         Favorite candidate = it.next();
-                        if (Intrinsics.areEqual((Object)candidate, (Object)favorite)) {
+                        if (Intrinsics.areEqual(candidate, favorite)) {
                             pendingAdd = candidate;
                             break;
                         }
@@ -151,8 +151,7 @@ public final class FavoritesManager {
      */
     private final List<Favorite> readFavorites(String key) {
         try {
-            final List list = appStorage.getList(key);
-            return list;
+            return appStorage.getList(key);
         } catch (Exception e) {
             return null;
         }
@@ -162,8 +161,7 @@ public final class FavoritesManager {
         Intrinsics.checkNotNullParameter(callback, "callback");
         // A callback registered twice is still notified only once.
         synchronized (callbacks) {
-            final boolean contains = callbacks.contains(callback);
-            if (contains) {
+            if (callbacks.contains(callback)) {
                 return;
             }
             callbacks.add(callback);
@@ -173,65 +171,39 @@ public final class FavoritesManager {
     public final void addFavorite(final Favorite favorite) {
         Intrinsics.checkNotNullParameter(favorite, "favorite");
         FavoritesManager.favorites.add(favorite);
-        final AppSettings appStorage = FavoritesManager.appStorage;
-        final String s = "FAVORITES";
-        final List<Favorite> aL = FavoritesManager.favorites;
-        appStorage.setList(s, aL);
+        FavoritesManager.appStorage.setList("FAVORITES", FavoritesManager.favorites);
         // Re-adding a favorite cancels any queued removal of an equal one, so the server is not
         // told to delete it afterwards.
-        final List<Favorite> removalList = FavoritesManager.favoritesToRemove;
-        final PendingRemovalMatcher matcher = new PendingRemovalMatcher(favorite);
-        CollectionsKt.removeAll(removalList, matcher);
-        final AppSettings appStorage2 = FavoritesManager.appStorage;
-        final String s2 = "FAVORITES_TO_REMOVE";
-        final List<Favorite> value3 = FavoritesManager.favoritesToRemove;
-        appStorage2.setList(s2, value3);
+        CollectionsKt.removeAll(FavoritesManager.favoritesToRemove, new PendingRemovalMatcher(favorite));
+        FavoritesManager.appStorage.setList("FAVORITES_TO_REMOVE", FavoritesManager.favoritesToRemove);
         FavoritesManager.favoritesToAdd.add(favorite);
-        final AppSettings appStorage3 = FavoritesManager.appStorage;
-        final String s3 = "FAVORITES_TO_ADD";
-        final List<Favorite> value4 = FavoritesManager.favoritesToAdd;
-        appStorage3.setList(s3, value4);
+        FavoritesManager.appStorage.setList("FAVORITES_TO_ADD", FavoritesManager.favoritesToAdd);
     }
 
     public final void clearAll() {
         FavoritesManager.favorites.clear();
-        final AppSettings appStorage = FavoritesManager.appStorage;
-        final String s = "FAVORITES";
-        final List<Favorite> aL = FavoritesManager.favorites;
-        appStorage.setList(s, aL);
+        FavoritesManager.appStorage.setList("FAVORITES", FavoritesManager.favorites);
         FavoritesManager.favoritesToAdd.clear();
-        final AppSettings appStorage2 = FavoritesManager.appStorage;
-        final String s2 = "FAVORITES_TO_ADD";
-        final List<Favorite> value = FavoritesManager.favoritesToAdd;
-        appStorage2.setList(s2, value);
+        FavoritesManager.appStorage.setList("FAVORITES_TO_ADD", FavoritesManager.favoritesToAdd);
         FavoritesManager.favoritesToRemove.clear();
-        final AppSettings appStorage3 = FavoritesManager.appStorage;
-        final String s3 = "FAVORITES_TO_REMOVE";
-        final List<Favorite> value3 = FavoritesManager.favoritesToRemove;
-        appStorage3.setList(s3, value3);
+        FavoritesManager.appStorage.setList("FAVORITES_TO_REMOVE", FavoritesManager.favoritesToRemove);
     }
 
     // Pending removals go first, then pending additions; with nothing pending the list is fetched.
     private final void syncWithServer() {
         // Removals go first. RemoveSyncCallback calls this again on success, so queued additions
         // or a fetch follow in the same sync.
-        final boolean b = !FavoritesManager.favoritesToRemove.isEmpty();
-        if (b) {
+        if (!FavoritesManager.favoritesToRemove.isEmpty()) {
             final List<Favorite> sent = new ArrayList<>(FavoritesManager.favoritesToRemove);
-            FavoritesManager.api.deleteFavorites((List)sent, (ApiClient.FavoritesDeleteCallback)new RemoveSyncCallback(sent));
+            FavoritesManager.api.deleteFavorites(sent, new RemoveSyncCallback(sent));
             return;
         }
-        final boolean b2 = !FavoritesManager.favoritesToAdd.isEmpty();
-        if (b2) {
-            final ApiClient api = FavoritesManager.api;
+        if (!FavoritesManager.favoritesToAdd.isEmpty()) {
             final List<Favorite> sent = new ArrayList<>(FavoritesManager.favoritesToAdd);
-            final AddSyncCallback addSyncCallback = new AddSyncCallback(sent);
-            api.uploadFavorites((List)sent, (ApiClient.FavoritesUploadCallback)addSyncCallback);
+            FavoritesManager.api.uploadFavorites(sent, new AddSyncCallback(sent));
         }
         else {
-            final ApiClient api2 = FavoritesManager.api;
-            final ReplaceSyncCallback replaceSyncCallback = new ReplaceSyncCallback();
-            api2.fetchFavorites((ApiClient.FavoritesFetchCallback)replaceSyncCallback);
+            FavoritesManager.api.fetchFavorites(new ReplaceSyncCallback());
         }
     }
 
@@ -240,12 +212,11 @@ public final class FavoritesManager {
      * later than date. With no matching queued removal no date is parsed.
      */
     private final boolean hasPendingChangeAfter(final Favorite favorite, final Date date) {
-        final List<Favorite> collection = FavoritesManager.favoritesToRemove;
-        final Iterator<Favorite> iterator = collection.iterator();
+        final Iterator<Favorite> iterator = FavoritesManager.favoritesToRemove.iterator();
         Favorite pendingRemove = null;
         while (iterator.hasNext()) {
             final Favorite next = iterator.next();
-            if (Intrinsics.areEqual((Object)next, (Object)favorite)) {
+            if (Intrinsics.areEqual(next, favorite)) {
                 pendingRemove = next;
                 break;
             }
@@ -272,17 +243,17 @@ public final class FavoritesManager {
         FavoritesManager.databaseManager = databaseManager;
         List<Favorite> favorites = INSTANCE.readFavorites("FAVORITES_TO_ADD");
         if (favorites == null) {
-            favorites = (List<Favorite>)new ArrayList();
+            favorites = new ArrayList<>();
         }
         FavoritesManager.favoritesToAdd = favorites;
         List<Favorite> favorites2 = INSTANCE.readFavorites("FAVORITES_TO_REMOVE");
         if (favorites2 == null) {
-            favorites2 = (List<Favorite>)new ArrayList();
+            favorites2 = new ArrayList<>();
         }
         FavoritesManager.favoritesToRemove = favorites2;
         List<Favorite> favorites3 = INSTANCE.readFavorites("FAVORITES");
         if (favorites3 == null) {
-            favorites3 = (List<Favorite>)new ArrayList();
+            favorites3 = new ArrayList<>();
         }
         FavoritesManager.favorites = favorites3;
     }
@@ -292,83 +263,52 @@ public final class FavoritesManager {
         Intrinsics.checkNotNullParameter(list, "objects");
         // Collects every server favorite, including the ones skipped below, as the reference list
         // for pruneFavorites.
-        ArrayList arrayList = new ArrayList();
+        final List<Favorite> arrayList = new ArrayList<>();
         final Iterator<Favorite> iterator = list.iterator();
-        Favorite obj2;
         while (iterator.hasNext()) {
-            obj2 = (Favorite)iterator.next();
-            final List<Favorite> list2 = arrayList;
-            final Favorite e = obj2;
-            list2.add(e);
+            final Favorite e = iterator.next();
+            arrayList.add(e);
             // A server favorite is not re-added when the user removed it locally after the
             // server's last_changed. Entries already present are not added twice.
-            final boolean b2 = !INSTANCE.hasPendingChangeAfter(e, IsoDates.INSTANCE.parse(obj2.last_changed));
-            if (b2) {
-                final boolean contains = FavoritesManager.favorites.contains(obj2);
-                if (!contains) {
-                    FavoritesManager.favorites.add(obj2);
+            if (!INSTANCE.hasPendingChangeAfter(e, IsoDates.INSTANCE.parse(e.last_changed))) {
+                if (!FavoritesManager.favorites.contains(e)) {
+                    FavoritesManager.favorites.add(e);
                 }
             }
         }
         // Walks a copy so that removing from favorites inside the loop does not disturb the
         // iterator.
         final Iterator<Favorite> iterator2 = new ArrayList<Favorite>(FavoritesManager.favorites).iterator();
-        while (true) {
-            final boolean hasNext = iterator2.hasNext();
-            if (!hasNext) {
-                break;
-            }
-            obj2 = iterator2.next();
-            final Favorite favorite = obj2;
-            final boolean areEqual = Intrinsics.areEqual(obj2.object_type, (Object)"task");
-            if (areEqual) {
-                final GtdRepository databaseManager = FavoritesManager.databaseManager;
-                final String object_id = favorite.object_id;
-                final BasicEntry taskById = databaseManager.getTaskById(object_id);
+        while (iterator2.hasNext()) {
+            final Favorite favorite = iterator2.next();
+            if (Intrinsics.areEqual(favorite.object_type, "task")) {
+                final BasicEntry taskById = FavoritesManager.databaseManager.getTaskById(favorite.object_id);
                 // A favorite whose task is absent from the database or marked deleted is dropped,
                 // and the list is saved at once.
                 if (taskById == null || taskById.isDeleted) {
                     FavoritesManager.favorites.remove(favorite);
-                    final AppSettings appStorage = FavoritesManager.appStorage;
-                    final String s = "FAVORITES";
-                    final List<Favorite> value = FavoritesManager.favorites;
-                    appStorage.setList(s, value);
+                    FavoritesManager.appStorage.setList("FAVORITES", FavoritesManager.favorites);
                 }
             }
-            final boolean areEqual2 = Intrinsics.areEqual(favorite.object_type, (Object)"project");
-            if (areEqual2) {
-                final GtdRepository databaseManager2 = FavoritesManager.databaseManager;
-                final String object_id2 = favorite.object_id;
-                final BasicEntry projectById = databaseManager2.getProjectById(object_id2);
+            if (Intrinsics.areEqual(favorite.object_type, "project")) {
+                final BasicEntry projectById = FavoritesManager.databaseManager.getProjectById(favorite.object_id);
                 if (projectById == null || projectById.isDeleted) {
                     FavoritesManager.favorites.remove(favorite);
-                    final AppSettings appStorage2 = FavoritesManager.appStorage;
-                    final String s2 = "FAVORITES";
-                    final List<Favorite> value2 = FavoritesManager.favorites;
-                    appStorage2.setList(s2, value2);
+                    FavoritesManager.appStorage.setList("FAVORITES", FavoritesManager.favorites);
                 }
             }
-            final boolean areEqual3 = Intrinsics.areEqual(favorite.object_type, (Object)"context");
-            if (areEqual3) {
-                final GtdRepository databaseManager3 = FavoritesManager.databaseManager;
-                final String object_id3 = favorite.object_id;
-                final BasicEntry contextById = databaseManager3.getContextById(object_id3);
+            if (Intrinsics.areEqual(favorite.object_type, "context")) {
+                final BasicEntry contextById = FavoritesManager.databaseManager.getContextById(favorite.object_id);
                 if (contextById == null || contextById.isDeleted) {
                     FavoritesManager.favorites.remove(favorite);
-                    final AppSettings appStorage3 = FavoritesManager.appStorage;
-                    final String s3 = "FAVORITES";
-                    final List<Favorite> value3 = FavoritesManager.favorites;
-                    appStorage3.setList(s3, value3);
+                    FavoritesManager.appStorage.setList("FAVORITES", FavoritesManager.favorites);
                 }
             }
         }
         // Runs after the checks above, so entries the server no longer returns are dropped unless
         // they are still queued for upload.
         pruneFavorites(arrayList, FavoritesManager.favorites);
-        final AppSettings appStorage4 = FavoritesManager.appStorage;
-        final String s4 = "FAVORITES";
-        final List<Favorite> value4 = FavoritesManager.favorites;
-        appStorage4.setList(s4, value4);
+        FavoritesManager.appStorage.setList("FAVORITES", FavoritesManager.favorites);
         // Callbacks run on the disk executor, not on the thread that delivered the server
         // response.
         FavoritesManager.appExecutors.diskIO().execute(() -> notifyCallbacks());
@@ -383,32 +323,18 @@ public final class FavoritesManager {
 
     public final void removeFavorite(final Favorite favorite) {
         Intrinsics.checkNotNullParameter(favorite, "favorite");
-        final List<Favorite> removalList = FavoritesManager.favorites;
-        final FavoriteMatcher matcher = new FavoriteMatcher(favorite);
-        CollectionsKt.removeAll(removalList, matcher);
-        final AppSettings appStorage = FavoritesManager.appStorage;
-        final String s = "FAVORITES";
-        final List<Favorite> aL = FavoritesManager.favorites;
-        appStorage.setList(s, aL);
-        final List<Favorite> removalList2 = FavoritesManager.favoritesToAdd;
+        CollectionsKt.removeAll(FavoritesManager.favorites, new FavoriteMatcher(favorite));
+        FavoritesManager.appStorage.setList("FAVORITES", FavoritesManager.favorites);
         // Removing a favorite cancels its queued upload and queues a removal, mirroring
         // addFavorite.
-        final PendingAddMatcher addMatcher = new PendingAddMatcher(favorite);
-        CollectionsKt.removeAll(removalList2, addMatcher);
-        final AppSettings appStorage2 = FavoritesManager.appStorage;
-        final String s2 = "FAVORITES_TO_ADD";
-        final List<Favorite> value = FavoritesManager.favoritesToAdd;
-        appStorage2.setList(s2, value);
+        CollectionsKt.removeAll(FavoritesManager.favoritesToAdd, new PendingAddMatcher(favorite));
+        FavoritesManager.appStorage.setList("FAVORITES_TO_ADD", FavoritesManager.favoritesToAdd);
         FavoritesManager.favoritesToRemove.add(favorite);
-        final AppSettings appStorage3 = FavoritesManager.appStorage;
-        final String s3 = "FAVORITES_TO_REMOVE";
-        final List<Favorite> value2 = FavoritesManager.favoritesToRemove;
-        appStorage3.setList(s3, value2);
+        FavoritesManager.appStorage.setList("FAVORITES_TO_REMOVE", FavoritesManager.favoritesToRemove);
     }
 
     public final void sync() {
-        final boolean syncing = FavoritesManager.syncing;
-        if (syncing || !FavoritesManager.appStorage.isLoggedIn()) {
+        if (FavoritesManager.syncing || !FavoritesManager.appStorage.isLoggedIn()) {
             return;
         }
         // The flag is set before the request; each callback clears it whether the request
@@ -430,7 +356,7 @@ public final class FavoritesManager {
 
         @Override
         public Boolean invoke(Favorite it) {
-            return Intrinsics.areEqual((Object)it, (Object)favorite);
+            return Intrinsics.areEqual(it, favorite);
         }
     }
 
@@ -444,7 +370,7 @@ public final class FavoritesManager {
 
         @Override
         public Boolean invoke(Favorite it) {
-            return Intrinsics.areEqual((Object)it, (Object)favorite);
+            return Intrinsics.areEqual(it, favorite);
         }
     }
 
@@ -458,7 +384,7 @@ public final class FavoritesManager {
 
         @Override
         public Boolean invoke(Favorite it) {
-            return Intrinsics.areEqual((Object)it, (Object)favorite);
+            return Intrinsics.areEqual(it, favorite);
         }
     }
 
@@ -470,8 +396,7 @@ public final class FavoritesManager {
             // The sent removals leave the queue only after the server confirms, so a failed delete
             // stays queued for the next sync, and so do removals queued while it was in flight.
             FavoritesManager.getFavoritesToRemove().removeAll(sent);
-            final AppSettings appStorage = FavoritesManager.getAppStorage();
-            appStorage.setList("FAVORITES_TO_REMOVE", FavoritesManager.getFavoritesToRemove());
+            FavoritesManager.getAppStorage().setList("FAVORITES_TO_REMOVE", FavoritesManager.getFavoritesToRemove());
             // The follow-up request's callback clears the syncing flag.
             FavoritesManager.syncFromInstance(FavoritesManager.INSTANCE);
         }
@@ -494,8 +419,7 @@ public final class FavoritesManager {
             // After a confirmed upload the sent favorites leave the queue and the list the server
             // returns is merged as the remote state.
             FavoritesManager.getFavoritesToAdd().removeAll(sent);
-            final AppSettings appStorage = FavoritesManager.getAppStorage();
-            appStorage.setList("FAVORITES_TO_ADD", FavoritesManager.getFavoritesToAdd());
+            FavoritesManager.getAppStorage().setList("FAVORITES_TO_ADD", FavoritesManager.getFavoritesToAdd());
             FavoritesManager.INSTANCE.mergeRemoteFavorites(favorites);
             FavoritesManager.setSyncing(false);
         }
