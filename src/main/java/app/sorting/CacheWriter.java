@@ -4,7 +4,6 @@ import android.content.Context;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -31,8 +30,7 @@ public final class CacheWriter {
          * 10000-byte source read as 4096, 4096 and 1808 bytes, the result is 10000.
          */
         public final long copy(InputStream source, OutputStream dest) throws IOException {
-            boolean b = source == null || dest == null;
-            if (b) {
+            if (source == null || dest == null) {
                 throw new IOException();
             }
             int BUFFER_SIZE = 4096;
@@ -40,8 +38,7 @@ public final class CacheWriter {
             long bytes = 0;
             while (true) {
                 final int read = source.read(buffer);
-                int n = -1;
-                if (read == n) {
+                if (read == -1) {
                     return bytes;
                 }
                 dest.write(buffer, 0, read);
@@ -59,39 +56,32 @@ public final class CacheWriter {
         Intrinsics.checkNotNullParameter(context, "context");
         final File cacheDir = context.getApplicationContext().getCacheDir();
         Intrinsics.checkNotNullExpressionValue(cacheDir, "context.applicationContext.cacheDir");
-        final StringCompanionObject instance = StringCompanionObject.INSTANCE;
         final String path = "ChaosControl/Cache/";
-        final String s = "%s%s";
 
         // For name "a.png" the file is <cacheDir>/ChaosControl/Cache/a.png.
-        File f = new File(cacheDir, String.format(s, path, name));
+        File f = new File(cacheDir, String.format("%s%s", path, name));
         BufferedOutputStream out = null;
-        boolean b;
         try {
             // mkdirs() also creates the target itself, which is then replaced by an empty file
             f.mkdirs();
-            b = f.exists();
-            if (b) {
+            if (f.exists()) {
                 // An existing file is deleted first, so the result holds only the new stream's
                 // bytes.
                 f.delete();
             }
             f.createNewFile();
-            final FileOutputStream fob = new FileOutputStream(f);
-            out = new BufferedOutputStream(fob);
+            out = new BufferedOutputStream(new FileOutputStream(f));
             CacheWriter.copier.copy(input, out);
             out.flush();
         } catch (final Throwable e) {
             // On failure both streams are closed, errors while closing are only printed, and the
             // original exception is rethrown.
             try {
-                final BufferedOutputStream stream = out;
-                final InputStream inputStream = input;
-                if (inputStream != null) {
-                    inputStream.close();
+                if (input != null) {
+                    input.close();
                 }
-                if (stream != null) {
-                    stream.close();
+                if (out != null) {
+                    out.close();
                 }
             }
             catch (final Exception ex) {
