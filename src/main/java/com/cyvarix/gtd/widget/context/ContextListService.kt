@@ -72,6 +72,8 @@ class ContextListService : RemoteViewsService() {
          * sort comparators read it while sorting.
          */
         private var sortInfo: SortedListInfo? = null
+        // A stored theme value of 2 selects the dark palette. Any other value selects the light
+        // one.
         private val darkTheme = repository.getWidgetTheme(appWidgetId) == 2
 
         override fun onCreate() {
@@ -600,11 +602,6 @@ class ContextListService : RemoteViewsService() {
         } // end of constructor
     } // end of WidgetFactory class
 
-    /**
-     * There is one field for the whole service, and every onGetViewFactory call overwrites it. Each
-     * factory reads its own widget's theme when it is created and uses that when it builds rows.
-     */
-    private var darkTheme = false
     private val repository: AppSettings
 
     init {
@@ -623,9 +620,6 @@ class ContextListService : RemoteViewsService() {
         val appWidgetIdString = data?.schemeSpecificPart
         // A widget id of 0 is still used to look up the theme and the context.
         val appWidgetId = appWidgetIdString?.toInt() ?: 0
-        // A stored theme value of 2 selects the dark palette. Any other value selects the light
-        // one.
-        darkTheme = repository.getWidgetTheme(appWidgetId) == 2 // darkTheme
         return WidgetFactory(appWidgetId, applicationContext)
     } // end of onGetViewFactory()
 }

@@ -86,8 +86,6 @@ class GeneralListService : RemoteViewsService() {
         }
     }
 
-    private val isProjectMode: Boolean get() = projectMode
-
     inner class WidgetFactory(private val mode: Int, private val context: Context) : RemoteViewsService.RemoteViewsFactory {
         private val items = ArrayList<WidgetItem>()
         private val isProjectMode: Boolean = projectMode
