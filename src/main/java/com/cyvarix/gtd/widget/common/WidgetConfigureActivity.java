@@ -165,156 +165,156 @@ public final class WidgetConfigureActivity extends AppCompatActivity {
      * and the context only for type 4; values picked for another type are dropped. Settings are
      * written before the update broadcast, so the redrawn widgets read the new values.
      */
-    private static final void setupViews$lambda$0(WidgetConfigureActivity this$0, View view) {
-        this$0.settings.setWidgetAlpha(this$0.widgetId, this$0.opacityPercent);
-        this$0.settings.setWidgetTheme(this$0.widgetId, this$0.themeMode);
-        int i = this$0.widgetType;
+    private static final void setupViews$lambda$0(WidgetConfigureActivity activity, View view) {
+        activity.settings.setWidgetAlpha(activity.widgetId, activity.opacityPercent);
+        activity.settings.setWidgetTheme(activity.widgetId, activity.themeMode);
+        int i = activity.widgetType;
         if (i == 3) {
-            this$0.settings.setWidgetProject(this$0.widgetId, this$0.selectedProjectId);
+            activity.settings.setWidgetProject(activity.widgetId, activity.selectedProjectId);
         } else if (i == 4) {
-            this$0.settings.setWidgetContext(this$0.widgetId, this$0.selectedContextId);
+            activity.settings.setWidgetContext(activity.widgetId, activity.selectedContextId);
         }
-        this$0.broadcastWidgetUpdate();
+        activity.broadcastWidgetUpdate();
         Intent intent = new Intent();
-        intent.putExtra("appWidgetId", this$0.widgetId);
+        intent.putExtra("appWidgetId", activity.widgetId);
         // The widget host keeps a newly placed widget only when it gets RESULT_OK with the widget
         // id.
-        this$0.setResult(RESULT_OK, intent);
-        this$0.finish();
+        activity.setResult(RESULT_OK, intent);
+        activity.finish();
     }
 
     /**
      * Dark palette (mode 2): light text and icons on dark fills. The accent icons keep the theme
      * accent.
      */
-    private static final void setupViews$lambda$1(WidgetConfigureActivity this$0, View view) {
-        this$0.getActivityBinding().iconLeft.setColorFilter(Color.parseColor("#f5f5f5"), PorterDuff.Mode.SRC_IN);
-        this$0.getActivityBinding().iconOne.setColorFilter(Color.parseColor("#f5f5f5"), PorterDuff.Mode.SRC_IN);
-        this$0.getActivityBinding().actionText.setTextColor(Color.parseColor("#f5f5f5"));
-        Drawable[] compoundDrawables = this$0.getActivityBinding().actionText.getCompoundDrawables();
+    private static final void setupViews$lambda$1(WidgetConfigureActivity activity, View view) {
+        activity.getActivityBinding().iconLeft.setColorFilter(Color.parseColor("#f5f5f5"), PorterDuff.Mode.SRC_IN);
+        activity.getActivityBinding().iconOne.setColorFilter(Color.parseColor("#f5f5f5"), PorterDuff.Mode.SRC_IN);
+        activity.getActivityBinding().actionText.setTextColor(Color.parseColor("#f5f5f5"));
+        Drawable[] compoundDrawables = activity.getActivityBinding().actionText.getCompoundDrawables();
         for (Drawable drawable : compoundDrawables) {
             if (drawable != null) {
                 drawable.setColorFilter(Color.parseColor("#f5f5f5"), PorterDuff.Mode.SRC_IN);
             }
         }
-        this$0.getActivityBinding().thumbnailTwo.setImageResource(R.drawable.widget_home_title_rounded_bg_dark);
-        this$0.getActivityBinding().thumbnailFour.setColorFilter(Color.parseColor("#1e2022"), PorterDuff.Mode.SRC_IN);
-        this$0.getActivityBinding().thumbnailOne.setColorFilter(Color.parseColor("#333333"), PorterDuff.Mode.SRC_IN);
-        this$0.getActivityBinding().footerText.setTextColor(Color.parseColor("#ffffff"));
-        this$0.getActivityBinding().statusText.setTextColor(Color.parseColor("#ffffff"));
-        this$0.getActivityBinding().timeText.setTextColor(Color.parseColor("#ffffff"));
-        this$0.getActivityBinding().dateText.setTextColor(Color.parseColor("#ffffff"));
-        Drawable[] compoundDrawablesRelative = this$0.getActivityBinding().timeText.getCompoundDrawablesRelative();
+        activity.getActivityBinding().thumbnailTwo.setImageResource(R.drawable.widget_home_title_rounded_bg_dark);
+        activity.getActivityBinding().thumbnailFour.setColorFilter(Color.parseColor("#1e2022"), PorterDuff.Mode.SRC_IN);
+        activity.getActivityBinding().thumbnailOne.setColorFilter(Color.parseColor("#333333"), PorterDuff.Mode.SRC_IN);
+        activity.getActivityBinding().footerText.setTextColor(Color.parseColor("#ffffff"));
+        activity.getActivityBinding().statusText.setTextColor(Color.parseColor("#ffffff"));
+        activity.getActivityBinding().timeText.setTextColor(Color.parseColor("#ffffff"));
+        activity.getActivityBinding().dateText.setTextColor(Color.parseColor("#ffffff"));
+        Drawable[] compoundDrawablesRelative = activity.getActivityBinding().timeText.getCompoundDrawablesRelative();
         for (Drawable drawable : compoundDrawablesRelative) {
             if (drawable != null) {
                 drawable.setColorFilter(Color.parseColor("#e1e1e1"), PorterDuff.Mode.SRC_IN);
             }
         }
-        Drawable[] compoundDrawablesRelative2 = this$0.getActivityBinding().dateText.getCompoundDrawablesRelative();
+        Drawable[] compoundDrawablesRelative2 = activity.getActivityBinding().dateText.getCompoundDrawablesRelative();
         for (Drawable drawable : compoundDrawablesRelative2) {
             if (drawable != null) {
                 drawable.setColorFilter(Color.parseColor("#e1e1e1"), PorterDuff.Mode.SRC_IN);
             }
         }
-        this$0.getActivityBinding().avatarImage.setColorFilter(Color.parseColor("#b8e986"), PorterDuff.Mode.SRC_IN);
-        this$0.getActivityBinding().menuImage.setColorFilter(Color.parseColor("#b8e986"), PorterDuff.Mode.SRC_IN);
-        this$0.getActivityBinding().searchImage.setColorFilter(Color.parseColor("#b8e986"), PorterDuff.Mode.SRC_IN);
-        this$0.getActivityBinding().navTitle.setTextColor(Color.parseColor("#f5f5f5"));
-        this$0.getActivityBinding().navSubtitle.setTextColor(Color.parseColor("#f5f5f5"));
-        this$0.getActivityBinding().navHint.setTextColor(Color.parseColor("#f5f5f5"));
-        ImageView imageView = this$0.getActivityBinding().iconFive;
-        Context applicationContext = this$0.getApplicationContext();
+        activity.getActivityBinding().avatarImage.setColorFilter(Color.parseColor("#b8e986"), PorterDuff.Mode.SRC_IN);
+        activity.getActivityBinding().menuImage.setColorFilter(Color.parseColor("#b8e986"), PorterDuff.Mode.SRC_IN);
+        activity.getActivityBinding().searchImage.setColorFilter(Color.parseColor("#b8e986"), PorterDuff.Mode.SRC_IN);
+        activity.getActivityBinding().navTitle.setTextColor(Color.parseColor("#f5f5f5"));
+        activity.getActivityBinding().navSubtitle.setTextColor(Color.parseColor("#f5f5f5"));
+        activity.getActivityBinding().navHint.setTextColor(Color.parseColor("#f5f5f5"));
+        ImageView imageView = activity.getActivityBinding().iconFive;
+        Context applicationContext = activity.getApplicationContext();
         imageView.setColorFilter(UiUtils.resolveThemeAttribute(applicationContext, R.attr.colorAccent), PorterDuff.Mode.SRC_IN);
-        ImageView imageView2 = this$0.getActivityBinding().iconThree;
-        Context applicationContext2 = this$0.getApplicationContext();
+        ImageView imageView2 = activity.getActivityBinding().iconThree;
+        Context applicationContext2 = activity.getApplicationContext();
         imageView2.setColorFilter(UiUtils.resolveThemeAttribute(applicationContext2, R.attr.colorAccent), PorterDuff.Mode.SRC_IN);
-        ImageView imageView3 = this$0.getActivityBinding().iconFour;
-        Context applicationContext3 = this$0.getApplicationContext();
+        ImageView imageView3 = activity.getActivityBinding().iconFour;
+        Context applicationContext3 = activity.getApplicationContext();
         imageView3.setColorFilter(UiUtils.resolveThemeAttribute(applicationContext3, R.attr.colorAccent), PorterDuff.Mode.SRC_IN);
         // The mode is set before updateModeViews, which reads it to swap the arrow and close
         // icons.
-        this$0.themeMode = 2;
-        this$0.updateModeViews();
+        activity.themeMode = 2;
+        activity.updateModeViews();
         // Opacity is reapplied because this handler has just replaced thumbnailTwo's image and the
         // tints.
-        this$0.updateImageAlpha();
+        activity.updateImageAlpha();
     }
 
     /**
      * Light palette (mode 1): dark text on white fills, with the action icons tinted colorGreen.
      */
-    private static final void setupViews$lambda$2(WidgetConfigureActivity this$0, View view) {
-        this$0.getActivityBinding().iconLeft.setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_IN);
-        this$0.getActivityBinding().iconOne.setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_IN);
-        this$0.getActivityBinding().actionText.setTextColor(Color.parseColor("#ffffff"));
-        Drawable[] compoundDrawables = this$0.getActivityBinding().actionText.getCompoundDrawables();
+    private static final void setupViews$lambda$2(WidgetConfigureActivity activity, View view) {
+        activity.getActivityBinding().iconLeft.setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_IN);
+        activity.getActivityBinding().iconOne.setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_IN);
+        activity.getActivityBinding().actionText.setTextColor(Color.parseColor("#ffffff"));
+        Drawable[] compoundDrawables = activity.getActivityBinding().actionText.getCompoundDrawables();
         for (Drawable drawable : compoundDrawables) {
             if (drawable != null) {
                 drawable.setColorFilter(Color.parseColor("#000000"), PorterDuff.Mode.SRC_IN);
             }
         }
-        this$0.getActivityBinding().thumbnailTwo.setImageResource(R.drawable.widget_home_title_rounded_bg_light);
-        this$0.getActivityBinding().thumbnailFour.setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_IN);
-        this$0.getActivityBinding().thumbnailOne.setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_IN);
-        this$0.getActivityBinding().footerText.setTextColor(Color.parseColor("#2c2d2f"));
-        this$0.getActivityBinding().statusText.setTextColor(Color.parseColor("#2c2d2f"));
-        this$0.getActivityBinding().timeText.setTextColor(Color.parseColor("#2c2d2f"));
-        this$0.getActivityBinding().dateText.setTextColor(Color.parseColor("#2c2d2f"));
-        Drawable[] compoundDrawablesRelative = this$0.getActivityBinding().timeText.getCompoundDrawablesRelative();
+        activity.getActivityBinding().thumbnailTwo.setImageResource(R.drawable.widget_home_title_rounded_bg_light);
+        activity.getActivityBinding().thumbnailFour.setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_IN);
+        activity.getActivityBinding().thumbnailOne.setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_IN);
+        activity.getActivityBinding().footerText.setTextColor(Color.parseColor("#2c2d2f"));
+        activity.getActivityBinding().statusText.setTextColor(Color.parseColor("#2c2d2f"));
+        activity.getActivityBinding().timeText.setTextColor(Color.parseColor("#2c2d2f"));
+        activity.getActivityBinding().dateText.setTextColor(Color.parseColor("#2c2d2f"));
+        Drawable[] compoundDrawablesRelative = activity.getActivityBinding().timeText.getCompoundDrawablesRelative();
         for (Drawable drawable : compoundDrawablesRelative) {
             if (drawable != null) {
                 drawable.setColorFilter(Color.parseColor("#2c2d2f"), PorterDuff.Mode.SRC_IN);
             }
         }
-        Drawable[] compoundDrawablesRelative2 = this$0.getActivityBinding().dateText.getCompoundDrawablesRelative();
+        Drawable[] compoundDrawablesRelative2 = activity.getActivityBinding().dateText.getCompoundDrawablesRelative();
         for (Drawable drawable : compoundDrawablesRelative2) {
             if (drawable != null) {
                 drawable.setColorFilter(Color.parseColor("#2c2d2f"), PorterDuff.Mode.SRC_IN);
             }
         }
-        this$0.getActivityBinding().avatarImage.setColorFilter(ContextCompat.getColor(this$0.getApplicationContext(), R.color.colorGreen), PorterDuff.Mode.SRC_IN);
-        this$0.getActivityBinding().menuImage.setColorFilter(ContextCompat.getColor(this$0.getApplicationContext(), R.color.colorGreen), PorterDuff.Mode.SRC_IN);
-        this$0.getActivityBinding().searchImage.setColorFilter(ContextCompat.getColor(this$0.getApplicationContext(), R.color.colorGreen), PorterDuff.Mode.SRC_IN);
-        this$0.getActivityBinding().navTitle.setTextColor(Color.parseColor("#000000"));
-        this$0.getActivityBinding().navSubtitle.setTextColor(Color.parseColor("#000000"));
-        this$0.getActivityBinding().navHint.setTextColor(Color.parseColor("#000000"));
-        ImageView imageView = this$0.getActivityBinding().iconFive;
-        Context applicationContext = this$0.getApplicationContext();
+        activity.getActivityBinding().avatarImage.setColorFilter(ContextCompat.getColor(activity.getApplicationContext(), R.color.colorGreen), PorterDuff.Mode.SRC_IN);
+        activity.getActivityBinding().menuImage.setColorFilter(ContextCompat.getColor(activity.getApplicationContext(), R.color.colorGreen), PorterDuff.Mode.SRC_IN);
+        activity.getActivityBinding().searchImage.setColorFilter(ContextCompat.getColor(activity.getApplicationContext(), R.color.colorGreen), PorterDuff.Mode.SRC_IN);
+        activity.getActivityBinding().navTitle.setTextColor(Color.parseColor("#000000"));
+        activity.getActivityBinding().navSubtitle.setTextColor(Color.parseColor("#000000"));
+        activity.getActivityBinding().navHint.setTextColor(Color.parseColor("#000000"));
+        ImageView imageView = activity.getActivityBinding().iconFive;
+        Context applicationContext = activity.getApplicationContext();
         imageView.setColorFilter(UiUtils.resolveThemeAttribute(applicationContext, R.attr.colorAccent), PorterDuff.Mode.SRC_IN);
-        ImageView imageView2 = this$0.getActivityBinding().iconThree;
-        Context applicationContext2 = this$0.getApplicationContext();
+        ImageView imageView2 = activity.getActivityBinding().iconThree;
+        Context applicationContext2 = activity.getApplicationContext();
         imageView2.setColorFilter(UiUtils.resolveThemeAttribute(applicationContext2, R.attr.colorAccent), PorterDuff.Mode.SRC_IN);
-        ImageView imageView3 = this$0.getActivityBinding().iconFour;
-        Context applicationContext3 = this$0.getApplicationContext();
+        ImageView imageView3 = activity.getActivityBinding().iconFour;
+        Context applicationContext3 = activity.getApplicationContext();
         imageView3.setColorFilter(UiUtils.resolveThemeAttribute(applicationContext3, R.attr.colorAccent), PorterDuff.Mode.SRC_IN);
-        this$0.themeMode = 1;
-        this$0.updateModeViews();
-        this$0.updateImageAlpha();
+        activity.themeMode = 1;
+        activity.updateModeViews();
+        activity.updateImageAlpha();
     }
 
     /**
      * Opens the selector in search mode 2. ProjectSelectListener stores the choice in
      * selectedProjectId and updates the preview row. Both pickers use the same fragment tag.
      */
-    private static final void setupViews$lambda$3(WidgetConfigureActivity this$0, View view) {
-        SelectorFragment fragment = new SelectorFragment(new ProjectSelectListener(this$0));
+    private static final void setupViews$lambda$3(WidgetConfigureActivity activity, View view) {
+        SelectorFragment fragment = new SelectorFragment(new ProjectSelectListener(activity));
         Bundle bundle = new Bundle();
         bundle.putInt("search:mode", 2);
-        bundle.putInt("widget:id", this$0.widgetId);
+        bundle.putInt("widget:id", activity.widgetId);
         fragment.setArguments(bundle);
-        fragment.show(this$0.getSupportFragmentManager(), "SelectorFragment");
+        fragment.show(activity.getSupportFragmentManager(), "SelectorFragment");
     }
 
     /**
      * Opens the same selector in search mode 1, answered by ContextSelectListener.
      */
-    private static final void setupViews$lambda$4(WidgetConfigureActivity this$0, View view) {
-        SelectorFragment fragment = new SelectorFragment(new ContextSelectListener(this$0));
+    private static final void setupViews$lambda$4(WidgetConfigureActivity activity, View view) {
+        SelectorFragment fragment = new SelectorFragment(new ContextSelectListener(activity));
         Bundle bundle = new Bundle();
         bundle.putInt("search:mode", 1);
-        bundle.putInt("widget:id", this$0.widgetId);
+        bundle.putInt("widget:id", activity.widgetId);
         fragment.setArguments(bundle);
-        fragment.show(this$0.getSupportFragmentManager(), "SelectorFragment");
+        fragment.show(activity.getSupportFragmentManager(), "SelectorFragment");
     }
 
     /**
