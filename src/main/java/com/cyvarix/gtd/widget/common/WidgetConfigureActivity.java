@@ -505,24 +505,24 @@ public final class WidgetConfigureActivity extends AppCompatActivity {
     /**
      * These static accessors give the selector listener classes access to private fields.
      */
-    public static final GtdRepository getRepository$p(WidgetConfigureActivity $this) {
-        return $this.repository;
+    public static final GtdRepository getRepository$p(WidgetConfigureActivity activity) {
+        return activity.repository;
     }
 
-    public static final int access$toAlpha(WidgetConfigureActivity $this, int percent) {
-        return $this.toAlpha(percent);
+    public static final int access$toAlpha(WidgetConfigureActivity activity, int percent) {
+        return activity.toAlpha(percent);
     }
 
-    public static final void setOpacityPercent$p(WidgetConfigureActivity $this, int i) {
-        $this.opacityPercent = i;
+    public static final void setOpacityPercent$p(WidgetConfigureActivity activity, int i) {
+        activity.opacityPercent = i;
     }
 
-    public static final void setSelectedContextId$p(WidgetConfigureActivity $this, String str) {
-        $this.selectedContextId = str;
+    public static final void setSelectedContextId$p(WidgetConfigureActivity activity, String str) {
+        activity.selectedContextId = str;
     }
 
-    public static final void setSelectedProjectId$p(WidgetConfigureActivity $this, String str) {
-        $this.selectedProjectId = str;
+    public static final void setSelectedProjectId$p(WidgetConfigureActivity activity, String str) {
+        activity.selectedProjectId = str;
     }
 
     /**
@@ -531,8 +531,8 @@ public final class WidgetConfigureActivity extends AppCompatActivity {
     public static final class ContextSelectListener implements SelectorFragment.SelectionListener {
         final WidgetConfigureActivity this$0;
 
-        ContextSelectListener(WidgetConfigureActivity this$02) {
-            this.this$0 = this$02;
+        ContextSelectListener(WidgetConfigureActivity activity) {
+            this.this$0 = activity;
         }
 
         @Override
@@ -557,8 +557,8 @@ public final class WidgetConfigureActivity extends AppCompatActivity {
     public static final class ProjectSelectListener implements SelectorFragment.SelectionListener {
         final WidgetConfigureActivity this$0;
 
-        ProjectSelectListener(WidgetConfigureActivity this$02) {
-            this.this$0 = this$02;
+        ProjectSelectListener(WidgetConfigureActivity activity) {
+            this.this$0 = activity;
         }
 
         @Override
