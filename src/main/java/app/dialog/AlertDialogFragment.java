@@ -41,7 +41,7 @@ public class AlertDialogFragment extends DialogFragment {
    private AlertDialogFragment.AlertDialogListener listener;
 
    private static final void onPositiveClicked(AlertDialogFragment dialog, View view) {
-      Intrinsics.checkNotNullParameter(dialog, "this$0");
+      Intrinsics.checkNotNullParameter(dialog, "dialog");
       // shouldNotifyListener always returns true, so the listener is called whenever one is set.
       // The dialog is dismissed either way.
       if (dialog.shouldNotifyListener()) {
@@ -55,7 +55,7 @@ public class AlertDialogFragment extends DialogFragment {
    }
 
    private static final void onNegativeClicked(AlertDialogFragment dialog, View view) {
-      Intrinsics.checkNotNullParameter(dialog, "this$0");
+      Intrinsics.checkNotNullParameter(dialog, "dialog");
       if (dialog.shouldNotifyListener()) {
          AlertDialogFragment.AlertDialogListener listener = dialog.listener;
          if (listener != null) {

@@ -155,7 +155,7 @@ public final class CoverPickerDialog extends DialogFragment implements Injectabl
    }
 
    private static final void onNavigationClicked(CoverPickerDialog dialog, View view) {
-      Intrinsics.checkNotNullParameter(dialog, "this$0");
+      Intrinsics.checkNotNullParameter(dialog, "dialog");
       dialog.dismiss();
    }
 

@@ -27,7 +27,7 @@ public final class NotificationDialog extends DialogFragment {
    public static final NotificationDialog.Companion Companion = new NotificationDialog.Companion((kotlin.jvm.internal.DefaultConstructorMarker)null);
 
    private static final void onOkClicked(NotificationDialog dialog, View view) {
-      Intrinsics.checkNotNullParameter(dialog, "this$0");
+      Intrinsics.checkNotNullParameter(dialog, "dialog");
       dialog.dismiss();
    }
 

@@ -155,7 +155,7 @@ public final class CoverAdapter extends RecyclerView.Adapter {
   private static final void onCoverClick(CoverAdapter coverAdapter, CoverItem coverItem, View view) {
     Intrinsics.checkNotNullParameter(
         coverAdapter,
-        "this$0"
+        "coverAdapter"
         );
     Intrinsics.checkNotNullParameter(
         coverItem,

@@ -144,7 +144,7 @@ public final class IconAdapter extends RecyclerView.Adapter {
   private static final void onIconClick(IconAdapter iconAdapter, IconItem iconItem, View view) {
     Intrinsics.checkNotNullParameter(
         iconAdapter,
-        "this$0"
+        "iconAdapter"
         );
     Intrinsics.checkNotNullParameter(
         iconItem,

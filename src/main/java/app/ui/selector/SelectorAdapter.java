@@ -159,7 +159,7 @@ public final class SelectorAdapter extends RecyclerView.Adapter {
   private static final void onRowClick(SelectorAdapter selectorAdapter, RowViewHolder rowViewHolder, View view) {
     Intrinsics.checkNotNullParameter(
         selectorAdapter,
-        "this$0"
+        "selectorAdapter"
         );
     Intrinsics.checkNotNullParameter(
         rowViewHolder,

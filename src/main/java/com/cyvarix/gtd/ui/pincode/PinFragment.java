@@ -698,12 +698,12 @@ public final class PinFragment extends DialogFragmentWithStateLoss implements In
     }
 
     private static final void onResetButtonClick(PinFragment fragment, View v) {
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         fragment.onResetClicked();
     }
 
     private static final boolean onDialogKey(PinFragment fragment, DialogInterface dialog, int keyCode, KeyEvent event) {
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         // In verify mode with a stored PIN, Back exits the
         // app instead of closing the dialog, and the event is consumed. Otherwise default handling
         // applies.
@@ -729,7 +729,7 @@ public final class PinFragment extends DialogFragmentWithStateLoss implements In
     }
 
     private static final void clearPinViews(PinFragment fragment) {
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         EditText input = fragment.pinInput;
         if (input != null) {
             input.setText((CharSequence)"");

@@ -55,7 +55,7 @@ public final class WelcomeFirstFragment extends Fragment implements Injectable {
      */
     private static final void onStartClicked(WelcomeFirstFragment fragment,
                                              View view) {
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         Navigator.toWelcomeSecond(fragment.getMainActivity());
     }
 

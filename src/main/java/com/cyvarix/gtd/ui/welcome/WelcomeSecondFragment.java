@@ -266,7 +266,7 @@ public final class WelcomeSecondFragment extends Fragment implements Injectable 
      */
     private static final void onOptionClicked(WelcomeSecondFragment fragment,
                                               View it) {
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         Intrinsics.checkNotNullExpressionValue(it, "it");
         fragment.toggleOption(it);
     }

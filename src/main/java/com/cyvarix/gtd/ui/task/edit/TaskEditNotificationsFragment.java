@@ -330,7 +330,7 @@ public final class TaskEditNotificationsFragment extends Fragment implements Inj
     * same object. A click on a view that is not in dueViews changes nothing.
     */
    private static final void onDueOptionClicked(TaskEditNotificationsFragment fragment, View view) {
-      Intrinsics.checkNotNullParameter(fragment, "this$0");
+      Intrinsics.checkNotNullParameter(fragment, "fragment");
       // The background-work dialog is only a prompt. The toggle below still happens whatever the
       // user answers.
       if (fragment.getAppStorage().shouldRequestBackgroundWork()) {
@@ -607,7 +607,7 @@ public final class TaskEditNotificationsFragment extends Fragment implements Inj
     * reminders with type 1.
     */
    private static final void onStartOptionClicked(TaskEditNotificationsFragment fragment, View view) {
-      Intrinsics.checkNotNullParameter(fragment, "this$0");
+      Intrinsics.checkNotNullParameter(fragment, "fragment");
       if (fragment.getAppStorage().shouldRequestBackgroundWork()) {
          fragment.getAppStorage().extendBackgroundRequest();
          (new RequestBackgroundDialog()).show(fragment.getChildFragmentManager(), "RequestBackgroundDialog");
