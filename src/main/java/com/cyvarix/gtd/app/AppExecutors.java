@@ -26,8 +26,9 @@ public class AppExecutors {
         return background;
     }
 
+    /** Where the sync managers tell their listeners, list screens among them, that data changed. */
     public Executor executor() {
-        return background;
+        return main;
     }
 
     public Executor getBackground() {
