@@ -7,16 +7,24 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import app.database.GtdRepository;
 import app.settings.AppSettings;
+import app.sorting.FavoritesManager;
+import app.sorting.MetaSync;
+import app.sorting.ReminderManager;
+import app.sorting.SortedListManager;
 import app.util.HtmlUtils;
 import network.RemoteApi;
 import okhttp3.MediaType;
@@ -47,6 +55,12 @@ public abstract class BackendStandIn {
     public static void stopServer() {
         server.stop();
         System.clearProperty("gtd.server");
+    }
+
+    /** As in a fresh process, no follow-up request of an earlier test is in flight. */
+    @Before
+    public void noFollowUpInFlight() throws IllegalAccessException {
+        for (Field inFlight : followUpFlags()) inFlight.setBoolean(null, false);
     }
 
     /** Registers a new account and signs this device in with it. */
@@ -80,7 +94,34 @@ public abstract class BackendStandIn {
     protected static void syncAndWait(AtomicInteger changes, Runnable sync) {
         int before = changes.get();
         sync.run();
-        await(() -> changes.get() > before);
+        await(() -> changes.get() > before && followUpsAnswered());
+    }
+
+    /** The in-flight flags of the requests that follow each sync: favourites, reminders, list orders, icons. */
+    private static List<Field> followUpFlags() {
+        List<Field> flags = new ArrayList<>();
+        try {
+            for (Class<?> manager : new Class<?>[]{FavoritesManager.class, ReminderManager.class, MetaSync.class}) {
+                flags.add(manager.getDeclaredField("syncing"));
+            }
+            flags.add(SortedListManager.class.getDeclaredField("syncRunning"));
+        } catch (NoSuchFieldException e) {
+            throw new AssertionError(e);
+        }
+        for (Field flag : flags) flag.setAccessible(true);
+        return flags;
+    }
+
+    /** Whether every follow-up request has been answered, so that none touches the data afterwards. */
+    protected static boolean followUpsAnswered() {
+        try {
+            for (Field inFlight : followUpFlags()) {
+                if (inFlight.getBoolean(null)) return false;
+            }
+            return true;
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected static void await(BooleanSupplier condition) {

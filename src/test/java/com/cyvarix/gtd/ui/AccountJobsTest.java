@@ -58,6 +58,7 @@ import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import app.api.ApiClient;
 import app.api.BackendStandIn;
@@ -79,8 +80,10 @@ import network.RemoteApi;
 public class AccountJobsTest extends BackendStandIn {
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     private final List<Integer> results = new CopyOnWriteArrayList<>();
+    private final AtomicInteger syncsStarted = new AtomicInteger();
     private final SyncManager.SyncListener syncListener = new SyncManager.SyncListener() {
         public void onStarted() {
+            syncsStarted.incrementAndGet();
         }
 
         public void onFinished(int result) {
@@ -106,6 +109,7 @@ public class AccountJobsTest extends BackendStandIn {
 
     @After
     public void tearDown() {
+        await(BackendStandIn::followUpsAnswered);
         SyncManager.INSTANCE.removeListener(syncListener);
         for (ActivityController<? extends Activity> controller : started) controller.pause().stop().destroy();
     }
@@ -177,9 +181,12 @@ public class AccountJobsTest extends BackendStandIn {
 
     /** The drawer's sync button; returns the result the sync finished with. */
     private int syncNow(MainActivity main) {
+        // a tap during another sync is ignored
+        await(() -> syncsStarted.get() == results.size());
         int before = results.size();
         main.findViewById(R.id.sync_layout).performClick();
         await(() -> networkUp() && results.size() > before);
+        await(BackendStandIn::followUpsAnswered);
         return results.get(results.size() - 1);
     }
 
