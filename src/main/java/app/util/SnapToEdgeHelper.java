@@ -59,9 +59,10 @@ public final class SnapToEdgeHelper extends n_2 {
 
     private final int distanceToEnd(View targetView, q_2 helper) {
         int result;
-        // For a horizontal list in RTL this returns exactly the RTL result of distanceToStart.
+        // For a horizontal list in RTL this measures from the end edge, as distanceToStart does
+        // outside RTL.
         if (isRtl && helper == horizontalHelper) {
-            result = distanceToStart(targetView, helper);
+            result = helper.d(targetView) - helper.i();
         } else {
             result = helper.g(targetView) - helper.m() - UiUtils.dpToPx(15);
         }

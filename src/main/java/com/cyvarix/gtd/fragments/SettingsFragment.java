@@ -80,12 +80,12 @@ public class SettingsFragment extends BaseSettingsFragment implements
   }
 
   /**
-   * A null URI means no sound, and the no_sound label is shown.
+   * A null URI, or one that no longer resolves, means no sound, and the no_sound label is shown.
    */
   private void updateSoundTitle(Uri soundUri) {
     if (soundUri != null) {
       Ringtone ringtone = RingtoneManager.getRingtone(getActivity(), soundUri);
-      String title = ringtone.getTitle(getContext());
+      String title = ringtone != null ? ringtone.getTitle(getContext()) : getString(R.string.no_sound);
       mSelectedSoundView.setText(title);
     } else {
       mSelectedSoundView.setText(R.string.no_sound);

@@ -14,6 +14,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -209,6 +210,16 @@ public class ContentJobsTest {
         Intent channelSettings = nextStarted();
         assertEquals("android.settings.CHANNEL_NOTIFICATION_SETTINGS", channelSettings.getAction());
         assertEquals("cc_channel", channelSettings.getStringExtra("android.provider.extra.CHANNEL_ID"));
+
+        // The sound picked in system settings no longer resolves: the screen shows no sound on return.
+        NotificationManager manager = current.getSystemService(NotificationManager.class);
+        NotificationChannel channel = manager.getNotificationChannel("cc_channel");
+        manager.deleteNotificationChannel("cc_channel");
+        channel.setSound(Uri.parse("content://media/internal/audio/media/404"), null);
+        manager.createNotificationChannel(channel);
+        current.recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(current.getString(R.string.no_sound), text(R.id.selected_sound));
     }
 
     @Test

@@ -206,13 +206,13 @@ public final class SettingsGeneralFragment extends BaseFragment {
    }
 
    /**
-    * A null uri shows the "no sound" text.
+    * A null uri, or one that no longer resolves, shows the "no sound" text.
     */
    private final void showRingtone(Uri uri) {
       if (uri != null) {
          Ringtone ringtone = RingtoneManager.getRingtone(this.getActivity(), uri);
          Context context = this.getContext();
-         String title = ringtone.getTitle(context);
+         String title = ringtone != null ? ringtone.getTitle(context) : this.getString(R.string.no_sound);
          binding.tosText.setText(title);
       } else {
          binding.tosText.setText(R.string.no_sound);
